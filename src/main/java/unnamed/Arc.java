@@ -1,0 +1,81 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Arc extends BaseShape {
+    private int startAngle, arcAngle, fillMode, width, height;
+
+    public Arc(int id) {
+        super(id);
+
+        startAngle = 0;
+        arcAngle = 360;
+        width = 50;
+        height = 50;
+    }
+
+    public BaseShape copy() {
+        Arc copy = new Arc(-1);
+        copyInto(copy);
+
+        copy.startAngle = startAngle;
+        copy.arcAngle = arcAngle;
+        copy.fillMode = fillMode;
+        copy.width = width; 
+        copy.height = height;
+
+        return copy;
+    }
+
+    public int getExtentX() {
+        return width;
+    }
+
+    public int getExtentY() {
+        return height;
+    }
+
+    public void draw(Graphics g, int x, int y, int dir, int scale, int rotateX, int rotateY, Animation anim) {
+        Point tmpPoint = DrawUtils.tmpPoint;
+        tmpPoint.set(getX(), getY());
+        DrawUtils.rotateAround(tmpPoint, rotateX, rotateY, dir, scale, this);
+
+        x += tmpPoint.x;
+        y += tmpPoint.y;
+
+        int extendX = DrawUtils.addPercent(width, scale);
+        int extendY = DrawUtils.addPercent(height, scale);
+
+        if(fillMode == 1 && getWidth() != -1) {
+            g.setColor(DrawUtils.toRgb24(getWidth()));
+            g.fillArc(x, y, extendX, extendY, startAngle, arcAngle);
+        }
+
+        if(getHeight() != -1) {
+            g.setColor(DrawUtils.toRgb24(getHeight()));
+            DrawUtils.drawArc(g, x, y, extendX, extendY, startAngle, arcAngle, getScale());
+        }
+    }
+
+    public String toString() {
+        return "Arc: " + getId();
+    }
+
+    public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+        super.readFrom(in);
+
+        startAngle = IoUtil.readSigned(in, 2);
+        arcAngle = IoUtil.readSigned(in, 2);
+        fillMode = IoUtil.readUnsigned(in, 1);
+        width = IoUtil.readUnsigned(in, 2);
+        height = IoUtil.readUnsigned(in, 2);
+
+        in.close();
+        in = null;
+
+        return in;
+    }
+}

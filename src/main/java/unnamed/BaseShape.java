@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class BaseShape implements Playable
+{
+	
+	private int y;
+	private int x;
+	private int id;
+	private int width;
+	private int height;
+	private int scale = 1;
+
+	private int rotation;
+	
+	private boolean visible = true;
+
+	public BaseShape(int id)
+	{
+		this.id = id;
+	}
+	
+	public abstract BaseShape copy();
+	
+	public final void copyInto(BaseShape shape)
+	{
+		shape.id = id;
+		shape.x = x;
+		shape.y = y;
+		shape.width = width;
+		shape.height = height;
+		shape.rotation = rotation;
+		shape.visible = visible;
+		shape.scale = scale;
+	}
+	
+	public int getExtentX()
+	{
+		return 0;
+	}
+	
+	public int getExtentY()
+	{
+		return 0;
+	}
+	
+	public final boolean isVisible()
+	{
+		return visible;
+	}
+
+	public final int getId()
+	{
+		return id;
+	}
+	
+	public final int getX()
+	{
+		return x;
+	}
+	
+	public final int getY()
+	{
+		return y;
+	}
+	
+	public final int getWidth()
+	{
+		return height;
+	}
+	
+	public final int getHeight()
+	{
+		return width;
+	}
+	
+	public final int getScale()
+	{
+		return scale;
+	}
+
+	public abstract void draw(Graphics g, int minX, int minY, int rotation, int transform, int anchorX, int anchorY, Animation pass);
+
+	public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
+	{
+		x = IoUtil.readUnsigned(in, 2);
+		y = IoUtil.readUnsigned(in, 2);
+		width = IoUtil.readInt(in);
+		height = IoUtil.readInt(in);
+		scale  = IoUtil.readByte(in, 1);
+		visible = IoUtil.readBoolean(in);
+		in.close();
+		return null;
+	}
+	
+}

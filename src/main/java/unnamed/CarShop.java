@@ -1,0 +1,365 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class CarShop {
+  private ItemContainer menu;
+  private ItemContainer dialog;
+  private boolean dialogOpen = false;
+  
+  // one state char per car: '0' for sale, '1' bought, '2' in use
+  private static StringBuffer carCode = new StringBuffer("2000");
+  private Animation frontSprite, backSprite;
+  boolean animating = false;
+  private int spriteX;
+  private int spriteY;
+  private static int openCount = 0;
+
+  public static int findStartIndex()
+  {
+      byte[] res = Collision.loadRecord("cars");
+      if (res != null) {
+          carCode = new StringBuffer(new String(res));
+      }
+      for (int i = 0; i < carCode.length(); i++) {
+          if (carCode.charAt(i) == '2') {
+              return i;
+          }
+      }
+      return 0;
+  }
+
+  public final void showShop() {
+    animating = false;
+
+    GameConfig.menuBgImage.load();
+    GameConfig.buyButtonImage.load();
+    GameConfig.useButtonImage.load();
+    GameConfig.usedButtonImage.load();
+    GameConfig.lockImage.load();
+    GameConfig.selectIconImage.load();
+    HudGauge.getHudImages();
+
+    // images used by the "not enough coins" dialog
+    ButtonManager.getInstance().setFont(0, GameConfig.bannerB);
+    ButtonManager.getInstance().setImage(0, GameConfig.buyButtonImage.getImage());
+    ButtonManager.getInstance().setImage(1, MainGameCanvas.loadImage("buy_button_s.png"));
+
+    try {
+        dialog = IoUtil.loadMenu(GameCanvas.openResource("/notenoughcoin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+        ((MultilineText)IoUtil.findWidget(dialog, 3)).setText((String)LanguageMenu.langText.elementAt(44));
+        ((MenuText)IoUtil.findWidget(dialog, 4)).setText((String)LanguageMenu.langText.elementAt(45));
+        dialog.setListener(new CommandHandler(this));
+    } catch(Exception e) {
+        e.printStackTrace();
+    }
+
+    // images used by the shop menu
+    ButtonManager.getInstance().setFont(0, GameConfig.bannerB);
+    ButtonManager.getInstance().setImage(0, MainGameCanvas.loadImage("hummer.png"));
+    ButtonManager.getInstance().setImage(1, GameConfig.lockImage.getImage());
+    ButtonManager.getInstance().setImage(2, MainGameCanvas.loadImage("arrow_l.png"));
+    ButtonManager.getInstance().setImage(3, MainGameCanvas.loadImage("arrow_l1.png"));
+    ButtonManager.getInstance().setImage(4, MainGameCanvas.loadImage("arrow.png"));
+    ButtonManager.getInstance().setImage(5, MainGameCanvas.loadImage("arrow1.png"));
+    ButtonManager.getInstance().setImage(6, GameConfig.buyButtonImage.getImage());
+    ButtonManager.getInstance().setImage(7, MainGameCanvas.loadImage("buy_button_s.png"));
+    ButtonManager.getInstance().setImage(8, GameConfig.buttonImage.getImage());
+    ButtonManager.getInstance().setImage(9, GameConfig.buttonSelectedImage.getImage());
+    ButtonManager.getInstance().setImage(10, MainGameCanvas.loadImage("i_home.png"));
+    ButtonManager.getInstance().setImage(11, MainGameCanvas.loadImage("i_next.png"));
+    ButtonManager.getInstance().setImage(12, MainGameCanvas.loadImage("basiccar.png"));
+    ButtonManager.getInstance().setImage(13, MainGameCanvas.loadImage("jeep.png"));
+    ButtonManager.getInstance().setImage(14, MainGameCanvas.loadImage("truk.png"));
+
+    try {
+        menu = IoUtil.loadMenu(GameCanvas.openResource("/shopcarmenu.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+        
+        ((MenuText)IoUtil.findWidget(menu, 15)).setText((String)LanguageMenu.langText.elementAt(34));
+
+        ((MenuText)IoUtil.findWidget(menu, 8)).setText((String)LanguageMenu.langText.elementAt(31));
+        ((MenuText)IoUtil.findWidget(menu, 48)).setText((String)LanguageMenu.langText.elementAt(31));
+        ((MenuText)IoUtil.findWidget(menu, 60)).setText((String)LanguageMenu.langText.elementAt(31));
+        ((MenuText)IoUtil.findWidget(menu, 72)).setText((String)LanguageMenu.langText.elementAt(31));
+        ((MenuText)IoUtil.findWidget(menu, 10)).setText((String)LanguageMenu.langText.elementAt(32));
+        ((MenuText)IoUtil.findWidget(menu, 50)).setText((String)LanguageMenu.langText.elementAt(32));
+        ((MenuText)IoUtil.findWidget(menu, 62)).setText((String)LanguageMenu.langText.elementAt(32));
+        ((MenuText)IoUtil.findWidget(menu, 74)).setText((String)LanguageMenu.langText.elementAt(32));
+        ((MenuText)IoUtil.findWidget(menu, 12)).setText((String)LanguageMenu.langText.elementAt(33));
+        ((MenuText)IoUtil.findWidget(menu, 52)).setText((String)LanguageMenu.langText.elementAt(33));
+        ((MenuText)IoUtil.findWidget(menu, 64)).setText((String)LanguageMenu.langText.elementAt(33));
+        ((MenuText)IoUtil.findWidget(menu, 76)).setText((String)LanguageMenu.langText.elementAt(33));
+
+        ((MenuText)IoUtil.findWidget(menu, 17)).setText((String)LanguageMenu.langText.elementAt(35));
+        ((MenuText)IoUtil.findWidget(menu, 55)).setText((String)LanguageMenu.langText.elementAt(36));
+        ((MenuText)IoUtil.findWidget(menu, 67)).setText((String)LanguageMenu.langText.elementAt(37));
+        ((MenuText)IoUtil.findWidget(menu, 79)).setText((String)LanguageMenu.langText.elementAt(38));
+
+        MainGameCanvas.getInstance();
+        menu.setListener(new InputHandler(this));
+        ((ItemContainer)IoUtil.findWidget(menu, 3)).enableSelection(true);
+
+        IoUtil.prepare(menu);
+    } catch(Exception e) {
+        e.printStackTrace();
+    }
+  }
+
+  public final void release() {
+    GameConfig.menuBgImage.release();
+    GameConfig.buyButtonImage.release();
+    GameConfig.useButtonImage.release();
+    GameConfig.usedButtonImage.release();
+    GameConfig.lockImage.release();
+    GameConfig.selectIconImage.release();
+
+    menu.clearReferences();
+    dialog.clearReferences();
+
+    ButtonManager.getInstance().clear();
+  }
+  
+  public CarShop()
+  {
+      byte[] res = Collision.loadRecord("cars");
+      if (res != null) {
+          carCode = new StringBuffer(new String(res));
+      }
+
+      try
+      {
+          frontSprite = GameLevel.getLibrary().createAnimation(1);
+          frontSprite.reset();
+          backSprite = GameLevel.getLibrary().createAnimation(24);
+          backSprite.reset();
+      } catch(Exception e) {
+          e.printStackTrace();
+      }
+  }
+
+  public final void refresh() {
+    if (dialogOpen) {IoUtil.refresh(dialog); return;}
+
+    IoUtil.findWidget(menu, 3);
+
+    // set price tags
+    ((MenuText)IoUtil.findWidget(menu, 54)).setText("1000");
+    ((MenuText)IoUtil.findWidget(menu, 66)).setText("2000");
+    ((MenuText)IoUtil.findWidget(menu, 78)).setText("3000");
+
+    updateSlots();
+
+    int car = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17));
+    ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(car);
+    ((ItemContainer) IoUtil.findWidget(menu, 14)).setVisible(true);
+
+    ((Widget)IoUtil.findWidget(menu, 16)).setVisible(true);
+    ((Widget)IoUtil.findWidget(menu, 18)).setVisible(true);
+
+    animating = false;
+    frontSprite.reset();
+    frontSprite.reset();
+    backSprite.reset();
+    
+    IoUtil.refresh(menu);
+
+    if (openCount < 1)
+    {
+        ((ItemContainer)IoUtil.findWidget(menu, 3)).scrollTo(((ItemContainer)IoUtil.findWidget(menu, 3)).getItemCount());
+    }
+    openCount++;
+  }
+
+  public final void paint(Graphics graphics) {
+    // centre the car list on the name label
+    int car = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17)) + (GameConfig.bannerB.getHeight() >> 1);
+    ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(car - (((ItemContainer) IoUtil.findWidget(menu, 14)).getHeight() >> 1));
+
+    // paint background image
+    graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
+    HudGauge.getHudImages().draw(graphics, 0, 0, 0, 0);
+
+    // value centred in the HUD box
+    GameConfig.bannerB.setStyle(1);
+    GameConfig.bannerB.drawString(graphics, GameConfig.screenWidth + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
+
+    // paint menu
+    menu.paint(graphics);
+
+    if (animating) {
+      backSprite.drawAndAdvance(graphics, HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
+      frontSprite.drawAndAdvance(graphics, spriteX, spriteY, false);
+      if (frontSprite.isFinished()) {
+         animating = false;
+         frontSprite.reset();
+         backSprite.reset();
+      }
+    }
+
+    if (dialogOpen)
+        dialog.paint(graphics);
+  }
+
+  public final void pointerPressed(int x, int y) {
+    if (dialogOpen) { dialog.handleKey(x, y);return; }
+
+    if (Collision.isRightSoftKey(x))
+    {
+        MainGameCanvas.getInstance().setGameState2(14);
+        release();
+        return;
+    }
+    else if (Collision.isLeftSoftKey(x))
+    {
+        MainGameCanvas.getInstance().setGameState2(23);
+        release();
+        return;
+    }
+    menu.handleKey(x, y);
+  }
+
+  public final void pointerReleased(int x, int y) {
+    if (dialogOpen) { dialog.handlePointerPressed(x, y);return; }
+
+    menu.handlePointerPressed(x, y);
+  }
+
+  public final void pointerDragged(int x, int y) {
+    if (dialogOpen) { dialog.handlePointerDragged(x, y);return; }
+
+    menu.handlePointerDragged(x, y);
+  }
+
+  public final void pointerMoved(int x, int y) {
+    if (dialogOpen) { dialog.handlePointerReleased(x, y);return; }
+
+    menu.handlePointerReleased(x, y);
+  }
+  
+  public final void setCarAt(int x, char z)
+  {
+      carCode.insert(x + 1, '2');
+      carCode.deleteCharAt(x);
+      for (int i = 0; i < carCode.length(); i++) {
+          if (x != i) {
+              if (carCode.charAt(i) == '2') {
+                carCode.insert(i + 1, '1');
+                carCode.deleteCharAt(i);
+              }
+          }
+      }
+
+      updateSlots();
+
+      for (int i = 0; i < carCode.length(); i++){
+
+          char c = carCode.charAt(i);
+
+          if (c == '2')
+          {
+                MemoryStats.selectCar(i);
+                MemoryStats.loadCarStats(i);
+          }
+      }
+      Collision.saveRecord("cars", carCode.toString().getBytes());
+  }
+  
+  public static char carAt(int x)
+  {
+      return carCode.charAt(x);
+  }
+
+  private void updateSlots() {
+      for (int i = 0; i < carCode.length(); i++)
+      {
+          char state = carCode.charAt(i);
+
+          Image tmpl = (state == '2') ? GameConfig.usedButtonImage.getImage() : (state == '1') ? GameConfig.useButtonImage.getImage() : GameConfig.buyButtonImage.getImage();
+          String tmpLabel = state == '2' ? (String)LanguageMenu.langText.elementAt(26) : state == '1' ? (String)LanguageMenu.langText.elementAt(25) : null;
+          boolean tmpEnabled = state == '2' ? false : state == '1' ? false : true;
+          boolean tmpSelected = state == '2';
+          switch (i) {
+                case 0:
+                  Widget m1button = (Widget)IoUtil.findWidget(menu, 7);
+                  m1button.setEnabled(tmpEnabled);
+
+                  if (tmpSelected)
+                  {
+                      m1button.setEnabled(tmpSelected);
+                      m1button.setImage(GameConfig.selectIconImage.getImage());
+                      spriteX = IoUtil.getScreenX(m1button) + (m1button.getWidth() >> 1);
+                      spriteY = IoUtil.getScreenY(m1button) + (m1button.getHeight() >> 1);
+                  }
+                  
+                  MenuText m1label = (MenuText)IoUtil.findWidget(menu, 19);
+                  if (tmpLabel != null)
+                  m1label.setText(tmpLabel);
+                  m1label.setButtonImage(tmpl);
+                break;
+                case 1:
+                  Widget m2button = (Widget)IoUtil.findWidget(menu, 46);
+                  m2button.setEnabled(tmpEnabled);
+
+                  if (tmpSelected)
+                  {
+                      m2button.setEnabled(tmpSelected);
+                      m2button.setImage(GameConfig.selectIconImage.getImage());
+                      spriteX = IoUtil.getScreenX(m2button) + (m2button.getWidth() >> 1);
+                      spriteY = IoUtil.getScreenY(m2button) + (m2button.getHeight() >> 1);
+                  }
+
+                  MenuText m2label = (MenuText)IoUtil.findWidget(menu, 54);
+                  if (tmpLabel != null)
+                  m2label.setText(tmpLabel);
+                  m2label.setButtonImage(tmpl);
+                break;
+                case 2:
+                  Widget m3button = (Widget)IoUtil.findWidget(menu, 58);
+                  m3button.setEnabled(tmpEnabled);
+
+                  if (tmpSelected)
+                  {
+                      m3button.setEnabled(tmpSelected);
+                      m3button.setImage(GameConfig.selectIconImage.getImage());
+                      spriteX = IoUtil.getScreenX(m3button) + (m3button.getWidth() >> 1);
+                      spriteY = IoUtil.getScreenY(m3button) + (m3button.getHeight() >> 1);
+                  }
+
+                  MenuText m3label = (MenuText)IoUtil.findWidget(menu, 66);
+                  if (tmpLabel != null)
+                  m3label.setText(tmpLabel);
+                  m3label.setButtonImage(tmpl);
+                break;
+                case 3:
+                  Widget m4button = (Widget)IoUtil.findWidget(menu, 70);
+                  m4button.setEnabled(tmpEnabled);
+
+                  if (tmpSelected)
+                  {
+                      m4button.setEnabled(tmpSelected);
+                      m4button.setImage(GameConfig.selectIconImage.getImage());
+                      spriteX = IoUtil.getScreenX(m4button) + (m4button.getWidth() >> 1);
+                      spriteY = IoUtil.getScreenY(m4button) + (m4button.getHeight() >> 1);
+                  }
+
+                  MenuText m4label = (MenuText)IoUtil.findWidget(menu, 78);
+                  if (tmpLabel != null)
+                  m4label.setText(tmpLabel);
+                  m4label.setButtonImage(tmpl);
+                break;
+                default:
+                break;
+          }
+      }
+  }
+
+  static ItemContainer getMenu(CarShop shop) {
+      return shop.menu;
+  }
+
+  static boolean setDialogOpen(CarShop shop, boolean open) {
+      shop.dialogOpen = open;
+      return open;
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class CountdownEffect implements Drawable {
+
+    private Animation effectPlayer;
+    private boolean finished = false;
+    private int tickCount, stepAmount;
+
+    public CountdownEffect(ItemList itemList) {
+
+        GameLevel.getInstance().getParticles().show(GameConfig.repairIcon, -1, GameConfig.repairName, 0, 1);
+        try {
+            effectPlayer = itemList.getItemValue(8);
+            effectPlayer.reset();
+        } catch (Exception exception) {
+            Exception exception1 = exception;
+            exception.printStackTrace();
+        }
+        stepAmount = (((MemoryStats.getTotal() * 40) / 100) / 10);
+        if (((stepAmount * 10)) > (MemoryStats.getTotal() - MemoryMonitor.getFree())) {
+            stepAmount = ((MemoryStats.getTotal() - MemoryMonitor.getFree()) / 10);
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        if (MainGameCanvas.getInstance().getGameState() == 3) {
+            effectPlayer.drawAndAdvanceOnce(graphics,
+                    GameLevel.getInstance().getPlayer().getLeft() + ((GameLevel.getInstance().getPlayer().getWidth() >> 1)),
+                    GameLevel.getInstance().getPlayer().getTop() + ((GameLevel.getInstance().getPlayer().getHeight() >> 1)), false,
+                    CarDrivingState.getCarRotation(), 0, 0,
+                    0);
+        }
+    }
+
+    public final void update() {
+        if ((effectPlayer.isFinished() && (MemoryMonitor.getFree() >= MemoryStats.getTotal()))) {
+            MemoryMonitor.adjust(-MemoryMonitor.getFree());
+            MemoryMonitor.adjust(MemoryStats.getTotal());
+            finished = true;
+            effectPlayer.reset();
+        } else {
+            if (effectPlayer.isFinished() && (tickCount >= 10)) {
+                finished = true;
+                effectPlayer.reset();
+            } else {
+                tickCount++;
+                if (MemoryMonitor.getFree() < MemoryStats.getTotal()) {
+                    MemoryMonitor.adjust(stepAmount);
+                }
+            }
+        }
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class DialogScreen extends BaseScreen implements Listener2 {
+   private int scrollY;
+   private int viewHeight;
+   private Menu menu;
+   private String title;
+
+   public DialogScreen(MenuOwner owner, String label, String caption, String title, String content) {
+      super(null, caption);
+      GameConfig.pauseArrowImage.prepare();
+      this.title = title;
+      this.menu = new Menu(content, owner, GameConfig.screenWidth, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getHeight(), 0);
+      this.setListener(this);
+      GameConfig.pauseArrowImage.release();
+   }
+
+   protected final void paint(Graphics graphics) {
+      graphics.setColor(0);
+      graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      this.getPadTop();
+      this.viewHeight = 0;
+      this.scrollY = 0;
+      this.menu.paint(graphics, 0, this.scrollY + 25);
+      GameConfig.bannerA.setColor(0);
+      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
+      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
+   }
+
+   protected final void handleKey(int x, int y) {
+      this.menu.onScroll(y);
+   }
+
+   protected final void onPointerDragged(int x, int y) {
+      this.menu.onPointerDragged(x, y);
+   }
+
+   protected final void onPointerPressed(int x, int y) {
+      this.menu.onPointerPressed(x, y);
+   }
+
+   protected final void onPointerReleased(int x, int y) {
+   }
+
+   public final void onEvent(int event) {
+      switch(event) {
+      case 0:
+         return;
+      case 1:
+         MainGameCanvas.getInstance().setGameState2(2);
+         GameConfig.pauseArrowImage.release();
+         break;
+      default:
+         break;
+      }
+   }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class EGFont extends BaseShape
+{
+    // Define font display configuration
+    private int backgroundMode;
+
+    // Define font ID
+    private int fontId = -1;
+
+    // Define displayed text
+    private String text;
+
+    // Define the font used
+    private Font3 font;
+
+    // Define text alignment
+    private int alignment = 0;
+
+    // Define text padding
+    private int padding;
+
+    public EGFont(int id)
+    {
+        super( id );
+    }
+
+    public final BaseShape copy()
+    {
+        EGFont item = new EGFont(-1);
+        this.copyInto(item);
+        item.backgroundMode = this.backgroundMode;
+        item.fontId = this.fontId;
+        item.text = this.text;
+        item.font = this.font;
+        item.alignment = this.alignment;
+        item.padding = this.padding;
+        return item;
+    }
+
+    /**
+     * @return the extentY
+     */
+    public final int getExtentY()
+    {
+        if (font != null && text != null)
+        {
+            return font.getTextHeight(text) + (padding << 1);
+        }
+        return 50;
+    }
+
+    /**
+     * @return the extentX
+     */
+    public final int getExtentX()
+    {
+        if (font != null && text != null)
+        {
+            return font.getTextWidth(text) + (padding << 1);
+        }
+        return 50;
+    }
+
+    public final void draw(Graphics g, int x_level, int y_level, int x, int y, int width, int height, Animation anim)
+    {
+        Point p = DrawUtils.tmpPoint;
+
+        p.set(getX(), getY());
+        DrawUtils.rotateAround(p, width, height, x, y, this);
+
+        if (backgroundMode == 1 && getWidth() != -1)
+        {
+            g.setColor(DrawUtils.toRgb24(getWidth()));
+            g.fillRect(x_level + p.x, y_level + p.y, getExtentX(), getExtentY());
+        }
+        // Draw border
+        if (getHeight() != -1)
+        {
+            g.setColor(DrawUtils.toRgb24(getHeight()));
+            DrawUtils.drawThickRect(g, x_level + p.x, y_level + p.y, getExtentX(), getExtentY(), getScale());
+        }
+        // If font, text are set then draw it
+        if (font != null && text != null)
+        {
+            font.setAlignment(alignment);
+            font.drawString(g, this.text, x_level + p.x + this.padding, y_level + p.y + this.padding, 0);
+        }
+    }
+
+    public final String toString()
+    {
+        return "EGFont: " + getId();
+    }
+
+    public final ByteArrayInputStream readData(ByteArrayInputStream is)
+        throws IOException
+    {
+        super.readData(is);
+
+        // Read font ID
+        this.fontId = IoUtil.readSigned(is, 1);
+        this.font = ButtonManager.getInstance().getFont(this.fontId);
+
+        this.backgroundMode = IoUtil.readUnsigned(is, 1);
+
+        // Read text
+        this.text = IoUtil.readString(is);
+
+        this.alignment = IoUtil.readUnsigned(is, 1);
+
+        // Read padding
+        this.padding = IoUtil.readUnsigned(is, 1);
+
+        is.close();
+
+        return null;
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+public final class EventDispatcher {
+    private static EventDispatcher instance;
+    private Queue queue = new Queue();
+    private boolean processing = false;
+    private boolean waiting = false;
+    private UiElement current;
+    private int counter;
+    private boolean active = false;
+
+    private EventDispatcher() {
+    }
+
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    public final UiElement getCurrent() {
+        return this.current;
+    }
+
+    public final void reset() {
+        this.processing = false;
+        this.queue.clear();
+        this.active = false;
+        ItemContainer.autoScrolling = false;
+    }
+
+    public static EventDispatcher getInstance() {
+        if (instance == null) {
+            instance = new EventDispatcher();
+        }
+
+        return instance;
+    }
+
+    public final boolean isProcessing() {
+        return this.processing;
+    }
+
+    public final void dispatch(NodeContainer root) {
+        if (this.queue.getSize() > 0) {
+            this.active = true;
+            if (this.current.getMaxHeight() > 0 && this.counter++ < this.current.getMaxHeight()) {
+                return;
+            }
+
+            this.processing = true;
+
+            boolean ready = this.searchBranch(root);
+            while (ready && this.queue.getSize() > 0) {
+                ChangeEvent event = (ChangeEvent) this.queue.dequeue();
+                if (event.source != null && event.source.getListener() != null) {
+                    event.source.getListener().onEvent(event);
+                }
+            }
+
+        }
+    }
+
+    public final void enqueue(ChangeEvent event) {
+        if (event.source.isBorderless()) {
+            this.queue.enqueue(event);
+            this.waiting = event.source.isClipped();
+            this.current = event.source;
+            this.counter = 0;
+        }
+    }
+
+    public final boolean isWaiting() {
+        return this.waiting;
+    }
+
+    public final boolean isReady(NodeContainer node) {
+        boolean ready = true;
+        if (node.highlighter != null && !node.highlighter.isDone()) {
+            ready = false;
+        }
+
+        for (int i = 0; i < node.getChildCount(); ++i) {
+            UiElement child;
+            if ((child = node.getChild(i)) instanceof NodeContainer) {
+                if (!this.isReady((NodeContainer) child)) {
+                    return false;
+                }
+            } else if (child.highlighter != null && !child.highlighter.isDone()) {
+                return false;
+            }
+        }
+
+        return ready;
+    }
+
+    private boolean searchBranch(NodeContainer parent) {
+        int i;
+        if (this.waiting) {
+            for (i = 0; i < parent.getChildCount(); ++i) {
+                UiElement child;
+                if ((child = parent.getChild(i)).getId() == this.current.getId()) {
+                    if (child.cursor == null) {
+                        return true;
+                    }
+
+                    return child.cursor.isDone();
+                }
+
+                if (child instanceof NodeContainer && this.searchBranch((NodeContainer) child)) {
+                    return true;
+                }
+            }
+        }
+
+        boolean ready = true;
+        if (parent.cursor != null && !parent.cursor.isDone()) {
+            ready = false;
+        }
+
+        for (i = 0; i < parent.getChildCount(); ++i) {
+            UiElement child;
+            if ((child = parent.getChild(i)) instanceof NodeContainer) {
+                if (!this.searchBranch((NodeContainer) child)) {
+                    return false;
+                }
+            } else if (child.cursor != null && !child.cursor.isDone()) {
+                return false;
+            }
+        }
+
+        return ready;
+    }
+}

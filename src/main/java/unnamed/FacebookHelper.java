@@ -1,0 +1,60 @@
+package unnamed;
+
+import com.appon.zombieroadrash.ZombieRoadrashMidlet;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.midlet.MIDlet;
+
+public final class FacebookHelper
+{
+	public static Container menu;
+	public static int likeCount = 0;
+
+	public static void showMenu()
+	{
+		GameConfig.facebookLikeImage.load();
+		GameConfig.cancelImage.load();
+		GameConfig.likeImage.load();
+		GameConfig.cancelSelectionImage.load();
+
+		ImageCache.getInstance().setImage(0, GameConfig.facebookLikeImage.getImage());
+		ImageCache.getInstance().setImage(1, GameConfig.cancelImage.getImage());
+		ImageCache.getInstance().setImage(2, GameConfig.likeImage.getImage());
+		ImageCache.getInstance().setImage(3, GameConfig.cancelSelectionImage.getImage());
+
+		try
+		{
+			menu = GraphicsUtil.loadMenu(GameCanvas.readResource(
+					"/facebook.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+
+		menu.setListener(new FacebookListener());
+		MainGameCanvas.getInstance().setGameState2(19);
+	}
+
+	public static void openFacebook()
+	{
+		likeCount = 20;
+		Collision.saveRecord("liked", Integer.toString(likeCount).getBytes());
+		try
+		{
+			((MIDlet)ZombieRoadrashMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+		}
+		catch (ConnectionNotFoundException e)
+		{
+			e.printStackTrace();
+		}
+		ZombieRoadrashMidlet.getInstance().destroyApp(true);
+	}
+
+	public static void incrementLikes()
+	{
+		likeCount++;
+		Collision.saveRecord("liked", (likeCount + "").getBytes());
+		ZombieRoadrashMidlet.getInstance().destroyApp(true);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+final class FacebookListener implements EventDispatcher
+{
+	public final void onEvent(Event event)
+	{
+		if (event.getType() == 0)
+		{
+			switch (event.getSource().getId())
+			{
+			case 2:
+				FacebookHelper.incrementLikes();
+				break;
+			case 3:
+				FacebookHelper.openFacebook();
+				break;
+			}
+		}
+	}
+}

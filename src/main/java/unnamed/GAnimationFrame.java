@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GAnimationFrame extends BaseShape
+{
+
+	private int spriteIndex = -1;
+	private GameCanvas sprite;
+	private int frameIndex = 0;
+	private int sequence = -1;
+	private int offsetX;
+	private int offsetY;
+
+	public GAnimationFrame(int index)
+	{
+		super(index);
+	}
+
+	public final BaseShape copy()
+	{
+		GAnimationFrame clone = new GAnimationFrame(-1);
+		copyInto(clone);
+
+		clone.spriteIndex = spriteIndex;
+		clone.sprite = sprite;
+		clone.frameIndex = frameIndex;
+		clone.sequence = sequence;
+		clone.offsetX = offsetX;
+		clone.offsetY = offsetY;
+
+		return clone;
+	}
+
+	public final int getExtentX()
+	{
+		if (this.sprite == null) return 50;
+
+		int i = this.sprite.getAnimationFrame(this.sequence, this.frameIndex);
+		return this.sprite.getFrameWidth(i);
+	}
+
+	public final int getExtentY()
+	{
+		if (this.sprite == null) return 50;
+
+		int i = this.sprite.getAnimationFrame(this.sequence, this.frameIndex);
+		return this.sprite.getFrameHeight(i);
+	}
+
+	public final void draw(Graphics g, int baseX, int baseY, int sizeX, int sizeY, int anchorX, int anchorY, Animation anim)
+	{
+		if (this.sprite == null) return;
+
+		// Use the shared scratch point to compute the local position
+		Point p = DrawUtils.tmpPoint;
+		p.set(getX(), getY());
+
+		DrawUtils.rotateAround(p, anchorX, anchorY, sizeX, sizeY, this);
+
+		// Draw the sprite frame
+		this.sprite.drawAnimationFrame(g, this.sequence, this.frameIndex, baseX + p.x, baseY + p.y, this.offsetX | this.offsetY);
+	}
+
+	public final String toString()
+	{
+		return "GAnimationFrame: " + getId();
+	}
+
+	public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException
+	{
+		super.readFrom(is);
+		spriteIndex = GraphicsUtil.readUnsignedInt(is, 1);
+		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
+		frameIndex = GraphicsUtil.readInt(is, 1);
+		sequence = GraphicsUtil.readInt(is, 1);
+		offsetX = GraphicsUtil.readInt(is, 1);
+		offsetY = GraphicsUtil.readInt(is, 1);
+		is.close();
+		return null;
+	}
+}

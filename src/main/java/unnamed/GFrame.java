@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GFrame extends BaseShape
+{
+	private int spriteIndex = -1;
+	private GameCanvas sprite;
+	private int frameIndex = -1;
+	private int offsetX;
+	private int offsetY;
+
+	public GFrame(int index)
+	{
+		super(index);
+	}
+
+	public final BaseShape copy()
+	{
+		GFrame clone = new GFrame(-1);
+		copyInto(clone);
+		clone.spriteIndex = spriteIndex;
+		clone.sprite = sprite;
+		clone.frameIndex = frameIndex;
+		clone.offsetX = offsetX;
+		clone.offsetY = offsetY;
+		return clone;
+	}
+
+	public final int getExtentX()
+	{
+		if (sprite == null) return 50;
+		return sprite.getFrameWidth(frameIndex);
+	}
+
+	public final int getExtentY()
+	{
+		if (sprite == null) return 50;
+		return sprite.getFrameHeight(frameIndex);
+	}
+
+	public final void draw(Graphics g, int baseX, int baseY, int sizeX, int sizeY, int anchorX, int anchorY, Animation anim)
+	{
+		if (sprite == null) return;
+
+		// Use the shared scratch point to compute the local position
+		Point p = DrawUtils.tmpPoint;
+		p.set(getX(), getY());
+
+		DrawUtils.rotateAround(p, anchorX, anchorY, sizeX, sizeY, this);
+
+		// Draw the sprite
+		sprite.drawFrame(g, frameIndex, baseX + p.x, baseY + p.y, offsetX | offsetY);
+	}
+
+	public final String toString()
+	{
+		return "GFrame: " + getId();
+	}
+
+	public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException
+	{
+		super.readFrom(is);
+		spriteIndex = GraphicsUtil.readUnsignedInt(is, 1);
+		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
+
+		frameIndex = GraphicsUtil.readInt(is, 1);
+		offsetX = GraphicsUtil.readInt(is, 1);
+		offsetY = GraphicsUtil.readInt(is, 1);
+
+		is.close();
+		return null;
+	}
+}

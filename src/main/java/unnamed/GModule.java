@@ -1,0 +1,78 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GModule extends BaseShape
+{
+
+	private int spriteIndex = -1;
+	private GameCanvas sprite;
+	private int frameIndex = -1;
+	private int offsetX;
+	private int offsetY;
+
+	public GModule(int id)
+	{
+		super(id);
+	}
+
+	public final BaseShape copy()
+	{
+		GModule copy = new GModule(-1);
+		copyInto(copy);
+		copy.spriteIndex = spriteIndex;
+		copy.sprite = sprite;
+		copy.frameIndex = frameIndex;
+		copy.offsetX = offsetX;
+		copy.offsetY = offsetY;
+		return copy;
+	}
+
+	public final int getExtentX()
+	{
+		if (sprite == null) return 50;
+		return sprite.moduleWidths[frameIndex];
+	}
+
+	public final int getExtentY()
+	{
+		if (sprite == null) return 50;
+		return sprite.moduleHeights[frameIndex];
+	}
+
+	public final void draw(Graphics g, int baseX, int baseY, int anchorX, int anchorY, int centerX, int centerY, Animation anim)
+	{
+		if (sprite == null) return;
+
+		// Use the shared scratch point to compute the local position
+		Point p = DrawUtils.tmpPoint;
+		p.set(getX(), getY());
+
+		DrawUtils.rotateAround(p, centerX, centerY, anchorX, anchorY, this);
+
+		// Draw the sprite
+		sprite.drawModule(g, frameIndex, baseX + p.x, baseY + p.y, offsetX | offsetY);
+	}
+
+	public final String toString()
+	{
+		return "GModule: " + getId();
+	}
+
+	public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException
+	{
+		super.readFrom(is);
+		spriteIndex = GraphicsUtil.readUnsignedInt(is, 1);
+		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
+
+		frameIndex = GraphicsUtil.readInt(is, 1);
+		offsetX = GraphicsUtil.readInt(is, 1);
+		offsetY = GraphicsUtil.readInt(is, 1);
+
+		is.close();
+		return null;
+	}
+}

@@ -1,0 +1,176 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final class GridLayout2 implements Layout {
+    // Definitions for grid layout properties
+    private int fixedColumns = -1;
+    
+    // Horizontal and vertical gap between components
+    private int horizontalGap;
+    private int verticalGap;
+    
+    private int alignment = 0;
+    
+    // Flags for stretching
+    private boolean stretchWidth;
+    private boolean stretchHeight;
+    
+    // Cell dimensions
+    private int maxCellWidth;
+    private int maxCellHeight;
+    
+    // Gap between columns
+    private int gap;
+    
+    // Number of columns in grid
+    private int columns;
+
+    public final void setHandler(Control c1) {
+        if (!(c1 instanceof NodeContainer)) {
+            throw new RuntimeException("GridArrangerLayout can be applied only on Container");
+        }
+        
+        int startX = 0;
+        if (fixedColumns == 0) {
+            fixedColumns = 1;
+        }
+        
+        NodeContainer c2 = (NodeContainer) c1;
+        // Compute the maximum width and height of all cells
+        measureCells(c2);
+        
+        int x = 0;
+        int y = this.verticalGap;
+        int idx = 0;
+        
+        if (columns > c2.getChildCount()) {
+            columns = c2.getChildCount();
+        }
+        
+        if (alignment == 3) {
+            // Spread the columns evenly and center the grid
+            this.gap = (c2.getContentWidth() - maxCellWidth * columns) / (columns + 1);
+            x = c2.getContentWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
+            startX = x;
+        } else if (alignment == 0) {
+            x = this.gap;
+            startX = this.gap;
+        } else if (alignment == 1) {
+            x = c2.getContentWidth() - this.gap;
+            startX = x;
+        } else if (alignment == 2) {
+            x = c2.getContentWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
+            startX = x;
+        }
+        
+        for(int i = 0; i < c2.getChildCount(); ++i) {
+            Control c = c2.getChild(i);
+            
+            // Don't include components that have a behavior set
+            if (c.getBehaviour() == null) {
+                if(alignment == 1) {
+                    x -= maxCellWidth;
+                }
+                
+                c.setPosition(x, y);
+                
+                if(alignment == 1) {
+                    x -= this.gap;
+                } else {
+                    x += maxCellWidth + this.gap;
+                }
+                
+                if (idx == columns - 1) {
+                    x = startX;
+                    y += this.verticalGap + maxCellHeight;
+                    idx = 0;
+                } else {
+                    ++idx;
+                }
+            }
+        }
+    }
+
+    public final void init() {
+        int extentX = IoUtil.getExtentX();
+        int extentY = IoUtil.getExtentY();
+        
+        // Scale the gaps when stretching is enabled
+        if (stretchWidth) {
+            horizontalGap = IoUtil.scale(horizontalGap, extentX);
+        }
+        
+        if (stretchHeight) {
+            verticalGap = IoUtil.scale(verticalGap, extentY);
+        }
+    }
+
+    public final int measureWidth(NodeContainer c) {
+        return c.getContentWidth();
+    }
+
+    private void measureCells(NodeContainer c) {
+        maxCellWidth = maxCellHeight = 0;
+        
+        for(int i = 0; i < c.getChildCount(); ++i) {
+            int cellWidth = IoUtil.widthOf(c.getChild(i));
+            int cellHeight = IoUtil.heightOf(c.getChild(i));
+            
+            if (!c.getChild(i).isBusy()) {
+                if (cellWidth > maxCellWidth) {
+                    maxCellWidth = cellWidth;
+                }
+                
+                if (cellHeight > maxCellHeight) {
+                    maxCellHeight = cellHeight;
+                }
+            }
+        }
+        
+        // Calculate number of columns
+        if (fixedColumns == -1) {
+            int stepX = this.maxCellWidth + this.horizontalGap;
+            if (stepX == 0) {
+                stepX = 1;
+            }
+            
+            this.columns = (IoUtil.innerWidthOf(c) - this.horizontalGap) / stepX;
+            this.gap = this.horizontalGap;
+        } else {
+            this.columns = this.fixedColumns;
+            this.gap = this.horizontalGap;
+        }
+        
+        if (this.columns == 0) {
+            this.columns = 1;
+        }
+    }
+
+    public final int measureHeight(NodeContainer c) {
+        this.measureCells(c);
+        
+        // Calculate number of rows
+        int nrows = c.getChildCount() / this.columns;
+        if (c.getChildCount() % this.columns != 0) {
+            ++nrows;
+        }
+        
+        return nrows * this.maxCellHeight + (nrows + 1) * this.verticalGap;
+    }
+
+    public final ByteArrayInputStream readData(ByteArrayInputStream is) throws IOException {
+        this.fixedColumns = IoUtil.readSigned(is, 2);
+        this.alignment = IoUtil.readUnsigned(is, 1);
+        
+        this.horizontalGap = IoUtil.readSigned(is, 2);
+        this.verticalGap = IoUtil.readSigned(is, 2);
+        
+        this.stretchWidth = IoUtil.readBoolean(is);
+        this.stretchHeight = IoUtil.readBoolean(is);
+        
+        is.close();
+        return null;
+    }
+}

@@ -1,0 +1,394 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GunShop {
+    private ItemContainer shopMenu;
+    // One char per gun: '0' not bought, '1' bought, '2' in use
+    private static StringBuffer gunsCode = new StringBuffer("2000");
+    private Animation fireEffect;
+    private Animation coinEffect;
+    boolean effectActive = false;
+    private int effectX;
+    private int effectY;
+    private static int openCount;
+    private ItemContainer confirmMenu;
+    private boolean confirmShown = false;
+
+    public GunShop() {
+        byte[] data;
+        if ((data = Collision.loadData("guns")) != null) {
+            gunsCode = new StringBuffer(new String(data));
+        }
+
+        try {
+            this.fireEffect = GameLevel.getPowersEffect().createAnimation(1);
+            this.fireEffect.reset();
+            this.coinEffect = GameLevel.getPowersEffect().createAnimation(24);
+            this.coinEffect.reset();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+    }
+
+    public static int findTopGunIndex() {
+        byte[] data;
+        if ((data = Collision.loadData("guns")) != null) {
+            gunsCode = new StringBuffer(new String(data));
+        }
+
+        for (int i = 0; i < gunsCode.length(); ++i) {
+            if (gunsCode.charAt(i) == '2') {
+                return i;
+            }
+        }
+
+        return 0;
+    }
+
+    public final void build() {
+        GameConfig.menuBgImage.release();
+        GameConfig.buyButtonImage.release();
+        GameConfig.useButtonImage.release();
+        GameConfig.usedButtonImage.release();
+        HudGauge.getHudImages();
+        ImageCache.getInstance().put(0, GameConfig.menuFont);
+        ImageCache.getInstance().put(0, GameConfig.buyButtonImage.getImage());
+        ImageCache.getInstance().put(1, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
+
+        try {
+            this.confirmMenu = IoUtil.loadLayout(GameCanvas.loadMenu("/notenoughcoin.menuex"), 240, 320,
+                    GameConfig.screenWidth, GameConfig.screenHeight, false);
+            ((MenuTextArea) IoUtil.findChild(this.confirmMenu, 3)).setText(
+                    (String) MenuTextTable.elements.elementAt(44));
+            ((MenuText) IoUtil.findChild(this.confirmMenu, 4)).setText(
+                    (String) MenuTextTable.elements.elementAt(45));
+            this.confirmMenu.setListener(new ConfirmMenuListener(this));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+        ImageCache.getInstance().put(0, GameConfig.menuFont);
+        ImageCache.getInstance().put(0, MainGameCanvas.getInstance().loadImage("gun3.png"));
+        ImageCache.getInstance().put(1, GameConfig.lockImage.getImage());
+        ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("arrow_l.png"));
+        ImageCache.getInstance().put(3, MainGameCanvas.getInstance().loadImage("arrow_l1.png"));
+        ImageCache.getInstance().put(4, MainGameCanvas.getInstance().loadImage("arrow.png"));
+        ImageCache.getInstance().put(5, MainGameCanvas.getInstance().loadImage("arrow1.png"));
+        ImageCache.getInstance().put(6, GameConfig.buyButtonImage.getImage());
+        ImageCache.getInstance().put(7, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
+        ImageCache.getInstance().put(8, GameConfig.shopUseImage.getImage());
+        ImageCache.getInstance().put(9, GameConfig.shopUsedImage.getImage());
+        ImageCache.getInstance().put(10, MainGameCanvas.getInstance().loadImage("i_back.png"));
+        ImageCache.getInstance().put(11, MainGameCanvas.getInstance().loadImage("i_play.png"));
+        ImageCache.getInstance().put(12, MainGameCanvas.getInstance().loadImage("gun1.png"));
+        ImageCache.getInstance().put(13, MainGameCanvas.getInstance().loadImage("gun2.png"));
+        ImageCache.getInstance().put(14, MainGameCanvas.getInstance().loadImage("gun4.png"));
+        ImageCache.getInstance().put(15, MainGameCanvas.getInstance().loadImage("platfrom.png"));
+
+        try {
+            this.shopMenu = IoUtil.loadLayout(GameCanvas.loadMenu("/shopgunmenu.menuex"), 240, 320,
+                    GameConfig.screenWidth, GameConfig.screenHeight, false);
+            ((MenuText) IoUtil.findChild(this.shopMenu, 15)).setText(
+                    (String) MenuTextTable.elements.elementAt(43));
+            ((MenuText) IoUtil.findChild(this.shopMenu, 17)).setText(
+                    (String) MenuTextTable.elements.elementAt(39));
+            ((MenuText) IoUtil.findChild(this.shopMenu, 55)).setText(
+                    (String) MenuTextTable.elements.elementAt(40));
+            ((MenuText) IoUtil.findChild(this.shopMenu, 67)).setText(
+                    (String) MenuTextTable.elements.elementAt(41));
+            ((MenuText) IoUtil.findChild(this.shopMenu, 79)).setText(
+                    (String) MenuTextTable.elements.elementAt(42));
+            MainGameCanvas.getInstance();
+            this.shopMenu.setListener(new UpgradeKeyListener(this));
+            ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).setEnabledAndFocus(true);
+            IoUtil.layout(this.shopMenu);
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
+    }
+
+    public final void release() {
+        GameConfig.menuBgImage.load();
+        GameConfig.buyButtonImage.load();
+        GameConfig.useButtonImage.load();
+        GameConfig.usedButtonImage.load();
+        this.shopMenu.clearReferences();
+        this.confirmMenu.clearReferences();
+        ImageCache.getInstance().clear();
+    }
+
+    public final void show() {
+        if (this.confirmShown) {
+            IoUtil.focus(this.confirmMenu);
+        } else {
+            IoUtil.findChild(this.shopMenu, 3);
+            ((MenuText) IoUtil.findChild(this.shopMenu, 54)).setText("400");
+            ((MenuText) IoUtil.findChild(this.shopMenu, 66)).setText("1500");
+            ((MenuText) IoUtil.findChild(this.shopMenu, 78)).setText("2000");
+            this.refreshSlots();
+            ((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).setX(
+                    IoUtil.getY((MenuText) IoUtil.findChild(this.shopMenu, 17)));
+            ((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).setFocusable(true);
+            ((Control) IoUtil.findChild(this.shopMenu, 16)).setFocusable(true);
+            ((Control) IoUtil.findChild(this.shopMenu, 18)).setFocusable(true);
+            this.effectActive = false;
+            this.fireEffect.reset();
+            this.coinEffect.reset();
+            IoUtil.focus(this.shopMenu);
+            if (openCount < 1) {
+                ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).setScrollX(
+                        ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).getContentWidth());
+            }
+
+            ++openCount;
+        }
+    }
+
+    public final void paint(Graphics graphics) {
+        int offset = (IoUtil.getY((MenuText) IoUtil.findChild(this.shopMenu, 17))
+                + (GameConfig.menuFont.getHeight() >> 1));
+        ((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).setX(
+                offset - (((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).getHeight() >> 1));
+        graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
+        HudGauge.getHudImages().paintAt(graphics, 0, 0, 0, 0);
+        GameConfig.menuFont.setColor(1);
+        GameConfig.menuFont.drawString(graphics,
+                GameConfig.coins + "",
+                HudGauge.getHudBounds()[0]
+                        + (HudGauge.getHudBounds()[2] >> 1)
+                        - (GameConfig.menuFont.getStringWidth(GameConfig.coins + "") >> 1),
+                HudGauge.getHudBounds()[1]
+                        + (HudGauge.getHudBounds()[3] >> 1)
+                        - (GameConfig.menuFont.getHeight() >> 1),
+                0);
+        this.shopMenu.paint(graphics);
+        if (this.effectActive) {
+            this.coinEffect.paint(graphics,
+                    HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1),
+                    HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
+            this.fireEffect.paint(graphics, this.effectX, this.effectY, false);
+            if (this.fireEffect.isFinished()) {
+                this.coinEffect.reset();
+                this.effectActive = false;
+                this.fireEffect.reset();
+            }
+        }
+
+        if (this.confirmShown) {
+            this.confirmMenu.paint(graphics);
+        }
+    }
+
+    public final void pointerPressed(int x, int y) {
+        if (this.confirmShown) {
+            this.confirmMenu.handleKey(x, y);
+        } else if (Collision.isLeftKey(x)) {
+            MainGameCanvas.getInstance().setGameState2(22);
+            this.release();
+        } else if (Collision.isRightKey(x)) {
+            MainGameCanvas.getInstance().setGameState2(15);
+            this.release();
+        } else {
+            this.shopMenu.handleKey(x, y);
+        }
+    }
+
+    public final void pointerDragged(int x, int y) {
+        if (this.confirmShown) {
+            this.confirmMenu.handlePointerPressed(x, y);
+        } else {
+            this.shopMenu.handlePointerPressed(x, y);
+        }
+
+    }
+
+    public final void pointerReleased(int x, int y) {
+        if (this.confirmShown) {
+            this.confirmMenu.handlePointerDragged(x, y);
+        } else {
+            this.shopMenu.handlePointerDragged(x, y);
+        }
+
+    }
+
+    public final void pointerMoved(int x, int y) {
+        if (this.confirmShown) {
+            this.confirmMenu.handlePointerReleased(x, y);
+        } else {
+            this.shopMenu.handlePointerReleased(x, y);
+        }
+
+    }
+
+    public final void selectGun(int selectedIndex, char statusByte) {
+        gunsCode.insert(selectedIndex + 1, '2');
+        gunsCode.deleteCharAt(selectedIndex);
+
+        for (int i = 0; i < gunsCode.length(); ++i) {
+            if (selectedIndex != i && gunsCode.charAt(i) == '2') {
+                gunsCode.insert(i + 1, '1');
+                gunsCode.deleteCharAt(i);
+            }
+        }
+
+        this.refreshSlots();
+        Collision.saveData("guns", gunsCode.toString().getBytes());
+    }
+
+    public static char gunAt(int slot) {
+        return gunsCode.charAt(slot);
+    }
+
+    private void refreshSlots() {
+        for (int i = 0; i < gunsCode.length(); ++i) {
+            char statusByte = gunsCode.charAt(i);
+            Image buttonImage;
+            switch (statusByte) {
+                case '0':
+                    buttonImage = GameConfig.buyButtonImage.getImage();
+                    break;
+                case '1':
+                    buttonImage = GameConfig.useButtonImage.getImage();
+                    break;
+                case '2':
+                    buttonImage = GameConfig.usedButtonImage.getImage();
+                    break;
+                default:
+                    buttonImage = GameConfig.buyButtonImage.getImage();
+            }
+
+            String statusLabel;
+            switch (statusByte) {
+                case '0':
+                    statusLabel = null;
+                    break;
+                case '1':
+                    statusLabel = (String) MenuTextTable.elements.elementAt(25);
+                    break;
+                case '2':
+                    statusLabel = (String) MenuTextTable.elements.elementAt(26);
+                    break;
+                default:
+                    statusLabel = null;
+            }
+
+            boolean focusEnabled;
+            switch (statusByte) {
+                case '0':
+                    focusEnabled = true;
+                    break;
+                case '1':
+                    focusEnabled = false;
+                    break;
+                case '2':
+                    focusEnabled = false;
+                    break;
+                default:
+                    focusEnabled = true;
+            }
+
+            boolean usedFocus;
+            switch (statusByte) {
+                case '0':
+                    usedFocus = false;
+                    break;
+                case '1':
+                    usedFocus = false;
+                    break;
+                case '2':
+                    usedFocus = true;
+                    break;
+                default:
+                    usedFocus = false;
+            }
+
+            switch (i) {
+                case 0:
+                    Control control0;
+                    (control0 = (Control) IoUtil.findChild(this.shopMenu, 7))
+                            .setSelectable(focusEnabled);
+                    if (usedFocus) {
+                        control0.setSelectable(usedFocus);
+                        control0.setFocusImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getX(control0) + (control0.getWidth() >> 1);
+                        this.effectY = IoUtil.getY(control0) + (control0.getHeight() >> 1);
+                    }
+
+                    MenuText label0 = (MenuText) IoUtil.findChild(this.shopMenu, 19);
+                    if (statusLabel != null) {
+                        label0.setText(statusLabel);
+                    }
+
+                    label0.setImage(buttonImage);
+                    break;
+                case 1:
+                    Control control1;
+                    (control1 = (Control) IoUtil.findChild(this.shopMenu, 46))
+                            .setSelectable(focusEnabled);
+                    if (usedFocus) {
+                        control1.setSelectable(usedFocus);
+                        control1.setFocusImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getX(control1) + (control1.getWidth() >> 1);
+                        this.effectY = IoUtil.getY(control1) + (control1.getHeight() >> 1);
+                    }
+
+                    MenuText label1 = (MenuText) IoUtil.findChild(this.shopMenu, 54);
+                    if (statusLabel != null) {
+                        label1.setText(statusLabel);
+                    }
+
+                    label1.setImage(buttonImage);
+                    break;
+                case 2:
+                    Control control2;
+                    (control2 = (Control) IoUtil.findChild(this.shopMenu, 58))
+                            .setSelectable(focusEnabled);
+                    if (usedFocus) {
+                        control2.setSelectable(usedFocus);
+                        control2.setFocusImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getX(control2) + (control2.getWidth() >> 1);
+                        this.effectY = IoUtil.getY(control2) + (control2.getHeight() >> 1);
+                    }
+
+                    MenuText label2 = (MenuText) IoUtil.findChild(this.shopMenu, 66);
+                    if (statusLabel != null) {
+                        label2.setText(statusLabel);
+                    }
+
+                    label2.setImage(buttonImage);
+                    break;
+                case 3:
+                    Control control3;
+                    (control3 = (Control) IoUtil.findChild(this.shopMenu, 70))
+                            .setSelectable(focusEnabled);
+                    if (usedFocus) {
+                        control3.setSelectable(usedFocus);
+                        control3.setFocusImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getX(control3) + (control3.getWidth() >> 1);
+                        this.effectY = IoUtil.getY(control3) + (control3.getHeight() >> 1);
+                    }
+
+                    MenuText label3 = (MenuText) IoUtil.findChild(this.shopMenu, 78);
+                    if (statusLabel != null) {
+                        label3.setText(statusLabel);
+                    }
+
+                    label3.setImage(buttonImage);
+            }
+        }
+
+    }
+
+    static ItemContainer getMenu(GunShop shop) {
+        return shop.shopMenu;
+    }
+
+    static boolean setConfirmShown(GunShop shop, boolean value) {
+        shop.confirmShown = value;
+        return value;
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class HudGauge {
+
+    private static GameCanvas hudImages;
+    private Font3 font;
+    private static int[] hudBounds = new int[4];
+    private int[] speedBounds = new int[4];
+    private int[] gaugeBounds = new int[4];
+    private Animation animation;
+    private boolean animating = false;
+
+    private int scaleFactor = (GameConfig.iconSize << 14) / 265;
+
+    public final void load() {
+        getHudImages();
+        font = new Font3(GameCanvas.loadResource("/fontnumber.GT"), "0123456789", true);
+
+        try {
+            animation = GameLevel.getPowersEffect().getAnimation(24);
+            animation.reset();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static GameCanvas getHudImages() {
+        if (hudImages == null) {
+            hudImages = new GameCanvas();
+            hudImages.load(GameCanvas.loadResource("/hud.GT"), true);
+            hudBounds = hudImages.readBounds(2, hudBounds, 0);
+        }
+        return hudImages;
+    }
+
+    public static int[] getHudBounds() {
+        if (hudBounds[2] == 0) {
+            getHudImages();
+        }
+        return hudBounds;
+    }
+
+    public final void release() {
+        font = null;
+    }
+
+    public final void reloadBounds() {
+        animation.reset();
+        hudBounds = hudImages.readBounds(2, hudBounds, 0);
+        speedBounds = hudImages.readBounds(2, speedBounds, 1);
+        gaugeBounds = hudImages.readBounds(2, gaugeBounds, 2);
+    }
+
+    public final void paint(Graphics g) {
+        int spedoWidth;
+        // bar
+        g.setColor(16711680);
+        g.fillRect(this.speedBounds[0], this.speedBounds[1], this.speedBounds[2] - 1, this.speedBounds[3]);
+        spedoWidth = MemoryMonitor.getUsed() * this.speedBounds[2] / MemoryStats.getTotal();
+        g.setColor(65280);
+        g.fillRect(this.speedBounds[0], this.speedBounds[1], spedoWidth - 1, this.speedBounds[3]);
+
+        // gauge
+        int speedAngle = -(GameConfig.getFixedUnitsRaw() / this.scaleFactor);
+        g.setColor(9523);
+        g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3],
+                220, -((GameConfig.iconSize << 14) / this.scaleFactor));
+        g.setColor(15872);
+        g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3],
+                220, -((GameConfig.unitSize << 14) / this.scaleFactor));
+        g.setColor(5898240);
+        g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3],
+                220, -((GameConfig.hudBaseline - 1 << 14) / this.scaleFactor));
+        if (speedAngle > -((GameConfig.hudBaseline - 1 << 14) / this.scaleFactor)) {
+            g.setColor(16711680);
+        } else if (speedAngle > -((GameConfig.unitSize << 14) / this.scaleFactor)) {
+            g.setColor(1173265);
+        } else {
+            g.setColor(65535);
+        }
+        g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3], 220, speedAngle);
+        hudImages.paint(g, 2, 0, 0, 0);
+        if (MainGameCanvas.getInstance().getGameState() == 20) {
+            this.font.drawString(g, "0", this.gaugeBounds[0] + (this.gaugeBounds[2] >> 1)
+                            - (this.font.getStringWidth("0") >> 1),
+                    this.gaugeBounds[1] + (this.gaugeBounds[3] >> 1)
+                            - (this.font.getHeight() >> 1), 0);
+        } else {
+            this.font.drawString(g, (GameConfig.getFixedUnitsRaw() >> 11) + "",
+                    this.gaugeBounds[0] + (this.gaugeBounds[2] >> 1)
+                            - (this.font.getStringWidth((GameConfig.getFixedUnitsRaw() >> 11) + "") >> 1),
+                    this.gaugeBounds[1] + (this.gaugeBounds[3] >> 1)
+                            - (this.font.getHeight() >> 1), 0);
+        }
+        GameConfig.bannerB.setStyle(1);
+        GameConfig.bannerB.drawString(g, GameConfig.screenWidth + "",
+                this.hudBounds[0] + (this.hudBounds[2] >> 1)
+                        - (GameConfig.bannerB.getStringWidth(GameConfig.screenWidth + "") >> 1),
+                this.hudBounds[1] + (this.hudBounds[3] >> 1)
+                        - (GameConfig.bannerB.getHeight() >> 1), 0);
+        if (this.animating) {
+            this.animation.drawAndAdvance(g, this.hudBounds[0] + (this.hudBounds[2] >> 1),
+                    this.hudBounds[1] + (this.hudBounds[3] >> 1), false);
+            if (this.animation.isFinished()) {
+                this.animation.reset();
+                this.animating = false;
+            }
+        }
+    }
+
+    public final void startAnimation(boolean bool) {
+        animating = true;
+    }
+}

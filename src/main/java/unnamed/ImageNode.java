@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ImageNode extends BaseShape {
+   private int frameIndex;
+   private int mode;
+   private Image image;
+
+   public ImageNode(int id) {
+      super(id);
+   }
+
+   public final BaseShape copy() {
+      ImageNode copy = new ImageNode(-1);
+      this.copyInto(copy);
+      Image image = this.image;
+      copy.image = image;
+      int frameIndex = this.frameIndex;
+      copy.frameIndex = frameIndex;
+      int mode = this.mode;
+      copy.mode = mode;
+      return copy;
+   }
+
+   public final int getExtentX() {
+      if(this.image == null) {
+         return 50;
+      }
+      return GraphicsUtil.getWidth(this.image);
+   }
+
+   public final int getExtentY() {
+      if(this.image == null) {
+         return 50;
+      }
+      return GraphicsUtil.getHeight(this.image);
+   }
+
+   public final void draw(Graphics graphics, int x, int y, int angle, int flags, int pivotX, int pivotY, Animation animation) {
+      if(this.image == null) {
+         return;
+      }
+      Point point;
+      (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
+      DrawUtils.rotateAround(point, pivotX, pivotY, angle, flags, this);
+      GraphicsUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
+      if(this.mode == 1 && this.getBackground() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getBackground()));
+         graphics.fillRect(point.x + x, point.y + y, GraphicsUtil.getWidth(this.image), GraphicsUtil.getHeight(this.image));
+      }
+      if(this.getForeground() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getForeground()));
+         DrawUtils.drawStrokeRect(graphics, point.x + x, point.y + y, GraphicsUtil.getWidth(this.image), GraphicsUtil.getHeight(this.image), this.getStroke());
+      }
+   }
+
+   public final String toString() {
+      return new StringBuffer().append("Image: ").append(this.getId()).toString();
+   }
+
+   public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
+      super.readFrom(stream);
+      this.frameIndex = GraphicsUtil.readUnsignedInt(stream, 1);
+      Image image = ImageCache.getInstance().getImage(this.frameIndex);
+      this.image = image;
+      this.mode = GraphicsUtil.readInt(stream, 1);
+      stream.close();
+      return null;
+   }
+}

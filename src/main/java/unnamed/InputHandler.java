@@ -1,0 +1,93 @@
+package unnamed;
+
+// Handles click and key events for the car shop menu
+final class InputHandler implements Listener {
+    private final CarShop game;
+
+    InputHandler(CarShop game) {
+        this.game = game;
+    }
+
+    public final void onEvent(ChangeEvent e) {
+        if (e.getType() == 0) {
+            switch (e.getSource().getId()) {
+                case 42:
+                    MainGameCanvas.getInstance().setGameState2(14);
+                    this.game.release();
+                    break;
+                case 43:
+                    MainGameCanvas.getInstance().setGameState2(23);
+                    this.game.release();
+                    break;
+            }
+            
+            return;
+        }
+        if (e.getType() == 4) {
+			ItemContainer carItem;
+			switch (e.getSource().getId()) {
+				case 16:
+					carItem = (ItemContainer) IoUtil.getChild(CarShop.getMenu(game), 3);
+					carItem.handleKey(2, 2);
+					break;
+				case 18:
+					carItem = (ItemContainer) IoUtil.getChild(CarShop.getMenu(game), 3);
+					carItem.handleKey(5, 5);
+					break;
+				case 19:
+					// car 0
+					if (CarShop.carAt(0) == '1') {
+						game.setCarAt(0, '2');
+						MemoryMonitor.markOwned(0);
+					}
+					break;
+				case 54:
+					// car 1 ($1000)
+					if (CarShop.carAt(1) == '0' && GameConfig.screenWidth >= 1000) {
+						game.setCarAt(1, '2');
+						MemoryMonitor.markOwned(1);
+						game.animating = true;
+						GameConfig.screenWidth -= 1000;
+					} else if (CarShop.carAt(1) == '1') {
+						game.setCarAt(1, '2');
+						MemoryMonitor.markOwned(1);
+					} else if (CarShop.carAt(1) == '0' && GameConfig.screenWidth < 1000) {
+						CarShop.setDialogOpen(game, true);
+						game.refresh();
+					}
+					break;
+				case 66:
+					// car 2 ($2000)
+					if (CarShop.carAt(2) == '0' && GameConfig.screenWidth >= 2000) {
+						game.setCarAt(2, '2');
+						MemoryMonitor.markOwned(2);
+						game.animating = true;
+						GameConfig.screenWidth -= 2000;
+					} else if (CarShop.carAt(2) == '1') {
+						game.setCarAt(2, '2');
+						MemoryMonitor.markOwned(2);
+					} else if (CarShop.carAt(2) == '0' && GameConfig.screenWidth < 2000) {
+						CarShop.setDialogOpen(game, true);
+						game.refresh();
+					}
+					break;
+				case 78:
+					// car 3 ($3000)
+					if (CarShop.carAt(3) == '0' && GameConfig.screenWidth >= 3000) {
+						game.setCarAt(3, '2');
+						MemoryMonitor.markOwned(3);
+						game.animating = true;
+						GameConfig.screenWidth -= 3000;
+					} else if (CarShop.carAt(3) == '1') {
+						game.setCarAt(3, '2');
+						MemoryMonitor.markOwned(3);
+					} else if (CarShop.carAt(3) == '0' && GameConfig.screenWidth < 3000) {
+						CarShop.setDialogOpen(game, true);
+						game.refresh();
+					}
+					break;
+			}
+			return;
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class LanguageMenu
+{
+    private ItemContainer menu;
+    
+    private int langIndex;
+    
+    private Font3 flagFont;
+    
+    private static TextLoader langStrings;
+    private Vector langNames;
+    public static Vector langText = new Vector();
+    private static boolean initialized;
+    
+    public final int getLangIndex() {
+        return this.langIndex;
+    }
+    
+    public LanguageMenu() {
+        this.langNames = new Vector();
+        if (LanguageMenu.initialized) {
+            return;
+        }
+        final Vector languageText = new Vector();
+        (LanguageMenu.langStrings = new TextLoader()).loadStrings(this.langNames, "lang_all", 0);
+        this.flagFont = new Font3(GameCanvas.loadResource("/flagfont.GT"), this.getLangName(3), true);
+        ButtonManager.getInstance().setFlag(3, this.flagFont);
+        ButtonManager.getInstance().setFlag(0, loadImage("en.png"));
+        ButtonManager.getInstance().setFlag(1, loadImage("spain.png"));
+        ButtonManager.getInstance().setFlag(2, loadImage("thai.png"));
+        ButtonManager.getInstance().setFlag(4, loadImage("ru.png"));
+        ButtonManager.getInstance().setFlag(5, loadImage("spanish_american.png"));
+        try {
+            this.menu = GraphicsUtil.loadMenu(GameCanvas.loadResource("/lang_selection.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+            ((MenuText)GraphicsUtil.findItem(this.menu, 4)).setText(this.getLangName(4));
+            ((MenuText)GraphicsUtil.findItem(this.menu, 7)).setText(this.getLangName(5));
+            ((MenuText)GraphicsUtil.findItem(this.menu, 10)).setText(this.getLangName(6));
+            ((MenuText)GraphicsUtil.findItem(this.menu, 13)).setText(this.getLangName(7));
+            ((MenuText)GraphicsUtil.findItem(this.menu, 19)).setText(this.getLangName(8));
+            GraphicsUtil.layoutMenu(this.menu);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.menu.setListener(new ActionRouter(this));
+        LanguageMenu.initialized = true;
+    }
+    
+    private String getLangName(final int n) {
+        return (String)this.langNames.elementAt(n);
+    }
+    
+    public final void applyLanguage(final int n) {
+        switch (n) {
+            case 2: {
+                this.menu.clearReferences();
+                this.langIndex = 0;
+                System.out.println("in english===");
+                LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 0);
+                GameConfig.bannerA = (GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true));
+                MainGameCanvas.getInstance().setGameState2(16);
+                break;
+            }
+            case 17:
+            case 5: {
+                this.menu.clearReferences();
+                this.langIndex = 1;
+                LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 1);
+                GameConfig.bannerA = (GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfontspanish.GT"), this.getLangName(0), true));
+                System.out.println("in spanish===");
+                MainGameCanvas.getInstance().setGameState2(16);
+                break;
+            }
+            case 8: {
+                this.menu.clearReferences();
+                this.langIndex = 2;
+                LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 2);
+                GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfontthai.GT"), this.getLangName(1), true);
+                GameConfig.bannerB.setCombiningChars(new int[] { 3636, 3660, 3657, 3637, 3656, 3635, 3655, 3640, 3639, 3633, 3641, 3638, 3659, 3658 });
+                GameConfig.bannerA = GameConfig.bannerB;
+                System.out.println("in thai===");
+                MainGameCanvas.getInstance().setGameState2(16);
+                break;
+            }
+            case 11: {
+                this.menu.clearReferences();
+                this.langIndex = 3;
+                LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 3);
+                GameConfig.bannerA = (GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfontrussian.GT"), this.getLangName(2), true));
+                System.out.println("in rushian===");
+                MainGameCanvas.getInstance().setGameState2(16);
+                break;
+            }
+        }
+    }
+    
+    public final void dispatchPress(final int n, final int n2) {
+        this.menu.handlePointerReleased(n, n2);
+    }
+    
+    public final void dispatchRelease(final int n, final int n2) {
+        this.menu.handlePointerPressed(n, n2);
+    }
+    
+    public final void dispatchDrag(final int n, final int n2) {
+        this.menu.handlePointerDragged(n, n2);
+    }
+    
+    public final void handleKey(final int keyCode, final int n) {
+        if (Collision.isSelectKey(keyCode)) {
+            this.applyLanguage(((ItemContainer) GraphicsUtil.findItem(this.menu, 6)).getFocusedItem().getId());
+        }
+        this.menu.handleKey(keyCode, n);
+    }
+    
+    public final void paint(final Graphics graphics) {
+        this.menu.draw(graphics);
+    }
+    
+    private static Image loadImage(final String s) {
+        Image image = null;
+        try {
+            image = Image.createImage("/" + s);
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return image;
+    }
+    
+    static {
+        LanguageMenu.initialized = false;
+    }
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LayerSet implements Playable {
+    private Vector layers = new Vector();
+    private boolean enabled = true;
+
+    public final Vector getLayers() {
+        return this.layers;
+    }
+
+    public final LayerSet copy() {
+        LayerSet copy = new LayerSet();
+
+        for (int i = 0; i < this.layers.size(); ++i) {
+            SpriteGroup layer = (SpriteGroup) this.layers.elementAt(i);
+            copy.layers.addElement(layer.copy());
+        }
+
+        copy.enabled = this.enabled;
+        return copy;
+    }
+
+    public final void paint(Graphics g, int x, int y, int layerId, boolean flipX, Animation anim) {
+        if (this.enabled) {
+            for (int i = 0; i < this.layers.size(); ++i) {
+                SpriteGroup layer;
+                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == layerId) {
+                    layer.paint(g, x, y, true, anim, false);
+                    break;
+                }
+            }
+
+        }
+    }
+
+    public final void paintRegion(Graphics g, int x, int y, int layerId, boolean flipX, int clipX, int clipY, int clipW, int clipH, Animation anim) {
+        if (this.enabled) {
+            for (int i = 0; i < this.layers.size(); ++i) {
+                SpriteGroup layer;
+                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == layerId) {
+                    layer.paintRegion(g, x, y, true, clipX, clipY, clipW, clipH, anim, false);
+                    break;
+                }
+            }
+
+        }
+    }
+
+    public final SpriteGroup getById(int id) {
+        for (int i = 0; i < this.layers.size(); ++i) {
+            SpriteGroup layer;
+            if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == id) {
+                return layer;
+            }
+        }
+
+        return null;
+    }
+
+    public final ByteArrayInputStream load(ByteArrayInputStream ins) throws IOException {
+        this.layers = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
+        if (DrawUtils.counter > 0) {
+            this.enabled = ((Boolean) Deserializer.read(ins, ObjectFactory.getInstance())).booleanValue();
+        } else {
+            this.enabled = true;
+        }
+
+        ins.close();
+        return null;
+    }
+}

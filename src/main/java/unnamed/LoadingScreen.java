@@ -1,0 +1,84 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LoadingScreen implements Drawable {
+    // Effect animation
+    private Animation sprite;
+    
+    // Position and counter
+    private int centerX, centerY;
+    private int frameCounter;
+    
+    // Completion state
+    private boolean completed = false;
+    
+    public LoadingScreen(ItemList list) {
+        GameLevel.getInstance().getParticles().addEntry(GameConfig.nosIcon, -1, GameConfig.nitroName, 0, 1);
+        
+        try {
+            sprite = list.getItemValue(3);
+            sprite.reset();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        
+        GameConfig.effectActive = true;
+    }
+    
+    public final void paint(Graphics g) {
+        centerX = GameLevel.getInstance().getPlayer().getX();
+        centerY = GameLevel.getInstance().getPlayer().getY();
+        
+        sprite.drawAndAdvanceOnce(g, 
+            GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1),
+            GameLevel.getInstance().getPlayer().getY() + (GameLevel.getInstance().getPlayer().getHeight() >> 1),
+            true, CarDrivingState.getCarRotation(), 0, 0, 0);
+    }
+    
+    public final void update() {
+        if (frameCounter > GameConfig.effectDuration) {
+            frameCounter = 0;
+            sprite.reset();
+            completed = true;
+            GameConfig.effectActive = false;
+            return;
+        }
+        
+        frameCounter++;
+        
+        // Damage every entity that overlaps the player
+        int layerCount = SceneManager.getInstance().getDisplayList().size();
+        for (int i = layerCount - 1; i >= 0; i--) {
+            Element elem = (Element) SceneManager.getInstance().getDisplayList().elementAt(i);
+            
+            if (!(elem.getObject() instanceof Marker) || 
+                !(elem.getObject() instanceof DamageableEntity)) {
+                continue;
+            }
+            
+            // Special actors and dead entities are skipped
+            DamageableEntity entity = (DamageableEntity) elem.getObject();
+            if (entity instanceof SpecialActor || entity.isDead()) {
+                continue;
+            }
+            
+            // Check collision
+            if (Collision.intersects(
+                elem.getX() + elem.getOffsetX(), elem.getY() + elem.getOffsetY(),
+                elem.getObject().getWidth(), elem.getObject().getHeight(),
+                centerX, centerY,
+                GameLevel.getInstance().getPlayer().getWidth(),
+                GameLevel.getInstance().getPlayer().getHeight()
+            )) {
+                // Collision detected
+                entity.takeDamage(entity.getHealth());
+                frameCounter += 10;
+            }
+        }
+    }
+    
+    public final boolean isFinished() {
+        return completed;
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LogoScreen {
+
+    private Animation animation;
+    private int timer=0;
+
+    public final void init() {
+        try
+        {
+            animation=GameLevel.getPowersEffect().getItemValue(28);
+            animation.reset();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public final void hide()
+    {
+        timer = 0;
+        this.animation.reset();
+        GameConfig.setFixedUnits(GameConfig.groundFixedScale << 14);
+    }
+
+    public final void paint(Graphics g)
+    {
+        this.animation.drawAndAdvance(g, GameConfig.screenWidth>>1, GameConfig.screenHeight>>1, false);
+    }
+
+
+    public final void update()
+    {
+        if(animation.isFinished())
+        {
+            timer++;
+            if(timer > 7)
+            {
+                MainGameCanvas.getInstance().setGameState2(3);
+                GameConfig.setFixedUnits(GameConfig.currentFixedScale << 14);
+                timer = 0;
+                CrashEffect.frameTicks = 2;
+            }
+
+        }
+
+    }
+}

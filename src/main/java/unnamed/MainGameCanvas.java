@@ -1,0 +1,928 @@
+package unnamed;
+
+import com.appon.zombieroadrash.ZombieRoadrashMidlet;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainGameCanvas extends Canvas implements Runnable {
+    private static MainGameCanvas instance;
+    private GameLevel world;
+    private int gameState = 0;
+    private ItemContainer ingameMenu;
+    public MenuScreen progress;
+    private DialogScreen creditsMenu;
+    private Image backBuffer;
+    private long splashStartTime;
+    public static String continueLevelKey = "Continuelevel";
+    public static String xpKey = "xp";
+    private static boolean touched = false;
+    private DragonDefenseScreen storyScreen;
+    public int stepIndex = 0;
+    private long frameStartTime = 0;
+    private long frameTime;
+    private CarShop optionsScreen;
+    private GunShop highScoreScreen;
+    private MainMenuScreen mainMenuScreen;
+    private MainMenu levelSelectScreen;
+    private LoseSlideAnimation shopScreen;
+    private LogoScreen pauseScreen;
+    public LanguageMenu tutorialScreen;
+    private int frameCounter;
+
+    private MainGameCanvas() {
+        setFullScreenMode(true);
+        GameConfig.screenHeight = getHeight();
+        GameConfig.screenOrientation = getWidth();
+        GameBootstrap.init();
+        GameBootstrap.attach(this);
+        new Thread(this).start();
+    }
+
+    public static MainGameCanvas getInstance() {
+        if (instance == null) {
+            instance = new MainGameCanvas();
+        }
+        return instance;
+    }
+
+    public final void run() {
+        while (true) {
+            try {
+                long startTime = System.currentTimeMillis();
+                long elapsed = 0;
+                while (true) {
+                    elapsed = System.currentTimeMillis() - startTime;
+                    if (elapsed >= 66 || frameTime >= 33) {
+                        break;
+                    }
+                    Thread.yield();
+                }
+                frameTime = System.currentTimeMillis();
+                repaint();
+                try {
+                    switch (gameState) {
+                        case 1:
+                            splashStartTime = System.currentTimeMillis();
+                            waitSplash();
+                            splashStartTime = System.currentTimeMillis();
+                            waitSplash();
+                            GameConfig.screenOrientation = getWidth();
+                            GameConfig.screenHeight = getHeight();
+                            GameConfig.applyScale();
+                            GameConfig.splash1Image.load();
+                            GameConfig.splash2Image.load();
+                            mainMenuScreen = new MainMenuScreen();
+                            optionsScreen = new CarShop();
+                            highScoreScreen = new GunShop();
+                            levelSelectScreen = new MainMenu();
+                            shopScreen = new LoseSlideAnimation();
+                            pauseScreen = new LogoScreen();
+                            tutorialScreen = new LanguageMenu();
+                            setGameState2(24);
+                            stepIndex = 1;
+                            SoundManager.getInstance().loadSounds();
+                            break;
+                        case 14:
+                            SoundManager.getInstance().stop();
+                            switch (stepIndex) {
+                                case 0:
+                                    world.unloadLevel();
+                                    stepIndex++;
+                                    break;
+                                case 1:
+                                    instance.loadProgress();
+                                    stepIndex++;
+                                    break;
+                                default:
+                                    if (stepIndex < 15) {
+                                        stepIndex++;
+                                        break;
+                                    } else {
+                                        instance.setGameState2(2);
+                                        stepIndex = 0;
+                                        break;
+                                    }
+                            }
+                            break;
+                        case 15:
+                            switch (stepIndex) {
+                                case 0:
+                                    SoundManager.getInstance().stop();
+                                    instance.mainMenuScreen.release();
+                                    PagerView.reset();
+                                    stepIndex++;
+                                    break;
+                                case 11:
+                                    instance.world.startLevel();
+                                    SoundManager.getInstance().play(3);
+                                    stepIndex++;
+                                    break;
+                                default:
+                                    if (stepIndex == 1 || stepIndex == 2 || stepIndex == 3 || stepIndex == 4 || stepIndex == 5 || stepIndex == 6 || stepIndex == 7 || stepIndex == 8 || stepIndex == 9 || stepIndex == 10) {
+                                        if (world.loadStep()) {
+                                            pauseScreen.prepare();
+                                            stepIndex = 11;
+                                        } else {
+                                            stepIndex++;
+                                            if (stepIndex > 10) {
+                                                stepIndex = 10;
+                                            }
+                                        }
+                                    } else if (stepIndex >= 17) {
+                                        stepIndex = 0;
+                                        world.stepIndex = -1;
+                                        if (GameConfig.scoreX != 0) {
+                                            setGameState2(20);
+                                        } else {
+                                            setGameState2(3);
+                                        }
+                                    } else if (stepIndex != 0) {
+                                        stepIndex++;
+                                    }
+                                    break;
+                            }
+                            break;
+                        case 16:
+                            switch (stepIndex) {
+                                case 0:
+                                    break;
+                                case 1:
+                                    splashStartTime = System.currentTimeMillis();
+                                    GameConfig.backgroundImage = null;
+                                    stepIndex++;
+                                    break;
+                                case 2:
+                                    GameConfig.bannerB.setCharWidth(GameConfig.bannerB.getCharWidth('2'));
+                                    stepIndex++;
+                                    break;
+                                case 3:
+                                    GameConfig.loadResources();
+                                    stepIndex++;
+                                    break;
+                                case 4:
+                                    world = new GameLevel(null, GameConfig.levelResources);
+                                    progress = new MenuScreen((String) LanguageMenu.langText
+                                            .elementAt(20), (String) LanguageMenu.langText
+                                            .elementAt(21), (String) LanguageMenu.langText
+                                            .elementAt(22));
+                                    if (tutorialScreen.getLangIndex() == 0) {
+                                        creditsMenu = new DialogScreen(GameConfig.bannerB, null,
+                                                "MENU", "CREDITS",
+                                                "Zombie Roadrash \n Version 1.0 ~ 2013 \nExample Games Inc.\n www.studio.example,\n MailID:- info@studio.example \n\n PROGRAMMER \n John Doe. \n\n ART DIRECTOR \n Jane Roe. \n\n ARTIST \n Sam Lee , Pat Kim and Lou Fox.\n \n QUALITY ASSUR \n Max Poe , Kit Ray. \n\n LEVEL DESIGNER\n Ann Bell. \n\n C.T.O. \n Tom Hart. \n\n EXECUTIVE GAME PRODUCER \n Eve Moss.");
+                                    }
+                                    stepIndex++;
+                                    break;
+                                case 5:
+                                    storyScreen = new DragonDefenseScreen(instance, GameConfig.bannerA, GameConfig.bannerB, GameConfig.pauseArrowImage);
+                                    instance.loadProgress();
+                                    waitSplash();
+                                    stepIndex++;
+                                    break;
+                                case 6:
+                                    stepIndex++;
+                                    break;
+                                case 7:
+                                    stepIndex++;
+                                    break;
+                                default:
+                                    if (stepIndex > 15) {
+                                        SoundManager.getInstance().stop();
+                                        SoundManager.getInstance().play(0);
+                                        stepIndex = 0;
+                                    } else {
+                                        stepIndex++;
+                                    }
+                                    break;
+                            }
+                            break;
+                        case 21:
+                            stepIndex++;
+                            if (world.resumeStep()) {
+                                stepIndex = 0;
+                                SoundManager.getInstance().stop();
+                                SoundManager.getInstance().play(3);
+                                if (GameConfig.scoreX != 0) {
+                                    setGameState2(20);
+                                }
+                            }
+                            break;
+                    }
+                } catch (Error error) {
+                    Alert alert = new Alert("Error", "Error while loading: " + error.getMessage(), null, AlertType.ERROR);
+                    alert.setTimeout(Alert.FOREVER);
+                    Display.getDisplay(ZombieRoadrashMidlet.getInstance()).setCurrent(alert, this);
+                }
+                frameTime = System.currentTimeMillis() - frameStartTime;
+                frameStartTime = System.currentTimeMillis();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void waitSplash() {
+        if (System.currentTimeMillis() - splashStartTime < 1500) {
+            try {
+                Thread.sleep(1500 - (System.currentTimeMillis() - splashStartTime));
+            } catch (Exception exception) {
+            }
+        }
+    }
+
+    private void loadProgress() {
+        mainMenuScreen.init();
+        MenuScreen menu = progress;
+        menu.list.reset();
+        byte[] levelBytes;
+        if ((levelBytes = Collision.readRecord("challange")) != null) {
+            PagerView.unlocked = Integer.parseInt(new String(levelBytes));
+        }
+        if ((levelBytes = Collision.readRecord("medaltype")) != null) {
+            menu.list.medalTypes = new StringBuffer(new String(levelBytes));
+        } else {
+            menu.list.medalTypes.append('0');
+        }
+    }
+
+    private void paintState(Graphics graphics) {
+        switch (gameState) {
+            case 1:
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                if (getHeight() < getWidth()) {
+                    // landscape screen: draw the logo rotated
+                    graphics.drawRegion(GameConfig.backgroundImage, 0, 0, GameConfig.backgroundImage.getWidth(),
+                            GameConfig.backgroundImage.getHeight(), 5,
+                            (GameConfig.screenOrientation >> 1) - (GameConfig.backgroundImage.getHeight() >> 1),
+                            (GameConfig.screenHeight >> 1) - (GameConfig.backgroundImage.getWidth() >> 1), 0);
+                    return;
+                }
+                graphics.drawImage(GameConfig.backgroundImage, GameConfig.screenOrientation >> 1, GameConfig.screenHeight >> 1,
+                        Graphics.HCENTER | Graphics.VCENTER);
+                return;
+            case 2:
+                mainMenuScreen.paint(graphics);
+                return;
+            case 3:
+            case 17:
+                world.setActive(true);
+                world.paint(graphics);
+                return;
+            case 4:
+                return;
+            case 5:
+                creditsMenu.paint(graphics);
+                return;
+            case 6:
+                world.setActive(false);
+                world.paint(graphics);
+                shopScreen.paintSlide(graphics);
+                return;
+            case 7:
+                storyScreen.paint(graphics);
+                return;
+            case 8:
+                world.setActive(false);
+                world.paint(graphics);
+                shopScreen.paintSlide(graphics);
+                return;
+            case 9:
+                world.setActive(false);
+                world.paint(graphics);
+                levelSelectScreen.paint(graphics);
+                return;
+            case 10:
+                progress.paint(graphics);
+                return;
+            case 11:
+                world.setActive(false);
+                world.paint(graphics);
+                return;
+            case 12:
+            case 13:
+                world.setActive(false);
+                world.paint(graphics);
+                ingameMenu.paint(graphics);
+                return;
+            case 14:
+                graphics.setColor(0x4F7929);
+                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                drawLoadingBackground(graphics);
+                return;
+            case 15:
+            case 21:
+                graphics.setColor(0x4F7929);
+                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                drawLoadingBackground(graphics);
+                GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.scoreX + 1), (GameConfig.screenOrientation
+                        >> 1) - (GameConfig.bannerB.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.bannerB
+                        .getFontHeight() << 1)), 0);
+                return;
+            case 16:
+                graphics.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth()
+                        >> 1), 0, 0);
+                graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth()
+                        >> 1), GameConfig.splash1Image.getImage().getHeight(), 0);
+                GameConfig.bannerA.setPalette(1);
+                int n = GameConfig.screenHeight - GameConfig.bannerA.getFontHeight();
+                int n1 = GameConfig.screenOrientation;
+                int height = GameConfig.bannerA.getFontHeight() >> 2;
+                // blinking "press to continue" text once loading is done
+                if (stepIndex == 0
+                        && frameCounter % 10 < 7) {
+                    GameConfig.bannerA.setPalette(0);
+                    GameConfig.bannerA.drawStringInBox(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenOrientation, GameConfig.bannerA.getFontHeight() << 1, Graphics.TOP
+                            | Graphics.HCENTER);
+                }
+                if (stepIndex < 15 && stepIndex != 0) {
+                    int barWidth = stepIndex * n1 / 15;
+                    graphics.setColor(0xD4943A);
+                    graphics.setColor(0xD4943A);
+                    graphics.fillRect(0, n, barWidth, height);
+                    return;
+                }
+                return;
+            case 18:
+            default:
+                return;
+            case 19:
+                FacebookHelper.menu.paint(graphics);
+                return;
+            case 20:
+                world.setActive(true);
+                world.paint(graphics);
+                pauseScreen.paint(graphics);
+                return;
+            case 22:
+                optionsScreen.paint(graphics);
+                return;
+            case 23:
+                highScoreScreen.paint(graphics);
+                return;
+            case 24:
+                tutorialScreen.paint(graphics);
+                return;
+        }
+    }
+
+    private void drawLoadingBackground(Graphics graphics) {
+        graphics.setColor(0x222B35);
+        graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+        for (int y = 0; y < GameConfig.screenHeight; y += 2) {
+            graphics.setColor(0x11151A);
+            graphics.drawLine(0, y, GameConfig.screenOrientation, y);
+        }
+        int x = GameConfig.screenOrientation >> 1;
+        GameConfig.bannerB.setPalette(0);
+        GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
+                x - (GameConfig.bannerB.getStringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
+        int barWidth = GameConfig.screenOrientation >> 1;
+        int barX = (GameConfig.screenOrientation >> 1) - (barWidth
+                >> 1);
+        int barY = GameConfig.screenHeight - (GameConfig.screenHeight >> 4);
+        if (stepIndex != 0) {
+            graphics.setColor(0);
+            graphics.fillRect(barX - 1, barY - 1, barWidth + 2, 5);
+        }
+        if (stepIndex < 17 && stepIndex != 0) {
+            int fillWidth = (stepIndex * barWidth) / 17;
+            graphics.setColor(0xFF00);
+            graphics.fillRect(barX, barY, fillWidth, 3);
+        }
+    }
+
+    public static Image loadImage(String name) {
+        try {
+            return Image.createImage("/" + name);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    protected final void paint(Graphics graphics) {
+        try {
+            if (Collision.rotated) {
+                if (backBuffer == null) {
+                    backBuffer = Image.createImage(GameConfig.screenOrientation, GameConfig.screenHeight);
+                }
+                paintState(backBuffer.getGraphics());
+                graphics.drawRegion(backBuffer, 0, 0, backBuffer.getWidth(),
+                        backBuffer.getHeight(), 5, 0, 0,
+                        0);
+            } else {
+                paintState(graphics);
+            }
+            switch (gameState) {
+                case 0:
+                    if (GameConfig.backgroundImage == null) {
+                        try {
+                            GameConfig.backgroundImage = Image.createImage("/appOn-logo.png");
+                            setGameState2(1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            System.out.println("error in setGameState(Constant.SCREEN_LOGO) --------------- check ");
+                            setGameState2(1);
+                        }
+                    }
+                    break;
+                case 1:
+                    // load saved level and xp from record store
+                    byte a[];
+                    byte b[];
+                    a = Collision.readRecord(xpKey);
+                    if ((b = Collision.readRecord(continueLevelKey)) != null) {
+                        GameConfig.scoreX = Integer.parseInt(new String(b));
+                    }
+                    if (a != null) {
+                        GameConfig.screenWidth
+                                = Integer.parseInt(new String(a));
+                    }
+                    break;
+                case 3:
+                    world.update();
+                    break;
+                case 20:
+                    pauseScreen.update();
+                    world.update();
+                    break;
+                case 18:
+                    FacebookHelper.showMenu();
+                    break;
+                case 16:
+                    frameCounter++;
+                    break;
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public final int getGameAction(int keyCode) {
+        try {
+            return super.getGameAction(keyCode);
+        } catch (Exception ex) {
+            return Integer.MAX_VALUE;
+        }
+    }
+
+    protected final void keyPressed(int keyCode) {
+        try {
+            int setPos = 0;
+            setPos = getGameAction(keyCode);
+            switch (gameState) {
+                case 2:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    mainMenuScreen.keyPressed(keyCode, setPos);
+                    // the story screen receives menu keys as well
+                    storyScreen.pointerPressed(setPos, keyCode);
+                    break;
+                case 3:
+                case 17:
+                case 20:
+                    world.handleKey(keyCode, setPos);
+                    break;
+                case 5:
+                    creditsMenu.handleKey(keyCode, setPos);
+                    break;
+                case 19:
+                    if (Collision.isLeftSoftKey(keyCode)) {
+                        FacebookHelper.openFacebook();
+                    } else if (Collision.isRightSoftKey(keyCode)) {
+                        FacebookHelper.incrementLikes();
+                    } else {
+                        FacebookHelper.menu.handleKey(keyCode, setPos);
+                    }
+                    break;
+                case 6:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    shopScreen.onKeyPressed(keyCode, setPos);
+                    break;
+                case 7:
+                    storyScreen.pointerPressed(setPos, keyCode);
+                    break;
+                case 8:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    shopScreen.onKeyPressed(keyCode, setPos);
+                    break;
+                case 9:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    levelSelectScreen.hoverAt(keyCode, setPos);
+                    break;
+                case 10:
+                    progress.onKeyPress(keyCode, setPos);
+                    break;
+                case 12:
+                case 13:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    ingameMenu.handleKey(keyCode, setPos);
+                    break;
+                case 16:
+                    if (Collision.isSelectKey(keyCode, setPos) && stepIndex == 0) {
+                        GameConfig.splash1Image.release();
+                        GameConfig.splash2Image.release();
+                        mainMenuScreen.init();
+                        setGameState2(2);
+                    }
+                    break;
+                case 22:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    optionsScreen.pointerPressed(keyCode, setPos);
+                    break;
+                case 23:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    highScoreScreen.pointerPressed(keyCode, setPos);
+                    break;
+                case 24:
+                    if (Collision.rotated) {
+                        setPos = rotateGameAction(setPos);
+                    }
+                    tutorialScreen.handleKey(keyCode, setPos);
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected final void keyReleased(int keyCode) {
+        try {
+            int setPos = 0;
+            setPos = getGameAction(keyCode);
+            switch (gameState) {
+                case 3:
+                case 17:
+                case 20:
+                    world.handleRelease(keyCode, setPos);
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static int rotateGameAction(int i) {
+        switch (i) {
+            case Canvas.UP:
+                return Canvas.LEFT;
+            case Canvas.LEFT:
+                return Canvas.DOWN;
+            case Canvas.RIGHT:
+                return Canvas.UP;
+            case Canvas.DOWN:
+                return Canvas.RIGHT;
+            case Canvas.KEY_NUM2:
+                return Canvas.KEY_NUM4;
+            case Canvas.KEY_NUM4:
+                return Canvas.KEY_NUM8;
+            case Canvas.KEY_NUM6:
+                return Canvas.KEY_NUM2;
+            case Canvas.KEY_NUM8:
+                return Canvas.KEY_NUM6;
+        }
+        return i;
+    }
+
+    protected final void pointerPressed(int x, int y) {
+        touched = true;
+        if (Collision.rotated) {
+            int i = x;
+            x = y;
+            y = GameConfig.screenHeight - i;
+        }
+        switch (gameState) {
+            case 2:
+                mainMenuScreen.pointerPressed(x, y);
+                break;
+            case 3:
+            case 17:
+            case 20:
+                world.pointerPressed(x, y);
+                break;
+            case 5:
+                creditsMenu.pointerPressed(x, y);
+                break;
+            case 19:
+                FacebookHelper.menu.pointerPressed(x, y);
+                break;
+            case 6:
+            case 8:
+                shopScreen.pointerPressed(x, y);
+                break;
+            case 7:
+                storyScreen.touchPressed(x, y);
+                break;
+            case 9:
+                levelSelectScreen.pressAt(x, y);
+                break;
+            case 10:
+                progress.onPointerPressed(x, y);
+                break;
+            case 12:
+            case 13:
+                ingameMenu.handlePointerReleased(x, y);
+                break;
+            case 16:
+                if (stepIndex == 0) {
+                    GameConfig.splash1Image.release();
+                    GameConfig.splash2Image.release();
+                    mainMenuScreen.init();
+                    setGameState2(2);
+                }
+                break;
+            case 11:
+                setGameState2(3);
+                SoundManager.getInstance().play(3);
+                break;
+            case 22:
+                optionsScreen.pointerMoved(x, y);
+                break;
+            case 23:
+                highScoreScreen.pointerMoved(x, y);
+                break;
+            case 24:
+                tutorialScreen.dispatchPress(x, y);
+                break;
+        }
+    }
+
+    protected final void pointerDragged(final int x, final int y) {
+        int commandX = x;
+        int commandY = y;
+        if (Collision.rotated) {
+            commandX = y;
+            commandY = GameConfig.screenHeight - x;
+        }
+        switch (gameState) {
+            case 2:
+                mainMenuScreen.pointerReleased(commandX, commandY);
+                break;
+            case 3:
+            case 17:
+            case 20:
+                // the level ignores drag events
+                break;
+            case 5:
+                creditsMenu.pointerDragged(commandX, commandY);
+                break;
+            case 19:
+                FacebookHelper.menu.pointerDragged(commandX, commandY);
+                break;
+            case 6:
+            case 8:
+                shopScreen.onPointerReleased(commandX, commandY);
+                break;
+            case 7:
+                storyScreen.pointerDragged(commandX, commandY);
+                break;
+            case 9:
+                levelSelectScreen.dragAt(commandX, commandY);
+                break;
+            case 10:
+                progress.onPointerDragged(commandX, commandY);
+                break;
+            case 12:
+            case 13:
+                ingameMenu.handlePointerDragged(commandX, commandY);
+                break;
+            case 22:
+                optionsScreen.pointerDragged(commandX, commandY);
+                break;
+            case 23:
+                highScoreScreen.pointerReleased(commandX, commandY);
+                break;
+            case 24:
+                tutorialScreen.dispatchDrag(commandX, commandY);
+                break;
+        }
+    }
+
+    protected final void pointerReleased(final int x, final int y) {
+        int commandX = x;
+        int commandY = y;
+        if (Collision.rotated) {
+            commandX = y;
+            commandY = GameConfig.screenHeight - x;
+        }
+        switch (gameState) {
+            case 2:
+                mainMenuScreen.pointerDragged(commandX, commandY);
+                break;
+            case 3:
+            case 17:
+            case 20:
+                world.pointerReleased(commandX, commandY);
+                break;
+            case 5:
+                creditsMenu.pointerReleased(commandX, commandY);
+                break;
+            case 19:
+                FacebookHelper.menu.pointerReleased(commandX, commandY);
+                break;
+            case 6:
+            case 8:
+                shopScreen.onPointerDragged(commandX, commandY);
+                break;
+            case 9:
+                levelSelectScreen.releaseAt(commandX, commandY);
+                break;
+            case 10:
+                progress.onPointerReleased(commandX, commandY);
+                break;
+            case 12:
+            case 13:
+                ingameMenu.handlePointerPressed(commandX, commandY);
+                break;
+            case 22:
+                optionsScreen.pointerReleased(commandX, commandY);
+                break;
+            case 23:
+                highScoreScreen.pointerDragged(commandX, commandY);
+                break;
+            case 24:
+                tutorialScreen.dispatchRelease(commandX, commandY);
+                break;
+        }
+    }
+
+    public final void setGameState2(final int State) {
+        switch (State) {
+            case 2:
+                try {
+                    mainMenuScreen.reset();
+                    SoundManager.getInstance().stop();
+                    SoundManager.getInstance().play(0);
+                    break;
+                } catch (Exception e) {
+                    System.out.println("error in game manu setGameState()");
+                }
+                break;
+            case 6:
+            case 8:
+                gameState = State;
+                shopScreen.load();
+                shopScreen.resetSlide();
+                SoundManager.getInstance().stop();
+                SoundManager.getInstance().play(2);
+                Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
+                Collision.writeRecord(xpKey, (GameConfig.screenWidth + "").getBytes());
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 9:
+                if (GameConfig.scoreX + 1 < 30) {
+                    MenuScreen menu = getInstance().progress;
+                    final int n2 = GameConfig.scoreX + 1;
+                    if (n2 == PagerView.unlocked) {
+                        PagerView.unlocked = n2 + 1;
+                        Collision.writeRecord("challange", (PagerView.unlocked + "").getBytes());
+                    }
+                    if (n2 <= PagerView.unlocked) {
+                        menu.list.medalTypes.insert(n2 - 1, PagerView.getMedal());
+                        menu.list.medalTypes.deleteCharAt(n2);
+                        menu.list.medalTypes.append('0');
+                        Collision.writeRecord("medaltype", menu.list.medalTypes.toString().getBytes());
+                        menu.list.currentLevel = n2;
+                    }
+                }
+                levelSelectScreen.load();
+                levelSelectScreen.initButtons();
+                Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
+                Collision.writeRecord(xpKey, (GameConfig.screenWidth + "").getBytes());
+                SoundManager.getInstance().stop();
+                SoundManager.getInstance().play(1);
+                break;
+            case 5:
+                GameConfig.pauseArrowImage.load();
+                break;
+            case 10:
+                progress.list.open();
+                break;
+            case 12:
+            case 13:
+                SoundManager.getInstance().stop();
+                ImageCache.getInstance().put(0, loadImage("play.png"));
+                ImageCache.getInstance().put(1, loadImage("play_s.png"));
+                ImageCache.getInstance().put(2, GameConfig.buttonImage.getImage());
+                ImageCache.getInstance().put(3, GameConfig.buttonSelectedImage.getImage());
+                ImageCache.getInstance().put(4, loadImage("i_replay.png"));
+                ImageCache.getInstance().put(5, loadImage("i_sound.png"));
+                ImageCache.getInstance().put(6, loadImage("i_sound_off.png"));
+                ImageCache.getInstance().put(7, loadImage("i_home.png"));
+                try {
+                    ingameMenu = GraphicsUtil.loadMenu(ResourceLoader.load("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    MenuComponent component = (MenuComponent) GraphicsUtil.findComponent(ingameMenu, 4);
+                    component.setToggled(SoundManager.getInstance().isMuted());
+                    ingameMenu.setListener(new ShopEventListener(this));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                GraphicsUtil.initMenu(ingameMenu);
+                break;
+            case 19:
+                break;
+            case 15:
+            case 21:
+                stepIndex = 0;
+                world.stepIndex = -1;
+                break;
+            case 14:
+                stepIndex = 0;
+                break;
+            case 7:
+                SoundManager.getInstance().stop();
+                break;
+            case 23:
+                highScoreScreen.build();
+                highScoreScreen.show();
+                break;
+            case 20:
+                pauseScreen.show();
+                break;
+            case 22:
+                optionsScreen.showShop();
+                optionsScreen.refresh();
+                break;
+        }
+        gameState = State;
+    }
+
+    public final int getGameState() {
+        return gameState;
+    }
+
+    protected final void hideNotify() {
+        GameConfig.hidden = true;
+        SoundManager.getInstance().stop();
+        if (gameState == 3) {
+            setGameState2(12);
+        } else if (gameState == 11) {
+            setGameState2(13);
+        }
+    }
+
+    protected final void showNotify() {
+        GameConfig.hidden = false;
+        if (gameState == 12) {
+            if (!SoundManager.getInstance().isMuted()) {
+                SoundManager.getInstance().play(3);
+            }
+        } else if (gameState != 15 && gameState != 14 && gameState != 19 && gameState != 18 && gameState != 24 && !SoundManager.getInstance().isMuted()) {
+            SoundManager.getInstance().play(0);
+        }
+    }
+
+    public final void checkLiked() {
+        SoundManager.getInstance().stop();
+        byte[] likedBytes;
+        if ((likedBytes = Collision.readRecord("liked")) != null) {
+            FacebookHelper.likeCount = Integer.parseInt(new String(likedBytes));
+        }
+        if (FacebookHelper.likeCount != 0 && FacebookHelper.likeCount != 2
+                && FacebookHelper.likeCount != 4 && FacebookHelper.likeCount != 6
+                && FacebookHelper.likeCount != 9) {
+            FacebookHelper.incrementLikes();
+        } else {
+            setGameState2(18);
+        }
+    }
+
+    public final void stopAudio() {
+        ingameMenu.clearReferences();
+        ImageCache.getInstance().clear();
+    }
+
+    public static boolean isTouched() {
+        return touched;
+    }
+
+    // gives the in-game menu listener access to the menu
+    static ItemContainer getIngameMenu(MainGameCanvas canvas) {
+        return canvas.ingameMenu;
+    }
+
+}

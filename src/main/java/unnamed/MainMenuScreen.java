@@ -1,0 +1,140 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MainMenuScreen
+{
+	Settings menu;
+	private int itemHeight;
+	private boolean scrollDone;
+	private int scrollY;
+
+	public final void init()
+	{
+		GameConfig.splash1Image.load();
+		GameConfig.splash2Image.load();
+		GameConfig.menuBgImage.load();
+
+		ImageCache.getInstance().setImage(0, MainGameCanvas.loadImage("play.png"));
+		ImageCache.getInstance().setImage(1, MainGameCanvas.loadImage("play_s.png"));
+		ImageCache.getInstance().setImage(2, GameConfig.buttonImage.getImage());
+		ImageCache.getInstance().setImage(3, GameConfig.buttonSelectedImage.getImage());
+		ImageCache.getInstance().setImage(4, MainGameCanvas.loadImage("i_challengs.png"));
+		ImageCache.getInstance().setImage(5, MainGameCanvas.loadImage("i_sound.png"));
+		ImageCache.getInstance().setImage(6, MainGameCanvas.loadImage("i_sound_off.png"));
+		ImageCache.getInstance().setImage(7, MainGameCanvas.loadImage("i_exit.png"));
+		ImageCache.getInstance().setImage(8, MainGameCanvas.loadImage("i_info.png"));
+		ImageCache.getInstance().setImage(9, GameConfig.splash2Image.getImage());
+
+		try
+		{
+			menu = GraphicsUtil.loadMenu(GameCanvas.readResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+			((MenuComponent) GraphicsUtil.getComponent(menu, 7)).setToggled(SoundManager.getInstance().isSoundEnabled());
+
+			if (MainGameCanvas.getInstance().tutorialScreen.getState() != 0)
+			{
+				((MenuButton) GraphicsUtil.getComponent(menu, 9)).setShown(false);
+			}
+
+			menu.setListener(new SoftKeyHandler(this));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void reset()
+	{
+		scrollDone = false;
+		scrollY = 0;
+		itemHeight = GameConfig.splash1Image.getImage().getHeight() / 5;
+		GraphicsUtil.resetMenu(menu);
+	}
+
+	public final void release()
+	{
+		GameConfig.splash1Image.release();
+
+		GameConfig.splash2Image.release();
+
+		GameConfig.menuBgImage.release();
+
+		menu.clearReferences();
+		ImageCache.getInstance().clear();
+	}
+
+	public final void paint(Graphics g)
+	{
+		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
+
+		if (scrollDone)
+		{
+			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), 0, 0);
+			menu.paint(g);
+			return;
+		}
+
+		if (scrollY <= -GameConfig.splash1Image.getImage().getHeight())
+		{
+			scrollDone = true;
+			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
+			return;
+		}
+
+		g.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth() >> 1), scrollY, 0);
+		g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
+		scrollY -= itemHeight;
+	}
+
+	public final void pointerPressed(int x, int y)
+	{
+		menu.handlePointerReleased(x, y);
+	}
+
+	public final void pointerDragged(int x, int y)
+	{
+		menu.handlePointerPressed(x, y);
+	}
+
+	public final void pointerReleased(int x, int y)
+	{
+		menu.handlePointerDragged(x, y);
+	}
+
+	public final void keyPressed(int key, int action)
+	{
+		menu.handleKey(key, action);
+
+		if (Collision.softKeyFlag)
+		{
+			if (Collision.isLeftSoftKey(key))
+			{
+				MainGameCanvas.getInstance().checkLiked();
+			}
+			else if (Collision.isRightSoftKey(key))
+			{
+				if (MainGameCanvas.getInstance().tutorialScreen.getState() == 0)
+				{
+					MainGameCanvas.getInstance().setGameState2(5);
+				}
+			}
+		}
+		else
+		{
+			if (Collision.isLeftSoftKey(key))
+			{
+				MainGameCanvas.getInstance().checkLiked();
+				return;
+			}
+
+			if (Collision.isRightSoftKey(key))
+			{
+				if (MainGameCanvas.getInstance().tutorialScreen.getState() == 0)
+				{
+					MainGameCanvas.getInstance().setGameState2(5);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+final class MenuListener implements Listener {
+
+    private final MainMenu menu;
+
+    MenuListener(MainMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public final void onEvent(ChangeEvent event) {
+        if (event.getType() == 0) {
+            switch (event.getSource().getId()) {
+                case 4:
+                    MainGameCanvas.getInstance().stepIndex = 0;
+                    MainGameCanvas.getInstance().setGameState2(21);
+                    menu.release();
+                    break;
+                case 5:
+                    SoundManager.getInstance().stop();
+
+                    if (MainGameCanvas.getInstance().getGameState() == 9) {
+                        if (GameConfig.scoreX + 1 < PagerView.unlocked) {
+                            GameConfig.scoreX++;
+                        }
+                    }
+
+                    if (GameConfig.screenWidth >= 400) {
+                        GameLevel.getInstance().unloadLevel();
+                        MainGameCanvas.getInstance().setGameState2(22);
+                    } else {
+                        MainGameCanvas.getInstance().setGameState2(15);
+                    }
+
+                    MainGameCanvas.getInstance().stepIndex = 0;
+                    menu.release();
+                    break;
+                case 3:
+                    MainGameCanvas.getInstance().setGameState2(14);
+                    menu.release();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

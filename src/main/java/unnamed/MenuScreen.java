@@ -1,0 +1,179 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuScreen extends BaseScreen implements Listener2
+{
+
+	public PagerView list;
+	private Font3 font;
+	private String title;
+
+	private static int titleY;
+	private int titleHeight;
+	private String leftLabel;
+	private String rightLabel;
+	
+	public MenuScreen(String leftLabel, String rightLabel, String title)
+	{
+		super(leftLabel, rightLabel);
+		
+		setListener(this);
+		this.leftLabel = "";
+		this.rightLabel = "";
+		if(leftLabel instanceof String)
+		{
+			this.leftLabel = (String)leftLabel;
+		}
+		if(rightLabel instanceof String)
+		{
+			this.rightLabel = (String)rightLabel;
+		}
+		
+		font = GameConfig.bannerB;
+		this.title = title;
+		
+		titleHeight = (GameConfig.levelBoxImage.getImage().getHeight() << 2) + (GameConfig.levelBoxImage.getImage().getHeight() >> 1);
+		titleY = (GameConfig.screenHeight >> 1) - (titleHeight >> 1);
+		
+		list = new PagerView(GameConfig.screenOrientation, GameConfig.screenHeight);
+	}
+	
+	
+	public final void paint(Graphics g)
+	{
+		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
+		GameConfig.bannerB.setStyle(0);
+		int curY = titleY - GameConfig.bannerB.getHeight();
+		GameConfig.bannerB.drawText(g, title, (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
+	
+		GameConfig.bannerB.setStyle(1);
+		list.paint(g);
+		paintSoftKeys(g);
+	}
+
+	public final void paintSoftKeys(Graphics g)
+	{
+		g.setColor(0xffffff);
+
+		font.setStyle(0);
+		
+		if (leftVisible && leftSoftKey != null)
+		{
+			if (leftSoftKey instanceof ImageLoader)
+			{
+				
+				
+				if(MainGameCanvas.getInstance().getGameState() == 3)
+				{
+					ImageLoader front = (ImageLoader) leftSoftKey;
+					g.drawImage(front.getImage(), softKeyMargin, GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+					if (softKeyHighlight)
+					{
+						g.drawImage(GameConfig.buttonSelectedImage.getImage(), softKeyMargin, GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+					}
+					g.setColor(0xFFD300);
+				}
+					
+			}
+			else if (leftSoftKey instanceof String)
+			{
+				String label = (String) leftSoftKey;
+				font.drawText(g, label, 2, GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+				if (softKeyHighlight && selectedSoftKey == 1)
+				{
+					g.setColor(0xFFD300);
+					g.drawRect(softKeyPadding >> 8, GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 1), font.getHeight() + softKeyPadding);
+				}
+			}
+		}
+
+		if (rightVisible && rightSoftKey != null)
+		{
+			if (rightSoftKey instanceof ImageLoader)
+			{
+				if(MainGameCanvas.getInstance().getGameState() == 3)
+				{
+					ImageLoader front = (ImageLoader) rightSoftKey;
+					g.drawImage(front.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+					if (softKeyHighlight)
+					{
+						g.drawImage(GameConfig.buttonSelectedImage.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+					}
+					g.setColor(0xFFD300);
+				}
+					
+			}
+			else if(rightSoftKey instanceof String)
+			{				
+				if(!MainGameCanvas.isTouched())
+				{
+					String label = (String) rightSoftKey;
+					TextPainter.drawText(g, label, GameConfig.screenOrientation - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
+					if (softKeyHighlight && selectedSoftKey == 2)
+					{
+						g.setColor(0xFFD300);
+						g.drawRect(GameConfig.screenOrientation - (font.stringWidth(label) + (softKeyPadding >> 1)), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 4), font.getHeight() + softKeyPadding);
+					}
+				}
+					
+			}
+		}
+	}
+
+	public final void onKeyPress(int kc, int action)
+	{
+		int ga = action;
+		if (Collision.isLeftSoftKey(kc))
+			onSoftKey(0);
+		else if (Collision.isRightSoftKey(kc) || Collision.isSpecialKey(kc,action))
+			onSoftKey(1);
+		else
+			list.handleKey(kc, ga);
+	}
+	
+	protected final void onPointerDrag(int x, int y)
+	{
+		list.onPress(x, y);		
+	}
+	
+	protected final void onPointerPress(int x, int y)
+	{
+		list.onDrag(x);
+	}
+	
+	
+	protected final void onPointerRelease(int x, int y)
+	{	
+
+		if(Collision.isInside(0, GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(leftLabel), GameConfig.bannerB.getHeight(), x, y))
+		{
+			onSoftKey(0);
+		}
+		else if(Collision.isInside(GameConfig.screenOrientation - GameConfig.bannerB.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(rightLabel), GameConfig.bannerB.getHeight(), x, y))
+		{
+			onSoftKey(1);
+		}
+		
+		list.onRelease(x, y);
+	}
+	
+	public final void onSoftKey(int index)
+	{
+		if (index == 0)
+			MainGameCanvas.getInstance().setGameState2(2);
+		else if (index == 1)
+			selectItem();
+
+	}
+	
+	public final void selectItem()
+	{
+		// Only unlocked entries can be started
+		if(list.selected < PagerView.unlocked)
+		{
+			GameConfig.selectedLevel = list.selected;
+			MainGameCanvas.getInstance().setGameState2(22);
+		}
+	}
+}

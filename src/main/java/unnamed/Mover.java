@@ -1,0 +1,93 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Mover {
+    private int x;
+    private int y;
+    private int tick;
+    private final int speed;
+    private Animation sprite;
+    private PathLine path;
+    private int maxX;
+    private int maxY;
+    private boolean done;
+    private int angle;
+    
+    public Mover(final int x, final int y, int angle1, final int speed, final PathLine list, final int angle) {
+        this.done = false;
+        this.angle = 360 - (angle - 90);
+        this.speed = speed;
+        this.path = list;
+        this.x = x;
+        this.y = y;
+        try {
+            (this.sprite = GameLevel.getLibrary().createAnimation(0)).reset();
+            final Rectangle r;
+            this.maxX = (r = (Rectangle)AnimationLoader.findFrame(GameLevel.getLibrary(), 1687)).getExtentX();
+            this.maxY = r.getExtentY();
+        }
+        catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public final void paint(final Graphics g) {
+        this.sprite.drawAndAdvanceOnce(g, this.x, this.y, false, this.angle, 0, 0, 0);
+    }
+    
+    public final void update() {
+        ++this.tick;
+        if (this.tick > 8) {
+            this.path.step(this.speed);
+        }
+        else {
+            this.path.step(this.speed >> 3);
+        }
+        this.x = this.path.getX();
+        this.y = this.path.getY();
+        if (this.y < 0 || this.x < 0 || this.x > GameConfig.screenOrientation) {
+            this.done = true;
+            return;
+        }
+        for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; --i) {
+            final Element e;
+            if ((e = (Element)SceneManager.getInstance().getDisplayList().elementAt(i)).getObject() instanceof Marker) {
+                if (!(e.getObject() instanceof DamageableEntity)) {
+                    continue;
+                }
+                final DamageableEntity d;
+                if ((d = (DamageableEntity)e.getObject()) instanceof SpecialActor || d.isDead()) {
+                    continue;
+                }
+                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getObject().getWidth(), e.getObject().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
+                    continue;
+                }
+                d.takeDamage(d.getHealth());
+            }
+            else {
+                if (!(e.getObject() instanceof BoxElement)) {
+                    continue;
+                }
+                final BoxElement b;
+                if (!(b = (BoxElement)e.getObject()).breakable) {
+                    continue;
+                }
+                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getObject().getWidth(), e.getObject().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
+                    continue;
+                }
+                try {
+                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getLibrary().createAnimation(16), e.getX() + e.getOffsetX() + (e.getObject().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getObject().getHeight() >> 1)));
+                }
+                catch (final Exception ex2) {
+                    ex2.printStackTrace();
+                }
+                SceneManager.getInstance().getDisplayList().removeElement(e);
+            }
+        }
+    }
+    
+    public final boolean isDone() {
+        return this.done;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+final class ScreenKeyHandler implements Listener {
+
+    private final LoseSlideAnimation screen;
+
+    ScreenKeyHandler(LoseSlideAnimation levelScreen) {
+        screen = levelScreen;
+    }
+
+    public final void onEvent(ChangeEvent c) {
+        if (c.getType() == 0) {
+            switch (c.getSource().getId()) {
+                case 3:
+                    MainGameCanvas.getInstance().setGameState2(14);
+                    screen.release();
+                    break;
+                case 2:
+                    MainGameCanvas.getInstance().stepIndex = 0;
+                    MainGameCanvas.getInstance().setGameState2(21);
+                    screen.release();
+                    return;
+            }
+
+        }
+    }
+
+}

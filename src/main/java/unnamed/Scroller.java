@@ -1,0 +1,181 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+public final  class Scroller extends Widget
+{
+  private int mode;      //0- horizontally from left
+//1-horizontally from rigth
+//2-vertically from top
+//3-vertically from bottom
+  private int fixed;
+    //0- steps derived from the distance to travel, otherwise steps = step
+
+  private int step = 5;  //speed calculation
+
+  private int steps;
+
+  private int type;      //0- limits taken from the screen
+//1- limits taken from the parent
+
+  private int limitX;    //rigth limit for MOVE_LEFT_TO_RIGTH
+
+  private int limitY;    //bottom limit for MOVE_TOP_TO_BOTTOM
+
+  private int delay;     //ticks before it starts scrolling
+
+  private int counter;
+
+  private boolean collide; //reset the anchor, then shift it by push every tick
+
+  private int push;      //if collide is true, added to the anchor every tick
+
+  /**
+  * Constructor for the Scroller object
+  */
+  public Scroller()
+  {
+  }
+
+
+
+    public final void init(){
+    super.init();
+    this.counter = delay;
+    if(type == 1 && control.getParent() != null){
+      limitX = control.getParent().getWidth();
+      limitY = control.getParent().getWidth();
+    }else{
+      limitX = Defaults.screenWidth;
+      limitY = Defaults.screenHeight;
+    }
+    
+    if(fixed == 0){
+      switch(mode){
+        case 0 :
+          steps = (limitX - x)/ step;
+          break;
+        case 1 :
+          steps = (x + control.getWidth())/ step;
+          break;
+        case 2 :
+          steps = (limitY - y)/ step;
+          break;
+        case 3 :
+          steps = (y + control.getHeight())/ step;
+          break;
+      }
+    }else{
+      steps = step;
+    }
+    if(collide){
+      control.setAnchor(0);
+    }
+
+
+  }
+  /**
+  * The main method in which the animation happens
+  */
+  public final void update()
+  {
+
+    if(counter>0){
+      counter--;
+      return;
+    }
+
+    if(collide){
+      control.setAnchor(control.getAnchor() + push);
+    }
+
+   switch(mode){
+    //from left
+     case 0:{
+
+       int x = control.getX()+ steps ;
+        if(type == 1){
+          if(x < limitX){
+              control.setX(x);
+          }else{
+            control.setX(x);
+            this.setVisible(true);
+          }
+        }else{
+          if(IoUtil.getRightEdge(control)+ steps< limitX){
+              control.setX(x);
+          }else{
+            control.setX(x);
+            this.setVisible(true);
+          }
+        }
+       break;
+     }
+     case 1:{
+       int x= control.getX() - steps;
+       if(type == 1){
+         if(x > - control.getWidth()){
+            control.setX(x);
+         }else{
+            control.setX(x);
+            this.setVisible(true);
+         }
+       }else{
+         if(IoUtil.getRightEdge(control) - steps > - control.getWidth()) {
+            control.setX(x);
+         }else{
+           control.setX(x);
+           this.setVisible(true);
+         }
+       }
+       break;
+     }
+     case 2:{
+
+       int y = control.getY() + steps;
+       if(y < limitX){
+          control.setY(y);
+       }else{
+         control.setY(y);
+         this.setVisible(true);
+       }
+       break;
+     }
+     case 3:{
+
+       int y = control.getY()- steps;
+       if(type == 1){
+        if(y > - control.getHeight()){
+          control.setY(y);
+        }else{
+          control.setY(y);
+          this.setVisible(true);
+        }
+       }else{
+        if((IoUtil.getBottomEdge(control)-steps) > - control.getHeight()){
+          control.setY(y);
+        }else{
+          control.setY(y);
+          this.setVisible(true);
+        }
+       }
+       break;
+     }
+   }
+  }
+
+
+    public final ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException
+    {
+       mode = IoUtil.readByte(in, 1);
+       fixed = IoUtil.readByte(in, 1);
+       step = IoUtil.readByte(in, 1);
+       type = IoUtil.readByte(in, 1);
+       delay = IoUtil.readByte(in, 1);
+       collide = IoUtil.readBoolean(in);
+       push = IoUtil.readShort(in, 2);
+       in.close();
+       return null;
+    }
+}

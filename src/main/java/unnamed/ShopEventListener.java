@@ -1,0 +1,42 @@
+package unnamed;
+
+final class ShopEventListener implements Listener {
+        private final MainGameCanvas owner;
+        
+        ShopEventListener(final MainGameCanvas owner) {
+            this.owner = owner;
+        }
+        
+        public final void onEvent(final ChangeEvent e) {
+            if (e.getType() == 0) {
+                switch (e.getSource().getId()) {
+                    case 1: {
+                        SoundManager.getInstance().play(3);
+                        this.owner.setGameState2(3);
+                        this.owner.stopAudio();
+                        break;
+                    }
+                }
+            }
+            else if (e.getType() == 4) {
+                switch (e.getSource().getId()) {
+                    case 3: {
+                        this.owner.setGameState2(21);
+                        this.owner.stepIndex = 0;
+                        this.owner.stopAudio();
+                        break;
+                    }
+                    case 4: {
+                        SoundManager.getInstance().toggle();
+                        ((CheckBox)IoUtil.findWidget(MainGameCanvas.getIngameMenu(this.owner), 4)).setChecked(!SoundManager.getInstance().isSoundOn());
+                        break;
+                    }
+                    case 5: {
+                        this.owner.setGameState2(14);
+                        this.owner.stopAudio();
+                        break;
+                    }
+                }
+            }
+        }
+    }

@@ -1,0 +1,55 @@
+package unnamed;
+
+/**
+ * Handles events from the main menu.
+ */
+final class SoftKeyHandler implements Listener
+{
+	private final MainMenuScreen owner;
+
+	SoftKeyHandler(MainMenuScreen menu)
+	{
+		this.owner = menu;
+	}
+
+	public final void onEvent(ChangeEvent event)
+	{
+		if (event.getType() == 0)
+		{
+			switch (event.getSource().getId())
+			{
+				case 4:
+					// Start game
+					MainGameCanvas.getInstance().setGameState2(22);
+					break;
+			}
+
+		}
+		else if (event.getType() == 4)
+		{
+			switch (event.getSource().getId())
+			{
+				case 9:
+					MainGameCanvas.getInstance().setGameState2(5);
+					break;
+
+				case 8:
+					MainGameCanvas.getInstance().checkLiked();
+					break;
+
+				case 7:
+					// Toggle sound
+					SoundManager.getInstance().toggle();
+					MenuComponent toggle7 = (MenuComponent) IoUtil.getChild(this.owner.menu, 7);
+					toggle7.setOn(!SoundManager.getInstance().isEnabled());
+					break;
+					
+				case 6:
+					MainGameCanvas.getInstance().setGameState2(10);
+					break;
+
+
+			}
+		}
+	}
+}

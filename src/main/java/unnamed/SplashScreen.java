@@ -1,0 +1,78 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class SplashScreen implements Drawable {
+
+    private boolean finished = false;
+    private Animation animation;
+    private int timer;
+    
+    private int width;
+    private int height;
+    
+    private int posX;
+    private int posY;
+
+    public SplashScreen(ItemList itemList) {
+        GameLevel.getInstance().getParticles().show(GameConfig.shieldIcon, -1, GameConfig.shieldPowerName,0, 1);
+        
+        try {
+            animation= itemList.getItemValue(2);
+            animation.reset();
+            
+            SpriteFrame playerIdleA;
+            playerIdleA = (SpriteFrame) AnimationLoader.findFrame(GameLevel.getPowersEffect(), 2627);
+            
+            width=playerIdleA.getWidth();
+            height=playerIdleA.getHeight();
+            
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        
+        GameConfig.splashActive = true;
+   }
+
+    public final void paint(Graphics g) {
+        posX = GameLevel.getInstance().getViewport().getX() + (GameLevel.getInstance().getViewport().getWidth() >> 1) - (width>>1);
+        posY = GameLevel.getInstance().getViewport().getY() + (GameLevel.getInstance().getViewport().getHeight() >> 1) - (height>>1);
+        
+        animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getViewport().getX()+(GameLevel.getInstance().getViewport().getWidth()>>1), GameLevel.getInstance().getViewport().getY()+(GameLevel.getInstance().getViewport().getHeight()>>1), true, CarDrivingState.getCarRotation(), 0, 0, 0);
+    }
+
+    public final void update() {
+        if (timer > GameConfig.splashDuration) {
+            timer = 0;
+            animation.reset();
+            finished = true;
+            GameConfig.splashActive = false;
+        }
+        else {
+            timer++;
+            
+            // Damage every living entity that overlaps the splash area
+            for(int i = SceneManager.getInstance().getDisplayList().size()-1; i >= 0; i--) {
+                Element enemy = ((Element)SceneManager.getInstance().getDisplayList().elementAt(i));
+                
+                if(enemy.getEntity() instanceof Marker) {
+                    if(enemy.getEntity() instanceof DamageableEntity) {
+                        DamageableEntity dEnemy = ((DamageableEntity)enemy.getEntity());
+                        if(!(dEnemy instanceof SpecialActor)) {
+                            if(!dEnemy.isDead() && Collision.intersects( (enemy.getX()+enemy.getOffsetX()), (enemy.getY()+enemy.getOffsetY()),
+                                                                enemy.getEntity().getWidth(), enemy.getEntity().getHeight(),
+                                                                posX, posY, width, height
+                                                              ))
+                                dEnemy.takeDamage(dEnemy.getHealth());
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public final boolean isFinished() {
+        return finished;
+    }
+
+}

@@ -1,0 +1,355 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public final class TabControl extends NodeContainer {
+    private Vector items;            // tab panes
+    private int selectedIndex;       // tab selected
+    private int hoverIndex;
+    private boolean focused;
+    private int headerHeight;
+
+    private int alignment;
+    private int startX;
+    private int tabGap;
+
+    public TabControl(int id) {
+        super(id);
+
+        items = new Vector();
+        selectedIndex = 0;
+        focused = false;
+        headerHeight = 0;
+        alignment = 2;
+
+        hoverIndex = 0;
+    }
+
+    public void setListener(EventDispatcher listener) {
+        super.setListener(listener);        // call super method
+
+        for(int i=0; i<items.size(); i++) {
+            Control item = (Control) items.elementAt(i);
+            item.setListener(listener);     // set tab item listener
+        }
+    }
+
+    public void init() {
+        super.init();
+        
+        for(int i=0; i<items.size(); i++)
+            ((TabPane) items.elementAt(i)).init();
+    }
+
+    public int getChildCount() {
+        return items.size();
+    }
+
+    public Control getChild(int index) {
+        return (Control) items.elementAt(index);
+    }
+
+    public int getVisibleCount() {
+        return 0;
+    }
+
+    public int getSelectedIndex() {
+        return 0;
+    }
+
+    public int indexOf(Control item) {
+        return items.indexOf(item);
+    }
+
+    public void setSelected(int index, boolean notify) {
+        selectTab(index);
+    }
+
+    private ItemContainer getSelectedTab() {
+        if(selectedIndex != -1 && selectedIndex < items.size())
+            return getTab(selectedIndex);
+
+        return null;
+    }
+
+    private ItemContainer getTab(int index) {
+        return ((TabPane) items.elementAt(index)).menuLayer;
+    }
+
+    private TabHeader getTabBody(int index) {
+        return ((TabPane) items.elementAt(index)).tabBar;
+    }
+
+    public void paintContent(Graphics g) {
+        if(selectedIndex != -1 && selectedIndex < items.size())
+            getTab(selectedIndex).paint(g);
+
+        for(int i=0; i<items.size(); i++) {
+            TabHeader tab = getTabBody(i);
+            if(selectedIndex != i) tab.paint(g, i == hoverIndex && focused && hasFocus());
+        }
+
+        if(selectedIndex != -1 && selectedIndex < items.size()) {
+            TabHeader tab = getTabBody(selectedIndex);
+            tab.paint(g, selectedIndex == hoverIndex && focused && hasFocus());
+        }
+    }
+
+    public boolean handleKey(int keyCode, int gameAction) {
+        if (focused && items.size() > 0) {
+            int index = selectedIndex;
+
+            if(gameAction == Canvas.DOWN) {
+                focused = false;
+                getTab(selectedIndex).setEnabled(true);
+                return true;
+            }
+
+            if(gameAction == Canvas.LEFT) {
+                index--;
+                if(index < 0) index = items.size()-1;
+            }
+            else if(gameAction == Canvas.RIGHT) {
+                index++;
+                if(index > items.size()-1) index = 0;
+            }
+
+            if(selectedIndex != index) selectTab(index);
+        }
+        else if(selectedIndex != -1 && selectedIndex < items.size()) {
+            ItemContainer tab = getTab(selectedIndex);
+            boolean consumed = tab.handleKey(keyCode, gameAction);
+            if (!consumed && gameAction == Canvas.UP) {
+                consumed = true;
+                getTab(selectedIndex).setEnabled(false);
+                focused = true;
+            } else if (!consumed && (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
+                consumed = items.size() > 1;
+
+                if (consumed) {
+                    focused = true;
+
+                    if ((gameAction == Canvas.LEFT && selectedIndex > 0) || (gameAction == Canvas.RIGHT && selectedIndex < items.size()-1)) {
+                        getTab(selectedIndex).setEnabled(false);    // disable last tab
+                        if (gameAction == Canvas.LEFT) getTab(selectedIndex-1).setEnabled(true);
+                        else getTab(selectedIndex+1).setEnabled(true);
+                    }
+
+                    return handleKey(keyCode, gameAction);
+                }
+            }
+
+            return consumed;
+        }
+
+        return false;
+    }
+
+    public boolean handlePointerPressed(int pointerX, int pointerY) {
+        pointerX -= getX(); 
+        pointerY -= getY();
+
+        if(IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)) {
+            for(int i=0; i<items.size(); i++) {
+                TabHeader tab = getTabBody(i);
+                if(i != selectedIndex && IoUtil.contains(tab.getX(), 0, tab.getWidth(), headerHeight, pointerX, pointerY) && !ItemContainer.dragging) {
+                    selectTab(i);    // switch tabs
+                    
+                    return true;
+                }
+            }
+        }
+        else if(IoUtil.contains(0, headerHeight, getWidth(), getHeight()-headerHeight, pointerX, pointerY)) {
+            if(selectedIndex != -1 && selectedIndex < items.size()) {
+                focused = false;
+
+                ItemContainer tab = getTab(selectedIndex);
+                boolean consumed = tab.handlePointerPressed(pointerX, pointerY);
+
+                return consumed;
+            }
+        }
+
+        return false;
+    }
+
+    public boolean handlePointerDragged(int pointerX, int pointerY) {
+        pointerX -= getX();
+        pointerY -= getY();
+
+        if(!IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)
+                && IoUtil.contains(0, headerHeight, getWidth(), getHeight()-headerHeight, pointerX, pointerY)) {
+            if(selectedIndex != -1 && selectedIndex < items.size()) {
+                ItemContainer tab = getTab(selectedIndex);
+                boolean consumed = tab.handlePointerDragged(pointerX, pointerY);
+
+                return consumed;
+            }
+        }
+
+        return false;
+    }
+
+    public boolean handlePointerReleased(int pointerX, int pointerY) {
+        pointerX -= getX();
+        pointerY -= getY();
+
+        if(IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)) {
+            for(int i=0; i<items.size(); i++) {
+                TabHeader tab = getTabBody(i);
+                
+                if(IoUtil.contains(tab.getX(), 0, tab.getWidth(), headerHeight, pointerX, pointerY)) {
+                    hoverIndex = i;
+                    focused = true;
+                    
+                    return true;
+                }
+            }
+        }
+        else if(IoUtil.contains(0, headerHeight, getWidth(), getHeight()-headerHeight, pointerX, pointerY)) {
+            focused = false;
+
+            if(selectedIndex != -1 && selectedIndex < items.size()) {
+                ItemContainer tab = getTab(selectedIndex);
+                boolean consumed = tab.handlePointerReleased(pointerX, pointerY);
+
+                return consumed;
+            }
+        }
+
+        return false;
+    }
+
+    private void selectTab(int index) {
+        selectedIndex = index;
+
+        for(int i=0; i<items.size(); i++) {
+            TabHeader tab = getTabBody(i);
+
+            if(index == i) tab.setSelected(true);
+            else tab.setSelected(false);
+        }   // switch tabs
+        
+        if(selectedIndex != -1 && selectedIndex < items.size())
+            getTab(selectedIndex).setEnabled(false);    // body starts disabled
+
+        hoverIndex = selectedIndex;
+    }
+
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+
+        if(enabled && !focused) getSelectedTab().setEnabled(true);
+        else getSelectedTab().setEnabled(false);
+    }
+
+    public void layoutChildren() {
+        super.layoutChildren();
+
+        for(int i=0; i<items.size(); i++) {
+            Control tab = getTab(i);
+            
+            if(i != selectedIndex) tab.layoutChildren();
+        }
+
+        if(items.size() > 0 && selectedIndex != -1) {
+            getTab(selectedIndex).layoutChildren(); // layout body now
+            selectTab(selectedIndex);               // select the desired tab
+        }
+
+        focused = true;
+    }
+
+    public void releaseFocus() {
+        super.releaseFocus();
+
+        for(int i=0; i<items.size(); i++) {
+            Control tab = getTab(i);
+            if(i != selectedIndex) tab.releaseFocus();
+        }
+
+        if(selectedIndex != -1 && selectedIndex < items.size())
+            getTab(selectedIndex).releaseFocus();
+    }
+
+    public void layoutSize() {
+        super.layoutSize();
+
+        int contentWidth = 0;
+
+        for(int i=0; i<items.size(); i++) {
+            TabHeader tab = getTabBody(i);
+            tab.measure();
+
+            if(headerHeight < tab.getHeight()) headerHeight = tab.getHeight();
+            contentWidth += tab.getWidth();
+        }
+
+        if(items.size() > 0) contentWidth += tabGap * (items.size()-1);
+
+        // 2 centers the headers, 0 aligns them left, anything else right
+        if(alignment == 2) startX = (getWidth()-contentWidth)>>1;
+        else if(alignment == 0) startX = 0;
+        else startX = getWidth()-contentWidth;
+
+        for(int i=0; i<items.size(); i++) {
+            Control tab = getTab(i);
+
+            tab.setWidthMode(2);
+            tab.setHeightMode(2);
+            tab.setWidth(getWidth());
+            tab.setHeight(getHeight()-headerHeight);
+
+            tab.layoutSize();
+            tab.setPosition(0, headerHeight);
+        }
+
+        for(int i=0; i<items.size(); i++) {
+            TabHeader tab = getTabBody(i);
+            tab.setX(getTabX(i));
+            tab.setY(headerHeight-tab.getHeight());
+        }
+    }
+
+    private int getTabX(int start) {
+        int x = startX;
+
+        for(int i=0; i<start; i++)
+            x += getTabBody(i).getWidth();
+
+        if(start > 0) x += tabGap * start;
+        return x;
+    }
+
+    public void reset() {
+        for(int i=0; i<items.size(); i++)
+            getTab(i).reset();
+    }
+
+    public String toString() {
+        return "TabControl: " + getId();
+    }
+
+    public ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException {
+        super.readState(in);
+
+        items = (Vector) Serializer.read(in, TypeRegistry.getInstance());
+
+        for(int i=0; i<items.size(); i++) {
+            TabPane tab = (TabPane) items.elementAt(i);
+            tab.setOwner(this);
+        }
+
+        selectedIndex = IoUtil.readSigned(in, 1);
+        
+        alignment = IoUtil.readUnsigned(in, 1);
+        tabGap = IoUtil.readSigned(in, 2);
+        
+        return in;
+    }
+}

@@ -1,0 +1,109 @@
+package unnamed;
+
+final class UpgradeKeyListener implements EventDispatcher
+{
+
+	private final GunShop owner;
+
+	UpgradeKeyListener(GunShop owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void onEvent(Event event)
+	{
+		if (event.getType() == 0)
+		{
+			switch (event.getSource().getId())
+			{
+			case 42:
+				MainGameCanvas.getInstance().setGameState2(22);
+				owner.release();
+				return;
+			case 43:
+				MainGameCanvas.getInstance().setGameState2(15);
+				owner.release();
+				return;
+			}
+		}
+		else if (event.getType() == 4)
+		{
+			switch (event.getSource().getId())
+			{
+			case 16:
+				((Settings)
+				GraphicsUtil.getComponent(GunShop.getMenu(owner), 3))
+				.handleKey(2, 2);
+				break;
+			case 18:
+				((Settings)
+				GraphicsUtil.getComponent(GunShop.getMenu(owner), 3))
+				.handleKey(5, 5);
+				break;
+			case 54:
+				if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth >= 400)
+				{
+					owner.selectGun(1, '2');
+					GameConfig.flagCount = 1;
+					owner.effectActive = true;
+					GameConfig.screenWidth -= 400;
+				}
+				else if (GunShop.gunAt(1) == '1')
+				{
+					owner.selectGun(1, '2');
+					GameConfig.flagCount = 1;
+				}
+				else if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth < 400)
+				{
+					GunShop.setConfirmShown(owner, true);
+					owner.show();
+				}
+				break;
+			case 66:
+				if (GunShop.gunAt(2) == '0' && GameConfig.screenWidth >= 1500)
+				{
+					GameConfig.screenWidth -= 1500;
+					owner.effectActive = true;
+					owner.selectGun(2, '2');
+					GameConfig.flagCount = 2;
+				}
+				else if (GunShop.gunAt(2) == '1')
+				{
+					owner.selectGun(2, '2');
+					GameConfig.flagCount = 2;
+				}
+				else if (GunShop.gunAt(2) == '0' && GameConfig.screenWidth < 1500)
+				{
+					GunShop.setConfirmShown(owner, true);
+					owner.show();
+				}
+				break;
+			case 19:
+				if (GunShop.gunAt(0) == '1')
+				{
+					owner.selectGun(0, '2');
+					GameConfig.flagCount = 0;
+				}
+				break;
+			case 78:
+				if (GunShop.gunAt(3) == '0' && GameConfig.screenWidth >= 2000)
+				{
+					GameConfig.screenWidth -= 2000;
+					owner.effectActive = true;
+					owner.selectGun(3, '2');
+					GameConfig.flagCount = 3;
+				}
+				else if (GunShop.gunAt(3) == '1')
+				{
+					owner.selectGun(3, '2');
+					GameConfig.flagCount = 3;
+				}
+				else if (GunShop.gunAt(3) == '0' && GameConfig.screenWidth < 2000)
+				{
+					GunShop.setConfirmShown(owner, true);
+					owner.show();
+				}
+			}
+		}
+	}
+}
