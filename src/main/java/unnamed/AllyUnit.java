@@ -48,7 +48,7 @@ public final class AllyUnit extends GameEntity
     
     private boolean returning;
     
-    private Trajectory trajectory;
+    private PathLine trajectory;
     
     private static int turnSpeed;
     
@@ -204,7 +204,7 @@ public final class AllyUnit extends GameEntity
                     else {
                         this.attackEffect = new FrameAnimation(this.resources, 20);
                     }
-                    (this.trajectory = new Trajectory()).setPath(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
+                    (this.trajectory = new PathLine()).setPath(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
                 }
                 else if (this.trajectory == null) {
                     element.setY(element.getY() + this.speed);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseComponent implements Layoutable
+public abstract class BaseComponent implements Playable
 {
 	Control owner;
 	private boolean visible;
@@ -40,20 +40,20 @@ public abstract class BaseComponent implements Layoutable
 	{
 		this.visible = visible;
 
-		if (visible && !(this instanceof Cursor))
+		if (visible && !(this instanceof Widget))
 		{
 			applyPending();
 		}
 
 		if (visible && owner != null && owner.getListener() != null)
 		{
-			if (this instanceof Cursor)
+			if (this instanceof Widget)
 			{
-				owner.getListener().onEvent(new Event(6, owner, null));
+				owner.getListener().onEvent(new ChangeEvent(6, owner, null));
 			}
 			else
 			{
-				owner.getListener().onEvent(new Event(5, owner, null));
+				owner.getListener().onEvent(new ChangeEvent(5, owner, null));
 			}
 		}
 	}
@@ -65,8 +65,8 @@ public abstract class BaseComponent implements Layoutable
 		originX = owner.getX();
 		originY = owner.getY();
 
-		width = GraphicsUtil.getControlWidth(owner);
-		height = GraphicsUtil.getControlHeight(owner);
+		width = IoUtil.getControlWidth(owner);
+		height = IoUtil.getControlHeight(owner);
 
 		padding = owner.getAnchor();
 

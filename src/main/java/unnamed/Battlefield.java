@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 public final class Battlefield implements Drawable {
     private boolean finished = false;
     private int timer;
-    private Spawner leftSpawner;
-    private Spawner rightSpawner;
+    private FrameAnimation leftSpawner;
+    private FrameAnimation rightSpawner;
     private int areaWidth;
     private int areaHeight;
     private Vector leftShots = new Vector();
@@ -18,8 +18,8 @@ public final class Battlefield implements Drawable {
     public Battlefield(ItemList factory) {
         GameLevel.getInstance().getParticles().spawnEffect(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
         this.factory = factory;
-        this.leftSpawner = new Spawner(GameLevel.getInstance().getCutterSprite(), 0);
-        this.rightSpawner = new Spawner(GameLevel.getInstance().getCutterSprite(), 0);
+        this.leftSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
+        this.rightSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
         this.areaWidth = GameLevel.getInstance().getCutterSprite().getFrameWidth(0);
         this.areaHeight = GameLevel.getInstance().getCutterSprite().getFrameHeight(0);
         GameConfig.cutterActive = true;
@@ -60,7 +60,7 @@ public final class Battlefield implements Drawable {
 
             for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; --i) {
                 Element element;
-                SceneObject box;
+                SceneElement box;
                 if ((element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof BoxElement && (box = element.getElement()).enabled) {
                     if (Collision.overlaps(
                             element.getX() + element.getOffsetX(),

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class CarDrivingState extends MemoryMonitor
 {
 
-	private CarAnimationSet menu;
+	private AnimationSet menu;
 	private static int acceleration = 1;
 	private int velocity = 0;
 	private boolean accelerating = false;
@@ -61,7 +61,7 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 
 		carModel = GameLevel.getOverlaySprite();
-		menu = new CarAnimationSet(GameLevel.getOverlaySprite());
+		menu = new AnimationSet(GameLevel.getOverlaySprite());
 		carWidth = GameLevel.getOverlaySprite().getOffset(10);
 		carHeight = GameLevel.getOverlaySprite().getExtent(10);
 	}

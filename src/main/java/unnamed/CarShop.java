@@ -42,13 +42,13 @@ public final class CarShop {
     HudGauge.getHudImages();
 
     // images used by the "not enough coins" dialog
-    ButtonManager.getInstance().setFont(0, GameConfig.bannerB);
-    ButtonManager.getInstance().setImage(0, GameConfig.buyButtonImage.getImage());
-    ButtonManager.getInstance().setImage(1, MainGameCanvas.loadImage("buy_button_s.png"));
+    ImageCache.getInstance().setFont(0, GameConfig.bannerB);
+    ImageCache.getInstance().setImage(0, GameConfig.buyButtonImage.getImage());
+    ImageCache.getInstance().setImage(1, MainGameCanvas.loadImage("buy_button_s.png"));
 
     try {
         dialog = IoUtil.loadMenu(GameCanvas.openResource("/notenoughcoin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-        ((MultilineText)IoUtil.findWidget(dialog, 3)).setText((String)LanguageMenu.langText.elementAt(44));
+        ((MenuText)IoUtil.findWidget(dialog, 3)).setText((String)LanguageMenu.langText.elementAt(44));
         ((MenuText)IoUtil.findWidget(dialog, 4)).setText((String)LanguageMenu.langText.elementAt(45));
         dialog.setListener(new CommandHandler(this));
     } catch(Exception e) {
@@ -56,22 +56,22 @@ public final class CarShop {
     }
 
     // images used by the shop menu
-    ButtonManager.getInstance().setFont(0, GameConfig.bannerB);
-    ButtonManager.getInstance().setImage(0, MainGameCanvas.loadImage("hummer.png"));
-    ButtonManager.getInstance().setImage(1, GameConfig.lockImage.getImage());
-    ButtonManager.getInstance().setImage(2, MainGameCanvas.loadImage("arrow_l.png"));
-    ButtonManager.getInstance().setImage(3, MainGameCanvas.loadImage("arrow_l1.png"));
-    ButtonManager.getInstance().setImage(4, MainGameCanvas.loadImage("arrow.png"));
-    ButtonManager.getInstance().setImage(5, MainGameCanvas.loadImage("arrow1.png"));
-    ButtonManager.getInstance().setImage(6, GameConfig.buyButtonImage.getImage());
-    ButtonManager.getInstance().setImage(7, MainGameCanvas.loadImage("buy_button_s.png"));
-    ButtonManager.getInstance().setImage(8, GameConfig.buttonImage.getImage());
-    ButtonManager.getInstance().setImage(9, GameConfig.buttonSelectedImage.getImage());
-    ButtonManager.getInstance().setImage(10, MainGameCanvas.loadImage("i_home.png"));
-    ButtonManager.getInstance().setImage(11, MainGameCanvas.loadImage("i_next.png"));
-    ButtonManager.getInstance().setImage(12, MainGameCanvas.loadImage("basiccar.png"));
-    ButtonManager.getInstance().setImage(13, MainGameCanvas.loadImage("jeep.png"));
-    ButtonManager.getInstance().setImage(14, MainGameCanvas.loadImage("truk.png"));
+    ImageCache.getInstance().setFont(0, GameConfig.bannerB);
+    ImageCache.getInstance().setImage(0, MainGameCanvas.loadImage("hummer.png"));
+    ImageCache.getInstance().setImage(1, GameConfig.lockImage.getImage());
+    ImageCache.getInstance().setImage(2, MainGameCanvas.loadImage("arrow_l.png"));
+    ImageCache.getInstance().setImage(3, MainGameCanvas.loadImage("arrow_l1.png"));
+    ImageCache.getInstance().setImage(4, MainGameCanvas.loadImage("arrow.png"));
+    ImageCache.getInstance().setImage(5, MainGameCanvas.loadImage("arrow1.png"));
+    ImageCache.getInstance().setImage(6, GameConfig.buyButtonImage.getImage());
+    ImageCache.getInstance().setImage(7, MainGameCanvas.loadImage("buy_button_s.png"));
+    ImageCache.getInstance().setImage(8, GameConfig.buttonImage.getImage());
+    ImageCache.getInstance().setImage(9, GameConfig.buttonSelectedImage.getImage());
+    ImageCache.getInstance().setImage(10, MainGameCanvas.loadImage("i_home.png"));
+    ImageCache.getInstance().setImage(11, MainGameCanvas.loadImage("i_next.png"));
+    ImageCache.getInstance().setImage(12, MainGameCanvas.loadImage("basiccar.png"));
+    ImageCache.getInstance().setImage(13, MainGameCanvas.loadImage("jeep.png"));
+    ImageCache.getInstance().setImage(14, MainGameCanvas.loadImage("truk.png"));
 
     try {
         menu = IoUtil.loadMenu(GameCanvas.openResource("/shopcarmenu.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
@@ -117,7 +117,7 @@ public final class CarShop {
     menu.clearReferences();
     dialog.clearReferences();
 
-    ButtonManager.getInstance().clear();
+    ImageCache.getInstance().clear();
   }
   
   public CarShop()
@@ -154,8 +154,8 @@ public final class CarShop {
     ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(car);
     ((ItemContainer) IoUtil.findWidget(menu, 14)).setVisible(true);
 
-    ((Widget)IoUtil.findWidget(menu, 16)).setVisible(true);
-    ((Widget)IoUtil.findWidget(menu, 18)).setVisible(true);
+    ((Control)IoUtil.findWidget(menu, 16)).setVisible(true);
+    ((Control)IoUtil.findWidget(menu, 18)).setVisible(true);
 
     animating = false;
     frontSprite.reset();
@@ -281,7 +281,7 @@ public final class CarShop {
           boolean tmpSelected = state == '2';
           switch (i) {
                 case 0:
-                  Widget m1button = (Widget)IoUtil.findWidget(menu, 7);
+                  Control m1button = (Control)IoUtil.findWidget(menu, 7);
                   m1button.setEnabled(tmpEnabled);
 
                   if (tmpSelected)
@@ -298,7 +298,7 @@ public final class CarShop {
                   m1label.setButtonImage(tmpl);
                 break;
                 case 1:
-                  Widget m2button = (Widget)IoUtil.findWidget(menu, 46);
+                  Control m2button = (Control)IoUtil.findWidget(menu, 46);
                   m2button.setEnabled(tmpEnabled);
 
                   if (tmpSelected)
@@ -315,7 +315,7 @@ public final class CarShop {
                   m2label.setButtonImage(tmpl);
                 break;
                 case 2:
-                  Widget m3button = (Widget)IoUtil.findWidget(menu, 58);
+                  Control m3button = (Control)IoUtil.findWidget(menu, 58);
                   m3button.setEnabled(tmpEnabled);
 
                   if (tmpSelected)
@@ -332,7 +332,7 @@ public final class CarShop {
                   m3label.setButtonImage(tmpl);
                 break;
                 case 3:
-                  Widget m4button = (Widget)IoUtil.findWidget(menu, 70);
+                  Control m4button = (Control)IoUtil.findWidget(menu, 70);
                   m4button.setEnabled(tmpEnabled);
 
                   if (tmpSelected)

@@ -13,7 +13,7 @@ public final class ComponentFactory {
             case 18:             return new ListComponent(0, GameConfig.gameSpeed);
             case 19:             return new CounterComponent(2, GameConfig.gameSpeed);
             case 20:             return new FrameComponent(0, GameConfig.gameSpeed);
-            case 21:             return new ShopComponent(GameConfig.maxSpeed);
+            case 21:             return new AllyUnit(GameConfig.maxSpeed);
             case 22:             return new AnimatedIcon(GameConfig.clusterBombIcon);
             case 23:             return new AnimatedIcon(GameConfig.cutterIcon);
             case 24:             return new AnimatedIcon(GameConfig.electricShockIcon);

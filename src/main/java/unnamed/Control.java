@@ -6,7 +6,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public abstract class Control implements Layoutable {
+public abstract class Control implements Playable {
 
 	private Image background;
 	private int controlId;
@@ -20,7 +20,7 @@ public abstract class Control implements Layoutable {
 	boolean selectable = true;
 
 
-	private Container parent;
+	private NodeContainer parent;
 	private EventDispatcher listener;
 
 	private int cornerStyle = 0;	//rectangular or rounded corner
@@ -41,9 +41,9 @@ public abstract class Control implements Layoutable {
 	private Animation animation;
 
 
-	private Overlay overlay;
-	Highlighter highlighter;
-	Cursor cursor;
+	private BaseComponent overlay;
+	BaseComponent highlighter;
+	Widget cursor;
 
 
 	private boolean borderless = false;
@@ -68,7 +68,7 @@ public abstract class Control implements Layoutable {
 
 
 	private int backgroundId = -1;
-	Behaviour behaviour;
+	LayoutAnchor behaviour;
 
 	private int padLeft = 0;
 	private int padRight = 0;
@@ -81,7 +81,7 @@ public abstract class Control implements Layoutable {
 	private int spriteId = -1;
 	private int focusBorderColor = -1, borderColor = -1, fillColor = -1;
 	private int focusFillColor = -1;
-	private Sprite sprite;
+	private GameCanvas sprite;
 
 
 
@@ -130,18 +130,18 @@ public abstract class Control implements Layoutable {
 		return padBottom;
 	}
 
-	public final Behaviour getBehaviour() {
+	public final LayoutAnchor getBehaviour() {
 		return behaviour;
 	}
 
 	public final void setImage(Image image) {
 		this.image = image;
 		if (this.image != null) {
-			if (this.getWidth() < GraphicsUtil.imageWidth(this.image)
-					|| this.getHeight() < GraphicsUtil.imageHeight(this.image)) {
+			if (this.getWidth() < IoUtil.imageWidth(this.image)
+					|| this.getHeight() < IoUtil.imageHeight(this.image)) {
 
-				this.setWidth(GraphicsUtil.imageWidth(this.image));
-				this.setHeight(GraphicsUtil.imageHeight(this.image));
+				this.setWidth(IoUtil.imageWidth(this.image));
+				this.setHeight(IoUtil.imageHeight(this.image));
 			}
 		}
 	}
@@ -225,15 +225,15 @@ public abstract class Control implements Layoutable {
 				this.setWidth(this.getPreferredWidth());
 			}
 		} else if (this.widthMode == 4) {
-			Container root = GraphicsUtil.rootOf(this);
+			NodeContainer root = IoUtil.rootOf(this);
 			Control ref;
-			if ((ref = GraphicsUtil.findById(root, this.widthRefId)) != null) {
+			if ((ref = IoUtil.findById(root, this.widthRefId)) != null) {
 				this.setWidth(ref.getWidth());
 			}
 		} else if (this.widthMode == 5) {
 			Image ref;
 			if ((ref = ImageCache.getInstance().getImage(this.widthRefId)) != null) {
-				this.setWidth(GraphicsUtil.imageWidth(ref));
+				this.setWidth(IoUtil.imageWidth(ref));
 			}
 		} else if (this.widthMode == 3) {
 			if (this.parent != null) {
@@ -261,16 +261,16 @@ public abstract class Control implements Layoutable {
 			}
 		} else if (this.heightMode == 4) /* Control size */
 		{
-			Container root = GraphicsUtil.rootOf(this);
+			NodeContainer root = IoUtil.rootOf(this);
 			Control ref;
-			if ((ref = GraphicsUtil.findById(root, this.heightRefId)) != null) {
+			if ((ref = IoUtil.findById(root, this.heightRefId)) != null) {
 				this.setHeight(ref.getHeight());
 			}
 		} else if (this.heightMode == 5) /* Image height */
 		{
 			Image ref;
 			if ((ref = ImageCache.getInstance().getImage(this.heightRefId)) != null) {
-				this.setHeight(GraphicsUtil.imageHeight(ref));
+				this.setHeight(IoUtil.imageHeight(ref));
 			}
 		} else if (this.heightMode == 3) /* Max height */
 		{
@@ -292,8 +292,8 @@ public abstract class Control implements Layoutable {
 		}
 
 		if (this.margined && image != null) {
-			this.setWidth(GraphicsUtil.imageWidth(image) + this.padLeft + this.padRight);
-			this.setHeight(GraphicsUtil.imageHeight(image) + this.padTop + this.padBottom);
+			this.setWidth(IoUtil.imageWidth(image) + this.padLeft + this.padRight);
+			this.setHeight(IoUtil.imageHeight(image) + this.padTop + this.padBottom);
 		}
 	}
 
@@ -333,11 +333,11 @@ public abstract class Control implements Layoutable {
 		this.listener = ed;
 	}
 
-	public final void setParent(Container p) {
+	public final void setParent(NodeContainer p) {
 		this.parent = p;
 	}
 
-	public final Container getParent() {
+	public final NodeContainer getParent() {
 		return this.parent;
 	}
 
@@ -369,9 +369,9 @@ public abstract class Control implements Layoutable {
 			if (this.highlighter != null) {
 				this.highlighter.update();
 			}
-			if (this.cursor != null && FocusManager.getInstance().isCursorMode()) {
-				if (FocusManager.getInstance().isSingleCursor()) {
-					if (this.controlId == FocusManager.getInstance().getActiveControl().controlId) {
+			if (this.cursor != null && EventDispatcher.getInstance().isCursorMode()) {
+				if (EventDispatcher.getInstance().isSingleCursor()) {
+					if (this.controlId == EventDispatcher.getInstance().getActiveControl().controlId) {
 						this.cursor.update();
 					}
 				} else {
@@ -379,7 +379,7 @@ public abstract class Control implements Layoutable {
 				}
 			}
 			if (this.overlay != null) {
-				if (!FocusManager.getInstance().isCursorMode()
+				if (!EventDispatcher.getInstance().isCursorMode()
 						&& (this.highlighter == null || this.highlighter.isFinished())) {
 					this.overlay.update();
 				}
@@ -392,7 +392,7 @@ public abstract class Control implements Layoutable {
 		int drawX = this.posX;
 		int drawY = this.posY;
 
-		if (FocusManager.getInstance().isPressed() && FocusManager.getInstance().getActiveControl().controlId == this.controlId) {
+		if (EventDispatcher.getInstance().isPressed() && EventDispatcher.getInstance().getActiveControl().controlId == this.controlId) {
 			drawX += this.hoverOffsetX;
 			drawY += this.hoverOffsetY;
 		}
@@ -417,7 +417,7 @@ public abstract class Control implements Layoutable {
 
 				/* Paint background */
 				if (obj.focused && obj.focusFillColor != -1) {
-					g2.setColor(GraphicsUtil.toColor(obj.focusFillColor));
+					g2.setColor(IoUtil.toColor(obj.focusFillColor));
 					if (obj.cornerStyle == 1) {
 						g2.fillRoundRect(0, 0, obj.getWidth() - 1,
 								obj.getHeight() - 1, 22, 22);
@@ -427,7 +427,7 @@ public abstract class Control implements Layoutable {
 					}
 				} else {
 					if (obj.fillColor != -1) {
-						g2.setColor(GraphicsUtil.toColor(obj.fillColor));
+						g2.setColor(IoUtil.toColor(obj.fillColor));
 						if (obj.cornerStyle == 1) {
 							g2.fillRoundRect(0, 0, obj.getWidth() - 1,
 									obj.getHeight() - 1, 22, 22);
@@ -443,24 +443,24 @@ public abstract class Control implements Layoutable {
 					if (obj.stretchFocusImage) {
 						obj.paintImage(g2, obj.focusImage);
 					} else {
-						GraphicsUtil.drawImage(g2, obj.focusImage,
-								obj.getWidth() - GraphicsUtil.imageWidth(obj.focusImage) >> 1,
-								obj.getHeight() - GraphicsUtil.imageHeight(obj.focusImage) >> 1);
+						IoUtil.drawImage(g2, obj.focusImage,
+								obj.getWidth() - IoUtil.imageWidth(obj.focusImage) >> 1,
+								obj.getHeight() - IoUtil.imageHeight(obj.focusImage) >> 1);
 					}
 				} else {
 					if (obj.image != null) {
 						if (obj.stretchImage) {
 							obj.paintImage(g2, obj.image);
 						} else {
-							GraphicsUtil.drawImage(g2, obj.image, obj.getWidth()
-									- GraphicsUtil.imageWidth(obj.image) >> 1,
+							IoUtil.drawImage(g2, obj.image, obj.getWidth()
+									- IoUtil.imageWidth(obj.image) >> 1,
 									obj.getHeight()
-											- GraphicsUtil.imageHeight(obj.image) >> 1);
+											- IoUtil.imageHeight(obj.image) >> 1);
 						}
 					}
 				}
 
-				/* Sprite: only the size getters are evaluated, nothing is drawn */
+				/* GameCanvas: only the size getters are evaluated, nothing is drawn */
 				if (obj.sprite != null) {
 					obj.getWidth();
 					obj.getHeight();
@@ -495,7 +495,7 @@ public abstract class Control implements Layoutable {
 	protected void paintBorder(Graphics g) {
 		if (this.focused && this.focusBorderColor != -1) 
         {
-            g.setColor(GraphicsUtil.toColor(this.focusBorderColor));
+            g.setColor(IoUtil.toColor(this.focusBorderColor));
             for (int i = 0; i < this.borderWidth; i++) {
                 if (this.cornerStyle == 1) {
                     g.drawRoundRect(i, i, this.getWidth() - 1 - i * 2, this.getHeight() - 1 - i * 2, 22, 22);
@@ -506,7 +506,7 @@ public abstract class Control implements Layoutable {
         }
         else if ( this.borderColor != -1) 
         {
-            g.setColor(GraphicsUtil.toColor(this.borderColor));
+            g.setColor(IoUtil.toColor(this.borderColor));
             for (int i = 0; i < this.borderWidth; i++) {
                 if (this.cornerStyle == 1) {
                     g.drawRoundRect(i, i, this.getWidth() - 1 - i * 2, this.getHeight() - 1 - i * 2, 22, 22);
@@ -517,14 +517,14 @@ public abstract class Control implements Layoutable {
         }
 
         if (this.focused && this.background != null) {
-            GraphicsUtil.drawImage(g, this.background, this.getWidth() - GraphicsUtil.imageWidth(this.background) >> 1, this.getHeight() - GraphicsUtil.imageHeight(this.background) >> 1);
+            IoUtil.drawImage(g, this.background, this.getWidth() - IoUtil.imageWidth(this.background) >> 1, this.getHeight() - IoUtil.imageHeight(this.background) >> 1);
         }
 	}
 
 	private void paintImage(Graphics g, Image img) {
 		if (this.getWidth() > 0 && this.getHeight() > 0) {
-			GraphicsUtil.drawImage(g, img, this.getWidth() - GraphicsUtil.imageWidth(img) >> 1,
-					this.getHeight() - GraphicsUtil.imageHeight(img) >> 1);
+			IoUtil.drawImage(g, img, this.getWidth() - IoUtil.imageWidth(img) >> 1,
+					this.getHeight() - IoUtil.imageHeight(img) >> 1);
 		}
 	}
 
@@ -598,9 +598,9 @@ public abstract class Control implements Layoutable {
 		if (keyCode == 8 || bgGroup == 8) {
 
 			if (this.borderless) {
-				FocusManager.getInstance().dispatch(new Event(0, this, null));
+				EventDispatcher.getInstance().dispatch(new ChangeEvent(0, this, null));
 			} else {
-				this.listener.dispatch(new Event(4, this, null));
+				this.listener.dispatch(new ChangeEvent(4, this, null));
 			}
 			return true;
 		}
@@ -648,11 +648,11 @@ public abstract class Control implements Layoutable {
 	}
 
 	public boolean handlePointerPressed(int mouseX, int mouseY) {
-		if (this.listener != null && !Settings.inputLocked) {
+		if (this.listener != null && !Env.inputLocked) {
 			if (this.borderless) {
-				FocusManager.getInstance().dispatch(new Event(0, this, null));
+				EventDispatcher.getInstance().dispatch(new ChangeEvent(0, this, null));
 			} else {
-				this.listener.dispatch(new Event(4, this, null));
+				this.listener.dispatch(new ChangeEvent(4, this, null));
 			}
 			return false;
 		}
@@ -666,156 +666,156 @@ public abstract class Control implements Layoutable {
 
 	public ByteArrayInputStream readState(ByteArrayInputStream is)
 			throws IOException {
-		this.cornerStyle = GraphicsUtil.readUnsignedInt(is, 1);
-		this.selectable = GraphicsUtil.readBoolean(is);
-		this.visible = GraphicsUtil.readBoolean(is);
-		this.borderColor = GraphicsUtil.readColor(is);
-		this.focusBorderColor = GraphicsUtil.readColor(is);
-		this.backgroundId = GraphicsUtil.readInt(is, 2);
+		this.cornerStyle = IoUtil.readUnsignedInt(is, 1);
+		this.selectable = IoUtil.readBoolean(is);
+		this.visible = IoUtil.readBoolean(is);
+		this.borderColor = IoUtil.readColor(is);
+		this.focusBorderColor = IoUtil.readColor(is);
+		this.backgroundId = IoUtil.readInt(is, 2);
 		this.background = ImageCache.getInstance().getImage(this.backgroundId);
-		this.borderWidth = GraphicsUtil.readUnsignedInt(is, 1);
-		this.fillColor = GraphicsUtil.readColor(is);
+		this.borderWidth = IoUtil.readUnsignedInt(is, 1);
+		this.fillColor = IoUtil.readColor(is);
 		// Set good default
 		if (this.borderColor == -1) {
 			this.borderColor = this.fillColor;
 		}
-		this.focusFillColor = GraphicsUtil.readColor(is);
+		this.focusFillColor = IoUtil.readColor(is);
 		// Set good default
 		if (this.focusBorderColor == -1) {
 			this.focusBorderColor = this.focusFillColor;
 		}
-		this.imageId = GraphicsUtil.readInt(is, 2);
+		this.imageId = IoUtil.readInt(is, 2);
 		this.setImage(ImageCache.getInstance().getImage(this.imageId));
-		this.stretchImage = GraphicsUtil.readBoolean(is);
-		this.focusImageId = GraphicsUtil.readInt(is, 2);
+		this.stretchImage = IoUtil.readBoolean(is);
+		this.focusImageId = IoUtil.readInt(is, 2);
 		if (ImageCache.getInstance().getImage(this.focusImageId) != null) {
 			this.focusImage = ImageCache.getInstance().getImage(this.focusImageId);
 			if (this.focusImage != null) {
-				if (this.getWidth() < GraphicsUtil.imageWidth(this.focusImage)
-						|| this.getHeight() < GraphicsUtil.imageHeight(this.focusImage)) {
+				if (this.getWidth() < IoUtil.imageWidth(this.focusImage)
+						|| this.getHeight() < IoUtil.imageHeight(this.focusImage)) {
 
-					this.setWidth(GraphicsUtil.imageWidth(this.focusImage));
-					this.setHeight(GraphicsUtil.imageHeight(this.focusImage));
+					this.setWidth(IoUtil.imageWidth(this.focusImage));
+					this.setHeight(IoUtil.imageHeight(this.focusImage));
 				}
 			}
 		}
-		this.stretchFocusImage = GraphicsUtil.readBoolean(is);
+		this.stretchFocusImage = IoUtil.readBoolean(is);
 
-		this.margined = GraphicsUtil.readBoolean(is);
-		this.anchor = GraphicsUtil.readInt(is, 2);
-		this.extraWidth = GraphicsUtil.readInt(is, 2);
-		this.extraHeight = GraphicsUtil.readInt(is, 2);
-		this.offsetX = GraphicsUtil.readInt(is, 2);
-		this.offsetY = GraphicsUtil.readInt(is, 2);
+		this.margined = IoUtil.readBoolean(is);
+		this.anchor = IoUtil.readInt(is, 2);
+		this.extraWidth = IoUtil.readInt(is, 2);
+		this.extraHeight = IoUtil.readInt(is, 2);
+		this.offsetX = IoUtil.readInt(is, 2);
+		this.offsetY = IoUtil.readInt(is, 2);
 
 		if (Env.version >= 2) {
-			this.widthMode = GraphicsUtil.readUnsignedInt(is, 1);
-			this.heightMode = GraphicsUtil.readUnsignedInt(is, 1);
+			this.widthMode = IoUtil.readUnsignedInt(is, 1);
+			this.heightMode = IoUtil.readUnsignedInt(is, 1);
 
 			if (this.widthMode >= 4) {
-				this.widthRefId = GraphicsUtil.readInt(is, 2);
+				this.widthRefId = IoUtil.readInt(is, 2);
 			}
 			if (this.heightMode >= 4) {
-				this.heightRefId = GraphicsUtil.readInt(is, 2);
+				this.heightRefId = IoUtil.readInt(is, 2);
 			}
 		} else {
-			this.widthMode = GraphicsUtil.readUnsignedInt(is, 1);
+			this.widthMode = IoUtil.readUnsignedInt(is, 1);
 			this.heightMode = this.widthMode;
 		}
-		this.baseWidth = GraphicsUtil.readInt(is, 2);
-		this.baseHeight = GraphicsUtil.readInt(is, 2);
-		this.autoWidth = GraphicsUtil.readBoolean(is);
-		this.autoHeight = GraphicsUtil.readBoolean(is);
-		this.borderless = GraphicsUtil.readBoolean(is);
-		this.filled = GraphicsUtil.readBoolean(is);
-		this.minHeight = GraphicsUtil.readInt(is, 2);
-		this.maxWidth = GraphicsUtil.readInt(is, 2);
-		GraphicsUtil.skipValue(is);
-		this.maxHeight = GraphicsUtil.readUnsignedInt(is, 1);
-		this.clipped = GraphicsUtil.readBoolean(is);
+		this.baseWidth = IoUtil.readInt(is, 2);
+		this.baseHeight = IoUtil.readInt(is, 2);
+		this.autoWidth = IoUtil.readBoolean(is);
+		this.autoHeight = IoUtil.readBoolean(is);
+		this.borderless = IoUtil.readBoolean(is);
+		this.filled = IoUtil.readBoolean(is);
+		this.minHeight = IoUtil.readInt(is, 2);
+		this.maxWidth = IoUtil.readInt(is, 2);
+		IoUtil.skipValue(is);
+		this.maxHeight = IoUtil.readUnsignedInt(is, 1);
+		this.clipped = IoUtil.readBoolean(is);
 		// unused value
-		GraphicsUtil.readInt(is, 2);
-		this.hoverOffsetX = GraphicsUtil.readInt(is, 2);
-		this.hoverOffsetY = GraphicsUtil.readInt(is, 2);
-		this.refX = GraphicsUtil.readInt(is, 2);
-		this.refY = GraphicsUtil.readInt(is, 2);
-		this.refWidth = GraphicsUtil.readInt(is, 2);
-		this.refHeight = GraphicsUtil.readInt(is, 2);
-		this.padLeft = GraphicsUtil.readUnsignedInt(is, 2);
-		this.padRight = GraphicsUtil.readUnsignedInt(is, 2);
-		this.padTop = GraphicsUtil.readUnsignedInt(is, 2);
-		this.padBottom = GraphicsUtil.readUnsignedInt(is, 2);
-		this.scaleInsets = GraphicsUtil.readBoolean(is);
+		IoUtil.readInt(is, 2);
+		this.hoverOffsetX = IoUtil.readInt(is, 2);
+		this.hoverOffsetY = IoUtil.readInt(is, 2);
+		this.refX = IoUtil.readInt(is, 2);
+		this.refY = IoUtil.readInt(is, 2);
+		this.refWidth = IoUtil.readInt(is, 2);
+		this.refHeight = IoUtil.readInt(is, 2);
+		this.padLeft = IoUtil.readUnsignedInt(is, 2);
+		this.padRight = IoUtil.readUnsignedInt(is, 2);
+		this.padTop = IoUtil.readUnsignedInt(is, 2);
+		this.padBottom = IoUtil.readUnsignedInt(is, 2);
+		this.scaleInsets = IoUtil.readBoolean(is);
 
 		if (Env.version >= 2) {
-			this.busy = GraphicsUtil.readBoolean(is);
-			this.percentX = GraphicsUtil.readInt(is, 1);
-			this.percentY = GraphicsUtil.readInt(is, 1);
+			this.busy = IoUtil.readBoolean(is);
+			this.percentX = IoUtil.readInt(is, 1);
+			this.percentY = IoUtil.readInt(is, 1);
 		}
 
-		this.spriteId = GraphicsUtil.readInt(is, 1);
+		this.spriteId = IoUtil.readInt(is, 1);
 		// Search for sprite
 		if (this.spriteId != -1) {
 			this.sprite = ImageCache.getInstance().getSprite(this.spriteId);
 		}
 
 		// Animation
-		int hasAnimation = GraphicsUtil.readUnsignedInt(is, 1);
+		int hasAnimation = IoUtil.readUnsignedInt(is, 1);
 
 		if (hasAnimation == 1) {
-			this.animation = (Animation) Serializer.read(is,
-					TypeRegistry.getInstance());
+			this.animation = (Animation) Deserializer.read(is,
+					MenuObjectFactory.getInstance());
 		}
 
-		// Behaviour
-		int hasBehaviour = GraphicsUtil.readUnsignedInt(is, 1);
+		// LayoutAnchor
+		int hasBehaviour = IoUtil.readUnsignedInt(is, 1);
 
 		if (hasBehaviour == 1) {
-			this.behaviour = (Behaviour) Serializer.read(is,
-					TypeRegistry.getInstance());
+			this.behaviour = (LayoutAnchor) Deserializer.read(is,
+					MenuObjectFactory.getInstance());
 		}
 
-		// Highlighter
-		int hasHighlighter = GraphicsUtil.readUnsignedInt(is, 1);
+		// BaseComponent
+		int hasHighlighter = IoUtil.readUnsignedInt(is, 1);
 
 		if (hasHighlighter == 1) {
-			this.highlighter = (Highlighter) Serializer.read(is,
-					TypeRegistry.getInstance());
+			this.highlighter = (BaseComponent) Deserializer.read(is,
+					MenuObjectFactory.getInstance());
 		}
 
-		// Cursor
-		int hasCursor = GraphicsUtil.readUnsignedInt(is, 1);
+		// Widget
+		int hasCursor = IoUtil.readUnsignedInt(is, 1);
 
 		if (hasCursor == 1) {
-			this.cursor = (Cursor) Serializer.read(is,
-					TypeRegistry.getInstance());
+			this.cursor = (Widget) Deserializer.read(is,
+					MenuObjectFactory.getInstance());
 		}
 
-		// Overlay
-		int hasOverlay = GraphicsUtil.readUnsignedInt(is, 1);
+		// BaseComponent
+		int hasOverlay = IoUtil.readUnsignedInt(is, 1);
 
 		if (hasOverlay == 1) {
-			this.overlay = (Overlay) Serializer.read(is,
-					TypeRegistry.getInstance());
+			this.overlay = (BaseComponent) Deserializer.read(is,
+					MenuObjectFactory.getInstance());
 		}
 
 		return is;
 	}
 
 	public void applyInsets() {
-		int width = GraphicsUtil.getScreenWidth();
-		int height = GraphicsUtil.getScreenHeight();
+		int width = IoUtil.getScreenWidth();
+		int height = IoUtil.getScreenHeight();
 		if (this.autoWidth) {
-			this.baseWidth = GraphicsUtil.scale(this.baseWidth, width);
+			this.baseWidth = IoUtil.scale(this.baseWidth, width);
 		}
 		if (this.autoHeight) {
-			this.baseHeight = GraphicsUtil.scale(this.baseHeight, height);
+			this.baseHeight = IoUtil.scale(this.baseHeight, height);
 		}
 		if (this.scaleInsets) {
-			this.padLeft = GraphicsUtil.scale(this.padLeft, width);
-			this.padRight = GraphicsUtil.scale(this.padRight, width);
-			this.padTop = GraphicsUtil.scale(this.padTop, height);
-			this.padBottom = GraphicsUtil.scale(this.padBottom, height);
+			this.padLeft = IoUtil.scale(this.padLeft, width);
+			this.padRight = IoUtil.scale(this.padRight, width);
+			this.padTop = IoUtil.scale(this.padTop, height);
+			this.padBottom = IoUtil.scale(this.padBottom, height);
 		}
 	}
 

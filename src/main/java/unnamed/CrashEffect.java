@@ -12,7 +12,7 @@ public final class CrashEffect {
    private int target;
    private Animation effect;
    private ItemList effectFile;
-   private TextEffect textFx;
+   private FrameAnimation textFx;
    private GameCanvas canvas;
    private boolean flashing;
    public static int counter = 0;
@@ -28,7 +28,7 @@ public final class CrashEffect {
 
    public final void load(GameCanvas canvas) {
       this.canvas = canvas;
-      this.textFx = new TextEffect(this.canvas, 0);
+      this.textFx = new FrameAnimation(this.canvas, 0);
 
       try {
          this.effectFile = AnimationLoader.load(GameCanvas.loadImage("/zombi_car_cot.effect"));
@@ -59,7 +59,7 @@ public final class CrashEffect {
       this.textFx.draw(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), 0, true);
       if(this.flashing) {
          GameConfig.bannerB.setColor(0);
-         GameConfig.bannerB.drawString(graphics, (String)Strings.texts.elementAt(27), (GameConfig.screenWidth >> 1) - (GameConfig.bannerB.stringWidth((String)Strings.texts.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
+         GameConfig.bannerB.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenWidth >> 1) - (GameConfig.bannerB.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
       }
 
       if(this.posY < GameConfig.screenHeight) {

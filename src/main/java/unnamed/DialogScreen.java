@@ -8,7 +8,7 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
    private Menu menu;
    private String title;
 
-   public DialogScreen(MenuOwner owner, String label, String caption, String title, String content) {
+   public DialogScreen(Font3 owner, String label, String caption, String title, String content) {
       super(null, caption);
       GameConfig.pauseArrowImage.prepare();
       this.title = title;

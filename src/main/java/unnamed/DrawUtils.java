@@ -264,8 +264,8 @@ public final class DrawUtils {
         int angle = angleDeg;
         int ox = p.x - pivotX;
         int oy = p.y - pivotY;
-        int rx = (ox * FixedTrig.cos(angle) - oy * FixedTrig.sin(angle)) >> 14;
-        int ry = (ox * FixedTrig.sin(angle) + oy * FixedTrig.cos(angle)) >> 14;
+        int rx = (ox * Collision.cos(angle) - oy * Collision.sin(angle)) >> 14;
+        int ry = (ox * Collision.sin(angle) + oy * Collision.cos(angle)) >> 14;
         p.x = rx + pivotX;
         p.y = ry + pivotY;
         p.x -= shape.getExtentX() >> 1;

@@ -105,7 +105,7 @@ public final class EGFont extends BaseShape
 
         // Read font ID
         this.fontId = IoUtil.readSigned(is, 1);
-        this.font = ButtonManager.getInstance().getFont(this.fontId);
+        this.font = ImageCache.getInstance().getFont(this.fontId);
 
         this.backgroundMode = IoUtil.readUnsigned(is, 1);
 

@@ -5,7 +5,7 @@ public final class EventDispatcher {
     private Queue queue = new Queue();
     private boolean processing = false;
     private boolean waiting = false;
-    private UiElement current;
+    private Control current;
     private int counter;
     private boolean active = false;
 
@@ -16,7 +16,7 @@ public final class EventDispatcher {
         return this.active;
     }
 
-    public final UiElement getCurrent() {
+    public final Control getCurrent() {
         return this.current;
     }
 
@@ -79,7 +79,7 @@ public final class EventDispatcher {
         }
 
         for (int i = 0; i < node.getChildCount(); ++i) {
-            UiElement child;
+            Control child;
             if ((child = node.getChild(i)) instanceof NodeContainer) {
                 if (!this.isReady((NodeContainer) child)) {
                     return false;
@@ -96,7 +96,7 @@ public final class EventDispatcher {
         int i;
         if (this.waiting) {
             for (i = 0; i < parent.getChildCount(); ++i) {
-                UiElement child;
+                Control child;
                 if ((child = parent.getChild(i)).getId() == this.current.getId()) {
                     if (child.cursor == null) {
                         return true;
@@ -117,7 +117,7 @@ public final class EventDispatcher {
         }
 
         for (i = 0; i < parent.getChildCount(); ++i) {
-            UiElement child;
+            Control child;
             if ((child = parent.getChild(i)) instanceof NodeContainer) {
                 if (!this.searchBranch((NodeContainer) child)) {
                     return false;

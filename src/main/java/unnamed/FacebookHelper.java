@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 public final class FacebookHelper
 {
-	public static Container menu;
+	public static ItemContainer menu;
 	public static int likeCount = 0;
 
 	public static void showMenu()
@@ -24,7 +24,7 @@ public final class FacebookHelper
 
 		try
 		{
-			menu = GraphicsUtil.loadMenu(GameCanvas.readResource(
+			menu = IoUtil.loadMenu(GameCanvas.readResource(
 					"/facebook.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
 		}
 		catch (Exception e)

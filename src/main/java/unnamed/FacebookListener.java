@@ -2,7 +2,7 @@ package unnamed;
 
 final class FacebookListener implements EventDispatcher
 {
-	public final void onEvent(Event event)
+	public final void onEvent(ChangeEvent event)
 	{
 		if (event.getType() == 0)
 		{

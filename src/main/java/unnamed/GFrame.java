@@ -64,12 +64,12 @@ public final class GFrame extends BaseShape
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException
 	{
 		super.readFrom(is);
-		spriteIndex = GraphicsUtil.readUnsignedInt(is, 1);
+		spriteIndex = IoUtil.readUnsignedInt(is, 1);
 		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
 
-		frameIndex = GraphicsUtil.readInt(is, 1);
-		offsetX = GraphicsUtil.readInt(is, 1);
-		offsetY = GraphicsUtil.readInt(is, 1);
+		frameIndex = IoUtil.readInt(is, 1);
+		offsetX = IoUtil.readInt(is, 1);
+		offsetY = IoUtil.readInt(is, 1);
 
 		is.close();
 		return null;

@@ -196,7 +196,7 @@ public final class GameConfig {
         menuPadding = Collision.scale(menuPadding, scaleX);
 
         // Scale graphic layer
-        LayerScale.setCurrentLayer(scaleX);
+        SceneManager.setCurrentLayer(scaleX);
 
         MemoryStats.setMode(-1);
         MemoryStats.setLimit(-1);

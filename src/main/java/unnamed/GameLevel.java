@@ -222,7 +222,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             zombieDraggerLady.release();
             zombieBig.release();
             GameConfig.endImage.release();
-            ButtonManager.getInstance().clear();
+            ImageCache.getInstance().clear();
             SceneManager.getInstance().getElements().removeAllElements();
             if (hud != null) {
                 hud.release();
@@ -536,8 +536,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (GameConfig.flagL) {
             return;
         }
-        if (element.getControl() instanceof ActionControl) {
-            switch (((ActionControl) element.getControl()).getCode()) {
+        if (element.getControl() instanceof Marker) {
+            switch (((Marker) element.getControl()).getCode()) {
                 case 22:
                     SceneManager.getInstance().getDisplayList().removeElement(element);
                     screenSwitcher.show(new ResultScreen(getPowersEffect(), true));
@@ -593,8 +593,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (GameConfig.flagI || GameConfig.flagJ) {
             return;
         }
-        if (element.getControl() instanceof ActionControl) {
-            switch (((ActionControl) element.getControl()).getCode()) {
+        if (element.getControl() instanceof Marker) {
+            switch (((Marker) element.getControl()).getCode()) {
                 case 10:
                 case 12:
                 case 13:

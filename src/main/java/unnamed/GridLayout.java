@@ -83,8 +83,8 @@ public final class GridLayout
   }
 
   public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
-    int first = GraphicsUtil.readInt(stream, 1);
-    int second = GraphicsUtil.readInt(stream, 1);
+    int first = IoUtil.readInt(stream, 1);
+    int second = IoUtil.readInt(stream, 1);
     cellsX = Math.abs(first);
     cellsY = Math.abs(second);
     if (cellsX != 0 && cellsY != 0) {
@@ -100,7 +100,7 @@ public final class GridLayout
         spanY[k] = 1;
       }
     }
-    int[][] groups = GraphicsUtil.readIntMatrix(stream);
+    int[][] groups = IoUtil.readIntMatrix(stream);
     if (groups != null) {
       for (int g = 0; g < groups.length; g++) {
         int[] group = groups[g];
@@ -202,9 +202,9 @@ public final class GridLayout
         }
       }
     }
-    alignments = GraphicsUtil.readIntArray(stream);
-    skipped = GraphicsUtil.readBooleanArray(stream);
-    constraints = GraphicsUtil.readIntMatrix(stream);
+    alignments = IoUtil.readIntArray(stream);
+    skipped = IoUtil.readBooleanArray(stream);
+    constraints = IoUtil.readIntMatrix(stream);
     stream.close();
     return null;
   }

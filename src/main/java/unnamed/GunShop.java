@@ -61,11 +61,11 @@ public final class GunShop {
         try {
             this.confirmMenu = IoUtil.loadLayout(GameCanvas.loadMenu("/notenoughcoin.menuex"), 240, 320,
                     GameConfig.screenWidth, GameConfig.screenHeight, false);
-            ((MenuTextArea) IoUtil.findChild(this.confirmMenu, 3)).setText(
-                    (String) MenuTextTable.elements.elementAt(44));
+            ((MenuText) IoUtil.findChild(this.confirmMenu, 3)).setText(
+                    (String) LanguageMenu.langText.elementAt(44));
             ((MenuText) IoUtil.findChild(this.confirmMenu, 4)).setText(
-                    (String) MenuTextTable.elements.elementAt(45));
-            this.confirmMenu.setListener(new ConfirmMenuListener(this));
+                    (String) LanguageMenu.langText.elementAt(45));
+            this.confirmMenu.setListener(new GunShopKeyHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -92,15 +92,15 @@ public final class GunShop {
             this.shopMenu = IoUtil.loadLayout(GameCanvas.loadMenu("/shopgunmenu.menuex"), 240, 320,
                     GameConfig.screenWidth, GameConfig.screenHeight, false);
             ((MenuText) IoUtil.findChild(this.shopMenu, 15)).setText(
-                    (String) MenuTextTable.elements.elementAt(43));
+                    (String) LanguageMenu.langText.elementAt(43));
             ((MenuText) IoUtil.findChild(this.shopMenu, 17)).setText(
-                    (String) MenuTextTable.elements.elementAt(39));
+                    (String) LanguageMenu.langText.elementAt(39));
             ((MenuText) IoUtil.findChild(this.shopMenu, 55)).setText(
-                    (String) MenuTextTable.elements.elementAt(40));
+                    (String) LanguageMenu.langText.elementAt(40));
             ((MenuText) IoUtil.findChild(this.shopMenu, 67)).setText(
-                    (String) MenuTextTable.elements.elementAt(41));
+                    (String) LanguageMenu.langText.elementAt(41));
             ((MenuText) IoUtil.findChild(this.shopMenu, 79)).setText(
-                    (String) MenuTextTable.elements.elementAt(42));
+                    (String) LanguageMenu.langText.elementAt(42));
             MainGameCanvas.getInstance();
             this.shopMenu.setListener(new UpgradeKeyListener(this));
             ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).setEnabledAndFocus(true);
@@ -267,10 +267,10 @@ public final class GunShop {
                     statusLabel = null;
                     break;
                 case '1':
-                    statusLabel = (String) MenuTextTable.elements.elementAt(25);
+                    statusLabel = (String) LanguageMenu.langText.elementAt(25);
                     break;
                 case '2':
-                    statusLabel = (String) MenuTextTable.elements.elementAt(26);
+                    statusLabel = (String) LanguageMenu.langText.elementAt(26);
                     break;
                 default:
                     statusLabel = null;

@@ -31,14 +31,14 @@ public final class ImageNode extends BaseShape {
       if(this.image == null) {
          return 50;
       }
-      return GraphicsUtil.getWidth(this.image);
+      return IoUtil.getWidth(this.image);
    }
 
    public final int getExtentY() {
       if(this.image == null) {
          return 50;
       }
-      return GraphicsUtil.getHeight(this.image);
+      return IoUtil.getHeight(this.image);
    }
 
    public final void draw(Graphics graphics, int x, int y, int angle, int flags, int pivotX, int pivotY, Animation animation) {
@@ -48,14 +48,14 @@ public final class ImageNode extends BaseShape {
       Point point;
       (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
       DrawUtils.rotateAround(point, pivotX, pivotY, angle, flags, this);
-      GraphicsUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
+      IoUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
       if(this.mode == 1 && this.getBackground() != -1) {
          graphics.setColor(DrawUtils.toRgb24(this.getBackground()));
-         graphics.fillRect(point.x + x, point.y + y, GraphicsUtil.getWidth(this.image), GraphicsUtil.getHeight(this.image));
+         graphics.fillRect(point.x + x, point.y + y, IoUtil.getWidth(this.image), IoUtil.getHeight(this.image));
       }
       if(this.getForeground() != -1) {
          graphics.setColor(DrawUtils.toRgb24(this.getForeground()));
-         DrawUtils.drawStrokeRect(graphics, point.x + x, point.y + y, GraphicsUtil.getWidth(this.image), GraphicsUtil.getHeight(this.image), this.getStroke());
+         DrawUtils.drawStrokeRect(graphics, point.x + x, point.y + y, IoUtil.getWidth(this.image), IoUtil.getHeight(this.image), this.getStroke());
       }
    }
 
@@ -65,10 +65,10 @@ public final class ImageNode extends BaseShape {
 
    public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
       super.readFrom(stream);
-      this.frameIndex = GraphicsUtil.readUnsignedInt(stream, 1);
+      this.frameIndex = IoUtil.readUnsignedInt(stream, 1);
       Image image = ImageCache.getInstance().getImage(this.frameIndex);
       this.image = image;
-      this.mode = GraphicsUtil.readInt(stream, 1);
+      this.mode = IoUtil.readInt(stream, 1);
       stream.close();
       return null;
    }

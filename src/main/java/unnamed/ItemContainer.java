@@ -87,14 +87,14 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final int getPreferredHeight() {
-        if (!(getSizer() instanceof DefaultSizer) && getSizer() != null) {
+        if (!(getSizer() instanceof LinearLayout) && getSizer() != null) {
             return getSizer().measureHeight(this) + getPaddingTop() + getPaddingBottom();
         }
         return IoUtil.computeHeight(this) + getPaddingTop() + getPaddingBottom();
     }
 
     public final int getPreferredWidth() {
-        if (!(getSizer() instanceof DefaultSizer) && getSizer() != null) {
+        if (!(getSizer() instanceof LinearLayout) && getSizer() != null) {
             return getSizer().measureWidth(this) + getPaddingLeft() + getPaddingRight();
         }
         return IoUtil.computeWidth(this) + getPaddingLeft() + getPaddingRight();
@@ -155,7 +155,7 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final void rebuild() {
-        Defaults.getInstance().clear();
+        EventDispatcher.getInstance().clear();
         resetState();
         this.restorePosition();
         this.layoutSize();
@@ -267,9 +267,9 @@ public final class ItemContainer extends NodeContainer {
             lastScrollX = scrollX;
         }
         if (!initialized) {
-            initialized = Defaults.getInstance().prepare(this);
+            initialized = EventDispatcher.getInstance().prepare(this);
         }
-        if (Settings.touchMode && touchActive && getParent() == null) {
+        if (Env.touchMode && touchActive && getParent() == null) {
             if (delayCounter >= pendingDelay + 1) {
                 clearPending();
             } else {
@@ -278,22 +278,22 @@ public final class ItemContainer extends NodeContainer {
         }
         idleTicks++;
         if (getParent() == null) {
-            Defaults.getInstance().update(this);
+            EventDispatcher.getInstance().update(this);
         }
         g.translate(-scrollX, -scrollY);
-        int yo = Settings.y -= scrollY;
+        int yo = Env.absoluteY -= scrollY;
         for (int i = 0; i < items.size(); i++) {
             final Control item = (Control) items.elementAt(i);
             final int itbot = yo + item.getY() + item.getHeight();
             final int itop = itbot - item.getHeight();
-            if (itbot >= 0 && itop <= Settings.viewHeight
+            if (itbot >= 0 && itop <= Env.screenHeight
                     && (!isClipping() || item.getY() + item.getHeight() >= scrollY
                     && item.getY() - scrollY <= getHeight())) {
                 item.paint(g);
             }
         }
         g.translate(scrollX, scrollY);
-        Settings.y += scrollY;
+        Env.absoluteY += scrollY;
     }
 
     /**
@@ -387,7 +387,7 @@ public final class ItemContainer extends NodeContainer {
             }
         }
         if (scrollX != oldXPos) {
-            if (Settings.touchMode && pendingScroll) {
+            if (Env.touchMode && pendingScroll) {
                 touchActive = true;
             }
             return true;
@@ -423,7 +423,7 @@ public final class ItemContainer extends NodeContainer {
             }
         }
         if (scrollY != oldYPos) {
-            if (Settings.touchMode && pendingScroll) {
+            if (Env.touchMode && pendingScroll) {
                 touchActive = true;
             }
             return true;
@@ -442,8 +442,8 @@ public final class ItemContainer extends NodeContainer {
      *         perform the action.
      */
     public final boolean handleKey(final int keyCode, final int gameAction) {
-        Settings.touchMode = false;
-        if (!Defaults.getInstance().isBusy() && initialized && !autoScrolling) {
+        Env.touchMode = false;
+        if (!EventDispatcher.getInstance().isBusy() && initialized && !autoScrolling) {
             if (selectionMode) {
                 switch (gameAction) {
                     case Canvas.LEFT:
@@ -674,7 +674,7 @@ public final class ItemContainer extends NodeContainer {
         }
         if (i >= 0 && i < items.size()) {
             Control item = (Control) items.elementAt(i);
-            if (Settings.touchMode) {
+            if (Env.touchMode) {
                 clearPending();
                 pendingScroll = true;
                 delayCounter = 0;
@@ -933,7 +933,7 @@ public final class ItemContainer extends NodeContainer {
                 maxX = c.getX() + c.getWidth();
             }
             // find the component that should receive focus - if there is one
-            if (!Settings.touchMode && needsLayout) {
+            if (!Env.touchMode && needsLayout) {
                 if (focusId == -1) {
                     if (c.focusable && c.visible
                             && ItemContainer.canTakeFocus(c)) {
@@ -1102,9 +1102,9 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final boolean handlePointerPressed(int x, int y) {
-        Settings.touchMode = true;
+        Env.touchMode = true;
         scrollChanged = false;
-        if (!Defaults.getInstance().isBusy() && initialized) {
+        if (!EventDispatcher.getInstance().isBusy() && initialized) {
             if (getParent() == null) {
                 lastTouchY = y;
                 lastTouchX = x;
@@ -1147,8 +1147,8 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final synchronized boolean handlePointerReleased(final int x, final int y) {
-        if (!Defaults.getInstance().isBusy() && initialized) {
-            if (Settings.touchMode && pendingScroll) {
+        if (!EventDispatcher.getInstance().isBusy() && initialized) {
+            if (Env.touchMode && pendingScroll) {
                 touchActive = true;
             }
             scrollChanged = false;
@@ -1215,7 +1215,7 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final synchronized boolean handlePointerDragged(final int x, final int y) {
-        if (!Defaults.getInstance().isBusy() && initialized) {
+        if (!EventDispatcher.getInstance().isBusy() && initialized) {
             if (getParent() == null) {
                 dragDeltaY = lastTouchY - y;
                 dragDeltaX = lastTouchX - x;

@@ -31,7 +31,7 @@ public final class ItemList implements Playable
         throws IOException
     {
         // Read list of animations
-        items = (Vector) Serializer.readObjects(is, ObjectFactory.getInstance() );
+        items = (Vector) Deserializer.readObjects(is, ObjectFactory.getInstance() );
         
         is.close();
 

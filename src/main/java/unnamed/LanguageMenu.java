@@ -30,20 +30,20 @@ public final class LanguageMenu
         final Vector languageText = new Vector();
         (LanguageMenu.langStrings = new TextLoader()).loadStrings(this.langNames, "lang_all", 0);
         this.flagFont = new Font3(GameCanvas.loadResource("/flagfont.GT"), this.getLangName(3), true);
-        ButtonManager.getInstance().setFlag(3, this.flagFont);
-        ButtonManager.getInstance().setFlag(0, loadImage("en.png"));
-        ButtonManager.getInstance().setFlag(1, loadImage("spain.png"));
-        ButtonManager.getInstance().setFlag(2, loadImage("thai.png"));
-        ButtonManager.getInstance().setFlag(4, loadImage("ru.png"));
-        ButtonManager.getInstance().setFlag(5, loadImage("spanish_american.png"));
+        ImageCache.getInstance().setFlag(3, this.flagFont);
+        ImageCache.getInstance().setFlag(0, loadImage("en.png"));
+        ImageCache.getInstance().setFlag(1, loadImage("spain.png"));
+        ImageCache.getInstance().setFlag(2, loadImage("thai.png"));
+        ImageCache.getInstance().setFlag(4, loadImage("ru.png"));
+        ImageCache.getInstance().setFlag(5, loadImage("spanish_american.png"));
         try {
-            this.menu = GraphicsUtil.loadMenu(GameCanvas.loadResource("/lang_selection.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-            ((MenuText)GraphicsUtil.findItem(this.menu, 4)).setText(this.getLangName(4));
-            ((MenuText)GraphicsUtil.findItem(this.menu, 7)).setText(this.getLangName(5));
-            ((MenuText)GraphicsUtil.findItem(this.menu, 10)).setText(this.getLangName(6));
-            ((MenuText)GraphicsUtil.findItem(this.menu, 13)).setText(this.getLangName(7));
-            ((MenuText)GraphicsUtil.findItem(this.menu, 19)).setText(this.getLangName(8));
-            GraphicsUtil.layoutMenu(this.menu);
+            this.menu = IoUtil.loadMenu(GameCanvas.loadResource("/lang_selection.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+            ((MenuText)IoUtil.findItem(this.menu, 4)).setText(this.getLangName(4));
+            ((MenuText)IoUtil.findItem(this.menu, 7)).setText(this.getLangName(5));
+            ((MenuText)IoUtil.findItem(this.menu, 10)).setText(this.getLangName(6));
+            ((MenuText)IoUtil.findItem(this.menu, 13)).setText(this.getLangName(7));
+            ((MenuText)IoUtil.findItem(this.menu, 19)).setText(this.getLangName(8));
+            IoUtil.layoutMenu(this.menu);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -114,7 +114,7 @@ public final class LanguageMenu
     
     public final void handleKey(final int keyCode, final int n) {
         if (Collision.isSelectKey(keyCode)) {
-            this.applyLanguage(((ItemContainer) GraphicsUtil.findItem(this.menu, 6)).getFocusedItem().getId());
+            this.applyLanguage(((ItemContainer) IoUtil.findItem(this.menu, 6)).getFocusedItem().getId());
         }
         this.menu.handleKey(keyCode, n);
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-public final class LayoutAnchor implements Layoutable {
+public final class LayoutAnchor implements Playable {
     private int anchorIdX = -1;
     private int anchorIdY = -1;
     private int horizontalAlign;
@@ -60,7 +60,7 @@ public final class LayoutAnchor implements Layoutable {
         }
     }
 
-    public final void layout(Container container, Control entity) {
+    public final void layout(NodeContainer container, Control entity) {
         // values 5..7 align to the container, 0..4 to the anchor control; -1 leaves the axis alone
         boolean handledX = true;
         if (horizontalAlign != -1) {
@@ -84,7 +84,7 @@ public final class LayoutAnchor implements Layoutable {
         }
 
         if (!handledX) {
-            Control referenceX = GraphicsUtil.findControl(GraphicsUtil.getParent(entity), anchorIdX);
+            Control referenceX = IoUtil.findControl(IoUtil.getParent(entity), anchorIdX);
             switch (horizontalAlign) {
                 case 0:
                     placeX(entity, referenceX.getX() - entity.getWidth() + offsetX);
@@ -130,7 +130,7 @@ public final class LayoutAnchor implements Layoutable {
         }
 
         if (!handledY) {
-            Control referenceY = GraphicsUtil.findControl(GraphicsUtil.getParent(entity), anchorIdY);
+            Control referenceY = IoUtil.findControl(IoUtil.getParent(entity), anchorIdY);
             switch (verticalAlign) {
                 case 0:
                     placeY(entity, referenceY.getY() + offsetY - entity.getHeight());
@@ -155,28 +155,28 @@ public final class LayoutAnchor implements Layoutable {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
-        int anchorIdX = GraphicsUtil.readUnsigned(stream, 2);
+        int anchorIdX = IoUtil.readUnsigned(stream, 2);
         this.anchorIdX = anchorIdX;
 
-        int anchorIdY = GraphicsUtil.readUnsigned(stream, 2);
+        int anchorIdY = IoUtil.readUnsigned(stream, 2);
         this.anchorIdY = anchorIdY;
 
-        int horizontalAlign = GraphicsUtil.readSigned(stream, 1);
+        int horizontalAlign = IoUtil.readSigned(stream, 1);
         this.horizontalAlign = horizontalAlign;
 
-        int verticalAlign = GraphicsUtil.readSigned(stream, 1);
+        int verticalAlign = IoUtil.readSigned(stream, 1);
         this.verticalAlign = verticalAlign;
 
-        int offsetX = GraphicsUtil.readUnsigned(stream, 2);
+        int offsetX = IoUtil.readUnsigned(stream, 2);
         this.offsetX = offsetX;
 
-        int offsetY = GraphicsUtil.readUnsigned(stream, 2);
+        int offsetY = IoUtil.readUnsigned(stream, 2);
         this.offsetY = offsetY;
 
-        boolean expandWidth = GraphicsUtil.readBoolean(stream);
+        boolean expandWidth = IoUtil.readBoolean(stream);
         this.expandWidth = expandWidth;
 
-        boolean expandHeight = GraphicsUtil.readBoolean(stream);
+        boolean expandHeight = IoUtil.readBoolean(stream);
         this.expandHeight = expandHeight;
 
         stream.close();

@@ -37,12 +37,12 @@ public final class LoseSlideAnimation
 	{
 		GameConfig.bloodImage.load();
 
-		ButtonManager.getInstance().put(0, GameConfig.bannerB);
-		ButtonManager.getInstance().put(0, GameConfig.buttonImage.getImage());
-		ButtonManager.getInstance().put(1, GameConfig.buttonSelectedImage.getImage());
-		ButtonManager.getInstance().put(2, MainGameCanvas.getInstance().loadImage("i_replay.png"));
-		ButtonManager.getInstance().put(3, MainGameCanvas.getInstance().loadImage("i_home.png"));
-		ButtonManager.getInstance().put(4, GameConfig.coinImage.getImage());
+		ImageCache.getInstance().put(0, GameConfig.bannerB);
+		ImageCache.getInstance().put(0, GameConfig.buttonImage.getImage());
+		ImageCache.getInstance().put(1, GameConfig.buttonSelectedImage.getImage());
+		ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("i_replay.png"));
+		ImageCache.getInstance().put(3, MainGameCanvas.getInstance().loadImage("i_home.png"));
+		ImageCache.getInstance().put(4, GameConfig.coinImage.getImage());
 
 		try
 		{
@@ -63,7 +63,7 @@ public final class LoseSlideAnimation
 		GameConfig.bloodImage.release();
 
 		this.menu.clearReferences();
-		ButtonManager.getInstance().clear();
+		ImageCache.getInstance().clear();
 	}
 
 

@@ -834,14 +834,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 ImageCache.getInstance().put(6, loadImage("i_sound_off.png"));
                 ImageCache.getInstance().put(7, loadImage("i_home.png"));
                 try {
-                    ingameMenu = GraphicsUtil.loadMenu(ResourceLoader.load("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-                    MenuComponent component = (MenuComponent) GraphicsUtil.findComponent(ingameMenu, 4);
+                    ingameMenu = IoUtil.loadMenu(ResourceLoader.load("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    MenuComponent component = (MenuComponent) IoUtil.findComponent(ingameMenu, 4);
                     component.setToggled(SoundManager.getInstance().isMuted());
                     ingameMenu.setListener(new ShopEventListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                GraphicsUtil.initMenu(ingameMenu);
+                IoUtil.initMenu(ingameMenu);
                 break;
             case 19:
                 break;

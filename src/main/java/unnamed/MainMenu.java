@@ -23,7 +23,7 @@ public final class MainMenu {
     }
     
     public final void initButtons() {
-        TextLabel costLabel = (TextLabel) IoUtil.findById(this.menu, 8);
+        MenuText costLabel = (MenuText) IoUtil.findById(this.menu, 8);
         costLabel.setText(new StringBuffer().append(GameConfig.screenWidth).append("").toString());
         
         IoUtil.refresh(menu);
@@ -58,13 +58,13 @@ public final class MainMenu {
     
     public final void load() {
         // Load button images
-        ButtonManager.getInstance().setImage(0, GameConfig.bannerImage);
-        ButtonManager.getInstance().setImage(0, GameConfig.buttonImage.getImage());
-        ButtonManager.getInstance().setImage(1, GameConfig.buttonSelectedImage.getImage());
-        ButtonManager.getInstance().setImage(2, MainGameCanvas.getInstance().loadImage("i_home.png"));
-        ButtonManager.getInstance().setImage(3, MainGameCanvas.getInstance().loadImage("i_replay.png"));
-        ButtonManager.getInstance().setImage(4, MainGameCanvas.getInstance().loadImage("i_next1.png"));
-        ButtonManager.getInstance().setImage(5, GameConfig.coinImage.getImage());
+        ImageCache.getInstance().setImage(0, GameConfig.bannerImage);
+        ImageCache.getInstance().setImage(0, GameConfig.buttonImage.getImage());
+        ImageCache.getInstance().setImage(1, GameConfig.buttonSelectedImage.getImage());
+        ImageCache.getInstance().setImage(2, MainGameCanvas.getInstance().loadImage("i_home.png"));
+        ImageCache.getInstance().setImage(3, MainGameCanvas.getInstance().loadImage("i_replay.png"));
+        ImageCache.getInstance().setImage(4, MainGameCanvas.getInstance().loadImage("i_next1.png"));
+        ImageCache.getInstance().setImage(5, GameConfig.coinImage.getImage());
         
         try {
             // Load cursor animation
@@ -85,7 +85,7 @@ public final class MainMenu {
 
             // Configure menu items based on game progress
             if (GameConfig.scoreX >= 29) {
-                MenuElement item = (MenuElement) IoUtil.findById(menu, 5);
+                Control item = (Control) IoUtil.findById(menu, 5);
                 item.setVisible(false);
                 
                 container = (ItemContainer) IoUtil.findById(menu, 0);
@@ -103,7 +103,7 @@ public final class MainMenu {
     
     public final void release() {
         menu.clearReferences();
-        ButtonManager.getInstance().clear();
+        ImageCache.getInstance().clear();
     }
     
     public final void paint(Graphics g) {

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class MainMenuScreen
 {
-	Settings menu;
+	ItemContainer menu;
 	private int itemHeight;
 	private boolean scrollDone;
 	private int scrollY;
@@ -28,12 +28,12 @@ public final class MainMenuScreen
 
 		try
 		{
-			menu = GraphicsUtil.loadMenu(GameCanvas.readResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-			((MenuComponent) GraphicsUtil.getComponent(menu, 7)).setToggled(SoundManager.getInstance().isSoundEnabled());
+			menu = IoUtil.loadMenu(GameCanvas.readResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+			((MenuComponent) IoUtil.getComponent(menu, 7)).setToggled(SoundManager.getInstance().isSoundEnabled());
 
 			if (MainGameCanvas.getInstance().tutorialScreen.getState() != 0)
 			{
-				((MenuButton) GraphicsUtil.getComponent(menu, 9)).setShown(false);
+				((Control) IoUtil.getComponent(menu, 9)).setShown(false);
 			}
 
 			menu.setListener(new SoftKeyHandler(this));
@@ -49,7 +49,7 @@ public final class MainMenuScreen
 		scrollDone = false;
 		scrollY = 0;
 		itemHeight = GameConfig.splash1Image.getImage().getHeight() / 5;
-		GraphicsUtil.resetMenu(menu);
+		IoUtil.resetMenu(menu);
 	}
 
 	public final void release()

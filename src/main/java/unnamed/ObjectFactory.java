@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectFactory extends Serializer {
+public final class ObjectFactory extends Deserializer {
     // Singleton instance
     private static ObjectFactory instance;
     

@@ -7,7 +7,7 @@ public final class Projectile {
     private final int slot;
     private final int damage;
 
-    private PathTracker tracker;
+    private PathLine tracker;
     private Animation sprite;
     private int width;
     private int height;
@@ -17,7 +17,7 @@ public final class Projectile {
 
     private boolean hit = false;
 
-    public Projectile(int x, int y, int elementIndex, int slot, PathTracker tracker) {
+    public Projectile(int x, int y, int elementIndex, int slot, PathLine tracker) {
         damage = 100;
         this.slot = slot;
         this.tracker = tracker;

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class Queue
 {
-	private QueueNode head = null;
-	private QueueNode tail = null;
+	private Node head = null;
+	private Node tail = null;
 	private int size;
 
 	public Queue()
@@ -24,14 +24,14 @@ public final class Queue
 
 	public final void enqueue(Object value)
 	{
-		QueueNode node = new QueueNode(this);
-		QueueNode.setValue(node, value);
+		Node node = new Node(this);
+		Node.setValue(node, value);
 
 		if(isEmpty())
 			head = tail = node;
 		else
 		{
-			QueueNode.setNext(tail, node);
+			Node.setNext(tail, node);
 			tail = node;
 		}
 
@@ -43,8 +43,8 @@ public final class Queue
 		if(isEmpty())
 			throw new RuntimeException("Queue underflow");
 
-		Object value = QueueNode.getValue(head);
-		head = QueueNode.getNext(head);
+		Object value = Node.getValue(head);
+		head = Node.getNext(head);
 		--size;
 
 		if(isEmpty())

@@ -47,8 +47,8 @@ public final  class Scroller extends Widget
       limitX = control.getParent().getWidth();
       limitY = control.getParent().getWidth();
     }else{
-      limitX = Defaults.screenWidth;
-      limitY = Defaults.screenHeight;
+      limitX = Env.screenWidth;
+      limitY = Env.screenHeight;
     }
     
     if(fixed == 0){

@@ -21,8 +21,8 @@ public final class SplashScreen implements Drawable {
             animation= itemList.getItemValue(2);
             animation.reset();
             
-            SpriteFrame playerIdleA;
-            playerIdleA = (SpriteFrame) AnimationLoader.findFrame(GameLevel.getPowersEffect(), 2627);
+            Rectangle playerIdleA;
+            playerIdleA = (Rectangle) AnimationLoader.findFrame(GameLevel.getPowersEffect(), 2627);
             
             width=playerIdleA.getWidth();
             height=playerIdleA.getHeight();

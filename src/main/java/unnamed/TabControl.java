@@ -81,7 +81,7 @@ public final class TabControl extends NodeContainer {
         return ((TabPane) items.elementAt(index)).menuLayer;
     }
 
-    private TabHeader getTabBody(int index) {
+    private TabBar getTabBody(int index) {
         return ((TabPane) items.elementAt(index)).tabBar;
     }
 
@@ -90,12 +90,12 @@ public final class TabControl extends NodeContainer {
             getTab(selectedIndex).paint(g);
 
         for(int i=0; i<items.size(); i++) {
-            TabHeader tab = getTabBody(i);
+            TabBar tab = getTabBody(i);
             if(selectedIndex != i) tab.paint(g, i == hoverIndex && focused && hasFocus());
         }
 
         if(selectedIndex != -1 && selectedIndex < items.size()) {
-            TabHeader tab = getTabBody(selectedIndex);
+            TabBar tab = getTabBody(selectedIndex);
             tab.paint(g, selectedIndex == hoverIndex && focused && hasFocus());
         }
     }
@@ -156,7 +156,7 @@ public final class TabControl extends NodeContainer {
 
         if(IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)) {
             for(int i=0; i<items.size(); i++) {
-                TabHeader tab = getTabBody(i);
+                TabBar tab = getTabBody(i);
                 if(i != selectedIndex && IoUtil.contains(tab.getX(), 0, tab.getWidth(), headerHeight, pointerX, pointerY) && !ItemContainer.dragging) {
                     selectTab(i);    // switch tabs
                     
@@ -201,7 +201,7 @@ public final class TabControl extends NodeContainer {
 
         if(IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)) {
             for(int i=0; i<items.size(); i++) {
-                TabHeader tab = getTabBody(i);
+                TabBar tab = getTabBody(i);
                 
                 if(IoUtil.contains(tab.getX(), 0, tab.getWidth(), headerHeight, pointerX, pointerY)) {
                     hoverIndex = i;
@@ -229,7 +229,7 @@ public final class TabControl extends NodeContainer {
         selectedIndex = index;
 
         for(int i=0; i<items.size(); i++) {
-            TabHeader tab = getTabBody(i);
+            TabBar tab = getTabBody(i);
 
             if(index == i) tab.setSelected(true);
             else tab.setSelected(false);
@@ -283,7 +283,7 @@ public final class TabControl extends NodeContainer {
         int contentWidth = 0;
 
         for(int i=0; i<items.size(); i++) {
-            TabHeader tab = getTabBody(i);
+            TabBar tab = getTabBody(i);
             tab.measure();
 
             if(headerHeight < tab.getHeight()) headerHeight = tab.getHeight();
@@ -310,7 +310,7 @@ public final class TabControl extends NodeContainer {
         }
 
         for(int i=0; i<items.size(); i++) {
-            TabHeader tab = getTabBody(i);
+            TabBar tab = getTabBody(i);
             tab.setX(getTabX(i));
             tab.setY(headerHeight-tab.getHeight());
         }
@@ -338,7 +338,7 @@ public final class TabControl extends NodeContainer {
     public ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException {
         super.readState(in);
 
-        items = (Vector) Serializer.read(in, TypeRegistry.getInstance());
+        items = (Vector) Deserializer.read(in, MenuObjectFactory.getInstance());
 
         for(int i=0; i<items.size(); i++) {
             TabPane tab = (TabPane) items.elementAt(i);

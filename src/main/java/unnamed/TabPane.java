@@ -5,10 +5,10 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TabPane extends Container
+public final class TabPane extends NodeContainer
 {
 	TabBar tabBar = new TabBar();
-	Settings menuLayer;
+	ItemContainer menuLayer;
 
 	public TabPane(int index) {super(index);}
 
@@ -86,47 +86,47 @@ public final class TabPane extends Container
 	{
 		super.readState(is);
 
-		tabBar.setText(GraphicsUtil.readString(is));
-		tabBar.setFontId(GraphicsUtil.readInt(is, 1));
+		tabBar.setText(IoUtil.readString(is));
+		tabBar.setFontId(IoUtil.readInt(is, 1));
 		tabBar.setFont(ImageCache.getInstance().getFont(tabBar.getFontId()));
-		tabBar.setTextAlign(GraphicsUtil.readInt(is, 1));
-		tabBar.setTextColor(GraphicsUtil.readInt(is, 1));
-		tabBar.setSelectedTextColor(GraphicsUtil.readInt(is, 1));
-		tabBar.setShowBorder(GraphicsUtil.readBoolean(is));
-		tabBar.setShowBackground(GraphicsUtil.readBoolean(is));
-		tabBar.setStretchX(GraphicsUtil.readBoolean(is));
-		tabBar.setStretchY(GraphicsUtil.readBoolean(is));
-		tabBar.setClipContent(GraphicsUtil.readBoolean(is));
-		tabBar.setSelectable(GraphicsUtil.readBoolean(is));
-		tabBar.setTopLeftImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setTextAlign(IoUtil.readInt(is, 1));
+		tabBar.setTextColor(IoUtil.readInt(is, 1));
+		tabBar.setSelectedTextColor(IoUtil.readInt(is, 1));
+		tabBar.setShowBorder(IoUtil.readBoolean(is));
+		tabBar.setShowBackground(IoUtil.readBoolean(is));
+		tabBar.setStretchX(IoUtil.readBoolean(is));
+		tabBar.setStretchY(IoUtil.readBoolean(is));
+		tabBar.setClipContent(IoUtil.readBoolean(is));
+		tabBar.setSelectable(IoUtil.readBoolean(is));
+		tabBar.setTopLeftImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setTopLeftImage(ImageCache.getInstance().getImage(tabBar.getTopLeftImageId()));
-		tabBar.setTopImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setTopImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setTopImage(ImageCache.getInstance().getImage(tabBar.getTopImageId()));
-		tabBar.setTopRightImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setTopRightImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setTopRightImage(ImageCache.getInstance().getImage(tabBar.getTopRightImageId()));
-		tabBar.setLeftImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setLeftImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setLeftImage(ImageCache.getInstance().getImage(tabBar.getLeftImageId()));
-		tabBar.setRightImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setRightImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setRightImage(ImageCache.getInstance().getImage(tabBar.getRightImageId()));
-		tabBar.setBottomLeftImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setBottomLeftImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setBottomLeftImage(ImageCache.getInstance().getImage(tabBar.getBottomLeftImageId()));
-		tabBar.setBottomImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setBottomImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setBottomImage(ImageCache.getInstance().getImage(tabBar.getBottomImageId()));
-		tabBar.setBottomRightImageId(GraphicsUtil.readUnsignedInt(is, 2));
+		tabBar.setBottomRightImageId(IoUtil.readUnsignedInt(is, 2));
 		tabBar.setBottomRightImage(ImageCache.getInstance().getImage(tabBar.getBottomRightImageId()));
-		tabBar.setBackgroundColor(GraphicsUtil.readInt(is, 1));
-		tabBar.setBackgroundImageId(GraphicsUtil.readUnsignedInt(is, 2));
-		tabBar.setBorderColor(GraphicsUtil.readInt(is, 1));
-		tabBar.setSelectedColor(GraphicsUtil.readInt(is, 1));
-		tabBar.setTabWidth(GraphicsUtil.readUnsignedInt(is, 2));
-		tabBar.setTabHeight(GraphicsUtil.readUnsignedInt(is, 2));
-		tabBar.setTextOffsetX(GraphicsUtil.readInt(is, 2));
-		tabBar.setTextOffsetY(GraphicsUtil.readInt(is, 2));
-		GraphicsUtil.readBytes(is);
-		GraphicsUtil.readBytes(is);
+		tabBar.setBackgroundColor(IoUtil.readInt(is, 1));
+		tabBar.setBackgroundImageId(IoUtil.readUnsignedInt(is, 2));
+		tabBar.setBorderColor(IoUtil.readInt(is, 1));
+		tabBar.setSelectedColor(IoUtil.readInt(is, 1));
+		tabBar.setTabWidth(IoUtil.readUnsignedInt(is, 2));
+		tabBar.setTabHeight(IoUtil.readUnsignedInt(is, 2));
+		tabBar.setTextOffsetX(IoUtil.readInt(is, 2));
+		tabBar.setTextOffsetY(IoUtil.readInt(is, 2));
+		IoUtil.readBytes(is);
+		IoUtil.readBytes(is);
 
-		TypeRegistry.getInstance();
-		menuLayer = (Settings) Serializer.read(is, TypeRegistry.getInstance());
+		MenuObjectFactory.getInstance();
+		menuLayer = (ItemContainer) Deserializer.read(is, MenuObjectFactory.getInstance());
 		menuLayer.setParent(this);
 		return is;
 	}

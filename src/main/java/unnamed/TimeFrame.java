@@ -52,12 +52,12 @@ public final class TimeFrame extends BaseShape {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
         super.readFrom(stream);
-        elementIndex = GraphicsUtil.readUnsigned(stream, 1);
-        layerIndex = GraphicsUtil.readUnsigned(stream, 1);
-        offsetX = GraphicsUtil.readUnsigned(stream, 2);
-        offsetY = GraphicsUtil.readUnsigned(stream, 2);
-        widthDelta = GraphicsUtil.readUnsigned(stream, 2);
-        heightDelta = GraphicsUtil.readUnsigned(stream, 2);
+        elementIndex = IoUtil.readUnsigned(stream, 1);
+        layerIndex = IoUtil.readUnsigned(stream, 1);
+        offsetX = IoUtil.readUnsigned(stream, 2);
+        offsetY = IoUtil.readUnsigned(stream, 2);
+        widthDelta = IoUtil.readUnsigned(stream, 2);
+        heightDelta = IoUtil.readUnsigned(stream, 2);
         stream.close();
         return null;
     }

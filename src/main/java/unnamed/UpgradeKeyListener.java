@@ -10,7 +10,7 @@ final class UpgradeKeyListener implements EventDispatcher
 		this.owner = owner;
 	}
 
-	public final void onEvent(Event event)
+	public final void onEvent(ChangeEvent event)
 	{
 		if (event.getType() == 0)
 		{
@@ -31,13 +31,13 @@ final class UpgradeKeyListener implements EventDispatcher
 			switch (event.getSource().getId())
 			{
 			case 16:
-				((Settings)
-				GraphicsUtil.getComponent(GunShop.getMenu(owner), 3))
+				((ItemContainer)
+				IoUtil.getComponent(GunShop.getMenu(owner), 3))
 				.handleKey(2, 2);
 				break;
 			case 18:
-				((Settings)
-				GraphicsUtil.getComponent(GunShop.getMenu(owner), 3))
+				((ItemContainer)
+				IoUtil.getComponent(GunShop.getMenu(owner), 3))
 				.handleKey(5, 5);
 				break;
 			case 54:
