@@ -10,7 +10,7 @@ public final class Animation implements Playable {
     private Vector layers = new Vector();
     private int index;
     private int frameCount;
-    private Owner owner;
+    private Control owner;
 
     public final Animation copy() {
         Animation result = new Animation();
@@ -19,7 +19,7 @@ public final class Animation implements Playable {
             result.layers.addElement(((LayerSet) o).copy());
         }
         result.reset();
-        Owner owner = this.owner;
+        Control owner = this.owner;
         result.owner = owner;
         return result;
     }
@@ -69,6 +69,11 @@ public final class Animation implements Playable {
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             advance(loop);
         }
+    }
+
+    public final void start(Control owner) {
+        this.owner = owner;
+        reset();
     }
 
     public final void reset() {

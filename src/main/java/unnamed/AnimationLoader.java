@@ -52,7 +52,7 @@ public final class AnimationLoader
 
     public static ItemList load(byte[] bytes) throws IOException {
         ByteArrayInputStream stream;
-        DrawUtils.dataVersion = IoUtil.readInt(stream = new ByteArrayInputStream(bytes), 1);
+        DrawUtils.counter = IoUtil.readInt(stream = new ByteArrayInputStream(bytes), 1);
         ItemList list;
         return list = (ItemList) Deserializer.read(stream, ObjectFactory.getInstance());
     }

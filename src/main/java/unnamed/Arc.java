@@ -56,7 +56,7 @@ public final class Arc extends BaseShape {
 
         if(getHeight() != -1) {
             g.setColor(DrawUtils.toRgb24(getHeight()));
-            DrawUtils.drawArc(g, x, y, extendX, extendY, startAngle, arcAngle, getScale());
+            DrawUtils.drawThickArc(g, x, y, extendX, extendY, startAngle, arcAngle, getScale());
         }
     }
 
@@ -67,11 +67,11 @@ public final class Arc extends BaseShape {
     public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
         super.readFrom(in);
 
-        startAngle = IoUtil.readSigned(in, 2);
-        arcAngle = IoUtil.readSigned(in, 2);
-        fillMode = IoUtil.readUnsigned(in, 1);
-        width = IoUtil.readUnsigned(in, 2);
-        height = IoUtil.readUnsigned(in, 2);
+        startAngle = IoUtil.readInt(in, 2);
+        arcAngle = IoUtil.readInt(in, 2);
+        fillMode = IoUtil.readUnsignedInt(in, 1);
+        width = IoUtil.readUnsignedInt(in, 2);
+        height = IoUtil.readUnsignedInt(in, 2);
 
         in.close();
         in = null;

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class BaseComponent implements Playable
 {
-	Control owner;
+	Control control;
 	private boolean visible;
 	private boolean initialized = false;
 	int originX;
@@ -12,24 +12,24 @@ public abstract class BaseComponent implements Playable
 	private int padding;
 	private boolean pending = false;
 
-	public final void setOwner(Control owner)
+	public final void setOwner(Control control)
 	{
-		this.owner = owner;
+		this.control = control;
 	}
 
-	public final boolean isVisible()
+	public final boolean isDone()
 	{
 		return visible;
 	}
 
-	public final boolean applyPending()
+	public final boolean stop()
 	{
-		if (!initialized || owner == null || !pending) return false;
+		if (!initialized || control == null || !pending) return false;
 
 		// Apply saved position
-		owner.setX(originX);
-		owner.setY(originY);
-		owner.setAnchor(padding);
+		control.setX(originX);
+		control.setY(originY);
+		control.setAnchor(padding);
 
 		// Mark as no longer dirty
 		pending = false;
@@ -42,18 +42,18 @@ public abstract class BaseComponent implements Playable
 
 		if (visible && !(this instanceof Widget))
 		{
-			applyPending();
+			stop();
 		}
 
-		if (visible && owner != null && owner.getListener() != null)
+		if (visible && control != null && control.getListener() != null)
 		{
 			if (this instanceof Widget)
 			{
-				owner.getListener().onEvent(new ChangeEvent(6, owner, null));
+				control.getListener().onEvent(new ChangeEvent(6, control, null));
 			}
 			else
 			{
-				owner.getListener().onEvent(new ChangeEvent(5, owner, null));
+				control.getListener().onEvent(new ChangeEvent(5, control, null));
 			}
 		}
 	}
@@ -62,13 +62,13 @@ public abstract class BaseComponent implements Playable
 	{
 		setVisible(false);
 
-		originX = owner.getX();
-		originY = owner.getY();
+		originX = control.getX();
+		originY = control.getY();
 
-		width = IoUtil.getControlWidth(owner);
-		height = IoUtil.getControlHeight(owner);
+		width = IoUtil.getPreferredWidth(control);
+		height = IoUtil.getPreferredHeight(control);
 
-		padding = owner.getAnchor();
+		padding = control.getAnchor();
 
 		initialized = true;
 		pending = true;

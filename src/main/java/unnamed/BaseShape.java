@@ -87,11 +87,11 @@ public abstract class BaseShape implements Playable
 
 	public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
 	{
-		x = IoUtil.readUnsigned(in, 2);
-		y = IoUtil.readUnsigned(in, 2);
-		width = IoUtil.readInt(in);
-		height = IoUtil.readInt(in);
-		scale  = IoUtil.readByte(in, 1);
+		x = IoUtil.readInt(in, 2);
+		y = IoUtil.readInt(in, 2);
+		width = IoUtil.readColor(in);
+		height = IoUtil.readColor(in);
+		scale  = IoUtil.readInt(in, 1);
 		visible = IoUtil.readBoolean(in);
 		in.close();
 		return null;

@@ -30,7 +30,7 @@ public final class Battlefield implements Drawable {
         this.rightSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() + (this.areaHeight >> 3), 0, true);
 
         for (int i = 0; i < this.leftShots.size(); ++i) {
-            ((Animation) this.leftShots.elementAt(i)).paint(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() + (this.areaHeight >> 3), false);
+            ((Animation) this.leftShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() + (this.areaHeight >> 3), false);
             if (((Animation) this.leftShots.elementAt(i)).isFinished()) {
                 this.leftShots.removeElementAt(i);
                 --i;
@@ -38,7 +38,7 @@ public final class Battlefield implements Drawable {
         }
 
         for (int i = 0; i < this.rightShots.size(); ++i) {
-            ((Animation) this.rightShots.elementAt(i)).paint(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() + (this.areaHeight >> 3), false);
+            ((Animation) this.rightShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() + (this.areaHeight >> 3), false);
             if (((Animation) this.rightShots.elementAt(i)).isFinished()) {
                 this.rightShots.removeElementAt(i);
                 --i;
@@ -62,7 +62,7 @@ public final class Battlefield implements Drawable {
                 Element element;
                 SceneElement box;
                 if ((element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof BoxElement && (box = element.getElement()).enabled) {
-                    if (Collision.overlaps(
+                    if (Collision.intersects(
                             element.getX() + element.getOffsetX(),
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
@@ -71,7 +71,7 @@ public final class Battlefield implements Drawable {
                             GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() - (this.areaHeight >> 1),
                             this.areaWidth,
                             this.areaHeight) ||
-                            Collision.overlaps(
+                            Collision.intersects(
                                     element.getX() + element.getOffsetX(),
                                     element.getY() + element.getOffsetY(),
                                     element.getElement().getWidth(),
@@ -83,7 +83,7 @@ public final class Battlefield implements Drawable {
                         try {
                             GameLevel.getInstance().getFloatingTexts().addElement(
                                     new AnimationPlayer(
-                                            GameLevel.getPowersEffect().createAnimation(16),
+                                            GameLevel.getPowersEffect().getItemValue(16),
                                             element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                             element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
                         } catch (Exception exception) {
@@ -98,7 +98,7 @@ public final class Battlefield implements Drawable {
                 if (element.getElement() instanceof Marker && element.getElement() instanceof DamageableEntity &&
                         !((damageable = (DamageableEntity) element.getElement()) instanceof SpecialActor) &&
                         !damageable.isDead()) {
-                    if (Collision.overlaps(
+                    if (Collision.intersects(
                             element.getX() + element.getOffsetX(),
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
@@ -118,7 +118,7 @@ public final class Battlefield implements Drawable {
                         }
                     }
 
-                    if (Collision.overlaps(
+                    if (Collision.intersects(
                             element.getX() + element.getOffsetX(),
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),

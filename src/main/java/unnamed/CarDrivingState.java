@@ -62,8 +62,8 @@ public final class CarDrivingState extends MemoryMonitor
 
 		carModel = GameLevel.getOverlaySprite();
 		menu = new AnimationSet(GameLevel.getOverlaySprite());
-		carWidth = GameLevel.getOverlaySprite().getOffset(10);
-		carHeight = GameLevel.getOverlaySprite().getExtent(10);
+		carWidth = GameLevel.getOverlaySprite().getFrameWidth(10);
+		carHeight = GameLevel.getOverlaySprite().getFrameHeight(10);
 	}
 
 	public final void unloadCar()
@@ -87,16 +87,16 @@ public final class CarDrivingState extends MemoryMonitor
 		
 		try
 		{
-			carSprite = GameLevel.getPowersEffect().loadSprite(9);
+			carSprite = GameLevel.getPowersEffect().getItemValue(9);
 			carSprite.reset();
 
-			reverseSprite = GameLevel.getPowersEffect().loadSprite(11);
+			reverseSprite = GameLevel.getPowersEffect().getItemValue(11);
 			reverseSprite.reset();
 
-			wheelSprite = GameLevel.getPowersEffect().loadSprite(7);
+			wheelSprite = GameLevel.getPowersEffect().getItemValue(7);
 			wheelSprite.reset();
 
-			shadowSprite = GameLevel.getPowersEffect().loadSprite(22);
+			shadowSprite = GameLevel.getPowersEffect().getItemValue(22);
 			shadowSprite.reset();
 		}
 		catch(Exception e)
@@ -139,19 +139,19 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			if (GameConfig.flagL)
 			{
-				menu.getAnimation(3).drawAndAdvance(g, carX, carY, 0, true);
+				menu.getAnimation(3).draw(g, carX, carY, 0, true);
 				return;
 			}
 			if (menu.getAnimation(2).isFinished())
 			{
 				GameConfig.flagL = true;
-				menu.getAnimation(2).restart();
+				menu.getAnimation(2).reset();
 				carSprite.reset();
 				return;
 			}
 			else
 			{
-				menu.getAnimation(2).drawAndAdvance(g, carX, carY, 0, false);
+				menu.getAnimation(2).draw(g, carX, carY, 0, false);
 				carSprite.drawAndAdvanceOnce(g, carX, carY, false, 360 - ( (steerAngle - 90)), 0, 0, 0);
 				return;
 			}
@@ -160,13 +160,13 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			if (!menu.getAnimation(4).isFinished())
 			{
-				menu.getAnimation(4).drawAndAdvance(g, carX, carY, 0, false);
+				menu.getAnimation(4).draw(g, carX, carY, 0, false);
 				reverseSprite.drawAndAdvanceOnce(g, carX, carY, false, 360 - ( (steerAngle - 90)), 0, 0, 0);
 				return;
 			}
 			else
 			{
-				menu.getAnimation(4).restart();
+				menu.getAnimation(4).reset();
 				reverseSprite.reset();
 				GameConfig.flagL = false;
 			}
@@ -175,11 +175,11 @@ public final class CarDrivingState extends MemoryMonitor
 		if (!atEdge)
 		{
 			shadowSprite.drawAndAdvanceOnce(g, carX, carY, true, getCarRotation(), 0, 0, 0);
-			carModel.drawBody(g, steerIndex, carX, carY, 0);
+			carModel.drawFrame(g, steerIndex, carX, carY, 0);
 		}
 		else
 		{
-			menu.getAnimation(0).drawAndAdvance(g, carX, carY, 0, true);
+			menu.getAnimation(0).draw(g, carX, carY, 0, true);
 		}
 
 		int incr = MemoryStats.getMemoryBudget() / wheelSprite.getFrameCount();
@@ -202,7 +202,7 @@ public final class CarDrivingState extends MemoryMonitor
 			}
 		}
 		
-		int scale = (Collision.sin(CarDrivingState.steerAngle) * GameConfig.getFixedUnitsRaw()) >> 14;
+		int scale = (Collision.cos(CarDrivingState.steerAngle) * GameConfig.getFixedUnitsRaw()) >> 14;
 
         GameConfig.setFixedUnitsCopy(GameConfig.getFixedUnitsRaw() - Math.abs(scale));
 
@@ -261,9 +261,9 @@ public final class CarDrivingState extends MemoryMonitor
 
 			int l;
 			if(drifting)
-				l = (Collision.sin(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
 			else
-				l = (Collision.sin((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
 			
 			velocity = -((l * i));
 			if (carX - (carWidth >> 1) <= GameConfig.menuX)
@@ -286,9 +286,9 @@ public final class CarDrivingState extends MemoryMonitor
 
 			int l;
 			if(drifting)
-				l = (Collision.sin(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
 			else
-				l = (Collision.sin((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
 			
 			velocity = (l * i);
 			if (carX + (getExtent() >> 1) >= GameConfig.menuWidth)
@@ -345,8 +345,8 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			steerAngle++;
 
-			int steerLeftA = carModel.getOffset(steerIndex);
-			steerLeftA -= carModel.getOffset(++steerIndex);
+			int steerLeftA = carModel.getFrameWidth(steerIndex);
+			steerLeftA -= carModel.getFrameWidth(++steerIndex);
 
 			carX += steerLeftA;
 			if (carX + (getExtent() >> 1) >= GameConfig.menuWidth)
@@ -367,8 +367,8 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			steerAngle--;
 
-			int steerRightA = carModel.getOffset(steerIndex);
-			steerRightA -= carModel.getOffset(--steerIndex);
+			int steerRightA = carModel.getFrameWidth(steerIndex);
+			steerRightA -= carModel.getFrameWidth(--steerIndex);
 
 			carX -= steerRightA;
 			if (carX - (carWidth >> 1) <= GameConfig.menuX)

@@ -18,7 +18,7 @@ public final class CarShop {
 
   public static int findStartIndex()
   {
-      byte[] res = Collision.loadRecord("cars");
+      byte[] res = Collision.readRecord("cars");
       if (res != null) {
           carCode = new StringBuffer(new String(res));
       }
@@ -42,12 +42,12 @@ public final class CarShop {
     HudGauge.getHudImages();
 
     // images used by the "not enough coins" dialog
-    ImageCache.getInstance().setFont(0, GameConfig.bannerB);
-    ImageCache.getInstance().setImage(0, GameConfig.buyButtonImage.getImage());
-    ImageCache.getInstance().setImage(1, MainGameCanvas.loadImage("buy_button_s.png"));
+    ImageCache.getInstance().put(0, GameConfig.bannerB);
+    ImageCache.getInstance().put(0, GameConfig.buyButtonImage.getImage());
+    ImageCache.getInstance().put(1, MainGameCanvas.loadImage("buy_button_s.png"));
 
     try {
-        dialog = IoUtil.loadMenu(GameCanvas.openResource("/notenoughcoin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+        dialog = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
         ((MenuText)IoUtil.findWidget(dialog, 3)).setText((String)LanguageMenu.langText.elementAt(44));
         ((MenuText)IoUtil.findWidget(dialog, 4)).setText((String)LanguageMenu.langText.elementAt(45));
         dialog.setListener(new CommandHandler(this));
@@ -56,25 +56,25 @@ public final class CarShop {
     }
 
     // images used by the shop menu
-    ImageCache.getInstance().setFont(0, GameConfig.bannerB);
-    ImageCache.getInstance().setImage(0, MainGameCanvas.loadImage("hummer.png"));
-    ImageCache.getInstance().setImage(1, GameConfig.lockImage.getImage());
-    ImageCache.getInstance().setImage(2, MainGameCanvas.loadImage("arrow_l.png"));
-    ImageCache.getInstance().setImage(3, MainGameCanvas.loadImage("arrow_l1.png"));
-    ImageCache.getInstance().setImage(4, MainGameCanvas.loadImage("arrow.png"));
-    ImageCache.getInstance().setImage(5, MainGameCanvas.loadImage("arrow1.png"));
-    ImageCache.getInstance().setImage(6, GameConfig.buyButtonImage.getImage());
-    ImageCache.getInstance().setImage(7, MainGameCanvas.loadImage("buy_button_s.png"));
-    ImageCache.getInstance().setImage(8, GameConfig.buttonImage.getImage());
-    ImageCache.getInstance().setImage(9, GameConfig.buttonSelectedImage.getImage());
-    ImageCache.getInstance().setImage(10, MainGameCanvas.loadImage("i_home.png"));
-    ImageCache.getInstance().setImage(11, MainGameCanvas.loadImage("i_next.png"));
-    ImageCache.getInstance().setImage(12, MainGameCanvas.loadImage("basiccar.png"));
-    ImageCache.getInstance().setImage(13, MainGameCanvas.loadImage("jeep.png"));
-    ImageCache.getInstance().setImage(14, MainGameCanvas.loadImage("truk.png"));
+    ImageCache.getInstance().put(0, GameConfig.bannerB);
+    ImageCache.getInstance().put(0, MainGameCanvas.loadImage("hummer.png"));
+    ImageCache.getInstance().put(1, GameConfig.lockImage.getImage());
+    ImageCache.getInstance().put(2, MainGameCanvas.loadImage("arrow_l.png"));
+    ImageCache.getInstance().put(3, MainGameCanvas.loadImage("arrow_l1.png"));
+    ImageCache.getInstance().put(4, MainGameCanvas.loadImage("arrow.png"));
+    ImageCache.getInstance().put(5, MainGameCanvas.loadImage("arrow1.png"));
+    ImageCache.getInstance().put(6, GameConfig.buyButtonImage.getImage());
+    ImageCache.getInstance().put(7, MainGameCanvas.loadImage("buy_button_s.png"));
+    ImageCache.getInstance().put(8, GameConfig.buttonImage.getImage());
+    ImageCache.getInstance().put(9, GameConfig.buttonSelectedImage.getImage());
+    ImageCache.getInstance().put(10, MainGameCanvas.loadImage("i_home.png"));
+    ImageCache.getInstance().put(11, MainGameCanvas.loadImage("i_next.png"));
+    ImageCache.getInstance().put(12, MainGameCanvas.loadImage("basiccar.png"));
+    ImageCache.getInstance().put(13, MainGameCanvas.loadImage("jeep.png"));
+    ImageCache.getInstance().put(14, MainGameCanvas.loadImage("truk.png"));
 
     try {
-        menu = IoUtil.loadMenu(GameCanvas.openResource("/shopcarmenu.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+        menu = IoUtil.loadMenu(GameCanvas.loadResource("/shopcarmenu.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
         
         ((MenuText)IoUtil.findWidget(menu, 15)).setText((String)LanguageMenu.langText.elementAt(34));
 
@@ -98,9 +98,9 @@ public final class CarShop {
 
         MainGameCanvas.getInstance();
         menu.setListener(new InputHandler(this));
-        ((ItemContainer)IoUtil.findWidget(menu, 3)).enableSelection(true);
+        ((ItemContainer)IoUtil.findWidget(menu, 3)).setSelectionMode(true);
 
-        IoUtil.prepare(menu);
+        IoUtil.refresh(menu);
     } catch(Exception e) {
         e.printStackTrace();
     }
@@ -122,16 +122,16 @@ public final class CarShop {
   
   public CarShop()
   {
-      byte[] res = Collision.loadRecord("cars");
+      byte[] res = Collision.readRecord("cars");
       if (res != null) {
           carCode = new StringBuffer(new String(res));
       }
 
       try
       {
-          frontSprite = GameLevel.getLibrary().createAnimation(1);
+          frontSprite = GameLevel.getLibrary().getItemValue(1);
           frontSprite.reset();
-          backSprite = GameLevel.getLibrary().createAnimation(24);
+          backSprite = GameLevel.getLibrary().getItemValue(24);
           backSprite.reset();
       } catch(Exception e) {
           e.printStackTrace();
@@ -166,7 +166,7 @@ public final class CarShop {
 
     if (openCount < 1)
     {
-        ((ItemContainer)IoUtil.findWidget(menu, 3)).scrollTo(((ItemContainer)IoUtil.findWidget(menu, 3)).getItemCount());
+        ((ItemContainer)IoUtil.findWidget(menu, 3)).setScrollX(((ItemContainer)IoUtil.findWidget(menu, 3)).getContentWidth());
     }
     openCount++;
   }
@@ -178,10 +178,10 @@ public final class CarShop {
 
     // paint background image
     graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
-    HudGauge.getHudImages().draw(graphics, 0, 0, 0, 0);
+    HudGauge.getHudImages().drawFrame(graphics, 0, 0, 0, 0);
 
     // value centred in the HUD box
-    GameConfig.bannerB.setStyle(1);
+    GameConfig.bannerB.setColor(1);
     GameConfig.bannerB.drawString(graphics, GameConfig.screenWidth + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
 
     // paint menu
@@ -204,13 +204,13 @@ public final class CarShop {
   public final void pointerPressed(int x, int y) {
     if (dialogOpen) { dialog.handleKey(x, y);return; }
 
-    if (Collision.isRightSoftKey(x))
+    if (Collision.isLeftSoftKey(x))
     {
         MainGameCanvas.getInstance().setGameState2(14);
         release();
         return;
     }
-    else if (Collision.isLeftSoftKey(x))
+    else if (Collision.isRightSoftKey(x))
     {
         MainGameCanvas.getInstance().setGameState2(23);
         release();
@@ -262,7 +262,7 @@ public final class CarShop {
                 MemoryStats.loadCarStats(i);
           }
       }
-      Collision.saveRecord("cars", carCode.toString().getBytes());
+      Collision.writeRecord("cars", carCode.toString().getBytes());
   }
   
   public static char carAt(int x)
@@ -295,7 +295,7 @@ public final class CarShop {
                   MenuText m1label = (MenuText)IoUtil.findWidget(menu, 19);
                   if (tmpLabel != null)
                   m1label.setText(tmpLabel);
-                  m1label.setButtonImage(tmpl);
+                  m1label.setImage(tmpl);
                 break;
                 case 1:
                   Control m2button = (Control)IoUtil.findWidget(menu, 46);
@@ -312,7 +312,7 @@ public final class CarShop {
                   MenuText m2label = (MenuText)IoUtil.findWidget(menu, 54);
                   if (tmpLabel != null)
                   m2label.setText(tmpLabel);
-                  m2label.setButtonImage(tmpl);
+                  m2label.setImage(tmpl);
                 break;
                 case 2:
                   Control m3button = (Control)IoUtil.findWidget(menu, 58);
@@ -329,7 +329,7 @@ public final class CarShop {
                   MenuText m3label = (MenuText)IoUtil.findWidget(menu, 66);
                   if (tmpLabel != null)
                   m3label.setText(tmpLabel);
-                  m3label.setButtonImage(tmpl);
+                  m3label.setImage(tmpl);
                 break;
                 case 3:
                   Control m4button = (Control)IoUtil.findWidget(menu, 70);
@@ -346,7 +346,7 @@ public final class CarShop {
                   MenuText m4label = (MenuText)IoUtil.findWidget(menu, 78);
                   if (tmpLabel != null)
                   m4label.setText(tmpLabel);
-                  m4label.setButtonImage(tmpl);
+                  m4label.setImage(tmpl);
                 break;
                 default:
                 break;

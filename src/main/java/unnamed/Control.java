@@ -17,11 +17,11 @@ public abstract class Control implements Playable {
 
 	boolean visible = true;
 	boolean focused = false;
-	boolean selectable = true;
+	boolean focusable = true;
 
 
 	private NodeContainer parent;
-	private EventDispatcher listener;
+	private Listener listener;
 
 	private int cornerStyle = 0;	//rectangular or rounded corner
 
@@ -38,7 +38,7 @@ public abstract class Control implements Playable {
 	private boolean stretchImage;
 	private boolean stretchFocusImage;
 
-	private Animation animation;
+	private Layout animation;
 
 
 	private BaseComponent overlay;
@@ -114,19 +114,19 @@ public abstract class Control implements Playable {
 		return laidOut;
 	}
 
-	public final int getPadLeft() {
+	public final int getPaddingLeft() {
 		return padLeft;
 	}
 
-	public final int getPadRight() {
+	public final int getPaddingRight() {
 		return padRight;
 	}
 
-	public final int getPadTop() {
+	public final int getPaddingTop() {
 		return padTop;
 	}
 
-	public final int getPadBottom() {
+	public final int getPaddingBottom() {
 		return padBottom;
 	}
 
@@ -146,7 +146,7 @@ public abstract class Control implements Playable {
 		}
 	}
 
-	public final int getMaxWidth() {
+	public final int getHeightPercent() {
 		return this.maxWidth;
 	}
 
@@ -162,7 +162,7 @@ public abstract class Control implements Playable {
 		return this.margined;
 	}
 
-	public final int getMinHeight() {
+	public final int getWidthPercent() {
 		return this.minHeight;
 	}
 
@@ -190,25 +190,25 @@ public abstract class Control implements Playable {
 		return this.borderless;
 	}
 
-	public final Animation getTooltip() {
+	public final Layout getSizer() {
 		return this.animation;
 	}
 
 	public void releaseChildren() {
 		if (this.cursor != null) {
-			this.cursor.detach(this);
+			this.cursor.setOwner(this);
 
-			this.cursor.dispose();
+			this.cursor.init();
 		}
 		if (this.overlay != null) {
-			this.overlay.detach(this);
+			this.overlay.setOwner(this);
 
-			this.overlay.dispose();
+			this.overlay.init();
 		}
 		if (this.highlighter != null) {
-			this.highlighter.detach(this);
+			this.highlighter.setOwner(this);
 
-			this.highlighter.dispose();
+			this.highlighter.init();
 		}
 	}
 
@@ -227,7 +227,7 @@ public abstract class Control implements Playable {
 		} else if (this.widthMode == 4) {
 			NodeContainer root = IoUtil.rootOf(this);
 			Control ref;
-			if ((ref = IoUtil.findById(root, this.widthRefId)) != null) {
+			if ((ref = IoUtil.findWidget(root, this.widthRefId)) != null) {
 				this.setWidth(ref.getWidth());
 			}
 		} else if (this.widthMode == 5) {
@@ -263,7 +263,7 @@ public abstract class Control implements Playable {
 		{
 			NodeContainer root = IoUtil.rootOf(this);
 			Control ref;
-			if ((ref = IoUtil.findById(root, this.heightRefId)) != null) {
+			if ((ref = IoUtil.findWidget(root, this.heightRefId)) != null) {
 				this.setHeight(ref.getHeight());
 			}
 		} else if (this.heightMode == 5) /* Image height */
@@ -325,11 +325,11 @@ public abstract class Control implements Playable {
 		return this.controlId;
 	}
 
-	public final EventDispatcher getListener() {
+	public final Listener getListener() {
 		return this.listener;
 	}
 
-	public void setListener(EventDispatcher ed) {
+	public void setListener(Listener ed) {
 		this.listener = ed;
 	}
 
@@ -369,8 +369,8 @@ public abstract class Control implements Playable {
 			if (this.highlighter != null) {
 				this.highlighter.update();
 			}
-			if (this.cursor != null && EventDispatcher.getInstance().isCursorMode()) {
-				if (EventDispatcher.getInstance().isSingleCursor()) {
+			if (this.cursor != null && EventDispatcher.getInstance().isProcessing()) {
+				if (EventDispatcher.getInstance().isWaiting()) {
 					if (this.controlId == EventDispatcher.getInstance().getActiveControl().controlId) {
 						this.cursor.update();
 					}
@@ -379,8 +379,8 @@ public abstract class Control implements Playable {
 				}
 			}
 			if (this.overlay != null) {
-				if (!EventDispatcher.getInstance().isCursorMode()
-						&& (this.highlighter == null || this.highlighter.isFinished())) {
+				if (!EventDispatcher.getInstance().isProcessing()
+						&& (this.highlighter == null || this.highlighter.isDone())) {
 					this.overlay.update();
 				}
 			}
@@ -392,7 +392,7 @@ public abstract class Control implements Playable {
 		int drawX = this.posX;
 		int drawY = this.posY;
 
-		if (EventDispatcher.getInstance().isPressed() && EventDispatcher.getInstance().getActiveControl().controlId == this.controlId) {
+		if (EventDispatcher.getInstance().isBusy() && EventDispatcher.getInstance().getActiveControl().controlId == this.controlId) {
 			drawX += this.hoverOffsetX;
 			drawY += this.hoverOffsetY;
 		}
@@ -560,15 +560,15 @@ public abstract class Control implements Playable {
 		this.baseWidth = i;
 	}
 
-	public void layoutChildren() {
+	public void layout() {
 		this.focused = false;
 
 		if (this.animation != null) {
-			this.animation.start(this);
+			this.animation.setHandler(this);
 		}
 
 		if (this.behaviour != null) {
-			this.behaviour.apply(this.parent, this);
+			this.behaviour.layout(this.parent, this);
 		}
 
 		// Set percentage positions
@@ -598,9 +598,9 @@ public abstract class Control implements Playable {
 		if (keyCode == 8 || bgGroup == 8) {
 
 			if (this.borderless) {
-				EventDispatcher.getInstance().dispatch(new ChangeEvent(0, this, null));
+				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));
 			} else {
-				this.listener.dispatch(new ChangeEvent(4, this, null));
+				this.listener.onEvent(new ChangeEvent(4, this, null));
 			}
 			return true;
 		}
@@ -643,20 +643,25 @@ public abstract class Control implements Playable {
 		return false;
 	}
 
-	public boolean handlePointerReleased(int mouseX, int mouseY) {
+	public boolean handlePointerPressed(int mouseX, int mouseY) {
 		return false;
 	}
 
-	public boolean handlePointerPressed(int mouseX, int mouseY) {
+	public boolean handlePointerReleased(int mouseX, int mouseY) {
 		if (this.listener != null && !Env.inputLocked) {
 			if (this.borderless) {
-				EventDispatcher.getInstance().dispatch(new ChangeEvent(0, this, null));
+				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));
 			} else {
-				this.listener.dispatch(new ChangeEvent(4, this, null));
+				this.listener.onEvent(new ChangeEvent(4, this, null));
 			}
 			return false;
 		}
 		return false;
+	}
+
+	/** Containers take touches even when they are not focusable themselves, so that their children can be reached. */
+	public final boolean acceptsPointer() {
+		return this instanceof NodeContainer;
 	}
 
 	public void restorePosition() {
@@ -664,10 +669,10 @@ public abstract class Control implements Playable {
 		this.posY = this.offsetY;
 	}
 
-	public ByteArrayInputStream readState(ByteArrayInputStream is)
+	public ByteArrayInputStream readFrom(ByteArrayInputStream is)
 			throws IOException {
 		this.cornerStyle = IoUtil.readUnsignedInt(is, 1);
-		this.selectable = IoUtil.readBoolean(is);
+		this.focusable = IoUtil.readBoolean(is);
 		this.visible = IoUtil.readBoolean(is);
 		this.borderColor = IoUtil.readColor(is);
 		this.focusBorderColor = IoUtil.readColor(is);
@@ -763,7 +768,7 @@ public abstract class Control implements Playable {
 		int hasAnimation = IoUtil.readUnsignedInt(is, 1);
 
 		if (hasAnimation == 1) {
-			this.animation = (Animation) Deserializer.read(is,
+			this.animation = (Layout) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
@@ -802,7 +807,7 @@ public abstract class Control implements Playable {
 		return is;
 	}
 
-	public void applyInsets() {
+	public void init() {
 		int width = IoUtil.getScreenWidth();
 		int height = IoUtil.getScreenHeight();
 		if (this.autoWidth) {

@@ -31,8 +31,8 @@ public final class CrashEffect {
       this.textFx = new FrameAnimation(this.canvas, 0);
 
       try {
-         this.effectFile = AnimationLoader.load(GameCanvas.loadImage("/zombi_car_cot.effect"));
-         this.effect = this.effectFile.getAnimation(0);
+         this.effectFile = AnimationLoader.load(GameCanvas.loadResource("/zombi_car_cot.effect"));
+         this.effect = this.effectFile.getItemValue(0);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -40,7 +40,7 @@ public final class CrashEffect {
 
    public final void reset() {
       counter = 0;
-      this.height = this.canvas.getHeight(0);
+      this.height = this.canvas.getFrameHeight(0);
       this.baseX = GameConfig.screenWidth >> 1;
       this.posY = GameConfig.screenHeight;
       this.moving = false;

@@ -10,26 +10,26 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
 
    public DialogScreen(Font3 owner, String label, String caption, String title, String content) {
       super(null, caption);
-      GameConfig.pauseArrowImage.prepare();
+      GameConfig.pauseArrowImage.load();
       this.title = title;
-      this.menu = new Menu(content, owner, GameConfig.screenWidth, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getHeight(), 0);
+      this.menu = new Menu(content, owner, GameConfig.screenOrientation, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getImage().getHeight(), 0);
       this.setListener(this);
       GameConfig.pauseArrowImage.release();
    }
 
    protected final void paint(Graphics graphics) {
       graphics.setColor(0);
-      graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+      graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
       this.getPadTop();
       this.viewHeight = 0;
       this.scrollY = 0;
       this.menu.paint(graphics, 0, this.scrollY + 25);
       GameConfig.bannerA.setColor(0);
-      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
-      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
+      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenOrientation >> 1, this.scrollY, 17);
+      this.drawSoftKeys(graphics);
    }
 
-   protected final void handleKey(int x, int y) {
+   protected final void onKeyPress(int x, int y) {
       this.menu.onScroll(y);
    }
 
@@ -44,7 +44,7 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
    protected final void onPointerReleased(int x, int y) {
    }
 
-   public final void onEvent(int event) {
+   public final void onSoftKey(int event) {
       switch(event) {
       case 0:
          return;

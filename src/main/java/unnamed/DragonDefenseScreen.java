@@ -13,7 +13,7 @@ public final class DragonDefenseScreen {
         font3.setColor(16777215);
 
         this.game = new HighScoreScreen(canvas, ZombieRoadrashMidlet.getInstance().getDisplay(),
-            GameConfig.screenWidth, GameConfig.screenHeight, 
+            GameConfig.screenOrientation, GameConfig.screenHeight, 
             font3, font, font2, loader, "dragondefense");
         this.game.setListener(this);
         this.game.start();
@@ -21,6 +21,10 @@ public final class DragonDefenseScreen {
 
     public final void paint(Graphics g) {
         this.game.paint(g);
+    }
+
+    public final void handleKey(int keyAction, int keyCode) {
+        this.game.handleKey(keyAction, keyCode);
     }
 
     public final void pointerPressed(int x, int y) {

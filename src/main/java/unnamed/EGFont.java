@@ -50,7 +50,7 @@ public final class EGFont extends BaseShape
     {
         if (font != null && text != null)
         {
-            return font.getTextHeight(text) + (padding << 1);
+            return font.getHeight() + (padding << 1);
         }
         return 50;
     }
@@ -62,7 +62,7 @@ public final class EGFont extends BaseShape
     {
         if (font != null && text != null)
         {
-            return font.getTextWidth(text) + (padding << 1);
+            return font.stringWidth(text) + (padding << 1);
         }
         return 50;
     }
@@ -98,24 +98,24 @@ public final class EGFont extends BaseShape
         return "EGFont: " + getId();
     }
 
-    public final ByteArrayInputStream readData(ByteArrayInputStream is)
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream is)
         throws IOException
     {
-        super.readData(is);
+        super.readFrom(is);
 
         // Read font ID
-        this.fontId = IoUtil.readSigned(is, 1);
+        this.fontId = IoUtil.readInt(is, 1);
         this.font = ImageCache.getInstance().getFont(this.fontId);
 
-        this.backgroundMode = IoUtil.readUnsigned(is, 1);
+        this.backgroundMode = IoUtil.readUnsignedInt(is, 1);
 
         // Read text
         this.text = IoUtil.readString(is);
 
-        this.alignment = IoUtil.readUnsigned(is, 1);
+        this.alignment = IoUtil.readUnsignedInt(is, 1);
 
         // Read padding
-        this.padding = IoUtil.readUnsigned(is, 1);
+        this.padding = IoUtil.readUnsignedInt(is, 1);
 
         is.close();
 

@@ -12,11 +12,11 @@ public final class EventDispatcher {
     private EventDispatcher() {
     }
 
-    public final boolean isActive() {
+    public final boolean isBusy() {
         return this.active;
     }
 
-    public final Control getCurrent() {
+    public final Control getActiveControl() {
         return this.current;
     }
 

@@ -17,14 +17,14 @@ public final class FacebookHelper
 		GameConfig.likeImage.load();
 		GameConfig.cancelSelectionImage.load();
 
-		ImageCache.getInstance().setImage(0, GameConfig.facebookLikeImage.getImage());
-		ImageCache.getInstance().setImage(1, GameConfig.cancelImage.getImage());
-		ImageCache.getInstance().setImage(2, GameConfig.likeImage.getImage());
-		ImageCache.getInstance().setImage(3, GameConfig.cancelSelectionImage.getImage());
+		ImageCache.getInstance().put(0, GameConfig.facebookLikeImage.getImage());
+		ImageCache.getInstance().put(1, GameConfig.cancelImage.getImage());
+		ImageCache.getInstance().put(2, GameConfig.likeImage.getImage());
+		ImageCache.getInstance().put(3, GameConfig.cancelSelectionImage.getImage());
 
 		try
 		{
-			menu = IoUtil.loadMenu(GameCanvas.readResource(
+			menu = IoUtil.loadMenu(GameCanvas.loadResource(
 					"/facebook.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
 		}
 		catch (Exception e)
@@ -39,7 +39,7 @@ public final class FacebookHelper
 	public static void openFacebook()
 	{
 		likeCount = 20;
-		Collision.saveRecord("liked", Integer.toString(likeCount).getBytes());
+		Collision.writeRecord("liked", Integer.toString(likeCount).getBytes());
 		try
 		{
 			((MIDlet)ZombieRoadrashMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
@@ -54,7 +54,7 @@ public final class FacebookHelper
 	public static void incrementLikes()
 	{
 		likeCount++;
-		Collision.saveRecord("liked", (likeCount + "").getBytes());
+		Collision.writeRecord("liked", (likeCount + "").getBytes());
 		ZombieRoadrashMidlet.getInstance().destroyApp(true);
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class FacebookListener implements EventDispatcher
+final class FacebookListener implements Listener
 {
 	public final void onEvent(ChangeEvent event)
 	{

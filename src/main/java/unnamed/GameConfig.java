@@ -4,6 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameConfig {
     public static boolean debugMode = false;
+    public static boolean hidden;
     public static int screenWidth, screenHeight;
     public static int screenOrientation;
     
@@ -168,7 +169,7 @@ public final class GameConfig {
     public static boolean flagBK = false;
 
     public static void applyScale() {
-        Collision.enabled = true;
+        Collision.rotated = Collision.alternateControls = true;
         if(true != false) {
             int previousWidth = screenOrientation;
             screenOrientation = screenHeight;
@@ -186,7 +187,6 @@ public final class GameConfig {
         heightRatio /= 320;
         scaleY = heightRatio;
 
-        Layout.offsetX = Collision.scale(Layout.offsetX, scaleX);
         flagCount = GunShop.findTopGunIndex();
 
         menuX = Collision.scale(20, scaleX);

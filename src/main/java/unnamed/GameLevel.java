@@ -109,11 +109,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 playerController = new HudGauge();
                 playerController.load();
                 this.carSprite = new GameCanvas();
-                this.carSprite.load(GameCanvas.open("/zombi_car_cot.GT"), true);
+                this.carSprite.load(GameCanvas.loadResource("/zombi_car_cot.GT"), true);
                 break;
             case 2:
                 this.cutterSprite = new GameCanvas();
-                this.cutterSprite.load(GameCanvas.open("/cutter.GT"), true);
+                this.cutterSprite.load(GameCanvas.loadResource("/cutter.GT"), true);
                 loadPowersEffect();
                 break;
             case 3:
@@ -128,31 +128,31 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 }
                 this.player.loadCar();
                 zombieAllDirection = new GameCanvas();
-                this.zombieAllDirection.load(GameCanvas.open("/zombi_all_direction.GT"), true);
+                this.zombieAllDirection.load(GameCanvas.loadResource("/zombi_all_direction.GT"), true);
                 break;
             case 5:
                 zombieDog = new GameCanvas();
-                this.zombieDog.load(GameCanvas.open("/zombi_dog.GT"), true);
+                this.zombieDog.load(GameCanvas.loadResource("/zombi_dog.GT"), true);
                 zombieBonnetHanger = new GameCanvas();
-                this.zombieBonnetHanger.load(GameCanvas.open("/zombi_bonet_and_hanger.GT"), true);
+                this.zombieBonnetHanger.load(GameCanvas.loadResource("/zombi_bonet_and_hanger.GT"), true);
                 break;
             case 6:
                 gunMan = new GameCanvas();
-                this.gunMan.load(GameCanvas.open("/gun_man.GT"), true);
+                this.gunMan.load(GameCanvas.loadResource("/gun_man.GT"), true);
                 effectSprite = new GameCanvas();
-                this.effectSprite.load(GameCanvas.open("/effect.GT"), true);
+                this.effectSprite.load(GameCanvas.loadResource("/effect.GT"), true);
                 break;
             case 7:
                 this.zombieBat = new GameCanvas();
-                this.zombieBat.load(GameCanvas.open("/zombi_bat.GT"), true);
+                this.zombieBat.load(GameCanvas.loadResource("/zombi_bat.GT"), true);
                 zombieCarThrower = new GameCanvas();
-                this.zombieCarThrower.load(GameCanvas.open("/zombi_carthrower.GT"), true);
+                this.zombieCarThrower.load(GameCanvas.loadResource("/zombi_carthrower.GT"), true);
                 break;
             case 8:
                 zombieDraggerLady = new GameCanvas();
-                this.zombieDraggerLady.load(GameCanvas.open("/zombi_dragger_and_lady.GT"), true);
+                this.zombieDraggerLady.load(GameCanvas.loadResource("/zombi_dragger_and_lady.GT"), true);
                 zombieBig = new GameCanvas();
-                this.zombieBig.load(GameCanvas.open("/zombi_big.GT"), true);
+                this.zombieBig.load(GameCanvas.loadResource("/zombi_big.GT"), true);
                 break;
             case 9:
                 actors = new Vector();
@@ -190,7 +190,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     private static void loadPowersEffect() {
         try {
             if (powersEffect == null) {
-                powersEffect = AnimationLoader.load(GameCanvas.open("/powers_effect.effect"));
+                powersEffect = AnimationLoader.load(GameCanvas.loadResource("/powers_effect.effect"));
             }
         } catch (Exception ex) {
             Exception exception1 = ex;
@@ -473,7 +473,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 player.getLeft(), player.getTop(), player.getWidth(), player.getHeight());
     }
 
-    protected final void handlePress(int x, int y) {
+    protected final void onKeyPress(int x, int y) {
         player.onPointerPressed(x, y);
         hud.handleKey(x, y);
         messageBox.hoverAt(x, y);
@@ -485,16 +485,16 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         messageBox.releaseAt(x, y);
     }
 
-    public final void handleDrag(int xPos, int yPos) {
+    public final void onPointerDragged(int xPos, int yPos) {
     }
 
-    protected final void handlePointerPressed(int x, int y) {
+    protected final void onPointerPressed(int x, int y) {
         HudPanel hudCopy = hud;
         int y2 = y;
         int x2 = x;
         HudPanel hudRef = hudCopy;
         // A touch on the shoot button fires; any other touch steers the car.
-        boolean shootPressed = Collision.intersects(
+        boolean shootPressed = Collision.isInside(
                 GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth()
                         - (GameConfig.shootImage.getImage().getWidth() >> 4),
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
@@ -510,13 +510,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         messageBox.pressAt(x);
     }
 
-    protected final void handlePointerReleased(int x, int y) {
+    protected final void onPointerReleased(int x, int y) {
         hud.onRelease();
         player.onRelease();
         messageBox.pressAt(x, y);
     }
 
-    public final void handleSoftKey(int softKey) {
+    public final void onSoftKey(int softKey) {
         if (softKey == 0) {
             if (MainGameCanvas.getInstance().getGameState() == 3) {
                 MainGameCanvas.getInstance().setGameState2(12);

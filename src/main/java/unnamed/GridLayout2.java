@@ -51,17 +51,17 @@ public final class GridLayout2 implements Layout {
         
         if (alignment == 3) {
             // Spread the columns evenly and center the grid
-            this.gap = (c2.getContentWidth() - maxCellWidth * columns) / (columns + 1);
-            x = c2.getContentWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
+            this.gap = (c2.getInnerWidth() - maxCellWidth * columns) / (columns + 1);
+            x = c2.getInnerWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
             startX = x;
         } else if (alignment == 0) {
             x = this.gap;
             startX = this.gap;
         } else if (alignment == 1) {
-            x = c2.getContentWidth() - this.gap;
+            x = c2.getInnerWidth() - this.gap;
             startX = x;
         } else if (alignment == 2) {
-            x = c2.getContentWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
+            x = c2.getInnerWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
             startX = x;
         }
         
@@ -94,8 +94,8 @@ public final class GridLayout2 implements Layout {
     }
 
     public final void init() {
-        int extentX = IoUtil.getExtentX();
-        int extentY = IoUtil.getExtentY();
+        int extentX = IoUtil.getScreenWidth();
+        int extentY = IoUtil.getScreenHeight();
         
         // Scale the gaps when stretching is enabled
         if (stretchWidth) {
@@ -108,15 +108,15 @@ public final class GridLayout2 implements Layout {
     }
 
     public final int measureWidth(NodeContainer c) {
-        return c.getContentWidth();
+        return c.getInnerWidth();
     }
 
     private void measureCells(NodeContainer c) {
         maxCellWidth = maxCellHeight = 0;
         
         for(int i = 0; i < c.getChildCount(); ++i) {
-            int cellWidth = IoUtil.widthOf(c.getChild(i));
-            int cellHeight = IoUtil.heightOf(c.getChild(i));
+            int cellWidth = IoUtil.getPreferredWidth(c.getChild(i));
+            int cellHeight = IoUtil.getPreferredHeight(c.getChild(i));
             
             if (!c.getChild(i).isBusy()) {
                 if (cellWidth > maxCellWidth) {
@@ -136,7 +136,7 @@ public final class GridLayout2 implements Layout {
                 stepX = 1;
             }
             
-            this.columns = (IoUtil.innerWidthOf(c) - this.horizontalGap) / stepX;
+            this.columns = (c.getInnerWidth() - this.horizontalGap) / stepX;
             this.gap = this.horizontalGap;
         } else {
             this.columns = this.fixedColumns;
@@ -160,12 +160,12 @@ public final class GridLayout2 implements Layout {
         return nrows * this.maxCellHeight + (nrows + 1) * this.verticalGap;
     }
 
-    public final ByteArrayInputStream readData(ByteArrayInputStream is) throws IOException {
-        this.fixedColumns = IoUtil.readSigned(is, 2);
-        this.alignment = IoUtil.readUnsigned(is, 1);
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException {
+        this.fixedColumns = IoUtil.readInt(is, 2);
+        this.alignment = IoUtil.readUnsignedInt(is, 1);
         
-        this.horizontalGap = IoUtil.readSigned(is, 2);
-        this.verticalGap = IoUtil.readSigned(is, 2);
+        this.horizontalGap = IoUtil.readInt(is, 2);
+        this.verticalGap = IoUtil.readInt(is, 2);
         
         this.stretchWidth = IoUtil.readBoolean(is);
         this.stretchHeight = IoUtil.readBoolean(is);

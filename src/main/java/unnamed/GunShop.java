@@ -18,14 +18,14 @@ public final class GunShop {
 
     public GunShop() {
         byte[] data;
-        if ((data = Collision.loadData("guns")) != null) {
+        if ((data = Collision.readRecord("guns")) != null) {
             gunsCode = new StringBuffer(new String(data));
         }
 
         try {
-            this.fireEffect = GameLevel.getPowersEffect().createAnimation(1);
+            this.fireEffect = GameLevel.getPowersEffect().getItemValue(1);
             this.fireEffect.reset();
-            this.coinEffect = GameLevel.getPowersEffect().createAnimation(24);
+            this.coinEffect = GameLevel.getPowersEffect().getItemValue(24);
             this.coinEffect.reset();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -35,7 +35,7 @@ public final class GunShop {
 
     public static int findTopGunIndex() {
         byte[] data;
-        if ((data = Collision.loadData("guns")) != null) {
+        if ((data = Collision.readRecord("guns")) != null) {
             gunsCode = new StringBuffer(new String(data));
         }
 
@@ -49,28 +49,28 @@ public final class GunShop {
     }
 
     public final void build() {
-        GameConfig.menuBgImage.release();
-        GameConfig.buyButtonImage.release();
-        GameConfig.useButtonImage.release();
-        GameConfig.usedButtonImage.release();
+        GameConfig.menuBgImage.load();
+        GameConfig.buyButtonImage.load();
+        GameConfig.useButtonImage.load();
+        GameConfig.usedButtonImage.load();
         HudGauge.getHudImages();
-        ImageCache.getInstance().put(0, GameConfig.menuFont);
+        ImageCache.getInstance().put(0, GameConfig.bannerB);
         ImageCache.getInstance().put(0, GameConfig.buyButtonImage.getImage());
         ImageCache.getInstance().put(1, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
 
         try {
-            this.confirmMenu = IoUtil.loadLayout(GameCanvas.loadMenu("/notenoughcoin.menuex"), 240, 320,
-                    GameConfig.screenWidth, GameConfig.screenHeight, false);
-            ((MenuText) IoUtil.findChild(this.confirmMenu, 3)).setText(
+            this.confirmMenu = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320,
+                    GameConfig.screenOrientation, GameConfig.screenHeight, false);
+            ((MenuText) IoUtil.findWidget(this.confirmMenu, 3)).setText(
                     (String) LanguageMenu.langText.elementAt(44));
-            ((MenuText) IoUtil.findChild(this.confirmMenu, 4)).setText(
+            ((MenuText) IoUtil.findWidget(this.confirmMenu, 4)).setText(
                     (String) LanguageMenu.langText.elementAt(45));
             this.confirmMenu.setListener(new GunShopKeyHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        ImageCache.getInstance().put(0, GameConfig.menuFont);
+        ImageCache.getInstance().put(0, GameConfig.bannerB);
         ImageCache.getInstance().put(0, MainGameCanvas.getInstance().loadImage("gun3.png"));
         ImageCache.getInstance().put(1, GameConfig.lockImage.getImage());
         ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("arrow_l.png"));
@@ -79,8 +79,8 @@ public final class GunShop {
         ImageCache.getInstance().put(5, MainGameCanvas.getInstance().loadImage("arrow1.png"));
         ImageCache.getInstance().put(6, GameConfig.buyButtonImage.getImage());
         ImageCache.getInstance().put(7, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
-        ImageCache.getInstance().put(8, GameConfig.shopUseImage.getImage());
-        ImageCache.getInstance().put(9, GameConfig.shopUsedImage.getImage());
+        ImageCache.getInstance().put(8, GameConfig.useButtonImage.getImage());
+        ImageCache.getInstance().put(9, GameConfig.usedButtonImage.getImage());
         ImageCache.getInstance().put(10, MainGameCanvas.getInstance().loadImage("i_back.png"));
         ImageCache.getInstance().put(11, MainGameCanvas.getInstance().loadImage("i_play.png"));
         ImageCache.getInstance().put(12, MainGameCanvas.getInstance().loadImage("gun1.png"));
@@ -89,22 +89,22 @@ public final class GunShop {
         ImageCache.getInstance().put(15, MainGameCanvas.getInstance().loadImage("platfrom.png"));
 
         try {
-            this.shopMenu = IoUtil.loadLayout(GameCanvas.loadMenu("/shopgunmenu.menuex"), 240, 320,
-                    GameConfig.screenWidth, GameConfig.screenHeight, false);
-            ((MenuText) IoUtil.findChild(this.shopMenu, 15)).setText(
+            this.shopMenu = IoUtil.loadMenu(GameCanvas.loadResource("/shopgunmenu.menuex"), 240, 320,
+                    GameConfig.screenOrientation, GameConfig.screenHeight, false);
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 15)).setText(
                     (String) LanguageMenu.langText.elementAt(43));
-            ((MenuText) IoUtil.findChild(this.shopMenu, 17)).setText(
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 17)).setText(
                     (String) LanguageMenu.langText.elementAt(39));
-            ((MenuText) IoUtil.findChild(this.shopMenu, 55)).setText(
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 55)).setText(
                     (String) LanguageMenu.langText.elementAt(40));
-            ((MenuText) IoUtil.findChild(this.shopMenu, 67)).setText(
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 67)).setText(
                     (String) LanguageMenu.langText.elementAt(41));
-            ((MenuText) IoUtil.findChild(this.shopMenu, 79)).setText(
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 79)).setText(
                     (String) LanguageMenu.langText.elementAt(42));
             MainGameCanvas.getInstance();
             this.shopMenu.setListener(new UpgradeKeyListener(this));
-            ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).setEnabledAndFocus(true);
-            IoUtil.layout(this.shopMenu);
+            ((ItemContainer) IoUtil.findWidget(this.shopMenu, 3)).setSelectionMode(true);
+            IoUtil.refresh(this.shopMenu);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -112,10 +112,10 @@ public final class GunShop {
     }
 
     public final void release() {
-        GameConfig.menuBgImage.load();
-        GameConfig.buyButtonImage.load();
-        GameConfig.useButtonImage.load();
-        GameConfig.usedButtonImage.load();
+        GameConfig.menuBgImage.release();
+        GameConfig.buyButtonImage.release();
+        GameConfig.useButtonImage.release();
+        GameConfig.usedButtonImage.release();
         this.shopMenu.clearReferences();
         this.confirmMenu.clearReferences();
         ImageCache.getInstance().clear();
@@ -123,25 +123,25 @@ public final class GunShop {
 
     public final void show() {
         if (this.confirmShown) {
-            IoUtil.focus(this.confirmMenu);
+            IoUtil.refresh(this.confirmMenu);
         } else {
-            IoUtil.findChild(this.shopMenu, 3);
-            ((MenuText) IoUtil.findChild(this.shopMenu, 54)).setText("400");
-            ((MenuText) IoUtil.findChild(this.shopMenu, 66)).setText("1500");
-            ((MenuText) IoUtil.findChild(this.shopMenu, 78)).setText("2000");
+            IoUtil.findWidget(this.shopMenu, 3);
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 54)).setText("400");
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 66)).setText("1500");
+            ((MenuText) IoUtil.findWidget(this.shopMenu, 78)).setText("2000");
             this.refreshSlots();
-            ((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).setX(
-                    IoUtil.getY((MenuText) IoUtil.findChild(this.shopMenu, 17)));
-            ((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).setFocusable(true);
-            ((Control) IoUtil.findChild(this.shopMenu, 16)).setFocusable(true);
-            ((Control) IoUtil.findChild(this.shopMenu, 18)).setFocusable(true);
+            ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setY(
+                    IoUtil.getScreenY((MenuText) IoUtil.findWidget(this.shopMenu, 17)));
+            ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setVisible(true);
+            ((Control) IoUtil.findWidget(this.shopMenu, 16)).setVisible(true);
+            ((Control) IoUtil.findWidget(this.shopMenu, 18)).setVisible(true);
             this.effectActive = false;
             this.fireEffect.reset();
             this.coinEffect.reset();
-            IoUtil.focus(this.shopMenu);
+            IoUtil.refresh(this.shopMenu);
             if (openCount < 1) {
-                ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).setScrollX(
-                        ((ItemContainer) IoUtil.findChild(this.shopMenu, 3)).getContentWidth());
+                ((ItemContainer) IoUtil.findWidget(this.shopMenu, 3)).setScrollX(
+                        ((ItemContainer) IoUtil.findWidget(this.shopMenu, 3)).getContentWidth());
             }
 
             ++openCount;
@@ -149,28 +149,28 @@ public final class GunShop {
     }
 
     public final void paint(Graphics graphics) {
-        int offset = (IoUtil.getY((MenuText) IoUtil.findChild(this.shopMenu, 17))
-                + (GameConfig.menuFont.getHeight() >> 1));
-        ((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).setX(
-                offset - (((ItemContainer) IoUtil.findChild(this.shopMenu, 14)).getHeight() >> 1));
+        int offset = (IoUtil.getScreenY((MenuText) IoUtil.findWidget(this.shopMenu, 17))
+                + (GameConfig.bannerB.getHeight() >> 1));
+        ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setY(
+                offset - (((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).getHeight() >> 1));
         graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
-        HudGauge.getHudImages().paintAt(graphics, 0, 0, 0, 0);
-        GameConfig.menuFont.setColor(1);
-        GameConfig.menuFont.drawString(graphics,
-                GameConfig.coins + "",
+        HudGauge.getHudImages().drawFrame(graphics, 0, 0, 0, 0);
+        GameConfig.bannerB.setColor(1);
+        GameConfig.bannerB.drawString(graphics,
+                GameConfig.screenWidth + "",
                 HudGauge.getHudBounds()[0]
                         + (HudGauge.getHudBounds()[2] >> 1)
-                        - (GameConfig.menuFont.getStringWidth(GameConfig.coins + "") >> 1),
+                        - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
                 HudGauge.getHudBounds()[1]
                         + (HudGauge.getHudBounds()[3] >> 1)
-                        - (GameConfig.menuFont.getHeight() >> 1),
+                        - (GameConfig.bannerB.getHeight() >> 1),
                 0);
         this.shopMenu.paint(graphics);
         if (this.effectActive) {
-            this.coinEffect.paint(graphics,
+            this.coinEffect.drawAndAdvance(graphics,
                     HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1),
                     HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
-            this.fireEffect.paint(graphics, this.effectX, this.effectY, false);
+            this.fireEffect.drawAndAdvance(graphics, this.effectX, this.effectY, false);
             if (this.fireEffect.isFinished()) {
                 this.coinEffect.reset();
                 this.effectActive = false;
@@ -186,10 +186,10 @@ public final class GunShop {
     public final void pointerPressed(int x, int y) {
         if (this.confirmShown) {
             this.confirmMenu.handleKey(x, y);
-        } else if (Collision.isLeftKey(x)) {
+        } else if (Collision.isLeftSoftKey(x)) {
             MainGameCanvas.getInstance().setGameState2(22);
             this.release();
-        } else if (Collision.isRightKey(x)) {
+        } else if (Collision.isRightSoftKey(x)) {
             MainGameCanvas.getInstance().setGameState2(15);
             this.release();
         } else {
@@ -236,7 +236,7 @@ public final class GunShop {
         }
 
         this.refreshSlots();
-        Collision.saveData("guns", gunsCode.toString().getBytes());
+        Collision.writeRecord("guns", gunsCode.toString().getBytes());
     }
 
     public static char gunAt(int slot) {
@@ -309,16 +309,16 @@ public final class GunShop {
             switch (i) {
                 case 0:
                     Control control0;
-                    (control0 = (Control) IoUtil.findChild(this.shopMenu, 7))
-                            .setSelectable(focusEnabled);
+                    (control0 = (Control) IoUtil.findWidget(this.shopMenu, 7))
+                            .setEnabled(focusEnabled);
                     if (usedFocus) {
-                        control0.setSelectable(usedFocus);
-                        control0.setFocusImage(GameConfig.selectIconImage.getImage());
-                        this.effectX = IoUtil.getX(control0) + (control0.getWidth() >> 1);
-                        this.effectY = IoUtil.getY(control0) + (control0.getHeight() >> 1);
+                        control0.setEnabled(usedFocus);
+                        control0.setImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getScreenX(control0) + (control0.getWidth() >> 1);
+                        this.effectY = IoUtil.getScreenY(control0) + (control0.getHeight() >> 1);
                     }
 
-                    MenuText label0 = (MenuText) IoUtil.findChild(this.shopMenu, 19);
+                    MenuText label0 = (MenuText) IoUtil.findWidget(this.shopMenu, 19);
                     if (statusLabel != null) {
                         label0.setText(statusLabel);
                     }
@@ -327,16 +327,16 @@ public final class GunShop {
                     break;
                 case 1:
                     Control control1;
-                    (control1 = (Control) IoUtil.findChild(this.shopMenu, 46))
-                            .setSelectable(focusEnabled);
+                    (control1 = (Control) IoUtil.findWidget(this.shopMenu, 46))
+                            .setEnabled(focusEnabled);
                     if (usedFocus) {
-                        control1.setSelectable(usedFocus);
-                        control1.setFocusImage(GameConfig.selectIconImage.getImage());
-                        this.effectX = IoUtil.getX(control1) + (control1.getWidth() >> 1);
-                        this.effectY = IoUtil.getY(control1) + (control1.getHeight() >> 1);
+                        control1.setEnabled(usedFocus);
+                        control1.setImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getScreenX(control1) + (control1.getWidth() >> 1);
+                        this.effectY = IoUtil.getScreenY(control1) + (control1.getHeight() >> 1);
                     }
 
-                    MenuText label1 = (MenuText) IoUtil.findChild(this.shopMenu, 54);
+                    MenuText label1 = (MenuText) IoUtil.findWidget(this.shopMenu, 54);
                     if (statusLabel != null) {
                         label1.setText(statusLabel);
                     }
@@ -345,16 +345,16 @@ public final class GunShop {
                     break;
                 case 2:
                     Control control2;
-                    (control2 = (Control) IoUtil.findChild(this.shopMenu, 58))
-                            .setSelectable(focusEnabled);
+                    (control2 = (Control) IoUtil.findWidget(this.shopMenu, 58))
+                            .setEnabled(focusEnabled);
                     if (usedFocus) {
-                        control2.setSelectable(usedFocus);
-                        control2.setFocusImage(GameConfig.selectIconImage.getImage());
-                        this.effectX = IoUtil.getX(control2) + (control2.getWidth() >> 1);
-                        this.effectY = IoUtil.getY(control2) + (control2.getHeight() >> 1);
+                        control2.setEnabled(usedFocus);
+                        control2.setImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getScreenX(control2) + (control2.getWidth() >> 1);
+                        this.effectY = IoUtil.getScreenY(control2) + (control2.getHeight() >> 1);
                     }
 
-                    MenuText label2 = (MenuText) IoUtil.findChild(this.shopMenu, 66);
+                    MenuText label2 = (MenuText) IoUtil.findWidget(this.shopMenu, 66);
                     if (statusLabel != null) {
                         label2.setText(statusLabel);
                     }
@@ -363,16 +363,16 @@ public final class GunShop {
                     break;
                 case 3:
                     Control control3;
-                    (control3 = (Control) IoUtil.findChild(this.shopMenu, 70))
-                            .setSelectable(focusEnabled);
+                    (control3 = (Control) IoUtil.findWidget(this.shopMenu, 70))
+                            .setEnabled(focusEnabled);
                     if (usedFocus) {
-                        control3.setSelectable(usedFocus);
-                        control3.setFocusImage(GameConfig.selectIconImage.getImage());
-                        this.effectX = IoUtil.getX(control3) + (control3.getWidth() >> 1);
-                        this.effectY = IoUtil.getY(control3) + (control3.getHeight() >> 1);
+                        control3.setEnabled(usedFocus);
+                        control3.setImage(GameConfig.selectIconImage.getImage());
+                        this.effectX = IoUtil.getScreenX(control3) + (control3.getWidth() >> 1);
+                        this.effectY = IoUtil.getScreenY(control3) + (control3.getHeight() >> 1);
                     }
 
-                    MenuText label3 = (MenuText) IoUtil.findChild(this.shopMenu, 78);
+                    MenuText label3 = (MenuText) IoUtil.findWidget(this.shopMenu, 78);
                     if (statusLabel != null) {
                         label3.setText(statusLabel);
                     }

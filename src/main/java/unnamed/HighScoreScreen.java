@@ -82,6 +82,8 @@ public final class HighScoreScreen implements Runnable, CommandListener{
     }
     
     public final void setListener(DragonDefenseScreen s) { listener = s; }
+    // reads the saved name and id, then fetches the ranking on its own thread (run)
+    public final void start() { setState(STATE_FETCHING_NAME); }
     public final void releaseLogo(){logo.release();}
     
     
@@ -199,7 +201,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                 g.setColor(0);
                 g.fillRect(0, 0, width, height);
                 
-                buttonFont.drawWrappedString(g, "Error while fetching data.", 0, 2, width, -1, 0x14);
+                buttonFont.drawText(g, "Error while fetching data.", 0, 2, width, -1, 0x14);
                 int y=height-buttonFont.getHeight();
                 buttonFont.drawString(g,"Back" , 0,y,0x14);
                 break;
@@ -233,10 +235,10 @@ public final class HighScoreScreen implements Runnable, CommandListener{
         {
             case STATE_DISPLAYING:
             {
-                if (keyCode == KeyCodes.LEFT_SOFT_KEY) {
+                if (Collision.isLeftSoftKey(keyCode)) {
                     dismissScores();
                     return true;
-                } else if (keyCode == KeyCodes.RIGHT_SOFT_KEY) {
+                } else if (Collision.isRightSoftKey(keyCode)) {
                     showNameInput();
                     return true;
                 }
@@ -254,7 +256,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
             }
             case STATE_ERROR:
             {
-                if (keyCode == KeyCodes.LEFT_SOFT_KEY) {
+                if (Collision.isLeftSoftKey(keyCode)) {
                     dismissError();
                     return true;
                 }
@@ -317,6 +319,11 @@ public final class HighScoreScreen implements Runnable, CommandListener{
             }
         }
         return false;
+    }
+
+    public final void pointerReleased(int x, int y)
+    {
+        pointerDragged(x, y);
     }
 
     private static boolean containsPoint(int bx, int by, int bw, int bh, int px, int py)
@@ -401,7 +408,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
             catch(Exception e) {}
             try
             {
-                byte[] bytes=fetchUrl("http://www.scoreserver.example/PostScore.aspx?type=displayRank&GameKey=jetpack");
+                byte[] bytes=fetchUrl("http://www.scoreserver.example/PostScore.aspx?type=displayRank&GameKey="+gameKey);
                 ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
                 XmlParser parser = new XmlParser(baos);
                 XmlEvent event = parser.parse();
@@ -420,7 +427,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                                             t.label=event.getText();
                                         }
                                         else if(event.getName().equals("score")){
-                                            t.count=Integer.parseInt(event.getText());
+                                            t.count=Integer.parseInt(event.getText().trim());
                                         }
                                         else if(event.getName().equals("additionaldata")){
                                         }

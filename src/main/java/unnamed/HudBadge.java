@@ -17,7 +17,7 @@ public final class HudBadge implements Drawable {
       GameLevel.getInstance().getHud2().show(GameConfig.transmitterIcon, -1, GameConfig.transmitterName, 0, 1);
 
       try {
-         this.effect = list.getAnimation(5);
+         this.effect = list.getItemValue(5);
          this.effect.reset();
       } catch (Exception e) {
          e.printStackTrace();
@@ -60,7 +60,7 @@ public final class HudBadge implements Drawable {
          if((entity = (Entity)SceneManager.getInstance().getElements().elementAt(i)).getDrawable() instanceof Marker
                && entity.getDrawable() instanceof DamageableEntity
                && !((target = (DamageableEntity)entity.getDrawable()) instanceof SpecialActor) && !target.isDead()
-               && Collision.check(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(),
+               && Collision.intersects(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(),
                      entity.getDrawable().getBoundsWidth(), entity.getDrawable().getBoundsHeight(),
                      this.centerX - (this.dx >> 1), this.baseY - this.dy, this.dx, this.dy)) {
             target.takeDamage(target.getHealth());

@@ -19,7 +19,7 @@ public final class HudGauge {
         font = new Font3(GameCanvas.loadResource("/fontnumber.GT"), "0123456789", true);
 
         try {
-            animation = GameLevel.getPowersEffect().getAnimation(24);
+            animation = GameLevel.getPowersEffect().getItemValue(24);
             animation.reset();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -81,23 +81,23 @@ public final class HudGauge {
             g.setColor(65535);
         }
         g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3], 220, speedAngle);
-        hudImages.paint(g, 2, 0, 0, 0);
+        hudImages.drawFrame(g, 2, 0, 0, 0);
         if (MainGameCanvas.getInstance().getGameState() == 20) {
             this.font.drawString(g, "0", this.gaugeBounds[0] + (this.gaugeBounds[2] >> 1)
-                            - (this.font.getStringWidth("0") >> 1),
+                            - (this.font.stringWidth("0") >> 1),
                     this.gaugeBounds[1] + (this.gaugeBounds[3] >> 1)
                             - (this.font.getHeight() >> 1), 0);
         } else {
             this.font.drawString(g, (GameConfig.getFixedUnitsRaw() >> 11) + "",
                     this.gaugeBounds[0] + (this.gaugeBounds[2] >> 1)
-                            - (this.font.getStringWidth((GameConfig.getFixedUnitsRaw() >> 11) + "") >> 1),
+                            - (this.font.stringWidth((GameConfig.getFixedUnitsRaw() >> 11) + "") >> 1),
                     this.gaugeBounds[1] + (this.gaugeBounds[3] >> 1)
                             - (this.font.getHeight() >> 1), 0);
         }
-        GameConfig.bannerB.setStyle(1);
+        GameConfig.bannerB.setColor(1);
         GameConfig.bannerB.drawString(g, GameConfig.screenWidth + "",
                 this.hudBounds[0] + (this.hudBounds[2] >> 1)
-                        - (GameConfig.bannerB.getStringWidth(GameConfig.screenWidth + "") >> 1),
+                        - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
                 this.hudBounds[1] + (this.hudBounds[3] >> 1)
                         - (GameConfig.bannerB.getHeight() >> 1), 0);
         if (this.animating) {

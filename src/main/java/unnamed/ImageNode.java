@@ -31,14 +31,14 @@ public final class ImageNode extends BaseShape {
       if(this.image == null) {
          return 50;
       }
-      return IoUtil.getWidth(this.image);
+      return IoUtil.imageWidth(this.image);
    }
 
    public final int getExtentY() {
       if(this.image == null) {
          return 50;
       }
-      return IoUtil.getHeight(this.image);
+      return IoUtil.imageHeight(this.image);
    }
 
    public final void draw(Graphics graphics, int x, int y, int angle, int flags, int pivotX, int pivotY, Animation animation) {
@@ -49,13 +49,13 @@ public final class ImageNode extends BaseShape {
       (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
       DrawUtils.rotateAround(point, pivotX, pivotY, angle, flags, this);
       IoUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
-      if(this.mode == 1 && this.getBackground() != -1) {
-         graphics.setColor(DrawUtils.toRgb24(this.getBackground()));
-         graphics.fillRect(point.x + x, point.y + y, IoUtil.getWidth(this.image), IoUtil.getHeight(this.image));
+      if(this.mode == 1 && this.getWidth() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getWidth()));
+         graphics.fillRect(point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image));
       }
-      if(this.getForeground() != -1) {
-         graphics.setColor(DrawUtils.toRgb24(this.getForeground()));
-         DrawUtils.drawStrokeRect(graphics, point.x + x, point.y + y, IoUtil.getWidth(this.image), IoUtil.getHeight(this.image), this.getStroke());
+      if(this.getHeight() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getHeight()));
+         DrawUtils.drawThickRect(graphics, point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image), this.getScale());
       }
    }
 

@@ -27,11 +27,11 @@ final class InputHandler implements Listener {
 			ItemContainer carItem;
 			switch (e.getSource().getId()) {
 				case 16:
-					carItem = (ItemContainer) IoUtil.getChild(CarShop.getMenu(game), 3);
+					carItem = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(game), 3);
 					carItem.handleKey(2, 2);
 					break;
 				case 18:
-					carItem = (ItemContainer) IoUtil.getChild(CarShop.getMenu(game), 3);
+					carItem = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(game), 3);
 					carItem.handleKey(5, 5);
 					break;
 				case 19:

@@ -100,6 +100,11 @@ public final class ItemContainer extends NodeContainer {
         return IoUtil.computeWidth(this) + getPaddingLeft() + getPaddingRight();
     }
 
+    /** Height of the content: the overflowing height when it scrolls, else the container's own height. */
+    public final int getContentHeight() {
+        return contentHeight > 0 ? contentHeight : getHeight();
+    }
+
     public final int getContentWidth() {
         return contentWidth;
     }
@@ -155,7 +160,7 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final void rebuild() {
-        EventDispatcher.getInstance().clear();
+        EventDispatcher.getInstance().reset();
         resetState();
         this.restorePosition();
         this.layoutSize();
@@ -267,7 +272,7 @@ public final class ItemContainer extends NodeContainer {
             lastScrollX = scrollX;
         }
         if (!initialized) {
-            initialized = EventDispatcher.getInstance().prepare(this);
+            initialized = EventDispatcher.getInstance().isReady(this);
         }
         if (Env.touchMode && touchActive && getParent() == null) {
             if (delayCounter >= pendingDelay + 1) {
@@ -278,7 +283,7 @@ public final class ItemContainer extends NodeContainer {
         }
         idleTicks++;
         if (getParent() == null) {
-            EventDispatcher.getInstance().update(this);
+            EventDispatcher.getInstance().dispatch(this);
         }
         g.translate(-scrollX, -scrollY);
         int yo = Env.absoluteY -= scrollY;
@@ -287,7 +292,7 @@ public final class ItemContainer extends NodeContainer {
             final int itbot = yo + item.getY() + item.getHeight();
             final int itop = itbot - item.getHeight();
             if (itbot >= 0 && itop <= Env.screenHeight
-                    && (!isClipping() || item.getY() + item.getHeight() >= scrollY
+                    && (!isFilled() || item.getY() + item.getHeight() >= scrollY
                     && item.getY() - scrollY <= getHeight())) {
                 item.paint(g);
             }
@@ -301,7 +306,7 @@ public final class ItemContainer extends NodeContainer {
      * @param g
      *            The Graphics context.
      */
-    protected final void paintDecorations(final Graphics g) {
+    protected final void paintBorder(final Graphics g) {
         if (contentHeight > getHeight()
                 && scrollPolicy != 2 && (scrollPolicy == 0
                 || (scrollMode == 1 && idleTicks < scrollbarFadeTicks))) {
@@ -312,13 +317,13 @@ public final class ItemContainer extends NodeContainer {
             if (scrollBarSize < 2) {
                 scrollBarSize = 2;
             }
-            h = (getViewportHeight() - 2) * 100 << 14;
+            h = (getInnerHeight() - 2) * 100 << 14;
             h /= contentHeight;
-            y = ((h * (getViewportHeight() - 2)) / 100) >> 14;
-            int pos = scrollY + getViewportHeight();
+            y = ((h * (getInnerHeight() - 2)) / 100) >> 14;
+            int pos = scrollY + getInnerHeight();
             pos = pos << 6;
             pos = ((100 * pos) / contentHeight) >> 6;
-            pos = ((((getViewportHeight() - 1) * pos) << 14) / 100) >> 14;
+            pos = ((((getInnerHeight() - 1) * pos) << 14) / 100) >> 14;
             pos = pos - y;
             if (scrollY == 0) {
                 pos = 0;
@@ -338,13 +343,13 @@ public final class ItemContainer extends NodeContainer {
             if (scrollBarSize < 2) {
                 scrollBarSize = 2;
             }
-            w = (getViewportWidth() - 2) * 100 << 14;
+            w = (getInnerWidth() - 2) * 100 << 14;
             w /= contentWidth;
-            x = ((w * (getViewportWidth() - 2)) / 100) >> 14;
-            int pos = scrollX + getViewportWidth();
+            x = ((w * (getInnerWidth() - 2)) / 100) >> 14;
+            int pos = scrollX + getInnerWidth();
             pos = pos << 6;
             pos = ((100 * pos) / contentWidth) >> 6;
-            pos = ((((getViewportWidth() - 1) * pos) << 14) / 100) >> 14;
+            pos = ((((getInnerWidth() - 1) * pos) << 14) / 100) >> 14;
             pos = pos - x;
             if (scrollX == 0) {
                 pos = 0;
@@ -352,7 +357,7 @@ public final class ItemContainer extends NodeContainer {
             g.setColor(IoUtil.toColor(scrollbarColor));
             g.fillRect(pos, this.getHeight() - scrollBarSize - 2, x, scrollBarSize);
         }
-        super.paintDecorations(g);
+        super.paintBorder(g);
     }
 
     public final void markFocused() {
@@ -373,10 +378,10 @@ public final class ItemContainer extends NodeContainer {
         int oldXPos = scrollX;
         if (change > 0) {
             // check if a scroll is possible
-            if (scrollX + getViewportWidth() < contentWidth) {
+            if (scrollX + getInnerWidth() < contentWidth) {
                 setScrollX(scrollX + change);
             } else { // resistance
-                setScrollX(contentWidth - getViewportWidth());
+                setScrollX(contentWidth - getInnerWidth());
             }
         } else if (change < 0) {
             if (scrollX > 0) {
@@ -409,10 +414,10 @@ public final class ItemContainer extends NodeContainer {
         int oldYPos = scrollY;
         if (change > 0) {
             // check if a scroll is possible
-            if (scrollY + getViewportHeight() < contentHeight) {
+            if (scrollY + getInnerHeight() < contentHeight) {
                 setScrollY(scrollY + change);
             } else { // resistance
-                setScrollY(contentHeight - getViewportHeight());
+                setScrollY(contentHeight - getInnerHeight());
             }
         } else if (change < 0) {
             if (scrollY > 0) {
@@ -498,16 +503,16 @@ public final class ItemContainer extends NodeContainer {
                     Control it = (Control) items.elementAt(focusIndex);
                     switch (gameAction) {
                         case Canvas.UP:
-                            targetId = it.navUp;
+                            targetId = it.refX;
                             break;
                         case Canvas.LEFT:
-                            targetId = it.navLeft;
+                            targetId = it.refY;
                             break;
                         case Canvas.RIGHT:
-                            targetId = it.navRight;
+                            targetId = it.refWidth;
                             break;
                         case Canvas.DOWN:
-                            targetId = it.navDown;
+                            targetId = it.refHeight;
                             break;
                     }
                 }
@@ -590,14 +595,14 @@ public final class ItemContainer extends NodeContainer {
                     if (gameAction == Canvas.UP) {
                         setScrollY(0);
                     } else if (gameAction == Canvas.DOWN) {
-                        setScrollY(contentHeight - getViewportHeight());
+                        setScrollY(contentHeight - getInnerHeight());
                     }
                 }
                 if (contentWidth > super.getWidth()) {
                     if (gameAction == Canvas.LEFT) {
                         setScrollX(0);
                     } else if (gameAction == Canvas.RIGHT) {
-                        setScrollX(contentWidth - getViewportWidth());
+                        setScrollX(contentWidth - getInnerWidth());
                     }
                 }
                 return capture;
@@ -678,7 +683,7 @@ public final class ItemContainer extends NodeContainer {
                 clearPending();
                 pendingScroll = true;
                 delayCounter = 0;
-                pendingDelay = item.getPressDelay();
+                pendingDelay = item.getMaxHeight();
                 if (item instanceof ItemContainer) {
                     ((ItemContainer) item).focusIndex = -1;
                 }
@@ -818,11 +823,11 @@ public final class ItemContainer extends NodeContainer {
         for (int i = 0; i < items.size(); i++) {
             Control c = (Control) items.elementAt(i);
             if (c.getWidthPercent() > 0) {
-                c.setWidth((this.getViewportWidth()
+                c.setWidth((this.getInnerWidth()
                         - findEntireFixedWidthSize(c)) * c.getWidthPercent() / 100);
             }
             if (c.getHeightPercent() > 0) {
-                c.setHeight(((this.getViewportHeight() - findEntireFixedHeightSize(c))) * c.getHeightPercent() / 100);
+                c.setHeight(((this.getInnerHeight() - findEntireFixedHeightSize(c))) * c.getHeightPercent() / 100);
             }
             if (c instanceof NodeContainer) {
                 ((NodeContainer) c).reset();
@@ -926,10 +931,10 @@ public final class ItemContainer extends NodeContainer {
                     && ((Control) items.elementAt(i)).focusable) {
                 leftItemIndex = i;
             }
-            if (c.getY() + c.getHeight() > maxY && !c.isOverlay()) {
+            if (c.getY() + c.getHeight() > maxY && !c.isBusy()) {
                 maxY = c.getY() + c.getHeight();
             }
-            if (c.getX() + c.getWidth() > maxX && !c.isOverlay()) {
+            if (c.getX() + c.getWidth() > maxX && !c.isBusy()) {
                 maxX = c.getX() + c.getWidth();
             }
             // find the component that should receive focus - if there is one
@@ -965,10 +970,10 @@ public final class ItemContainer extends NodeContainer {
         setScrollX(0);
         setScrollY(0);
         needsLayout = true;
-        super.resetState();
+        super.releaseFocus();
         for (int j = 0; j < items.size(); j++) {
             Control it = (Control) items.elementAt(j);
-            it.resetState();
+            it.releaseFocus();
         }
     }
 
@@ -1101,7 +1106,7 @@ public final class ItemContainer extends NodeContainer {
         this.selectionMode = true;
     }
 
-    public final boolean handlePointerPressed(int x, int y) {
+    public final boolean handlePointerReleased(int x, int y) {
         Env.touchMode = true;
         scrollChanged = false;
         if (!EventDispatcher.getInstance().isBusy() && initialized) {
@@ -1133,7 +1138,7 @@ public final class ItemContainer extends NodeContainer {
                         if (!c.focused) {
                             setSelected(i, true);
                         }
-                        boolean handled = c.handlePointerPressed((x - getX() - getPaddingLeft() + scrollX),
+                        boolean handled = c.handlePointerReleased((x - getX() - getPaddingLeft() + scrollX),
                                 (y - getY() - getPaddingTop() + scrollY));
                         if (handled) {
                             return true;
@@ -1141,12 +1146,12 @@ public final class ItemContainer extends NodeContainer {
                     }
                 }
             }
-            return super.handlePointerPressed(x, y);
+            return super.handlePointerReleased(x, y);
         }
         return false;
     }
 
-    public final synchronized boolean handlePointerReleased(final int x, final int y) {
+    public final synchronized boolean handlePointerPressed(final int x, final int y) {
         if (!EventDispatcher.getInstance().isBusy() && initialized) {
             if (Env.touchMode && pendingScroll) {
                 touchActive = true;
@@ -1198,14 +1203,14 @@ public final class ItemContainer extends NodeContainer {
                 if ((c.acceptsPointer() || c.focusable) && c.visible && IoUtil.contains(c,
                         (x - getX() - getPaddingLeft() + scrollX),
                         (y - getY() - getPaddingTop() + scrollY))) {
-                    boolean pressed = c.handlePointerReleased((x - getX() - getPaddingLeft() + scrollX),
+                    boolean pressed = c.handlePointerPressed((x - getX() - getPaddingLeft() + scrollX),
                             (y - getY() - getPaddingTop() + scrollY));
                     if (pressed) {
                         return true;
                     }
                 }
             }
-            final boolean handled = super.handlePointerReleased(x, y) && dragging;
+            final boolean handled = super.handlePointerPressed(x, y) && dragging;
             if (dragging && getParent() == null) {
                 dragging = false;
             }
@@ -1277,17 +1282,17 @@ public final class ItemContainer extends NodeContainer {
      * @throws IOException
      *             if an I/O error occurs.
      */
-    public final ByteArrayInputStream readState(final ByteArrayInputStream input) throws IOException {
-        super.readState(input);
-        scrollPolicy = IoUtil.readUnsigned(input, 1);
+    public final ByteArrayInputStream readFrom(final ByteArrayInputStream input) throws IOException {
+        super.readFrom(input);
+        scrollPolicy = IoUtil.readUnsignedInt(input, 1);
         scrollbarColor = IoUtil.readColor(input);
-        scrollbarPercent = IoUtil.readUnsigned(input, 1);
-        scrollbarFadeTicks = IoUtil.readUnsigned(input, 1);
-        scrollMode = IoUtil.readUnsigned(input, 1);
-        focusId = IoUtil.readSigned(input, 2);
+        scrollbarPercent = IoUtil.readUnsignedInt(input, 1);
+        scrollbarFadeTicks = IoUtil.readUnsignedInt(input, 1);
+        scrollMode = IoUtil.readUnsignedInt(input, 1);
+        focusId = IoUtil.readInt(input, 2);
         fixedLayout = IoUtil.readBoolean(input);
         // read in the children
-        items = (Vector) Deserializer.readObject(input,
+        items = (Vector) Deserializer.read(input,
                 MenuObjectFactory.getInstance());
         for (int i = 0; i < items.size(); i++) {
             ((Control) items.elementAt(i)).setParent(this);
@@ -1300,30 +1305,24 @@ public final class ItemContainer extends NodeContainer {
      * Initializes the children and resolves their relative anchors against
      * the display size.
      */
-    public final void initialize() {
-        super.initialize();
+    public final void init() {
+        super.init();
         for (int i = 0; i < items.size(); i++) {
             Control child = (Control) items.elementAt(i);
-            child.initialize();
+            child.init();
             if (child.behaviour != null) {
                 LayoutAnchor behaviour = child.behaviour;
                 int displayW = IoUtil.getDisplayWidth();
                 int displayH = IoUtil.getDisplayHeight();
-                if (behaviour.isRelativeX()) {
-                    behaviour.setX(IoUtil.resolvePercent(behaviour.getX(), displayW));
+                if (behaviour.isExpandWidth()) {
+                    behaviour.setOffsetX(IoUtil.resolvePercent(behaviour.getOffsetX(), displayW));
                 }
-                if (behaviour.isRelativeY()) {
-                    behaviour.setY(IoUtil.resolvePercent(behaviour.getY(), displayH));
+                if (behaviour.isExpandHeight()) {
+                    behaviour.setOffsetY(IoUtil.resolvePercent(behaviour.getOffsetY(), displayH));
                 }
             }
             if (child.getSizer() != null) {
-                child.getSizer().initialize();
-            }
-            if (child.primaryAsset != null) {
-                child.primaryAsset.load();
-            }
-            if (child.secondaryAsset != null) {
-                child.secondaryAsset.load();
+                child.getSizer().init();
             }
         }
     }
@@ -1331,10 +1330,10 @@ public final class ItemContainer extends NodeContainer {
     /**
      * Destroy member variables that are no longer required.
      */
-    public final void destroy() {
-        super.destroy();
+    public final void clearReferences() {
+        super.clearReferences();
         for (int i = 0; i < items.size(); i++) {
-            ((Control) items.elementAt(i)).destroy();
+            ((Control) items.elementAt(i)).clearReferences();
         }
         items.removeAllElements();
         scrollHandler = null;

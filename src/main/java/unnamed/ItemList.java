@@ -27,11 +27,11 @@ public final class ItemList implements Playable
         return get(index).copy();
     }
 
-    public final ByteArrayInputStream readData(ByteArrayInputStream is)
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream is)
         throws IOException
     {
         // Read list of animations
-        items = (Vector) Deserializer.readObjects(is, ObjectFactory.getInstance() );
+        items = (Vector) Deserializer.read(is, ObjectFactory.getInstance() );
         
         is.close();
 

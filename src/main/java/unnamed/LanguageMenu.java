@@ -18,7 +18,7 @@ public final class LanguageMenu
     public static Vector langText = new Vector();
     private static boolean initialized;
     
-    public final int getLangIndex() {
+    public final int getState() {
         return this.langIndex;
     }
     
@@ -30,20 +30,20 @@ public final class LanguageMenu
         final Vector languageText = new Vector();
         (LanguageMenu.langStrings = new TextLoader()).loadStrings(this.langNames, "lang_all", 0);
         this.flagFont = new Font3(GameCanvas.loadResource("/flagfont.GT"), this.getLangName(3), true);
-        ImageCache.getInstance().setFlag(3, this.flagFont);
-        ImageCache.getInstance().setFlag(0, loadImage("en.png"));
-        ImageCache.getInstance().setFlag(1, loadImage("spain.png"));
-        ImageCache.getInstance().setFlag(2, loadImage("thai.png"));
-        ImageCache.getInstance().setFlag(4, loadImage("ru.png"));
-        ImageCache.getInstance().setFlag(5, loadImage("spanish_american.png"));
+        ImageCache.getInstance().put(3, this.flagFont);
+        ImageCache.getInstance().put(0, loadImage("en.png"));
+        ImageCache.getInstance().put(1, loadImage("spain.png"));
+        ImageCache.getInstance().put(2, loadImage("thai.png"));
+        ImageCache.getInstance().put(4, loadImage("ru.png"));
+        ImageCache.getInstance().put(5, loadImage("spanish_american.png"));
         try {
             this.menu = IoUtil.loadMenu(GameCanvas.loadResource("/lang_selection.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-            ((MenuText)IoUtil.findItem(this.menu, 4)).setText(this.getLangName(4));
-            ((MenuText)IoUtil.findItem(this.menu, 7)).setText(this.getLangName(5));
-            ((MenuText)IoUtil.findItem(this.menu, 10)).setText(this.getLangName(6));
-            ((MenuText)IoUtil.findItem(this.menu, 13)).setText(this.getLangName(7));
-            ((MenuText)IoUtil.findItem(this.menu, 19)).setText(this.getLangName(8));
-            IoUtil.layoutMenu(this.menu);
+            ((MenuText)IoUtil.findWidget(this.menu, 4)).setText(this.getLangName(4));
+            ((MenuText)IoUtil.findWidget(this.menu, 7)).setText(this.getLangName(5));
+            ((MenuText)IoUtil.findWidget(this.menu, 10)).setText(this.getLangName(6));
+            ((MenuText)IoUtil.findWidget(this.menu, 13)).setText(this.getLangName(7));
+            ((MenuText)IoUtil.findWidget(this.menu, 19)).setText(this.getLangName(8));
+            IoUtil.refresh(this.menu);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -114,13 +114,13 @@ public final class LanguageMenu
     
     public final void handleKey(final int keyCode, final int n) {
         if (Collision.isSelectKey(keyCode)) {
-            this.applyLanguage(((ItemContainer) IoUtil.findItem(this.menu, 6)).getFocusedItem().getId());
+            this.applyLanguage(((ItemContainer) IoUtil.findWidget(this.menu, 6)).getFocusedItem().getId());
         }
-        this.menu.handleKey(keyCode, n);
+        else this.menu.handleKey(keyCode, n);
     }
     
     public final void paint(final Graphics graphics) {
-        this.menu.draw(graphics);
+        this.menu.paint(graphics);
     }
     
     private static Image loadImage(final String s) {

@@ -63,7 +63,7 @@ public final class LayerSet implements Playable {
         return null;
     }
 
-    public final ByteArrayInputStream load(ByteArrayInputStream ins) throws IOException {
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream ins) throws IOException {
         this.layers = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
         if (DrawUtils.counter > 0) {
             this.enabled = ((Boolean) Deserializer.read(ins, ObjectFactory.getInstance())).booleanValue();

@@ -84,7 +84,7 @@ public final class LayoutAnchor implements Playable {
         }
 
         if (!handledX) {
-            Control referenceX = IoUtil.findControl(IoUtil.getParent(entity), anchorIdX);
+            Control referenceX = IoUtil.findWidget(entity.getParent(), anchorIdX);
             switch (horizontalAlign) {
                 case 0:
                     placeX(entity, referenceX.getX() - entity.getWidth() + offsetX);
@@ -130,7 +130,7 @@ public final class LayoutAnchor implements Playable {
         }
 
         if (!handledY) {
-            Control referenceY = IoUtil.findControl(IoUtil.getParent(entity), anchorIdY);
+            Control referenceY = IoUtil.findWidget(entity.getParent(), anchorIdY);
             switch (verticalAlign) {
                 case 0:
                     placeY(entity, referenceY.getY() + offsetY - entity.getHeight());
@@ -155,22 +155,22 @@ public final class LayoutAnchor implements Playable {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
-        int anchorIdX = IoUtil.readUnsigned(stream, 2);
+        int anchorIdX = IoUtil.readUnsignedInt(stream, 2);
         this.anchorIdX = anchorIdX;
 
-        int anchorIdY = IoUtil.readUnsigned(stream, 2);
+        int anchorIdY = IoUtil.readUnsignedInt(stream, 2);
         this.anchorIdY = anchorIdY;
 
-        int horizontalAlign = IoUtil.readSigned(stream, 1);
+        int horizontalAlign = IoUtil.readInt(stream, 1);
         this.horizontalAlign = horizontalAlign;
 
-        int verticalAlign = IoUtil.readSigned(stream, 1);
+        int verticalAlign = IoUtil.readInt(stream, 1);
         this.verticalAlign = verticalAlign;
 
-        int offsetX = IoUtil.readUnsigned(stream, 2);
+        int offsetX = IoUtil.readUnsignedInt(stream, 2);
         this.offsetX = offsetX;
 
-        int offsetY = IoUtil.readUnsigned(stream, 2);
+        int offsetY = IoUtil.readUnsignedInt(stream, 2);
         this.offsetY = offsetY;
 
         boolean expandWidth = IoUtil.readBoolean(stream);

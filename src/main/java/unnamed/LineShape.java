@@ -44,8 +44,8 @@ public final class LineShape extends BaseShape {
     @Override
     public final ByteArrayInputStream readFrom(final ByteArrayInputStream in) throws IOException {
         super.readFrom(in);
-        this.endX = IoUtil.readShort(in, 2);
-        this.endY = IoUtil.readShort(in, 2);
+        this.endX = IoUtil.readInt(in, 2);
+        this.endY = IoUtil.readInt(in, 2);
         in.close();
         return null;
     }

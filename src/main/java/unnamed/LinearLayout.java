@@ -16,8 +16,8 @@ public final class LinearLayout implements Layout {
         }
         NodeContainer container = (NodeContainer)element;
 
-        int maxX = IoUtil.getMaxWidth();
-        int maxY = IoUtil.getMaxHeight();
+        int maxX = IoUtil.getScreenWidth();
+        int maxY = IoUtil.getScreenHeight();
 
         CellSize cs;
         for(int i=0; i < container.getChildCount(); i++) {
@@ -31,10 +31,10 @@ public final class LinearLayout implements Layout {
             }
 
             if(this.applyX) {
-                child.setX(IoUtil.alignValue(cs.getX(), maxX));
+                child.setX(IoUtil.scale(cs.getX(), maxX));
             }
             if(this.applyY) {
-                child.setY(IoUtil.alignValue(cs.getY(), maxY));
+                child.setY(IoUtil.scale(cs.getY(), maxY));
             }
         }
     }
@@ -50,7 +50,7 @@ public final class LinearLayout implements Layout {
     public final void init() {
     }
 
-    public final ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException {
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
         applyX = IoUtil.readBoolean(in);
         applyY = IoUtil.readBoolean(in);
         in.close();

@@ -94,7 +94,7 @@ public final class LinearLayout2 implements Layout{
                 else pm = (comp.getInnerHeight() - child.getHeight()>>1);
 
                 if(pos < 0) pos = 0;
-                if(!(child.getTooltip() instanceof LayoutAnchor))
+                if(!(child.getBehaviour() instanceof LayoutAnchor))
                     child.setPosition(pos, pm);
 
                 if(mainAlign == RIGHT) pos -= gap;
@@ -104,14 +104,14 @@ public final class LinearLayout2 implements Layout{
     }
 
 
-    public final ByteArrayInputStream readConfig(ByteArrayInputStream bais) throws IOException{
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException{
         orientation = IoUtil.readUnsignedInt(bais, 0x01);
         mainAlign   = IoUtil.readUnsignedInt(bais, 0x01);
         crossAlign  = IoUtil.readUnsignedInt(bais, 0x01);
-        padding     = IoUtil.readSignedInt(bais, 0x02);
+        padding     = IoUtil.readInt(bais, 0x02);
         distribute  = IoUtil.readUnsignedInt(bais, 0x01);
-        gap         = IoUtil.readSignedInt(bais, 0x02);
-        offset      = IoUtil.readSignedInt(bais, 0x02);
+        gap         = IoUtil.readInt(bais, 0x02);
+        offset      = IoUtil.readInt(bais, 0x02);
         scaleOffset = IoUtil.readBoolean(bais);
         scalePadding = IoUtil.readBoolean(bais);
         scaleGap    = IoUtil.readBoolean(bais);

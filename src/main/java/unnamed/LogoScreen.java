@@ -7,7 +7,7 @@ public final class LogoScreen {
     private Animation animation;
     private int timer=0;
 
-    public final void init() {
+    public final void prepare() {
         try
         {
             animation=GameLevel.getPowersEffect().getItemValue(28);
@@ -17,16 +17,16 @@ public final class LogoScreen {
         }
     }
 
-    public final void hide()
+    public final void show()
     {
         timer = 0;
         this.animation.reset();
-        GameConfig.setFixedUnits(GameConfig.groundFixedScale << 14);
+        GameConfig.setFixedUnits(GameConfig.hudPadding << 14);
     }
 
     public final void paint(Graphics g)
     {
-        this.animation.drawAndAdvance(g, GameConfig.screenWidth>>1, GameConfig.screenHeight>>1, false);
+        this.animation.drawAndAdvance(g, GameConfig.screenOrientation>>1, GameConfig.screenHeight>>1, false);
     }
 
 
@@ -38,7 +38,7 @@ public final class LogoScreen {
             if(timer > 7)
             {
                 MainGameCanvas.getInstance().setGameState2(3);
-                GameConfig.setFixedUnits(GameConfig.currentFixedScale << 14);
+                GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
                 timer = 0;
                 CrashEffect.frameTicks = 2;
             }

@@ -22,15 +22,15 @@ public final class LoseSlideAnimation
 		slideDone = false;
 		slideY = 0;
 
-		MenuText label3 = (MenuText) IoUtil.getChild(this.menu, 6);
+		MenuText label3 = (MenuText) IoUtil.findWidget(this.menu, 6);
 		label3.setText(GameConfig.screenWidth + "");
 
-		ItemContainer pane = (ItemContainer) IoUtil.getChild(this.menu, 1);
+		ItemContainer pane = (ItemContainer) IoUtil.findWidget(this.menu, 1);
 		// Take menu height
 		slideTarget = pane.getContentHeight();
 
 		// Rearrange layout
-		IoUtil.layout(this.menu);
+		IoUtil.refresh(this.menu);
 	}
 
 	public final void load()
@@ -47,7 +47,7 @@ public final class LoseSlideAnimation
 		try
 		{
 			loseMessage = null;
-			loseMessage = GameLevel.getPowersEffect().loadSprite(23);
+			loseMessage = GameLevel.getPowersEffect().getItemValue(23);
 			loseMessage.reset();
 			 menu = IoUtil.loadMenu(GameCanvas.loadResource("/menulose.menuex"),240,320,GameConfig.screenOrientation,GameConfig.screenHeight,false);
 			this.menu.setListener(new ScreenKeyHandler(this));

@@ -116,7 +116,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 case 0:
                                     SoundManager.getInstance().stop();
                                     instance.mainMenuScreen.release();
-                                    PagerView.reset();
+                                    PagerView.release();
                                     stepIndex++;
                                     break;
                                 case 11:
@@ -163,16 +163,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     stepIndex++;
                                     break;
                                 case 3:
-                                    GameConfig.loadResources();
+                                    GameConfig.loadStrings();
                                     stepIndex++;
                                     break;
                                 case 4:
-                                    world = new GameLevel(null, GameConfig.levelResources);
+                                    world = new GameLevel(null, GameConfig.pauseIconImage);
                                     progress = new MenuScreen((String) LanguageMenu.langText
                                             .elementAt(20), (String) LanguageMenu.langText
                                             .elementAt(21), (String) LanguageMenu.langText
                                             .elementAt(22));
-                                    if (tutorialScreen.getLangIndex() == 0) {
+                                    if (tutorialScreen.getState() == 0) {
                                         creditsMenu = new DialogScreen(GameConfig.bannerB, null,
                                                 "MENU", "CREDITS",
                                                 "Zombie Roadrash \n Version 1.0 ~ 2013 \nExample Games Inc.\n www.studio.example,\n MailID:- info@studio.example \n\n PROGRAMMER \n John Doe. \n\n ART DIRECTOR \n Jane Roe. \n\n ARTIST \n Sam Lee , Pat Kim and Lou Fox.\n \n QUALITY ASSUR \n Max Poe , Kit Ray. \n\n LEVEL DESIGNER\n Ann Bell. \n\n C.T.O. \n Tom Hart. \n\n EXECUTIVE GAME PRODUCER \n Eve Moss.");
@@ -323,22 +323,22 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 drawLoadingBackground(graphics);
                 GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.scoreX + 1), (GameConfig.screenOrientation
                         >> 1) - (GameConfig.bannerB.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.bannerB
-                        .getFontHeight() << 1)), 0);
+                        .getHeight() << 1)), 0);
                 return;
             case 16:
                 graphics.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth()
                         >> 1), 0, 0);
                 graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth()
                         >> 1), GameConfig.splash1Image.getImage().getHeight(), 0);
-                GameConfig.bannerA.setPalette(1);
-                int n = GameConfig.screenHeight - GameConfig.bannerA.getFontHeight();
+                GameConfig.bannerA.setColor(1);
+                int n = GameConfig.screenHeight - GameConfig.bannerA.getHeight();
                 int n1 = GameConfig.screenOrientation;
-                int height = GameConfig.bannerA.getFontHeight() >> 2;
+                int height = GameConfig.bannerA.getHeight() >> 2;
                 // blinking "press to continue" text once loading is done
                 if (stepIndex == 0
                         && frameCounter % 10 < 7) {
-                    GameConfig.bannerA.setPalette(0);
-                    GameConfig.bannerA.drawStringInBox(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenOrientation, GameConfig.bannerA.getFontHeight() << 1, Graphics.TOP
+                    GameConfig.bannerA.setColor(0);
+                    GameConfig.bannerA.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenOrientation, GameConfig.bannerA.getHeight() << 1, Graphics.TOP
                             | Graphics.HCENTER);
                 }
                 if (stepIndex < 15 && stepIndex != 0) {
@@ -380,9 +380,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             graphics.drawLine(0, y, GameConfig.screenOrientation, y);
         }
         int x = GameConfig.screenOrientation >> 1;
-        GameConfig.bannerB.setPalette(0);
+        GameConfig.bannerB.setColor(0);
         GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
-                x - (GameConfig.bannerB.getStringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
+                x - (GameConfig.bannerB.stringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
         int barWidth = GameConfig.screenOrientation >> 1;
         int barX = (GameConfig.screenOrientation >> 1) - (barWidth
                 >> 1);
@@ -510,7 +510,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     shopScreen.onKeyPressed(keyCode, setPos);
                     break;
                 case 7:
-                    storyScreen.pointerPressed(setPos, keyCode);
+                    storyScreen.handleKey(setPos, keyCode);
                     break;
                 case 8:
                     if (Collision.rotated) {
@@ -624,14 +624,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 creditsMenu.pointerPressed(x, y);
                 break;
             case 19:
-                FacebookHelper.menu.pointerPressed(x, y);
+                FacebookHelper.menu.handlePointerReleased(x, y);
                 break;
             case 6:
             case 8:
-                shopScreen.pointerPressed(x, y);
+                shopScreen.onPointerPressed(x, y);
                 break;
             case 7:
-                storyScreen.touchPressed(x, y);
+                storyScreen.pointerPressed(x, y);
                 break;
             case 9:
                 levelSelectScreen.pressAt(x, y);
@@ -687,7 +687,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 creditsMenu.pointerDragged(commandX, commandY);
                 break;
             case 19:
-                FacebookHelper.menu.pointerDragged(commandX, commandY);
+                FacebookHelper.menu.handlePointerDragged(commandX, commandY);
                 break;
             case 6:
             case 8:
@@ -738,7 +738,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 creditsMenu.pointerReleased(commandX, commandY);
                 break;
             case 19:
-                FacebookHelper.menu.pointerReleased(commandX, commandY);
+                FacebookHelper.menu.handlePointerPressed(commandX, commandY);
                 break;
             case 6:
             case 8:
@@ -794,19 +794,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 9:
-                if (GameConfig.scoreX + 1 < 30) {
+                if (GameConfig.scoreX < 30) {
                     MenuScreen menu = getInstance().progress;
                     final int n2 = GameConfig.scoreX + 1;
-                    if (n2 == PagerView.unlocked) {
+                    if (n2 == PagerView.unlocked && n2 < 30) {
                         PagerView.unlocked = n2 + 1;
                         Collision.writeRecord("challange", (PagerView.unlocked + "").getBytes());
                     }
                     if (n2 <= PagerView.unlocked) {
-                        menu.list.medalTypes.insert(n2 - 1, PagerView.getMedal());
+                        menu.list.medalTypes.insert(n2 - 1, PagerView.getBatteryLevel());
                         menu.list.medalTypes.deleteCharAt(n2);
-                        menu.list.medalTypes.append('0');
+                        if (menu.list.medalTypes.length() == n2) menu.list.medalTypes.append('0');
                         Collision.writeRecord("medaltype", menu.list.medalTypes.toString().getBytes());
-                        menu.list.currentLevel = n2;
+                        menu.list.selected = n2;
                     }
                 }
                 levelSelectScreen.load();
@@ -820,7 +820,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 GameConfig.pauseArrowImage.load();
                 break;
             case 10:
-                progress.list.open();
+                progress.list.layout();
                 break;
             case 12:
             case 13:
@@ -834,16 +834,22 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 ImageCache.getInstance().put(6, loadImage("i_sound_off.png"));
                 ImageCache.getInstance().put(7, loadImage("i_home.png"));
                 try {
-                    ingameMenu = IoUtil.loadMenu(ResourceLoader.load("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-                    MenuComponent component = (MenuComponent) IoUtil.findComponent(ingameMenu, 4);
+                    ingameMenu = IoUtil.loadMenu(GameCanvas.loadResource("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    MenuComponent component = (MenuComponent) IoUtil.findWidget(ingameMenu, 4);
                     component.setToggled(SoundManager.getInstance().isMuted());
                     ingameMenu.setListener(new ShopEventListener(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                IoUtil.initMenu(ingameMenu);
+                IoUtil.refresh(ingameMenu);
                 break;
             case 19:
+                break;
+            case 17:
+                // a restart of level 1 reaches play through the tutorial popup
+                if (gameState == 21) {
+                    SoundManager.getInstance().play(3);
+                }
                 break;
             case 15:
             case 21:

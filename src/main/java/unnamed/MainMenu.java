@@ -23,7 +23,7 @@ public final class MainMenu {
     }
     
     public final void initButtons() {
-        MenuText costLabel = (MenuText) IoUtil.findById(this.menu, 8);
+        MenuText costLabel = (MenuText) IoUtil.findWidget(this.menu, 8);
         costLabel.setText(new StringBuffer().append(GameConfig.screenWidth).append("").toString());
         
         IoUtil.refresh(menu);
@@ -58,13 +58,13 @@ public final class MainMenu {
     
     public final void load() {
         // Load button images
-        ImageCache.getInstance().setImage(0, GameConfig.bannerImage);
-        ImageCache.getInstance().setImage(0, GameConfig.buttonImage.getImage());
-        ImageCache.getInstance().setImage(1, GameConfig.buttonSelectedImage.getImage());
-        ImageCache.getInstance().setImage(2, MainGameCanvas.getInstance().loadImage("i_home.png"));
-        ImageCache.getInstance().setImage(3, MainGameCanvas.getInstance().loadImage("i_replay.png"));
-        ImageCache.getInstance().setImage(4, MainGameCanvas.getInstance().loadImage("i_next1.png"));
-        ImageCache.getInstance().setImage(5, GameConfig.coinImage.getImage());
+        ImageCache.getInstance().put(0, GameConfig.bannerB);
+        ImageCache.getInstance().put(0, GameConfig.buttonImage.getImage());
+        ImageCache.getInstance().put(1, GameConfig.buttonSelectedImage.getImage());
+        ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("i_home.png"));
+        ImageCache.getInstance().put(3, MainGameCanvas.getInstance().loadImage("i_replay.png"));
+        ImageCache.getInstance().put(4, MainGameCanvas.getInstance().loadImage("i_next1.png"));
+        ImageCache.getInstance().put(5, GameConfig.coinImage.getImage());
         
         try {
             // Load cursor animation
@@ -80,18 +80,18 @@ public final class MainMenu {
             menu = IoUtil.loadMenu(GameCanvas.loadResource("/menuwin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
 
             // Get menu position
-            ItemContainer container = (ItemContainer) IoUtil.findById(menu, 1);
-            menuY = container.getTop();
+            ItemContainer container = (ItemContainer) IoUtil.findWidget(menu, 1);
+            menuY = container.getY();
 
             // Configure menu items based on game progress
             if (GameConfig.scoreX >= 29) {
-                Control item = (Control) IoUtil.findById(menu, 5);
+                Control item = (Control) IoUtil.findWidget(menu, 5);
                 item.setVisible(false);
                 
-                container = (ItemContainer) IoUtil.findById(menu, 0);
+                container = (ItemContainer) IoUtil.findWidget(menu, 0);
                 container.setFocusId(2);
                 
-                container = (ItemContainer) IoUtil.findById(menu, 2);
+                container = (ItemContainer) IoUtil.findWidget(menu, 2);
                 container.setFocusId(3);
             }
             
@@ -119,7 +119,7 @@ public final class MainMenu {
         );
         
         // Only draw buttons when cursor animation is finished
-        if (cursor.isComplete()) {
+        if (cursor.isFinished()) {
             for (int i = 0; i < buttons.size(); i++) {
                 Indicator item = (Indicator) buttons.elementAt(i);
                 item.paint(g);

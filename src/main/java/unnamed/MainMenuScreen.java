@@ -15,25 +15,25 @@ public final class MainMenuScreen
 		GameConfig.splash2Image.load();
 		GameConfig.menuBgImage.load();
 
-		ImageCache.getInstance().setImage(0, MainGameCanvas.loadImage("play.png"));
-		ImageCache.getInstance().setImage(1, MainGameCanvas.loadImage("play_s.png"));
-		ImageCache.getInstance().setImage(2, GameConfig.buttonImage.getImage());
-		ImageCache.getInstance().setImage(3, GameConfig.buttonSelectedImage.getImage());
-		ImageCache.getInstance().setImage(4, MainGameCanvas.loadImage("i_challengs.png"));
-		ImageCache.getInstance().setImage(5, MainGameCanvas.loadImage("i_sound.png"));
-		ImageCache.getInstance().setImage(6, MainGameCanvas.loadImage("i_sound_off.png"));
-		ImageCache.getInstance().setImage(7, MainGameCanvas.loadImage("i_exit.png"));
-		ImageCache.getInstance().setImage(8, MainGameCanvas.loadImage("i_info.png"));
-		ImageCache.getInstance().setImage(9, GameConfig.splash2Image.getImage());
+		ImageCache.getInstance().put(0, MainGameCanvas.loadImage("play.png"));
+		ImageCache.getInstance().put(1, MainGameCanvas.loadImage("play_s.png"));
+		ImageCache.getInstance().put(2, GameConfig.buttonImage.getImage());
+		ImageCache.getInstance().put(3, GameConfig.buttonSelectedImage.getImage());
+		ImageCache.getInstance().put(4, MainGameCanvas.loadImage("i_challengs.png"));
+		ImageCache.getInstance().put(5, MainGameCanvas.loadImage("i_sound.png"));
+		ImageCache.getInstance().put(6, MainGameCanvas.loadImage("i_sound_off.png"));
+		ImageCache.getInstance().put(7, MainGameCanvas.loadImage("i_exit.png"));
+		ImageCache.getInstance().put(8, MainGameCanvas.loadImage("i_info.png"));
+		ImageCache.getInstance().put(9, GameConfig.splash2Image.getImage());
 
 		try
 		{
-			menu = IoUtil.loadMenu(GameCanvas.readResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
-			((MenuComponent) IoUtil.getComponent(menu, 7)).setToggled(SoundManager.getInstance().isSoundEnabled());
+			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+			((MenuComponent) IoUtil.findWidget(menu, 7)).setToggled(SoundManager.getInstance().isMuted());
 
 			if (MainGameCanvas.getInstance().tutorialScreen.getState() != 0)
 			{
-				((Control) IoUtil.getComponent(menu, 9)).setShown(false);
+				((Control) IoUtil.findWidget(menu, 9)).setVisible(false);
 			}
 
 			menu.setListener(new SoftKeyHandler(this));
@@ -49,7 +49,7 @@ public final class MainMenuScreen
 		scrollDone = false;
 		scrollY = 0;
 		itemHeight = GameConfig.splash1Image.getImage().getHeight() / 5;
-		IoUtil.resetMenu(menu);
+		IoUtil.refresh(menu);
 	}
 
 	public final void release()

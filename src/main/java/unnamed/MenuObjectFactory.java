@@ -16,7 +16,7 @@ public final class MenuObjectFactory extends Deserializer
 		return instance;
 	}
 
-	public final Playable createObject(int id, int objId, int userId)
+	public final Playable create(int id, int objId, int userId)
 	{
 		switch (id)
 		{

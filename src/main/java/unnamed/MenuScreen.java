@@ -43,11 +43,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 	public final void paint(Graphics g)
 	{
 		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
-		GameConfig.bannerB.setStyle(0);
+		GameConfig.bannerB.setColor(0);
 		int curY = titleY - GameConfig.bannerB.getHeight();
-		GameConfig.bannerB.drawText(g, title, (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
+		GameConfig.bannerB.drawString(g, title, (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
 	
-		GameConfig.bannerB.setStyle(1);
+		GameConfig.bannerB.setColor(1);
 		list.paint(g);
 		paintSoftKeys(g);
 	}
@@ -56,7 +56,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 	{
 		g.setColor(0xffffff);
 
-		font.setStyle(0);
+		font.setColor(0);
 		
 		if (leftVisible && leftSoftKey != null)
 		{
@@ -79,7 +79,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 			else if (leftSoftKey instanceof String)
 			{
 				String label = (String) leftSoftKey;
-				font.drawText(g, label, 2, GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+				font.drawString(g, label, 2, GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
 				if (softKeyHighlight && selectedSoftKey == 1)
 				{
 					g.setColor(0xFFD300);
@@ -109,7 +109,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 				if(!MainGameCanvas.isTouched())
 				{
 					String label = (String) rightSoftKey;
-					TextPainter.drawText(g, label, GameConfig.screenOrientation - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
+					font.drawString(g, label, GameConfig.screenOrientation - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
 					if (softKeyHighlight && selectedSoftKey == 2)
 					{
 						g.setColor(0xFFD300);
@@ -126,24 +126,24 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		int ga = action;
 		if (Collision.isLeftSoftKey(kc))
 			onSoftKey(0);
-		else if (Collision.isRightSoftKey(kc) || Collision.isSpecialKey(kc,action))
+		else if (Collision.isRightSoftKey(kc) || Collision.isSelectKey(kc,action))
 			onSoftKey(1);
 		else
 			list.handleKey(kc, ga);
 	}
 	
-	protected final void onPointerDrag(int x, int y)
+	protected final void onPointerPressed(int x, int y)
 	{
 		list.onPress(x, y);		
 	}
 	
-	protected final void onPointerPress(int x, int y)
+	protected final void onPointerDragged(int x, int y)
 	{
 		list.onDrag(x);
 	}
 	
 	
-	protected final void onPointerRelease(int x, int y)
+	protected final void onPointerReleased(int x, int y)
 	{	
 
 		if(Collision.isInside(0, GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(leftLabel), GameConfig.bannerB.getHeight(), x, y))
@@ -172,7 +172,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		// Only unlocked entries can be started
 		if(list.selected < PagerView.unlocked)
 		{
-			GameConfig.selectedLevel = list.selected;
+			GameConfig.scoreX = list.selected;
 			MainGameCanvas.getInstance().setGameState2(22);
 		}
 	}

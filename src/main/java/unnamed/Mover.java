@@ -22,9 +22,9 @@ public final class Mover {
         this.x = x;
         this.y = y;
         try {
-            (this.sprite = GameLevel.getLibrary().createAnimation(0)).reset();
+            (this.sprite = GameLevel.getLibrary().getItemValue(0)).reset();
             final Rectangle r;
-            this.maxX = (r = (Rectangle)AnimationLoader.findFrame(GameLevel.getLibrary(), 1687)).getExtentX();
+            this.maxX = (r = (Rectangle)DrawUtils.findEntry(GameLevel.getLibrary(), 1687)).getExtentX();
             this.maxY = r.getExtentY();
         }
         catch (final Exception e) {
@@ -77,7 +77,7 @@ public final class Mover {
                     continue;
                 }
                 try {
-                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getLibrary().createAnimation(16), e.getX() + e.getOffsetX() + (e.getObject().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getObject().getHeight() >> 1)));
+                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getLibrary().getItemValue(16), e.getX() + e.getOffsetX() + (e.getObject().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getObject().getHeight() >> 1)));
                 }
                 catch (final Exception ex2) {
                     ex2.printStackTrace();

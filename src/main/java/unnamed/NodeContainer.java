@@ -10,9 +10,9 @@ public abstract class NodeContainer extends Control {
 
     public abstract Control getChild(int index);
 
-    public abstract int getVisibleCount();
+    public abstract int getScrollX();
 
-    public abstract int getSelectedIndex();
+    public abstract int getScrollY();
 
     public abstract int indexOf(Control control);
 

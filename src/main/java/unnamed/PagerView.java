@@ -28,7 +28,7 @@ public final class PagerView {
   private int itemsPerPage;
   private boolean animating = false;
   private static int dragStep;
-  public StringBuffer digits = new StringBuffer();
+  public StringBuffer medalTypes = new StringBuffer();
   public int selected;
   private boolean active;
 
@@ -189,10 +189,10 @@ public final class PagerView {
           
         }
         GameConfig.bannerB.setAlignment(0);
-        GameConfig.bannerB.drawString(g, "" + (i + 1), X + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (("" + (i + 1)).length() * GameConfig.bannerB.charWidth('2') >> 1 ) , Y + (GameConfig.bannerB.getHeight() >> 2), 0 );
+        GameConfig.bannerB.drawString(g, "" + (i + 1), X + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (("" + (i + 1)).length() * GameConfig.bannerB.getCharWidth('2') >> 1 ) , Y + (GameConfig.bannerB.getHeight() >> 2), 0 );
 
         if ( (i == selected) ) {
-          g.drawImage(GameConfig.selectionImage.getImage(), X - (GameConfig.selectionImage.getImage().getWidth() - GameConfig.selectionImage.getImage().getWidth() >> 1 ), Y - (GameConfig.selectionImage.getImage().getHeight() - GameConfig.selectionImage.getImage().getHeight() >> 1 ), 0 );
+          g.drawImage(GameConfig.selectionImage.getImage(), X - (GameConfig.selectionImage.getImage().getWidth() - GameConfig.levelBoxImage.getImage().getWidth() >> 1 ), Y - (GameConfig.selectionImage.getImage().getHeight() - GameConfig.levelBoxImage.getImage().getHeight() >> 1 ), 0 );
         }
       }
 
@@ -213,16 +213,16 @@ public final class PagerView {
 
   
   private void drawDigit(Graphics g, int level, int x, int y) {
-    if (digits == null) {
+    if (medalTypes == null) {
       drawDigitBox(g, '0', x, y);
       return;
     }
-    if ( (level >= digits.length()) || level < 0) {
+    if ( (level >= medalTypes.length()) || level < 0) {
       drawDigitBox(g, '0', x, y);
       return;
     }
     try {
-      drawDigitBox(g, digits.charAt(level), x, y);
+      drawDigitBox(g, medalTypes.charAt(level), x, y);
     } catch (StringIndexOutOfBoundsException e) {
       drawDigitBox(g, '0', x, y);
     }
@@ -270,7 +270,7 @@ public final class PagerView {
   public final void handleKey(int keyStatus, int keyCode) {
     int last = page * itemsPerPage + itemsPerPage;
     if ( selected < last && selected < 30 ) {
-      if(Collision.isRightPressed(keyStatus, keyCode)){
+      if(Collision.isRightZone(keyStatus, keyCode)){
         if ( selected < 29 ) selected++;
         if ( ( selected % 3 ) == 0 && page < lastPage ) {
           page++;
@@ -280,7 +280,7 @@ public final class PagerView {
             selected = page * 6;
         }
       }else
-    	  if(Collision.isLeftPressed(keyStatus, keyCode)){
+    	  if(Collision.isLeftZone(keyStatus, keyCode)){
     		  if ( selected > 0 ) {
     			  if ( selected % 3 == 0 && page > 0 ){
     				  page--;
@@ -364,7 +364,7 @@ public final class PagerView {
         Y = originY + (((i - init) / 3) * (cellImage.getHeight() + gapY));
         if (contains(X, Y, cellImage.getWidth(), cellImage.getHeight(), x, y)) {
           selected = i;
-          MainGameCanvas.getInstance().progress.advance();
+          MainGameCanvas.getInstance().progress.selectItem();
           break;
         }
       }
@@ -383,7 +383,7 @@ public final class PagerView {
           cx += arrowImage.getWidth() + 5;
       }
       else {        
-        if (Collision.isInside(cx, cy, arrowImage.getWidth(), arrowImage.getHeight(), x, y)) {
+        if (Collision.isInside(cx, cy, dotImage.getWidth(), dotImage.getHeight(), x, y)) {
             if (page < j) {
               if ( (selected + 6 * (j - page)) < 30 )
                 selected += 6 * (j - page);

@@ -103,9 +103,9 @@ public final class Polygon extends BaseShape {
         super.readFrom(u);
         this.filled = IoUtil.readInt(u, 1);
         ObjectFactory.getInstance();
-        this.pointsX = (int[]) Deserializer.readObject(u, null);
+        this.pointsX = (int[]) Deserializer.read(u, null);
         ObjectFactory.getInstance();
-        this.pointsY = (int[]) Deserializer.readObject(u, null);
+        this.pointsY = (int[]) Deserializer.read(u, null);
         u.close();
         return null;
     }

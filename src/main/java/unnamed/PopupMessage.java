@@ -3,135 +3,168 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class PopupMessage {
-
-    private int x;
-    private int y;
-    private boolean visible;
-    private int direction;
-    private int icon;
-    private ImageLoader image;
-    private GameCanvas sprite;
-    private int iconWidth;
-    private int iconHeight;
+    // Frame animation
+    private Animation frameSprite;
+    private Animation shadowSprite;
+    
+    // Visibility flag
+    private boolean visible = false;
+    
+    // Icon ID for the message
+    private int iconId;
+    
+    // Text message
     private String text;
+    
+    // Font used
     private Font3 font;
-
-    private static int padding=10;
-    private int boxHeight;
-    private int textWidth;
-    private static int slideSpeed=60;
-
-    private int tick;
-    private boolean done;
-    private int mode = 0; // 0- image icon, 1- sprite icon
-
+    
+    // Size parameters
+    private int height;
+    private static int padding = 6;
+    
+    // Position
+    private int x, y, top;
+    
+    // Side and state
+    private int side = 5;
+    
     public PopupMessage(Font3 f) {
         font = f;
-        padding = GameConfig.scaleYValue(5);
-        slideSpeed = GameConfig.scaleYValue(40);
+        padding = GameConfig.scaleXValue(padding);
     }
+    
+    public final void show(int iconID, String msg, int centerX, int centerY, int side) {
+        if (GameConfig.scoreX != 0) return;
 
-    public final void show(Object objIcon, int icon, String text, int dir, int duration) {
+        x = centerX;
+        y = centerY;
+        this.side = side;
+        iconId = iconID;
+        
         MainGameCanvas.getInstance().setGameState2(17);
-        this.tick = 0;
-        this.done = true;
+        
+        top = (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1);
+        if (this.side == 8) {
+            top = GameConfig.screenHeight >> 2;
+        }
+        
         visible = true;
-        // the popup always slides in from the right
-        direction = 1;
-        this.icon = icon;
-
-        if(objIcon instanceof GameCanvas) {
-            this.sprite = (GameCanvas)objIcon;
-            mode = 1;
-            if(sprite != null) {
-                iconWidth = sprite.getFrameWidth(this.icon);
-                iconHeight = sprite.getFrameHeight(this.icon);
-            }
-        } else if(objIcon instanceof ImageLoader) {
-            this.image = (ImageLoader)objIcon;
-            mode = 0;
-            if(image != null) {
-                iconWidth = image.getImage().getWidth();
-                iconHeight = image.getImage().getHeight();
-            }
+        
+        try {
+            frameSprite = GameLevel.getPowersEffect().getItemValue(25);
+            frameSprite.reset();
+            shadowSprite = GameLevel.getPowersEffect().getItemValue(26);
+            shadowSprite.reset();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-
-        if(direction == 0) {
-            x = -GameConfig.screenWidth;
-        } else if(direction == 1) {
-            x = GameConfig.screenWidth;
-        }
-        this.text = text;
-        textWidth = GameConfig.screenWidth - (iconWidth + (padding << 2));
-
-        if(font.stringWidth(text) < textWidth) textWidth = font.stringWidth(text);
-
-        boxHeight  = (font.wrapText(this.text, textWidth, -1).length * (font.getHeight() + (font.getHeight() >> 1))) + padding;
-        if(mode == 1 && boxHeight < iconHeight + padding)
-        {
-            boxHeight = iconHeight + padding;
-        }
-
-        y = (GameConfig.screenHeight >> 1) - ((boxHeight + padding) >> 1);
+        
+        text = msg;
+        String[] lines = font.wrapText(text, GameConfig.screenOrientation, -1);
+        height = lines.length * (font.getHeight() + (font.getHeight() >> 1)) + padding;
     }
-
-    private void hide() {
-        visible = false;
-        done = false;
-        tick = 0;
-        MainGameCanvas.getInstance().setGameState2(3);
-    }
-
-    public final void reset(){
-        visible = false;
-        done = false;
-        tick = 0;
-        mode = 0;
-    }
-
+    
     public final void paint(Graphics g) {
-        if(!visible) return;
-
+        if (GameConfig.scoreX != 0) return;
+        if (!visible) return;
+        
         g.setColor(0x14558C);
-        g.fillRect(0, y, GameConfig.screenWidth, boxHeight);
-
+        g.fillRect(0, top, GameConfig.screenOrientation, height);
         g.setColor(0);
-        g.drawRect(-1, y, GameConfig.screenWidth + 1, boxHeight);
-
-        if(mode == 0) {
-            g.drawImage(GameConfig.powerupIcon.getImage(), x + padding, y + ((boxHeight + padding)>>1) - (GameConfig.powerupIcon.getImage().getHeight()>>1), 0);
-            g.drawImage(this.image.getImage(), x + padding, y + ((boxHeight + padding)>>1) - (GameConfig.powerupIcon.getImage().getHeight()>>1), 0);
-        }
-        else if(mode == 1)
-            sprite.drawFrame(g, this.icon, x+(iconWidth>>1)+padding, y+iconHeight+(padding>>1), 0);
-
-        font.setColor(0);
-        font.drawText(g, this.text, x+iconWidth+(padding<<1), y, textWidth, boxHeight, 65);
-
-        if(!done && tick>=0) {
-            x = (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1);
-            tick++;
-            if(tick>5){
-                done = true;
+        g.drawRect(-1, top, GameConfig.screenOrientation + 1, height);
+        
+        shadowSprite.drawAndAdvance(g, x, y, true);
+        frameSprite.drawAndAdvanceOnce(g, x, y, true, iconId, 0, 0, 0);
+        
+        font.setAlignment(0);
+        font.drawText(g, text, 0, top, GameConfig.screenOrientation, height, 65);
+    }
+    
+    public final void slide(int pos) {
+        if (GameConfig.scoreX != 0) return;
+        
+        if (MainGameCanvas.getInstance().getGameState() == 17 && visible) {
+            if ((side == 5 && pos > GameConfig.screenOrientation >> 1) || 
+                (side == 2 && pos < GameConfig.screenOrientation >> 1)) {
+                MainGameCanvas.getInstance().setGameState2(3);
             }
-        } else {
-            if(direction == 1) {
-                if(x > (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
-                    x -= PopupMessage.slideSpeed;
-                    if(x <= -(GameConfig.screenWidth + ((textWidth+iconWidth+padding) >> 1)))
-                        this.hide();
+        }
+    }
+    
+    public final void pressAt(int x, int y) {
+        if (GameConfig.scoreX != 0 && !visible) return;
+        
+        if (GameConfig.scoreX == 0) {
+            if ((side == 5 && x > GameConfig.screenOrientation >> 1) || 
+                (side == 2 && x < GameConfig.screenOrientation >> 1)) {
+                
+                visible = false;
+                
+                if (side == 2) {
+                    show(270, (String) LanguageMenu.langText.elementAt(17), 
+                         GameConfig.screenOrientation - GameConfig.menuPadding, 
+                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
+                } else if (side == 5) {
+                    show(315, (String) LanguageMenu.langText.elementAt(19),
+                         GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
+                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
                 }
-                else{
-                    done = false;
+            } else if (side == 8) {
+                if (Collision.isInside(
+                    GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)),
+                    (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
+                    GameConfig.shootImage.getImage().getWidth(),
+                    GameConfig.shootImage.getImage().getHeight(),
+                    x, y)) {
+                    visible = false;
+                    MainGameCanvas.getInstance().setGameState2(3);
                 }
-            } else if(direction == 0) {
-                if(x < (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
-                    x += PopupMessage.slideSpeed;
-                    if(x >= GameConfig.screenWidth + ((textWidth+iconWidth+padding) >> 1))
-                        this.hide();
+            }
+        }
+    }
+    
+    public final void hoverAt(int x, int y) {
+        if (GameConfig.scoreX != 0) return;
+        
+        if (MainGameCanvas.getInstance().getGameState() == 17) {
+            if (visible && (
+                (side == 5 && Collision.isRightZone(x, y)) ||
+                (side == 2 && Collision.isLeftZone(x, y)) ||
+                (side == 8 && Collision.isSelectKey(x, y)))) {
+                MainGameCanvas.getInstance().setGameState2(3);
+            }
+        }
+    }
+    
+    public final void releaseAt(int x, int y) {
+        if (GameConfig.scoreX != 0 && !visible) return;
+        
+        if ((side == 5 && Collision.isRightZone(x, y)) ||
+            (side == 2 && Collision.isLeftZone(x, y)) ||
+            (side == 8 && Collision.isSelectKey(x, y))) {
+            
+            visible = false;
+            
+            if (side == 2) {
+                if (!MainGameCanvas.isTouched()) {
+                    show(270, (String) LanguageMenu.langText.elementAt(16), 
+                         GameConfig.screenOrientation - GameConfig.menuPadding, 
+                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
+                } else {
+                    show(270, (String) LanguageMenu.langText.elementAt(17), 
+                         GameConfig.screenOrientation - GameConfig.menuPadding, 
+                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 }
-                else{
-                    done = false;
+            } else if (side == 5) {
+                if (!MainGameCanvas.isTouched()) {
+                    show(315, (String) LanguageMenu.langText.elementAt(18),
+                         GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
+                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
+                } else {
+                    show(315, (String) LanguageMenu.langText.elementAt(19),
+                         GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
+                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
                 }
             }
         }

@@ -322,10 +322,10 @@ public final class SceneManager
 		this.displayList.removeAllElements();
 		this.itemIndex = 0;
 		this.itemCount = 0;
-		SceneManager.hasExtendedData = StreamReader.readFlag(inputStream);
-		for (int unsigned = StreamReader.readUnsigned(inputStream, 2), i = 0; i < unsigned; ++i)
+		SceneManager.hasExtendedData = IoUtil.readBoolean(inputStream);
+		for (int unsigned = IoUtil.readUnsignedInt(inputStream, 2), i = 0; i < unsigned; ++i)
 		{
-			final int type = StreamReader.readUnsigned(inputStream, 1);
+			final int type = IoUtil.readUnsignedInt(inputStream, 1);
 			SceneElement sceneElement = null;
 			switch (type)
 			{
@@ -361,10 +361,10 @@ public final class SceneManager
 			((SceneElement)this.elements.elementAt(i)).prepare();
 		}
 		// table of block sizes; the blocks before the requested one are skipped
-		final int[] array = new int[StreamReader.readUnsigned(inputStream, 2)];
+		final int[] array = new int[IoUtil.readUnsignedInt(inputStream, 2)];
 		for (int j = 0; j < array.length; ++j)
 		{
-			array[j] = StreamReader.readUnsigned(inputStream, 4);
+			array[j] = IoUtil.readUnsignedInt(inputStream, 4);
 		}
 		for (int k = 0; k < n; ++k)
 		{
@@ -373,7 +373,7 @@ public final class SceneManager
 		final byte[] b = new byte[array[n]];
 		inputStream.read(b);
 		this.dataStream = new ByteArrayInputStream(b);
-		this.itemCount = StreamReader.readUnsigned(this.dataStream, 2);
+		this.itemCount = IoUtil.readUnsignedInt(this.dataStream, 2);
 		this.loadNextItem();
 		inputStream.close();
 		System.gc();

@@ -45,7 +45,7 @@ public final  class Scroller extends Widget
     this.counter = delay;
     if(type == 1 && control.getParent() != null){
       limitX = control.getParent().getWidth();
-      limitY = control.getParent().getWidth();
+      limitY = control.getParent().getHeight();
     }else{
       limitX = Env.screenWidth;
       limitY = Env.screenHeight;
@@ -54,16 +54,16 @@ public final  class Scroller extends Widget
     if(fixed == 0){
       switch(mode){
         case 0 :
-          steps = (limitX - x)/ step;
+          steps = (limitX - originX)/ step;
           break;
         case 1 :
-          steps = (x + control.getWidth())/ step;
+          steps = (originX + control.getWidth())/ step;
           break;
         case 2 :
-          steps = (limitY - y)/ step;
+          steps = (limitY - originY)/ step;
           break;
         case 3 :
-          steps = (y + control.getHeight())/ step;
+          steps = (originY + control.getHeight())/ step;
           break;
       }
     }else{
@@ -78,7 +78,7 @@ public final  class Scroller extends Widget
   /**
   * The main method in which the animation happens
   */
-  public final void update()
+  public final void onUpdate()
   {
 
     if(counter>0){
@@ -103,7 +103,7 @@ public final  class Scroller extends Widget
             this.setVisible(true);
           }
         }else{
-          if(IoUtil.getRightEdge(control)+ steps< limitX){
+          if(IoUtil.getScreenX(control)+ steps< limitX){
               control.setX(x);
           }else{
             control.setX(x);
@@ -122,7 +122,7 @@ public final  class Scroller extends Widget
             this.setVisible(true);
          }
        }else{
-         if(IoUtil.getRightEdge(control) - steps > - control.getWidth()) {
+         if(IoUtil.getScreenX(control) - steps > - control.getWidth()) {
             control.setX(x);
          }else{
            control.setX(x);
@@ -153,7 +153,7 @@ public final  class Scroller extends Widget
           this.setVisible(true);
         }
        }else{
-        if((IoUtil.getBottomEdge(control)-steps) > - control.getHeight()){
+        if((IoUtil.getScreenY(control)-steps) > - control.getHeight()){
           control.setY(y);
         }else{
           control.setY(y);
@@ -166,15 +166,15 @@ public final  class Scroller extends Widget
   }
 
 
-    public final ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
     {
-       mode = IoUtil.readByte(in, 1);
-       fixed = IoUtil.readByte(in, 1);
-       step = IoUtil.readByte(in, 1);
-       type = IoUtil.readByte(in, 1);
-       delay = IoUtil.readByte(in, 1);
+       mode = IoUtil.readInt(in, 1);
+       fixed = IoUtil.readInt(in, 1);
+       step = IoUtil.readInt(in, 1);
+       type = IoUtil.readInt(in, 1);
+       delay = IoUtil.readInt(in, 1);
        collide = IoUtil.readBoolean(in);
-       push = IoUtil.readShort(in, 2);
+       push = IoUtil.readInt(in, 2);
        in.close();
        return null;
     }

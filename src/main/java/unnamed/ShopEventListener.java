@@ -28,7 +28,7 @@ final class ShopEventListener implements Listener {
                     }
                     case 4: {
                         SoundManager.getInstance().toggle();
-                        ((MenuComponent)IoUtil.findWidget(MainGameCanvas.getIngameMenu(this.owner), 4)).setChecked(!SoundManager.getInstance().isSoundOn());
+                        ((MenuComponent)IoUtil.findWidget(MainGameCanvas.getIngameMenu(this.owner), 4)).setToggled(SoundManager.getInstance().isMuted());
                         break;
                     }
                     case 5: {

@@ -22,7 +22,7 @@ public final class SplashScreen implements Drawable {
             animation.reset();
             
             Rectangle playerIdleA;
-            playerIdleA = (Rectangle) AnimationLoader.findFrame(GameLevel.getPowersEffect(), 2627);
+            playerIdleA = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2627);
             
             width=playerIdleA.getWidth();
             height=playerIdleA.getHeight();

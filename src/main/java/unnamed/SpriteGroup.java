@@ -56,7 +56,7 @@ public final class SpriteGroup implements Playable {
         return this.items;
     }
 
-    public final ByteArrayInputStream load(ByteArrayInputStream ins) throws IOException {
+    public final ByteArrayInputStream readFrom(ByteArrayInputStream ins) throws IOException {
         this.id = IoUtil.readInt(ins, 2);
         this.items = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
         if (DrawUtils.counter > 0) {

@@ -30,7 +30,7 @@ public final class TabControl extends NodeContainer {
         hoverIndex = 0;
     }
 
-    public void setListener(EventDispatcher listener) {
+    public void setListener(Listener listener) {
         super.setListener(listener);        // call super method
 
         for(int i=0; i<items.size(); i++) {
@@ -54,11 +54,11 @@ public final class TabControl extends NodeContainer {
         return (Control) items.elementAt(index);
     }
 
-    public int getVisibleCount() {
+    public int getScrollX() {
         return 0;
     }
 
-    public int getSelectedIndex() {
+    public int getScrollY() {
         return 0;
     }
 
@@ -150,7 +150,7 @@ public final class TabControl extends NodeContainer {
         return false;
     }
 
-    public boolean handlePointerPressed(int pointerX, int pointerY) {
+    public boolean handlePointerReleased(int pointerX, int pointerY) {
         pointerX -= getX(); 
         pointerY -= getY();
 
@@ -169,7 +169,7 @@ public final class TabControl extends NodeContainer {
                 focused = false;
 
                 ItemContainer tab = getTab(selectedIndex);
-                boolean consumed = tab.handlePointerPressed(pointerX, pointerY);
+                boolean consumed = tab.handlePointerReleased(pointerX, pointerY);
 
                 return consumed;
             }
@@ -195,7 +195,7 @@ public final class TabControl extends NodeContainer {
         return false;
     }
 
-    public boolean handlePointerReleased(int pointerX, int pointerY) {
+    public boolean handlePointerPressed(int pointerX, int pointerY) {
         pointerX -= getX();
         pointerY -= getY();
 
@@ -216,7 +216,7 @@ public final class TabControl extends NodeContainer {
 
             if(selectedIndex != -1 && selectedIndex < items.size()) {
                 ItemContainer tab = getTab(selectedIndex);
-                boolean consumed = tab.handlePointerReleased(pointerX, pointerY);
+                boolean consumed = tab.handlePointerPressed(pointerX, pointerY);
 
                 return consumed;
             }
@@ -248,17 +248,17 @@ public final class TabControl extends NodeContainer {
         else getSelectedTab().setEnabled(false);
     }
 
-    public void layoutChildren() {
-        super.layoutChildren();
+    public void layout() {
+        super.layout();
 
         for(int i=0; i<items.size(); i++) {
             Control tab = getTab(i);
             
-            if(i != selectedIndex) tab.layoutChildren();
+            if(i != selectedIndex) tab.layout();
         }
 
         if(items.size() > 0 && selectedIndex != -1) {
-            getTab(selectedIndex).layoutChildren(); // layout body now
+            getTab(selectedIndex).layout(); // layout body now
             selectTab(selectedIndex);               // select the desired tab
         }
 
@@ -335,20 +335,20 @@ public final class TabControl extends NodeContainer {
         return "TabControl: " + getId();
     }
 
-    public ByteArrayInputStream readState(ByteArrayInputStream in) throws IOException {
-        super.readState(in);
+    public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException {
+        super.readFrom(in);
 
         items = (Vector) Deserializer.read(in, MenuObjectFactory.getInstance());
 
         for(int i=0; i<items.size(); i++) {
             TabPane tab = (TabPane) items.elementAt(i);
-            tab.setOwner(this);
+            tab.setParent(this);
         }
 
-        selectedIndex = IoUtil.readSigned(in, 1);
+        selectedIndex = IoUtil.readInt(in, 1);
         
-        alignment = IoUtil.readUnsigned(in, 1);
-        tabGap = IoUtil.readSigned(in, 2);
+        alignment = IoUtil.readUnsignedInt(in, 1);
+        tabGap = IoUtil.readInt(in, 2);
         
         return in;
     }

@@ -12,7 +12,7 @@ public final class TabPane extends NodeContainer
 
 	public TabPane(int index) {super(index);}
 
-	public final void setListener(EventDispatcher listener)
+	public final void setListener(Listener listener)
 	{
 		super.setListener(listener);
 		menuLayer.setListener(listener);
@@ -27,7 +27,7 @@ public final class TabPane extends NodeContainer
 	public final void layout()
 	{
 		super.layout();
-		tabBar.layout();
+		tabBar.measure();
 
 		menuLayer.setWidthMode(2);
 		menuLayer.setHeightMode(2);
@@ -82,9 +82,9 @@ public final class TabPane extends NodeContainer
 		menuLayer.paint(g);
 	}
 
-	public final ByteArrayInputStream readState(ByteArrayInputStream is) throws IOException
+	public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException
 	{
-		super.readState(is);
+		super.readFrom(is);
 
 		tabBar.setText(IoUtil.readString(is));
 		tabBar.setFontId(IoUtil.readInt(is, 1));

@@ -52,12 +52,12 @@ public final class TimeFrame extends BaseShape {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
         super.readFrom(stream);
-        elementIndex = IoUtil.readUnsigned(stream, 1);
-        layerIndex = IoUtil.readUnsigned(stream, 1);
-        offsetX = IoUtil.readUnsigned(stream, 2);
-        offsetY = IoUtil.readUnsigned(stream, 2);
-        widthDelta = IoUtil.readUnsigned(stream, 2);
-        heightDelta = IoUtil.readUnsigned(stream, 2);
+        elementIndex = IoUtil.readUnsignedInt(stream, 1);
+        layerIndex = IoUtil.readUnsignedInt(stream, 1);
+        offsetX = IoUtil.readUnsignedInt(stream, 2);
+        offsetY = IoUtil.readUnsignedInt(stream, 2);
+        widthDelta = IoUtil.readUnsignedInt(stream, 2);
+        heightDelta = IoUtil.readUnsignedInt(stream, 2);
         stream.close();
         return null;
     }

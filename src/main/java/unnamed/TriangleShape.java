@@ -74,7 +74,7 @@ public final class TriangleShape extends BaseShape
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
 	{
 		super.readFrom(in);
-		fillMode = IoUtil.readByte(in, 1);
+		fillMode = IoUtil.readInt(in, 1);
 		ObjectFactory.getInstance();
 		cellIds = (int[]) Deserializer.read(in, null);
 		ObjectFactory.getInstance();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class UpgradeKeyListener implements EventDispatcher
+final class UpgradeKeyListener implements Listener
 {
 
 	private final GunShop owner;
@@ -32,12 +32,12 @@ final class UpgradeKeyListener implements EventDispatcher
 			{
 			case 16:
 				((ItemContainer)
-				IoUtil.getComponent(GunShop.getMenu(owner), 3))
+				IoUtil.findWidget(GunShop.getMenu(owner), 3))
 				.handleKey(2, 2);
 				break;
 			case 18:
 				((ItemContainer)
-				IoUtil.getComponent(GunShop.getMenu(owner), 3))
+				IoUtil.findWidget(GunShop.getMenu(owner), 3))
 				.handleKey(5, 5);
 				break;
 			case 54:

@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/** The shoot control: while fire (key 5 / FIRE / the shoot button) is held the car fires a bullet each reload. */
+public final class HudPanel
+{
+
+	private Vector bullets = new Vector();
+	private EffectManager flashes = new EffectManager();
+	private boolean firing;
+
+	public final void init()
+	{
+		GameConfig.shootImage.load();
+	}
+
+	public final void reset()
+	{
+		this.bullets.removeAllElements();
+		this.flashes.clear();
+		this.firing = false;
+		MemoryMonitor.elapsedTime = MemoryStats.getMemoryBudget();
+	}
+
+	public final void release()
+	{
+		reset();
+		GameConfig.shootImage.release();
+	}
+
+	public final void handleKey(int keyCode, int action)
+	{
+		if (keyCode == 53 || action == 8)
+		{
+			this.firing = true;
+		}
+	}
+
+	public final void clearSelection()
+	{
+		this.firing = false;
+	}
+
+	public final void onRelease()
+	{
+		this.firing = false;
+	}
+
+	public final void update()
+	{
+		++MemoryMonitor.elapsedTime;
+		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getMemoryBudget() && !GameConfig.flagL
+				&& MainGameCanvas.getInstance().getGameState() == 3 && !GameLevel.getInstance().isLevelEnded())
+		{
+			fire();
+		}
+		for (int i = 0; i < this.bullets.size(); ++i)
+		{
+			Projectile bullet = (Projectile)this.bullets.elementAt(i);
+			bullet.update();
+			if (bullet.isHit())
+			{
+				this.bullets.removeElementAt(i--);
+			}
+		}
+	}
+
+	/** A bullet from the car's front, aimed along its steering. */
+	private void fire()
+	{
+		MemoryMonitor.elapsedTime = 0;
+		CarDrivingState car = GameLevel.getInstance().getPlayer();
+		int x = car.getX() + (car.getWidth() >> 1);
+		int y = car.getY();
+		PathLine path = new PathLine();
+		path.set(x, y, x + (90 - CarDrivingState.getSteerAngle()) * y / 20, -GameConfig.screenHeight);
+		this.bullets.addElement(new Projectile(x, y, 0, GameConfig.scaleYValue(24), path));
+		try
+		{
+			this.flashes.add(x, y, GameLevel.getPowersEffect().getItemValue(4));
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public final void paint(Graphics g)
+	{
+		for (int i = 0; i < this.bullets.size(); ++i)
+		{
+			((Projectile)this.bullets.elementAt(i)).paint(g);
+		}
+		this.flashes.paint(g);
+	}
+
+	/** The shoot button at the right edge, middle (where GameLevel.handlePointerPressed looks for it). */
+	public final void paintOverlay(Graphics g)
+	{
+		int w = GameConfig.shootImage.getImage().getWidth();
+		g.drawImage(GameConfig.shootImage.getImage(), GameConfig.screenOrientation - w - (w >> 4),
+				(GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 0);
+	}
+}

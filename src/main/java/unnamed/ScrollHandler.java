@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Scroll callback slot of ItemContainer (never set). */
+public interface ScrollHandler
+{
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+
+/** Control effect 1010 (no body): finishes at once. */
+public final class SpacerControl extends BaseComponent
+{
+	public final void onUpdate()
+	{
+		setVisible(true);
+	}
+
+	public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
+	{
+		return in;
+	}
+}
