@@ -106,9 +106,9 @@ public final class AllyUnit extends GameEntity
         this.returning = true;
     }
     
-    public final void draw(final Graphics graphics, final int drawX, int n) {
+    public final void paint(final Graphics graphics, final int drawX, int n) {
         this.drawX = drawX;
-        this.drawY = n + (this.getSpriteHeight() >> 1);
+        this.drawY = n + (this.getHeight() >> 1);
         if (this.timer < 0) {
             if (this.mainEffect.isFinished()) {
                 this.dead = true;
@@ -140,7 +140,7 @@ public final class AllyUnit extends GameEntity
             }
         }
         else {
-            this.spawnEffect.drawAndAdvance(graphics, this.drawX, this.drawY + (this.getSpriteHeight() >> 2), false);
+            this.spawnEffect.drawAndAdvance(graphics, this.drawX, this.drawY + (this.getHeight() >> 2), false);
             switch (this.state) {
                 case 0: {
                     this.animator.getAnimation((this.displaySlot << 1) + 1).draw(graphics, this.drawX, this.drawY, 0, true);
@@ -152,14 +152,14 @@ public final class AllyUnit extends GameEntity
                 }
             }
         }
-        Collision.drawProgressBar(graphics, this.drawX, this.drawY, this.getSpriteWidth(), this.getSpriteHeight() >> 1, this.timer, GameConfig.maxSpeed);
+        Collision.drawProgressBar(graphics, this.drawX, this.drawY, this.getWidth(), this.getHeight() >> 1, this.timer, GameConfig.maxSpeed);
     }
     
-    public final int getSpriteHeight() {
+    public final int getHeight() {
         return GameLevel.getInstance().gunMan.getFrameHeight(8);
     }
     
-    public final int getSpriteWidth() {
+    public final int getWidth() {
         return GameLevel.getInstance().gunMan.getFrameWidth(8);
     }
     
@@ -178,8 +178,8 @@ public final class AllyUnit extends GameEntity
         return n5;
     }
     
-    public final Element updateTarget(final int n, final int n2, final int n3, final int n4, final Element element) {
-        if (GameConfig.gameEnded) {
+    public final Element spawn(final int n, final int n2, final int n3, final int n4, final Element element) {
+        if (GameLevel.getInstance().isLevelEnded()) {
             if (this.returning) {
                 this.timer = -1;
             }
@@ -196,7 +196,7 @@ public final class AllyUnit extends GameEntity
                     element.setY(element.getY() - GameConfig.getFixedUnitsCopy());
                 }
                 if (this.trajectory == null && element.getY() + element.getOffsetY() > n2 + (n4 >> 2) && AllyUnit.range > Math.abs(GameLevel.getInstance().getPlayer().getX() - element.getX())) {
-                    GameLevel.getInstance().getParticles().spawn(this.resources, 0, GameConfig.alliesDescription, 0, 1);
+                    GameLevel.getInstance().getParticles().show(this.resources, 0, GameConfig.alliesDescription, 0, 1);
                     this.releasing = true;
                     if (element.getX() < n) {
                         this.attackEffect = new FrameAnimation(this.resources, 18);
@@ -204,16 +204,16 @@ public final class AllyUnit extends GameEntity
                     else {
                         this.attackEffect = new FrameAnimation(this.resources, 20);
                     }
-                    (this.trajectory = new PathLine()).setPath(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
+                    (this.trajectory = new PathLine()).set(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
                 }
                 else if (this.trajectory == null) {
                     element.setY(element.getY() + this.speed);
                 }
                 else if (this.attackEffect != null) {
-                    this.trajectory.advance(AllyUnit.turnSpeed);
+                    this.trajectory.step(AllyUnit.turnSpeed);
                     element.setX(this.trajectory.getX());
                     element.setY(this.trajectory.getY() - element.getOffsetY());
-                    if (this.trajectory.isComplete()) {
+                    if (this.trajectory.isFinished()) {
                         if (this.attackEffect.getAnimationId() == 18) {
                             this.finishEffect = new FrameAnimation(this.resources, 19);
                         }
@@ -223,7 +223,7 @@ public final class AllyUnit extends GameEntity
                         this.attackEffect = null;
                     }
                     else {
-                        this.trajectory.setPath(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
+                        this.trajectory.set(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
                     }
                 }
             }
@@ -233,9 +233,9 @@ public final class AllyUnit extends GameEntity
                 if (!this.hasTarget) {
                     for (int size = SceneManager.getInstance().getDisplayList().size() - 1; size >= 0; --size) {
                         final Element element2;
-                        if ((element2 = (Element)SceneManager.getInstance().getDisplayList().elementAt(size)).getOwner() instanceof GameEntity && !(element2.getOwner() instanceof AllyUnit) && element2.getOwner() instanceof DamageableEntity) {
+                        if ((element2 = (Element)SceneManager.getInstance().getDisplayList().elementAt(size)).getElement() instanceof GameEntity && !(element2.getElement() instanceof AllyUnit) && element2.getElement() instanceof DamageableEntity) {
                             final DamageableEntity target;
-                            if (!((target = (DamageableEntity)element2.getOwner()) instanceof SpecialActor) && !target.isDead() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, element2.getX() + element2.getOffsetX(), element2.getY() + element2.getOffsetY())) {
+                            if (!((target = (DamageableEntity)element2.getElement()) instanceof SpecialActor) && !target.isDead() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, element2.getX() + element2.getOffsetX(), element2.getY() + element2.getOffsetY())) {
                                 target.takeDamage(this.damage);
                                 this.target = element2;
                                 this.state = 0;
@@ -247,7 +247,7 @@ public final class AllyUnit extends GameEntity
                 switch (this.state) {
                     case 0: {
                         if (this.hasTarget && this.target != null) {
-                            final DamageableEntity damageableEntity = (DamageableEntity)this.target.getOwner();
+                            final DamageableEntity damageableEntity = (DamageableEntity)this.target.getElement();
                             final int n5 = this.target.getX() + this.target.getOffsetX();
                             final int n6 = this.target.getY() + this.target.getOffsetY();
                             if (!damageableEntity.isDead() && this.target.isVisible() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, n5, n6)) {
@@ -266,7 +266,7 @@ public final class AllyUnit extends GameEntity
                     }
                     case 1: {
                         if (this.hasTarget && this.target != null) {
-                            final DamageableEntity damageableEntity2 = (DamageableEntity)this.target.getOwner();
+                            final DamageableEntity damageableEntity2 = (DamageableEntity)this.target.getElement();
                             final int n7 = this.target.getX() + this.target.getOffsetX();
                             final int n8 = this.target.getY() + this.target.getOffsetY();
                             if (!damageableEntity2.isDead() && this.target.isVisible() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, n7, n8)) {
@@ -284,7 +284,7 @@ public final class AllyUnit extends GameEntity
                 }
             }
         }
-        if (Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], this.drawX, this.drawY, this.getSpriteWidth(), this.getSpriteHeight())) {
+        if (Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], this.drawX, this.drawY, this.getWidth(), this.getHeight())) {
             if (!this.releasing && !this.returning) {
                 this.returning = false;
                 this.attacking = true;
@@ -300,7 +300,7 @@ public final class AllyUnit extends GameEntity
                 element.setY(this.trajectory.getEndY() - element.getOffsetY());
                 this.attackEffect = null;
             }
-            if (!element.isLocked() && (element.getX() + this.getSpriteWidth() <= GameConfig.menuX || element.getX() >= GameConfig.menuWidth)) {
+            if (!element.isLocked() && (element.getX() + this.getWidth() <= GameConfig.menuX || element.getX() >= GameConfig.menuY)) {
                 this.returning = false;
                 this.attacking = true;
                 return element;

@@ -56,17 +56,17 @@ public final class AnimatedIcon extends Entity
 		normalEffect.drawAndAdvance(g, x + (normalImage.getImage().getWidth() >> 1), y + (normalImage.getImage().getHeight() >> 1), true);
 	}
 
-	public final int getHeight2()
+	public final int getHeight()
 	{
 		return normalImage.getImage().getHeight();
 	}
 
-	public final int getWidth2()
+	public final int getWidth()
 	{
 		return normalImage.getImage().getWidth();
 	}
 
-	public final Element handleHit(int left, int top, int right, int bottom, Element other)
+	public final Element spawn(int left, int top, int right, int bottom, Element other)
 	{
 		if (GameConfig.flagL) return null;
 		if (done) return other;
@@ -76,7 +76,7 @@ public final class AnimatedIcon extends Entity
 			other.setY(other.getY() - GameConfig.getFixedUnitsCopy());
 		}
 
-		boolean isIntersect = Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], other.getX() + other.getOffsetX(), other.getY() + other.getOffsetY(), getWidth2(), getHeight2());
+		boolean isIntersect = Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], other.getX() + other.getOffsetX(), other.getY() + other.getOffsetY(), getWidth(), getHeight());
 
 		if (isIntersect)
 		{

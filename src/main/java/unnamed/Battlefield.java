@@ -16,13 +16,13 @@ public final class Battlefield implements Drawable {
     private ItemList factory;
 
     public Battlefield(ItemList factory) {
-        GameLevel.getInstance().getParticles().spawnEffect(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
+        GameLevel.getInstance().getParticles().show(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
         this.factory = factory;
         this.leftSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
         this.rightSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
         this.areaWidth = GameLevel.getInstance().getCutterSprite().getFrameWidth(0);
         this.areaHeight = GameLevel.getInstance().getCutterSprite().getFrameHeight(0);
-        GameConfig.cutterActive = true;
+        GameConfig.flagM = true;
     }
 
     public final void paint(Graphics graphics) {
@@ -49,12 +49,12 @@ public final class Battlefield implements Drawable {
     }
 
     public final void update() {
-        if (this.timer > GameConfig.cutterDuration) {
+        if (this.timer > GameConfig.priceB) {
             this.timer = 0;
             this.leftSpawner = null;
             this.rightSpawner = null;
             this.finished = true;
-            GameConfig.cutterActive = false;
+            GameConfig.flagM = false;
         } else {
             ++this.timer;
 

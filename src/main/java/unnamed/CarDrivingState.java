@@ -277,7 +277,7 @@ public final class CarDrivingState extends MemoryMonitor
 			}
 
 		}
-		else if (carX + (getExtent() >> 1) <= GameConfig.menuWidth && steerAngle < 90)
+		else if (carX + (getWidth() >> 1) <= GameConfig.menuY && steerAngle < 90)
 		{
 			if (GameConfig.getFixedUnitsCopy() < (i + velocity))
 				carX += GameConfig.getFixedUnitsCopy();
@@ -291,9 +291,9 @@ public final class CarDrivingState extends MemoryMonitor
 				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
 			
 			velocity = (l * i);
-			if (carX + (getExtent() >> 1) >= GameConfig.menuWidth)
+			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
 			{
-				carX = GameConfig.menuWidth - (getExtent() >> 1);
+				carX = GameConfig.menuY - (getWidth() >> 1);
 				atEdge = true;
 			}
 			else
@@ -349,9 +349,9 @@ public final class CarDrivingState extends MemoryMonitor
 			steerLeftA -= carModel.getFrameWidth(++steerIndex);
 
 			carX += steerLeftA;
-			if (carX + (getExtent() >> 1) >= GameConfig.menuWidth)
+			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
 			{
-				carX = GameConfig.menuWidth - (getExtent() >> 1);
+				carX = GameConfig.menuY - (getWidth() >> 1);
 				atEdge = true;
 			}
 			else
@@ -473,7 +473,7 @@ public final class CarDrivingState extends MemoryMonitor
 			return;
 		
 		GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
-		setPhase(GameConfig.minZ);
+		adjust(GameConfig.minZ);
 		
 		resetPending = true;
 		// Select direction
@@ -504,7 +504,7 @@ public final class CarDrivingState extends MemoryMonitor
 		carX += dx;
 	}
 
-	public final CarPoint[] getPoints()
+	public final CarPoint[] getSpawnPoints()
 	{
 		return points;
 	}

@@ -129,9 +129,9 @@ public final class CarShop {
 
       try
       {
-          frontSprite = GameLevel.getLibrary().getItemValue(1);
+          frontSprite = GameLevel.getPowersEffect().getItemValue(1);
           frontSprite.reset();
-          backSprite = GameLevel.getLibrary().getItemValue(24);
+          backSprite = GameLevel.getPowersEffect().getItemValue(24);
           backSprite.reset();
       } catch(Exception e) {
           e.printStackTrace();
@@ -258,7 +258,7 @@ public final class CarShop {
 
           if (c == '2')
           {
-                MemoryStats.selectCar(i);
+                MemoryMonitor.markOwned(i);
                 MemoryStats.loadCarStats(i);
           }
       }

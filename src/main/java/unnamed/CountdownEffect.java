@@ -27,8 +27,8 @@ public final class CountdownEffect implements Drawable {
     public final void paint(Graphics graphics) {
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             effectPlayer.drawAndAdvanceOnce(graphics,
-                    GameLevel.getInstance().getPlayer().getLeft() + ((GameLevel.getInstance().getPlayer().getWidth() >> 1)),
-                    GameLevel.getInstance().getPlayer().getTop() + ((GameLevel.getInstance().getPlayer().getHeight() >> 1)), false,
+                    GameLevel.getInstance().getPlayer().getX() + ((GameLevel.getInstance().getPlayer().getWidth() >> 1)),
+                    GameLevel.getInstance().getPlayer().getY() + ((GameLevel.getInstance().getPlayer().getHeight() >> 1)), false,
                     CarDrivingState.getCarRotation(), 0, 0,
                     0);
         }
@@ -46,7 +46,7 @@ public final class CountdownEffect implements Drawable {
                 effectPlayer.reset();
             } else {
                 tickCount++;
-                if (MemoryMonitor.getFree() < MemoryStats.getTotal()) {
+                if (tickCount <= 10 && MemoryMonitor.getFree() < MemoryStats.getTotal()) {
                     MemoryMonitor.adjust(stepAmount);
                 }
             }

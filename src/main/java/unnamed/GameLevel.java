@@ -299,11 +299,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         hud2.reset();
         screenSwitcher.reset();
         try {
-            SceneManager.getInstance().load(GameConfig.scoreX, "".getClass().getResourceAsStream("/zombilevel.rd"));
+            SceneManager.getInstance().load(GameConfig.scoreX, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
             if (GameConfig.scoreX != 0) {
                 return;
             }
-            CrashEffect.frameTicks = 2;
+            CrashEffect.counter = 2;
             if (MainGameCanvas.isTouched()) {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
@@ -356,7 +356,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 screenSwitcher.reset();
                 try {
                     SceneManager.getInstance().load(GameConfig.scoreX,
-                            "".getClass().getResourceAsStream("/zombilevel.rd"));
+                            GameLevel.class.getResourceAsStream("/zombilevel.rd"));
                 } catch (Exception ex) {
                     Exception exception1 = ex;
                     ex.printStackTrace();
@@ -364,7 +364,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 11:
                 if (GameConfig.scoreX == 0) {
-                    CrashEffect.frameTicks = 2;
+                    CrashEffect.counter = 2;
                     if (MainGameCanvas.isTouched()) {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
@@ -388,7 +388,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     protected final void paint(Graphics graphics) {
         try {
             graphics.setColor(0xffffff);
-            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
+            graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
             graphics.setColor(0x000000);
             levelController.paint(graphics);
             SceneManager.getInstance().paintWorld(graphics);
@@ -431,8 +431,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             if (!levelEnded) {
                 levelController.tick(GameConfig.getFixedUnitsCopy());
-                if (MemoryMonitor.getFree() < 0 || GameConfig.menuHeight < player.getLeft() + player.getWidth()
-                        || GameConfig.menuY > player.getLeft()) {
+                if (MemoryMonitor.getFree() < 0 || GameConfig.menuHeight < player.getX() + player.getWidth()
+                        || GameConfig.menuWidth > player.getX()) {
                     GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScale / GameConfig.hudHeight);
                 } else {
                     GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() + GameConfig.unitScale / GameConfig.scoreY);
@@ -469,8 +469,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 i--;
             }
         }
-        SceneManager.getInstance().update(0, distanceTravelled, GameConfig.screenWidth, GameConfig.screenHeight,
-                player.getLeft(), player.getTop(), player.getWidth(), player.getHeight());
+        SceneManager.getInstance().update(0, distanceTravelled, GameConfig.screenOrientation, GameConfig.screenHeight,
+                player.getX(), player.getY(), player.getWidth(), player.getHeight());
     }
 
     protected final void onKeyPress(int x, int y) {
@@ -495,7 +495,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         HudPanel hudRef = hudCopy;
         // A touch on the shoot button fires; any other touch steers the car.
         boolean shootPressed = Collision.isInside(
-                GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth()
+                GameConfig.screenOrientation - GameConfig.shootImage.getImage().getWidth()
                         - (GameConfig.shootImage.getImage().getWidth() >> 4),
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
@@ -507,7 +507,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (!shootPressed) {
             player.onSteer(x);
         }
-        messageBox.pressAt(x);
+        messageBox.slide(x);
     }
 
     protected final void onPointerReleased(int x, int y) {
@@ -536,8 +536,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (GameConfig.flagL) {
             return;
         }
-        if (element.getControl() instanceof Marker) {
-            switch (((Marker) element.getControl()).getCode()) {
+        if (element.getElement() instanceof Marker) {
+            switch (((Marker) element.getElement()).getType()) {
                 case 22:
                     SceneManager.getInstance().getDisplayList().removeElement(element);
                     screenSwitcher.show(new ResultScreen(getPowersEffect(), true));
@@ -575,14 +575,14 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                     break;
             }
         }
-        if (element.getControl().getId() > 40 && element.getControl().getId() < 61) {
+        if (element.getElement().getId() > 40 && element.getElement().getId() < 61) {
             GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
             MemoryMonitor.adjust(GameConfig.minZ);
             try {
                 floatingTexts
                         .addElement(new AnimationPlayer(getPowersEffect().getItemValue(16),
-                                element.getX() + element.getHeight() + (element.getControl().getWidth() >> 1),
-                                element.getY() + element.getScale() + (element.getControl().getHeight() >> 1)));
+                                element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
+                                element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
             } catch (Exception ex) {
                 Exception exception1 = ex;
                 ex.printStackTrace();
@@ -593,8 +593,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (GameConfig.flagI || GameConfig.flagJ) {
             return;
         }
-        if (element.getControl() instanceof Marker) {
-            switch (((Marker) element.getControl()).getCode()) {
+        if (element.getElement() instanceof Marker) {
+            switch (((Marker) element.getElement()).getType()) {
                 case 10:
                 case 12:
                 case 13:
@@ -606,8 +606,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                     GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
                     break;
                 case 16:
-                    if (element.getControl() instanceof BlockingControl
-                            && ((BlockingControl) element.getControl()).isBlocking()) {
+                    if (element.getElement() instanceof BlockingControl
+                            && ((BlockingControl) element.getElement()).isBlocking()) {
                         return;
                     }
                     GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
@@ -620,7 +620,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     public final void handleEndOfLevel(Element element) {
-        if (0 == element.getControl().getId()) {
+        if (0 == element.getElement().getId()) {
             try {
                 if (!levelEnded) {
                     System.out.println("------------------ END ---------------------");
@@ -643,7 +643,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         }
     }
 
-    public static GameCanvas getHudOverlay() {
+    public static GameCanvas getOverlaySprite() {
         return overlaySprite;
     }
 
@@ -692,6 +692,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
 
     public final void pause() {
         playerController.startAnimation(true);
-        GameConfig.screenOrientation++;
+        GameConfig.screenWidth++;
+    }
+
+    /** The world is the screen in play (true), or only drawn behind another screen (false: no shoot button). */
+    public final void setActive(boolean active) {
+        if (hud != null) {
+            hud.setVisible(active);
+        }
     }
 }

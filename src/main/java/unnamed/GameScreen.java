@@ -16,7 +16,7 @@ public final class GameScreen implements Drawable
 
     public GameScreen(ItemList itemList)
     {
-        GameLevel.getInstance().getParticles().add(GameConfig.electricShockIcon, -1, GameConfig.electricShockName, 0, 1);
+        GameLevel.getInstance().getParticles().show(GameConfig.electricShockIcon, -1, GameConfig.electricShockName, 0, 1);
 
         try
         {
@@ -59,26 +59,26 @@ public final class GameScreen implements Drawable
             {
                 element = (Element)SceneManager.getInstance().getDisplayList().elementAt(index);
 
-                boolean isEntity = element.getEntity() instanceof Entity;
+                boolean isEntity = element.getElement() instanceof Entity;
 
                 if (isEntity)
                 {
 
-                    boolean isDamageable = element.getEntity() instanceof DamageableEntity;
+                    boolean isDamageable = element.getElement() instanceof DamageableEntity;
 
                     if (isDamageable)
                     {
 
                         DamageableEntity element1;
 
-                        if (!((element1 = (DamageableEntity)element.getEntity()) instanceof SpecialActor) && !element1.isDead())
+                        if (!((element1 = (DamageableEntity)element.getElement()) instanceof SpecialActor) && !element1.isDead())
                         {
 
-                            boolean collides = Collision.intersects(element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY(), element.getEntity().getWidth2(), element.getEntity().getHeight2(), gameScreen.targetX - (gameScreen.halfWidth >> 1), gameScreen.targetY - (gameScreen.halfHeight >> 1), gameScreen.halfWidth, gameScreen.halfHeight);
+                            boolean collides = Collision.intersects(element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY(), element.getElement().getWidth(), element.getElement().getHeight(), gameScreen.targetX - (gameScreen.halfWidth >> 1), gameScreen.targetY - (gameScreen.halfHeight >> 1), gameScreen.halfWidth, gameScreen.halfHeight);
 
                             if (collides)
                             {
-                                gameScreen.helper.addBolt(gameScreen.targetX, gameScreen.targetY, element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY() + element1.getHeight2(), element1, gameScreen.itemList);
+                                gameScreen.helper.addBolt(gameScreen.targetX, gameScreen.targetY, element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY() + element1.getHeight(), element1, gameScreen.itemList);
                             }
                         }
                     }

@@ -14,7 +14,7 @@ public final class HudBadge implements Drawable {
    private final int stepY;
 
    public HudBadge(ItemList list) {
-      GameLevel.getInstance().getHud2().show(GameConfig.transmitterIcon, -1, GameConfig.transmitterName, 0, 1);
+      GameLevel.getInstance().getParticles().show(GameConfig.waveIcon, -1, GameConfig.transmitterName, 0, 1);
 
       try {
          this.effect = list.getItemValue(5);
@@ -24,19 +24,19 @@ public final class HudBadge implements Drawable {
       }
 
       this.stepY = GameLevel.getInstance().getPlayer().getHeight() / 16;
-      this.stepX = (GameConfig.screenWidth >> 1) / 11;
+      this.stepX = (GameConfig.screenOrientation >> 1) / 11;
    }
 
-   public final void draw(Graphics graphics) {
+   public final void paint(Graphics graphics) {
       this.effect.drawAndAdvanceOnce(graphics,
             GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1),
-            GameLevel.getInstance().getPlayer().getHeight() + (GameLevel.getInstance().getPlayer().getCellHeight() >> 2)
-                  + (GameLevel.getInstance().getPlayer().getCellHeight() >> 3),
-            false, GameStats.getScore(), 0, 0, 0);
+            GameLevel.getInstance().getPlayer().getY() + (GameLevel.getInstance().getPlayer().getHeight() >> 2)
+                  + (GameLevel.getInstance().getPlayer().getHeight() >> 3),
+            false, CarDrivingState.getCarRotation(), 0, 0, 0);
    }
 
    public final void update() {
-      if(this.tick > GameConfig.badgeTicks) {
+      if(this.tick > GameConfig.priceG) {
          this.tick = 0;
          this.effect.reset();
          this.done = true;
@@ -45,7 +45,7 @@ public final class HudBadge implements Drawable {
 
       this.tick++;
       this.centerX = GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1);
-      this.baseY = GameLevel.getInstance().getPlayer().getHeight();
+      this.baseY = GameLevel.getInstance().getPlayer().getY();
       this.dx += this.stepX;
       this.dy += this.stepY;
       if(this.effect.isFinished()) {
@@ -54,21 +54,21 @@ public final class HudBadge implements Drawable {
          this.dy = 0;
       }
 
-      for(int i = SceneManager.getInstance().getElements().size() - 1; i >= 0; i--) {
-         Entity entity;
+      for(int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; i--) {
+         Element entity;
          DamageableEntity target;
-         if((entity = (Entity)SceneManager.getInstance().getElements().elementAt(i)).getDrawable() instanceof Marker
-               && entity.getDrawable() instanceof DamageableEntity
-               && !((target = (DamageableEntity)entity.getDrawable()) instanceof SpecialActor) && !target.isDead()
+         if((entity = (Element)SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof Marker
+               && entity.getElement() instanceof DamageableEntity
+               && !((target = (DamageableEntity)entity.getElement()) instanceof SpecialActor) && !target.isDead()
                && Collision.intersects(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(),
-                     entity.getDrawable().getBoundsWidth(), entity.getDrawable().getBoundsHeight(),
+                     entity.getElement().getWidth(), entity.getElement().getHeight(),
                      this.centerX - (this.dx >> 1), this.baseY - this.dy, this.dx, this.dy)) {
             target.takeDamage(target.getHealth());
          }
       }
    }
 
-   public final boolean isDone() {
+   public final boolean isFinished() {
       return this.done;
    }
 }

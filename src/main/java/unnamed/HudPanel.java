@@ -11,6 +11,7 @@ public final class HudPanel
 	private Vector bullets = new Vector();
 	private EffectManager flashes = new EffectManager();
 	private boolean firing;
+	private boolean visible;
 
 	public final void init()
 	{
@@ -47,6 +48,11 @@ public final class HudPanel
 	public final void onRelease()
 	{
 		this.firing = false;
+	}
+
+	public final void setVisible(boolean visible)
+	{
+		this.visible = visible;
 	}
 
 	public final void update()
@@ -100,6 +106,10 @@ public final class HudPanel
 	/** The shoot button at the right edge, middle (where GameLevel.handlePointerPressed looks for it). */
 	public final void paintOverlay(Graphics g)
 	{
+		if (!this.visible)
+		{
+			return;
+		}
 		int w = GameConfig.shootImage.getImage().getWidth();
 		g.drawImage(GameConfig.shootImage.getImage(), GameConfig.screenOrientation - w - (w >> 4),
 				(GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 0);

@@ -16,9 +16,9 @@ final class Indicator {
         this.triggered = false;
         this.x = x;
         try {
-            this.idleSprite = GameLevel.getLibrary().getItemValue(20);
+            this.idleSprite = GameLevel.getPowersEffect().getItemValue(20);
             this.idleSprite.reset();
-            this.activeSprite = GameLevel.getLibrary().getItemValue(21);
+            this.activeSprite = GameLevel.getPowersEffect().getItemValue(21);
             this.activeSprite.reset();
         } catch (final Exception e) {
             e.printStackTrace();

@@ -9,7 +9,7 @@ public final class IntroScreen implements Drawable {
     private int counter;
 
     public IntroScreen(ItemList itemList) {
-        GameLevel.getInstance().getParticles().show(GameConfig.jetCarIcon, -1, GameConfig.jetCarName,0, 1);
+        GameLevel.getInstance().getParticles().show(GameConfig.carRocketIcon, -1, GameConfig.jetCarName,0, 1);
         try {
             animation= itemList.getItemValue(10);
             animation.reset();
@@ -17,13 +17,13 @@ public final class IntroScreen implements Drawable {
             ex.printStackTrace();
         }
         
-        GameConfig.introActive = true;
+        GameConfig.flagK = true;
     }
 
     public final void paint(Graphics g) {
-        if (GameConfig.introVisible) {
-            animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getViewport().getX()+(GameLevel.getInstance().getViewport().getWidth()>>1),
-                                            GameLevel.getInstance().getViewport().getY()+(GameLevel.getInstance().getViewport().getHeight()>>1),
+        if (GameConfig.flagL) {
+            animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getPlayer().getX()+(GameLevel.getInstance().getPlayer().getWidth()>>1),
+                                            GameLevel.getInstance().getPlayer().getY()+(GameLevel.getInstance().getPlayer().getHeight()>>1),
                                             true,
                                             0,
                                             0,
@@ -33,12 +33,12 @@ public final class IntroScreen implements Drawable {
     }
 
     public final void update() {
-        if (counter > GameConfig.introDuration) {
+        if (counter > GameConfig.priceH) {
             counter = 0;
             animation.reset();
             finished = true;
             
-            GameConfig.introActive = false;
+            GameConfig.flagK = false;
         }
         else {
             counter++;

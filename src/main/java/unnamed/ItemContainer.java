@@ -161,7 +161,7 @@ public final class ItemContainer extends NodeContainer {
 
     public final void rebuild() {
         EventDispatcher.getInstance().reset();
-        resetState();
+        releaseFocus();
         this.restorePosition();
         this.layoutSize();
         this.reset();
@@ -966,7 +966,7 @@ public final class ItemContainer extends NodeContainer {
     /**
      * Resets the scroll position and the state of the children.
      */
-    public final void resetState() {
+    public final void releaseFocus() {
         setScrollX(0);
         setScrollY(0);
         needsLayout = true;

@@ -14,7 +14,7 @@ public final class LoadingScreen implements Drawable {
     private boolean completed = false;
     
     public LoadingScreen(ItemList list) {
-        GameLevel.getInstance().getParticles().addEntry(GameConfig.nosIcon, -1, GameConfig.nitroName, 0, 1);
+        GameLevel.getInstance().getParticles().show(GameConfig.nosIcon, -1, GameConfig.nitroName, 0, 1);
         
         try {
             sprite = list.getItemValue(3);
@@ -23,7 +23,7 @@ public final class LoadingScreen implements Drawable {
             e.printStackTrace();
         }
         
-        GameConfig.effectActive = true;
+        GameConfig.flagJ = true;
     }
     
     public final void paint(Graphics g) {
@@ -37,11 +37,11 @@ public final class LoadingScreen implements Drawable {
     }
     
     public final void update() {
-        if (frameCounter > GameConfig.effectDuration) {
+        if (frameCounter > GameConfig.priceD) {
             frameCounter = 0;
             sprite.reset();
             completed = true;
-            GameConfig.effectActive = false;
+            GameConfig.flagJ = false;
             return;
         }
         
@@ -52,13 +52,13 @@ public final class LoadingScreen implements Drawable {
         for (int i = layerCount - 1; i >= 0; i--) {
             Element elem = (Element) SceneManager.getInstance().getDisplayList().elementAt(i);
             
-            if (!(elem.getObject() instanceof Marker) || 
-                !(elem.getObject() instanceof DamageableEntity)) {
+            if (!(elem.getElement() instanceof Marker) || 
+                !(elem.getElement() instanceof DamageableEntity)) {
                 continue;
             }
             
             // Special actors and dead entities are skipped
-            DamageableEntity entity = (DamageableEntity) elem.getObject();
+            DamageableEntity entity = (DamageableEntity) elem.getElement();
             if (entity instanceof SpecialActor || entity.isDead()) {
                 continue;
             }
@@ -66,7 +66,7 @@ public final class LoadingScreen implements Drawable {
             // Check collision
             if (Collision.intersects(
                 elem.getX() + elem.getOffsetX(), elem.getY() + elem.getOffsetY(),
-                elem.getObject().getWidth(), elem.getObject().getHeight(),
+                elem.getElement().getWidth(), elem.getElement().getHeight(),
                 centerX, centerY,
                 GameLevel.getInstance().getPlayer().getWidth(),
                 GameLevel.getInstance().getPlayer().getHeight()

@@ -6,9 +6,10 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Text label or button (1000): its text, drawn with font slot 0 and wrapped within the control. Body: text (string). */
+/** Text label or button (1000): its text, drawn with a font slot (0 in every menu but the language list) and wrapped within the control. Body: font slot (s8), text (string). */
 public final class MenuText extends Control
 {
+	private int fontId;
 	private String text;
 
 	public MenuText(int id)
@@ -23,7 +24,7 @@ public final class MenuText extends Control
 
 	public final void paintContent(Graphics g)
 	{
-		Font3 font = ImageCache.getInstance().getFont(0);
+		Font3 font = ImageCache.getInstance().getFont(fontId);
 		if (font == null || text == null)
 			return;
 		Vector lines = wrap(font, getInnerWidth());
@@ -68,6 +69,7 @@ public final class MenuText extends Control
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
 	{
 		super.readFrom(in);
+		fontId = IoUtil.readInt(in, 1);
 		text = IoUtil.readString(in);
 		return in;
 	}

@@ -22,9 +22,9 @@ public final class Mover {
         this.x = x;
         this.y = y;
         try {
-            (this.sprite = GameLevel.getLibrary().getItemValue(0)).reset();
+            (this.sprite = GameLevel.getPowersEffect().getItemValue(0)).reset();
             final Rectangle r;
-            this.maxX = (r = (Rectangle)DrawUtils.findEntry(GameLevel.getLibrary(), 1687)).getExtentX();
+            this.maxX = (r = (Rectangle)DrawUtils.findEntry(GameLevel.getPowersEffect(), 1687)).getExtentX();
             this.maxY = r.getExtentY();
         }
         catch (final Exception e) {
@@ -52,32 +52,32 @@ public final class Mover {
         }
         for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; --i) {
             final Element e;
-            if ((e = (Element)SceneManager.getInstance().getDisplayList().elementAt(i)).getObject() instanceof Marker) {
-                if (!(e.getObject() instanceof DamageableEntity)) {
+            if ((e = (Element)SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof Marker) {
+                if (!(e.getElement() instanceof DamageableEntity)) {
                     continue;
                 }
                 final DamageableEntity d;
-                if ((d = (DamageableEntity)e.getObject()) instanceof SpecialActor || d.isDead()) {
+                if ((d = (DamageableEntity)e.getElement()) instanceof SpecialActor || d.isDead()) {
                     continue;
                 }
-                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getObject().getWidth(), e.getObject().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
+                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
                     continue;
                 }
                 d.takeDamage(d.getHealth());
             }
             else {
-                if (!(e.getObject() instanceof BoxElement)) {
+                if (!(e.getElement() instanceof BoxElement)) {
                     continue;
                 }
                 final BoxElement b;
-                if (!(b = (BoxElement)e.getObject()).breakable) {
+                if (!(b = (BoxElement)e.getElement()).enabled) {
                     continue;
                 }
-                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getObject().getWidth(), e.getObject().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
+                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
                     continue;
                 }
                 try {
-                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getLibrary().getItemValue(16), e.getX() + e.getOffsetX() + (e.getObject().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getObject().getHeight() >> 1)));
+                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getItemValue(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
                 }
                 catch (final Exception ex2) {
                     ex2.printStackTrace();

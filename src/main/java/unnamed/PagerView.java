@@ -203,9 +203,9 @@ public final class PagerView {
   public static char getBatteryLevel(){
 	  char _return;
 	  
-	  if(MemoryMonitor.getCurrent() >= MemoryStats.getMaximum()*80/100)_return = '3';else
-	  	if(MemoryMonitor.getCurrent() >= MemoryStats.getMaximum()*40/100)_return = '2';else
-	  		if(MemoryMonitor.getCurrent() >= MemoryStats.getMaximum()*20/100)_return = '1';else
+	  if(MemoryMonitor.getFree() >= MemoryStats.getTotal()*80/100)_return = '3';else
+	  	if(MemoryMonitor.getFree() >= MemoryStats.getTotal()*40/100)_return = '2';else
+	  		if(MemoryMonitor.getFree() >= MemoryStats.getTotal()*20/100)_return = '1';else
 	  			_return = '0';
 	  
 	  return _return;

@@ -41,7 +41,7 @@ public final class Projectile {
     }
 
     public final void update() {
-        tracker.update(slot);
+        tracker.step(slot);
         posX = tracker.getX();
         posY = tracker.getY();
 
@@ -51,16 +51,16 @@ public final class Projectile {
         }
         for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; i--) {
             Element element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i);
-            if ((element.getEntity() instanceof Marker) && ((element.getEntity() instanceof DamageableEntity))) {
-                DamageableEntity player = (DamageableEntity) element.getEntity();
+            if ((element.getElement() instanceof Marker) && ((element.getElement() instanceof DamageableEntity))) {
+                DamageableEntity player = (DamageableEntity) element.getElement();
                 if (!(player instanceof SpecialActor)) {
                     if (!player.isDead()) {
 
                         int otherX1 = element.getX() + element.getOffsetX();
                         int otherY1 = element.getY() + element.getOffsetY();
 
-                        int otherX2 = element.getEntity().getWidth();
-                        int otherY2 = element.getEntity().getHeight();
+                        int otherX2 = element.getElement().getWidth();
+                        int otherY2 = element.getElement().getHeight();
 
                         int projectileX1 = posX - (width >> 1);
                         int projectileY1 = posY - (height >> 1);

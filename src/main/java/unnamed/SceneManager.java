@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -72,8 +73,7 @@ public final class SceneManager
 			final Element element;
 			if (!((element = (Element)this.displayList.elementAt(i)).getElement() instanceof Marker))
 			{
-				element.setX(-getInstance().offsetX);
-				element.setY(getInstance().offsetY);
+				element.scroll(-getInstance().offsetX, getInstance().offsetY);
 				if (element.getElement() instanceof GroupElement)
 				{
 					final Vector children = ((GroupElement)element.getElement()).getChildren();
@@ -99,8 +99,7 @@ public final class SceneManager
 			final Element element;
 			if ((element = (Element)this.displayList.elementAt(i)).getElement() instanceof Marker)
 			{
-				element.setX(-getInstance().offsetX);
-				element.setY(getInstance().offsetY);
+				element.scroll(-getInstance().offsetX, getInstance().offsetY);
 				if (element.getElement() instanceof GroupElement)
 				{
 					final Vector children = ((GroupElement)element.getElement()).getChildren();
@@ -246,8 +245,8 @@ public final class SceneManager
 				final Element element2 = (Element)groupElement.getChildren().elementAt(i);
 				if (element.getElement() instanceof GroupElement)
 				{
-					element2.setX(element.getX() + element.getWidth());
-					element2.setY(element.getY() + element.getHeight());
+					element2.setX(element.getX() + element.getOffsetX());
+					element2.setY(element.getY() + element.getOffsetY());
 				}
 				if (this.updateItem(element2, excess, n, n2, n3, n4, n5, n6, n7) < 0)
 				{
@@ -299,7 +298,7 @@ public final class SceneManager
 
 	private static boolean cullOutside(final int n, final int n2, final Element element)
 	{
-		if (element.getY() + element.getHeight() <= n2 && element.getX() + element.getWidth() <= n && element.getX() + element.getWidth() >= 0)
+		if (element.getY() + element.getOffsetY() <= n2 && element.getX() + element.getOffsetX() <= n && element.getX() + element.getOffsetX() >= 0)
 		{
 			return false;
 		}
@@ -309,7 +308,7 @@ public final class SceneManager
 
 	private static boolean inRange(final int n, final Element element)
 	{
-		if (element.getY() + element.getHeight() + element.getElement().getExtentX() >= -n)
+		if (element.getY() + element.getOffsetY() + element.getElement().getExtentX() >= -n)
 		{
 			return true;
 		}
@@ -368,10 +367,10 @@ public final class SceneManager
 		}
 		for (int k = 0; k < n; ++k)
 		{
-			inputStream.skip(array[k]);
+			new DataInputStream(inputStream).readFully(new byte[array[k]]);
 		}
 		final byte[] b = new byte[array[n]];
-		inputStream.read(b);
+		new DataInputStream(inputStream).readFully(b);
 		this.dataStream = new ByteArrayInputStream(b);
 		this.itemCount = IoUtil.readUnsignedInt(this.dataStream, 2);
 		this.loadNextItem();

@@ -24,29 +24,29 @@ public final class SplashScreen implements Drawable {
             Rectangle playerIdleA;
             playerIdleA = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2627);
             
-            width=playerIdleA.getWidth();
-            height=playerIdleA.getHeight();
+            width=playerIdleA.getExtentX();
+            height=playerIdleA.getExtentY();
             
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         
-        GameConfig.splashActive = true;
+        GameConfig.flagI = true;
    }
 
     public final void paint(Graphics g) {
-        posX = GameLevel.getInstance().getViewport().getX() + (GameLevel.getInstance().getViewport().getWidth() >> 1) - (width>>1);
-        posY = GameLevel.getInstance().getViewport().getY() + (GameLevel.getInstance().getViewport().getHeight() >> 1) - (height>>1);
+        posX = GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1) - (width>>1);
+        posY = GameLevel.getInstance().getPlayer().getY() + (GameLevel.getInstance().getPlayer().getHeight() >> 1) - (height>>1);
         
-        animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getViewport().getX()+(GameLevel.getInstance().getViewport().getWidth()>>1), GameLevel.getInstance().getViewport().getY()+(GameLevel.getInstance().getViewport().getHeight()>>1), true, CarDrivingState.getCarRotation(), 0, 0, 0);
+        animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getPlayer().getX()+(GameLevel.getInstance().getPlayer().getWidth()>>1), GameLevel.getInstance().getPlayer().getY()+(GameLevel.getInstance().getPlayer().getHeight()>>1), true, CarDrivingState.getCarRotation(), 0, 0, 0);
     }
 
     public final void update() {
-        if (timer > GameConfig.splashDuration) {
+        if (timer > GameConfig.priceF) {
             timer = 0;
             animation.reset();
             finished = true;
-            GameConfig.splashActive = false;
+            GameConfig.flagI = false;
         }
         else {
             timer++;
@@ -55,12 +55,12 @@ public final class SplashScreen implements Drawable {
             for(int i = SceneManager.getInstance().getDisplayList().size()-1; i >= 0; i--) {
                 Element enemy = ((Element)SceneManager.getInstance().getDisplayList().elementAt(i));
                 
-                if(enemy.getEntity() instanceof Marker) {
-                    if(enemy.getEntity() instanceof DamageableEntity) {
-                        DamageableEntity dEnemy = ((DamageableEntity)enemy.getEntity());
+                if(enemy.getElement() instanceof Marker) {
+                    if(enemy.getElement() instanceof DamageableEntity) {
+                        DamageableEntity dEnemy = ((DamageableEntity)enemy.getElement());
                         if(!(dEnemy instanceof SpecialActor)) {
                             if(!dEnemy.isDead() && Collision.intersects( (enemy.getX()+enemy.getOffsetX()), (enemy.getY()+enemy.getOffsetY()),
-                                                                enemy.getEntity().getWidth(), enemy.getEntity().getHeight(),
+                                                                enemy.getElement().getWidth(), enemy.getElement().getHeight(),
                                                                 posX, posY, width, height
                                                               ))
                                 dEnemy.takeDamage(dEnemy.getHealth());
