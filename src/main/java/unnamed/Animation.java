@@ -90,7 +90,7 @@ public final class Animation implements Playable {
                 }
             }
         }
-        frameCount = max;
+        frameCount = max + 1;
     }
 
     public final Vector getLayers() {

@@ -16,7 +16,9 @@ import javax.microedition.lcdui.game.Sprite;
  * u16 frames, each s16 w, h; u8 parts, each u16 module, s16 x, s16 y, u8 flags;
  *   u8 rects, each s16 x, y, w, h; u8 points, each s16 x, y;
  * u16 animations, each u8 length and that many u16 frame ids (one per tick).
- * Frame coordinates are relative to the frame's top-left corner. Draw flags: 1 mirror x, 2 mirror y.
+ * Frame coordinates are relative to the frame's origin (the point drawFrame places at x, y; each sheet puts
+ * it where its callers expect: top-left, centre or bottom-centre). Draw flags: 1 mirror x, 2 mirror y
+ * (about the origin).
  */
 public final class GameCanvas {
     public int[] moduleWidths, moduleHeights;
@@ -145,10 +147,10 @@ public final class GameCanvas {
             int px = p[i + 1];
             int py = p[i + 2];
             if ((flags & 1) != 0) {
-                px = frameWidths[frame] - px - moduleWidths[module];
+                px = -px - moduleWidths[module];
             }
             if ((flags & 2) != 0) {
-                py = frameHeights[frame] - py - moduleHeights[module];
+                py = -py - moduleHeights[module];
             }
             drawModule(g, module, x + px, y + py, p[i + 3] ^ flags);
         }

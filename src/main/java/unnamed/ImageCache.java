@@ -71,8 +71,16 @@ public final class ImageCache {
         fonts.clear();
     }
 
-    /** Loads "/name.png"; a width or height other than -1 replaces that side (nearest-neighbour). */
+    /**
+     * Loads "/name.png"; a width or height other than -1 replaces that side (nearest-neighbour).
+     * The sizes are the device's (320 x 240); when the game draws rotated they are swapped.
+     */
     public static Image loadScaled(String name, int width, int height) throws IOException {
+        if (Collision.rotated) {
+            int side = width;
+            width = height;
+            height = side;
+        }
         Image image = Image.createImage("/" + name + ".png");
         int w = image.getWidth();
         int h = image.getHeight();

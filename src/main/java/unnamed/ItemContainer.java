@@ -447,8 +447,14 @@ public final class ItemContainer extends NodeContainer {
      *         perform the action.
      */
     public final boolean handleKey(final int keyCode, final int gameAction) {
+        // a touch leaves no focus shown: the first key after it shows the focus again and does nothing else
+        boolean showFocus = Env.touchMode && getParent() == null;
         Env.touchMode = false;
         if (!EventDispatcher.getInstance().isBusy() && initialized && !autoScrolling) {
+            if (showFocus) {
+                setEnabled(true);
+                return true;
+            }
             if (selectionMode) {
                 switch (gameAction) {
                     case Canvas.LEFT:

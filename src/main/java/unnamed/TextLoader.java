@@ -12,7 +12,7 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 	{
 		try
 		{ 
-			InputStream stream = "".getClass().getResourceAsStream("/" + loc);
+			InputStream stream = TextLoader.class.getResourceAsStream("/" + loc);
 			DataInputStream dis = new DataInputStream(stream);
 			short t, s;
 			int ni;
