@@ -116,6 +116,7 @@ public final class CarShop {
 
     menu.clearReferences();
     dialog.clearReferences();
+    Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.screenWidth + "").getBytes());
 
     ImageCache.getInstance().clear();
   }

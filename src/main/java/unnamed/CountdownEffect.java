@@ -20,7 +20,7 @@ public final class CountdownEffect implements Drawable {
         }
         stepAmount = (((MemoryStats.getTotal() * 40) / 100) / 10);
         if (((stepAmount * 10)) > (MemoryStats.getTotal() - MemoryMonitor.getFree())) {
-            stepAmount = ((MemoryStats.getTotal() - MemoryMonitor.getFree()) / 10);
+            stepAmount = ((MemoryStats.getTotal() - MemoryMonitor.getFree() + 9) / 10);
         }
     }
 

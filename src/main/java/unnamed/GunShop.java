@@ -118,6 +118,7 @@ public final class GunShop {
         GameConfig.usedButtonImage.release();
         this.shopMenu.clearReferences();
         this.confirmMenu.clearReferences();
+        Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.screenWidth + "").getBytes());
         ImageCache.getInstance().clear();
     }
 

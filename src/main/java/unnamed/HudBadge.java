@@ -23,7 +23,7 @@ public final class HudBadge implements Drawable {
          e.printStackTrace();
       }
 
-      this.stepY = GameLevel.getInstance().getPlayer().getHeight() / 16;
+      this.stepY = GameLevel.getInstance().getPlayer().getY() / 16;
       this.stepX = (GameConfig.screenOrientation >> 1) / 11;
    }
 

@@ -500,6 +500,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     } else if (Collision.isRightSoftKey(keyCode)) {
                         FacebookHelper.incrementLikes();
                     } else {
+                        if (Collision.rotated) setPos = rotateGameAction(setPos);
                         FacebookHelper.menu.handleKey(keyCode, setPos);
                     }
                     break;

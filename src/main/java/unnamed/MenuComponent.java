@@ -4,12 +4,13 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
-/** On/off toggle button (1013). Body: image slot shown when off, image slot shown when toggled on (s16 each). */
+/** On/off toggle button (1013). Body: image slot shown when off, image slot shown when toggled on (s16 each), both taken when the menu is read. */
 public final class MenuComponent extends Control
 {
-	private int offImageId = -1;
-	private int onImageId = -1;
+	private Image offImage;
+	private Image onImage;
 
 	public MenuComponent(int id)
 	{
@@ -18,7 +19,7 @@ public final class MenuComponent extends Control
 
 	public final void setToggled(boolean on)
 	{
-		setImage(ImageCache.getInstance().getImage(on ? onImageId : offImageId));
+		setImage(on ? onImage : offImage);
 	}
 
 	public final void paintContent(Graphics g)
@@ -28,8 +29,8 @@ public final class MenuComponent extends Control
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
 	{
 		super.readFrom(in);
-		offImageId = IoUtil.readInt(in, 2);
-		onImageId = IoUtil.readInt(in, 2);
+		offImage = ImageCache.getInstance().getImage(IoUtil.readInt(in, 2));
+		onImage = ImageCache.getInstance().getImage(IoUtil.readInt(in, 2));
 		setToggled(false);
 		return in;
 	}

@@ -6,10 +6,11 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/** Text label or button (1000): its text, drawn with a font slot (0 in every menu but the language list) and wrapped within the control. Body: font slot (s8), text (string). */
+/** Text label or button (1000): its text, drawn with a font slot (0 in every menu but the language list) and wrapped within the control. Body: font slot (s8), text (string).
+ * The font is taken from its slot when the menu is read (as the images are): screens clear the slots while their menu is still shown. */
 public final class MenuText extends Control
 {
-	private int fontId;
+	private Font3 font;
 	private String text;
 
 	public MenuText(int id)
@@ -24,7 +25,6 @@ public final class MenuText extends Control
 
 	public final void paintContent(Graphics g)
 	{
-		Font3 font = ImageCache.getInstance().getFont(fontId);
 		if (font == null || text == null)
 			return;
 		Vector lines = wrap(font, getInnerWidth());
@@ -69,7 +69,7 @@ public final class MenuText extends Control
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
 	{
 		super.readFrom(in);
-		fontId = IoUtil.readInt(in, 1);
+		font = ImageCache.getInstance().getFont(IoUtil.readInt(in, 1));
 		text = IoUtil.readString(in);
 		return in;
 	}

@@ -142,6 +142,7 @@ public final class PagerView {
             page++;
             else
             page--;
+            selected = page * itemsPerPage + selected % itemsPerPage;
             dragOffset = 0;
             animating = false;
           }//entire page scrolled

@@ -35,13 +35,28 @@ public final class ResultScreen implements Drawable
 			if (e.getElement() instanceof DamageableEntity && !(e.getElement() instanceof SpecialActor)
 					&& !((DamageableEntity)e.getElement()).isDead() && e.isVisible() && e.getY() + e.getOffsetY() < y)
 			{
-				fire(x, y, e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1));
+				int tx = e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1);
+				fire(x, y, tx, lead(x, y, tx, e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
 			}
 		}
 		while (this.missiles.size() < MISSILES)
 		{
 			fire(x, y, x + (this.missiles.size() - (MISSILES >> 1)) * (GameConfig.screenOrientation / MISSILES), Math.min(-1, y - 1));
 		}
+	}
+
+	/** Where a zombie now at (tx,ty) will be, coming down the road, when a missile from (x,y) gets there. */
+	private static int lead(int x, int y, int tx, int ty)
+	{
+		int speed = GameConfig.scaleYValue(20);
+		int aimY = ty;
+		for (int n = 0; n < 3; ++n)
+		{
+			// Mover: 8 ticks at speed/8, then speed
+			int d = (int)Math.sqrt((double)((tx - x) * (tx - x) + (y - aimY) * (y - aimY)));
+			aimY = ty + GameConfig.getFixedUnitsCopy() * (8 + Math.max(0, d - speed) / speed);
+		}
+		return Math.min(aimY, y - 1);
 	}
 
 	/** A missile through (tx,ty), ty above y, on to beyond the top of the screen. */
