@@ -184,6 +184,9 @@ public final class AllyUnit extends GameEntity
             element.setX(element.getX() + element.getOffsetX());
             element.setOffsetX(0);
         }
+        if (this.attacking) {
+            return null; // run over (or fallen off): only his splash is left, he no longer jumps nor shoots
+        }
         if (GameLevel.getInstance().isLevelEnded()) {
             if (this.returning) {
                 this.timer = -1;

@@ -807,7 +807,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         menu.list.medalTypes.deleteCharAt(n2);
                         if (menu.list.medalTypes.length() == n2) menu.list.medalTypes.append('0');
                         Collision.writeRecord("medaltype", menu.list.medalTypes.toString().getBytes());
-                        menu.list.selected = n2;
+                        menu.list.selected = Math.min(n2, 29);
                     }
                 }
                 levelSelectScreen.load();

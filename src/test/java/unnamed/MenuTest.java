@@ -11,11 +11,16 @@ import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.appon.zombieroadrash.ZombieRoadrashMidlet;
 
 // Menus read through the real loader (IoUtil.loadMenu on the shipped .menuex files, 240x320 design on a
 // 240x320 screen) and driven as the screens drive them: a physical touch press goes to handlePointerReleased,
@@ -24,13 +29,28 @@ public class MenuTest {
     private final Vector events = new Vector();   // "type:id" of the leaf controls' type 0 and 4 events
     private Graphics screen;
 
-    // The game runs in this JVM and its menus share the event queue: park it where it paints no menu.
-    @Before
-    public void parkGame() throws InterruptedException {
+    // The game runs in this JVM and its menus share the event queue: hide it (a hidden canvas is not painted)
+    // once it has finished starting or loading, and show it again afterwards.
+    @BeforeClass
+    public static void hideGame() throws InterruptedException {
         MainGameCanvas canvas = Emulator.start();
-        for (int i = 0; i < 150 && canvas.getGameState() < 2; i++) Thread.sleep(100);
-        Thread.sleep(200);
-        canvas.setGameState2(4);
+        for (int i = 0; i < 300 && isLoading(canvas); i++) Thread.sleep(50);
+        ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(new Form(""));
+        Thread.sleep(100);
+    }
+
+    private static boolean isLoading(MainGameCanvas canvas) {
+        int state = canvas.getGameState();
+        return state < 2 || state == 14 || state == 15 || state == 21 || state == 16 && canvas.stepIndex != 0;
+    }
+
+    @AfterClass
+    public static void showGame() {
+        ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(MainGameCanvas.getInstance());
+    }
+
+    @Before
+    public void keyMode() {
         Env.touchMode = false;
         screen = Image.createImage(240, 320).getGraphics();
     }
@@ -49,17 +69,18 @@ public class MenuTest {
         assertTrue(IoUtil.findWidget(menu, 7) instanceof MenuComponent);
         assertTrue("Play is deferred", IoUtil.findWidget(menu, 4).isBorderless());
         assertFalse("credits act at once", IoUtil.findWidget(menu, 9).isBorderless());
-        // every id a screen looks up, of the class it casts to
-        assertTrue(IoUtil.findWidget(load("/menuwin.menuex"), 2) instanceof ItemContainer);
-        assertTrue(IoUtil.findWidget(load("/menulose.menuex"), 6) instanceof MenuText);
-        assertTrue(IoUtil.findWidget(load("/lang_selection.menuex"), 19) instanceof MenuText);
-        assertTrue(IoUtil.findWidget(load("/notenoughcoin.menuex"), 4) instanceof MenuText);
-        assertTrue(IoUtil.findWidget(load("/shopgunmenu.menuex"), 78) instanceof MenuText);
-        assertTrue(IoUtil.findWidget(load("/facebook.menuex"), 3).isBorderless());
-        assertTrue(IoUtil.findWidget(load("/menuingame.menuex"), 4) instanceof MenuComponent);
-        ItemContainer shop = load("/shopcarmenu.menuex");
-        assertTrue(IoUtil.findWidget(shop, 3) instanceof ItemContainer);
-        assertTrue(IoUtil.findWidget(shop, 54) instanceof MenuText);
+        // every id its screen and listener look up, of the class they cast it to (T MenuText, C ItemContainer,
+        // M MenuComponent)
+        lookups("/menumain.menuex", "M7 4 6 8 9");
+        lookups("/menuingame.menuex", "M4 1 3 5");
+        lookups("/menuwin.menuex", "T8 C0 C1 C2 3 4 5");
+        lookups("/menulose.menuex", "T6 C1 2 3");
+        lookups("/facebook.menuex", "2 3");
+        lookups("/lang_selection.menuex", "T4 T7 T10 T13 T19 C6 2 5 8 11 17");
+        String shop = "T15 T17 T55 T67 T79 T19 T54 T66 T78 C3 C14 7 46 58 70 16 18 42 43";
+        lookups("/shopcarmenu.menuex", shop + " T8 T10 T12 T48 T50 T52 T60 T62 T64 T72 T74 T76");
+        lookups("/shopgunmenu.menuex", shop);
+        lookups("/notenoughcoin.menuex", "T3 T4");
 
         ItemList library = AnimationLoader.load(GameCanvas.loadResource("/powers_effect.effect"));
         assertTrue(library.getItemValue(19) instanceof Animation);
@@ -105,6 +126,21 @@ public class MenuTest {
         touch(menu, IoUtil.findWidget(menu, 7));  // the menu waits for its screen to change
         paint(menu);
         assertEquals("[4:7, 0:4]", events.toString());
+    }
+
+    @Test
+    public void swipeOnShopCarouselSnapsToNextPanel() throws IOException {
+        ItemContainer shop = load("/shopcarmenu.menuex");
+        ItemContainer carousel = (ItemContainer) IoUtil.findWidget(shop, 3);
+        carousel.setSelectionMode(true);
+        IoUtil.refresh(shop);
+        paint(shop);
+        shop.handlePointerReleased(120, 100);     // press, drag 80 to the left, release
+        for (int x = 100; x >= 40; x -= 20) shop.handlePointerDragged(x, 100);
+        shop.handlePointerPressed(40, 100);
+        for (int i = 0; i < 10; i++) paint(shop);
+        assertEquals(240, carousel.getScrollX());
+        assertEquals(91, carousel.getFocusedItem().getId());
     }
 
     @Test
@@ -165,6 +201,17 @@ public class MenuTest {
         assertEquals(-1, IoUtil.readInt(in, 2));
         assertEquals(65535, IoUtil.readUnsignedInt(in, 2));
         assertEquals("\u0420\u0443", IoUtil.readString(in));  // UTF-8, as the language names
+    }
+
+    private void lookups(String name, String ids) throws IOException {
+        ItemContainer menu = load(name);
+        String[] list = ids.split(" ");
+        for (int i = 0; i < list.length; i++) {
+            char kind = list[i].charAt(0);
+            Control c = IoUtil.findWidget(menu, Integer.parseInt(Character.isDigit(kind) ? list[i] : list[i].substring(1)));
+            assertTrue(name + " " + list[i], c != null && (Character.isDigit(kind) || kind == 'T' && c instanceof MenuText
+                    || kind == 'C' && c instanceof ItemContainer || kind == 'M' && c instanceof MenuComponent));
+        }
     }
 
     private ItemContainer load(String name) throws IOException {
