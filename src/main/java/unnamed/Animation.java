@@ -90,7 +90,7 @@ public final class Animation implements Playable {
                 }
             }
         }
-        frameCount = max + 1;
+        frameCount = max;
     }
 
     public final Vector getLayers() {

@@ -14,10 +14,10 @@ public final class Collision {
     public static boolean alternateControls;
     public static boolean softKeyFlag;
 
-    /** Soft key codes of the emulator (MicroEmulator SOFT1/SOFT2) and its select key. */
-    public static final int LEFT_SOFT_KEY = -6;
-    public static final int RIGHT_SOFT_KEY = -7;
-    public static final int SELECT_KEY = -5;
+    /** The device's soft key and select key codes (GameBootstrap sets them). */
+    static int leftSoftKey;
+    static int rightSoftKey;
+    static int selectKey;
 
     /** sin of 0..90 degrees, 14-bit fixed point. */
     private static final int[] SIN = new int[91];
@@ -74,15 +74,15 @@ public final class Collision {
     }
 
     public static boolean isLeftSoftKey(int keyCode) {
-        return keyCode == LEFT_SOFT_KEY;
+        return keyCode == leftSoftKey;
     }
 
     public static boolean isRightSoftKey(int keyCode) {
-        return keyCode == RIGHT_SOFT_KEY;
+        return keyCode == rightSoftKey;
     }
 
     public static boolean isSelectKey(int keyCode) {
-        return keyCode == SELECT_KEY || keyCode == Canvas.KEY_NUM5;
+        return keyCode == selectKey || keyCode == Canvas.KEY_NUM5;
     }
 
     public static boolean isSelectKey(int keyCode, int action) {

@@ -236,32 +236,33 @@ public class GraphicsTest {
     }
 
     @Test
-    public void animationShowsEveryFrameOnceThenFinishesOrLoops() throws Exception {
-        // one layer with frames 0, 1, 2: a red, a blue, a red 4x4 square at -2,-2
+    public void animationPlaysItsFramesThenHoldsTheLastOrLoops() throws Exception {
+        // one layer with frames 0, 1, 2: a red, a blue, a green 4x4 square at -2,-2
         Bytes effect = new Bytes().u8(0).object(2003).vector(1).object(2000).vector(1).object(2001).vector(3);
-        int[] colours = {RED, BLUE, RED};
+        int[] colours = {RED, BLUE, 0x00FF00};
         for (int f = 0; f < 3; f++) {
             effect.object(2002).u16(f).vector(1).object(2019);
             effect.u16(-2).u16(-2).u32(-1).u32(colours[f]).u8(1).u8(1).u8(1).u16(4).u16(4);
         }
         Animation animation = AnimationLoader.load(effect.toByteArray()).getItemValue(0);
-        assertEquals(3, animation.getFrameCount());
-        for (int f = 0; f < 3; f++) {
+        for (int f = 0; f < 2; f++) {
             assertFalse(animation.isFinished());
             Image image = blank(8, 8);
             animation.drawAndAdvance(image.getGraphics(), 4, 4, false);
             assertEquals("frame " + f, colours[f], pixel(image, 3, 3));
         }
         assertTrue(animation.isFinished());
-        Image image = blank(8, 8);
-        animation.drawAndAdvance(image.getGraphics(), 4, 4, false);
-        assertEquals("a finished animation holds nothing", WHITE, pixel(image, 3, 3));
+        for (int i = 0; i < 2; i++) {
+            Image image = blank(8, 8);
+            animation.drawAndAdvance(image.getGraphics(), 4, 4, false);
+            assertEquals("a finished animation holds its last frame", colours[2], pixel(image, 3, 3));
+        }
 
         animation.reset();
         for (int f = 0; f < 4; f++) {
-            image = blank(8, 8);
+            Image image = blank(8, 8);
             animation.drawAndAdvance(image.getGraphics(), 4, 4, true);
-            assertEquals("looping, draw " + f, colours[f % 3], pixel(image, 3, 3));
+            assertEquals("looping, draw " + f, colours[f % 2], pixel(image, 3, 3));
             assertFalse(animation.isFinished());
         }
     }
