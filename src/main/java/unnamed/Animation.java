@@ -71,11 +71,6 @@ public final class Animation implements Playable {
         }
     }
 
-    public final void start(Control owner) {
-        this.owner = owner;
-        reset();
-    }
-
     public final void reset() {
         index = 0;
         Vector vec = this.layers;

@@ -29,9 +29,6 @@ public final class Collision {
         }
     }
 
-    private Collision() {
-    }
-
     /** The content of the record store of that name, or null when it is absent. */
     public static byte[] readRecord(String name) {
         RecordStore store = null;

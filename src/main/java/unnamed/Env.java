@@ -10,8 +10,4 @@ public final class Env
 	public static boolean animationsEnabled;
 	public static boolean touchMode;
 	public static boolean inputLocked;
-
-	private Env()
-	{
-	}
 }

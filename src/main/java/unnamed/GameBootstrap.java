@@ -8,9 +8,6 @@ import javax.microedition.lcdui.Canvas;
  * for the names of the negative key codes and takes the ones the device calls soft keys and select.
  */
 final class GameBootstrap {
-    private GameBootstrap() {
-    }
-
     static void init() {
         Collision.leftSoftKey = -6;
         Collision.rightSoftKey = -7;

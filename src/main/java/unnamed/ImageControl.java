@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** Menu control 1014: Control's own fill, border and image only (no body of its own). */
-public final class ImageControl extends Control
+public class ImageControl extends Control
 {
 	public ImageControl(int id)
 	{

@@ -13,10 +13,6 @@ public final class IoUtil
 	private static int designWidth = 240;
 	private static int designHeight = 320;
 
-	private IoUtil()
-	{
-	}
-
 	public static int readUnsignedInt(InputStream in, int n) throws IOException
 	{
 		int value = 0;
@@ -154,7 +150,7 @@ public final class IoUtil
 
 	public static boolean contains(int x, int y, int w, int h, int px, int py)
 	{
-		return px >= x && py >= y && px < x + w && py < y + h;
+		return Collision.isInside(x, y, w, h, px, py);
 	}
 
 	public static boolean contains(Control c, int px, int py)
@@ -164,7 +160,7 @@ public final class IoUtil
 
 	public static boolean intersects(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2)
 	{
-		return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
+		return Collision.intersects(x1, y1, w1, h1, x2, y2, w2, h2);
 	}
 
 	public static int distance(int x1, int y1, int x2, int y2)

@@ -10,11 +10,9 @@ public final class LightningEffect
 
 	private Vector bolts = new Vector();
 	private Vector targets = new Vector();
-	private ItemList effects;
 
 	public LightningEffect(ItemList effects)
 	{
-		this.effects = effects;
 	}
 
 	/** A bolt from (fromX,fromY) to the target at (toX,toY); a target already struck only has its bolt moved. */

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 
 /** Control effect 1010 (no body): finishes at once. */
-public final class SpacerControl extends BaseComponent
+public class SpacerControl extends BaseComponent
 {
 	public final void onUpdate()
 	{

@@ -10,10 +10,7 @@ public final class TabBar
 	private int fontId = -1;
 	private Font3 font;
 	private int textAlign;
-	private int textColor;
-	private int selectedTextColor;
 	private int backgroundColor;
-	private int backgroundImageId;
 	private int borderColor;
 	private int selectedColor;
 	private int tabWidth;
@@ -22,10 +19,7 @@ public final class TabBar
 	private int textOffsetY;
 	private boolean showBorder;
 	private boolean showBackground;
-	private boolean stretchX;
-	private boolean stretchY;
 	private boolean clipContent;
-	private boolean selectable;
 	private final int[] imageIds = new int[8];
 	private final Image[] images = new Image[8];
 	private boolean selected;
@@ -61,12 +55,10 @@ public final class TabBar
 
 	public final void setTextColor(int value)
 	{
-		textColor = value;
 	}
 
 	public final void setSelectedTextColor(int value)
 	{
-		selectedTextColor = value;
 	}
 
 	public final void setBackgroundColor(int value)
@@ -76,7 +68,6 @@ public final class TabBar
 
 	public final void setBackgroundImageId(int value)
 	{
-		backgroundImageId = value;
 	}
 
 	public final void setBorderColor(int value)
@@ -121,12 +112,10 @@ public final class TabBar
 
 	public final void setStretchX(boolean value)
 	{
-		stretchX = value;
 	}
 
 	public final void setStretchY(boolean value)
 	{
-		stretchY = value;
 	}
 
 	public final void setClipContent(boolean value)
@@ -136,7 +125,6 @@ public final class TabBar
 
 	public final void setSelectable(boolean value)
 	{
-		selectable = value;
 	}
 
 	public final void setTopLeftImageId(int id)

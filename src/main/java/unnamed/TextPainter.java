@@ -1,17 +1,6 @@
 package unnamed;
 
-import java.io.ByteArrayInputStream;
-
-/** Control effect 1011 (no body): finishes at once. */
-public final class TextPainter extends BaseComponent
+/** Control effect 1011 (no body): finishes at once (as SpacerControl). */
+public final class TextPainter extends SpacerControl
 {
-	public final void onUpdate()
-	{
-		setVisible(true);
-	}
-
-	public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
-	{
-		return in;
-	}
 }

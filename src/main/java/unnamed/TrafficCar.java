@@ -4,10 +4,7 @@ package unnamed;
 public final class TrafficCar
 {
 
-	final int yOffset;
-
 	public TrafficCar(int yOffset)
 	{
-		this.yOffset = yOffset;
 	}
 }

@@ -1,20 +1,16 @@
 package unnamed;
 
-import java.util.Vector;
-
 // one event of XmlParser, reused for every call of parse():
 // type 0 start of document, 1 end of document, 2 start tag (with the text that follows it), 3 end tag
 public final class XmlEvent {
     private int type;
     private String name;
     private String text;
-    private Vector attributes = new Vector();
 
     public final void reset() {
         type = -1;
         name = null;
         text = null;
-        attributes.removeAllElements();
     }
 
     public final int getType() {
@@ -42,6 +38,5 @@ public final class XmlEvent {
     }
 
     public final void addAttribute(XmlAttribute attribute) {
-        attributes.addElement(attribute);
     }
 }
