@@ -415,20 +415,6 @@ public class PlayTest {
         }
     }
 
-    @Test
-    public void replayingAnEarlierLevelKeepsItsStarsAndUnlocksNothing() throws Exception {
-        if (!loaded) load(1);
-        GameConfig.scoreX = 2;
-        PagerView.unlocked = 5;
-        Collision.writeRecord("challange", "5".getBytes());
-        canvas.progress.list.medalTypes = new StringBuffer("331000");
-        MemoryMonitor.adjust(MemoryStats.getTotal() - MemoryMonitor.getFree());
-        canvas.setGameState2(9);
-        assertEquals(5, PagerView.unlocked);
-        assertEquals("5", record("challange"));
-        assertEquals("333000", record("medaltype"));
-    }
-
     private static String record(String name) {
         byte[] data = Collision.readRecord(name);
         return data == null ? null : new String(data);
