@@ -9,7 +9,7 @@ Requests (GET; the path may be the absolute URL a proxy client sends):
         -> <ranking><row><username/><score/><additionaldata/><userid/></row>...</ranking>, best score first
     PostScore.aspx?type=postscore&UserId=&UserName=&Score=&Additional=&GameKey=
         -> <UserId>n</UserId> (a new id when UserId is empty or unknown)
-Scores are kept in memory only; each GameKey starts with three made-up rows (SEED). Port 0 picks a free port; the first line printed is "listening on PORT".
+Scores are kept in memory only; each GameKey starts empty. Port 0 picks a free port; the first line printed is "listening on PORT".
 """
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -19,17 +19,10 @@ from xml.sax.saxutils import escape
 TOP = 50
 scores = {}      # GameKey -> {userid: [name, score, additional]}
 next_id = [1]
-# the game shows its error screen for an empty list (and then offers no Submit), so each GameKey starts with these
-SEED = (("Zed", 500), ("Rosa", 300), ("Max", 100))
 
 
 def table(key):
-    if key not in scores:
-        scores[key] = {}
-        for name, score in SEED:
-            scores[key][next_id[0]] = [name, score, "null"]
-            next_id[0] += 1
-    return scores[key]
+    return scores.setdefault(key, {})
 
 
 def rank(key):

@@ -8,6 +8,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -27,6 +30,7 @@ import com.appon.zombieroadrash.ZombieRoadrashMidlet;
 // (stubs/scoreserver), reached as the game reaches it: through the JVM's HTTP proxy setting.
 public class HighScoreTest {
     private Process server;
+    private String port;
 
     @Before
     public void startStandIn() throws Exception {
@@ -35,7 +39,8 @@ public class HighScoreTest {
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
         assertTrue("stand-in did not start: " + line, line != null && line.startsWith("listening on "));
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", line.substring("listening on ".length()));
+        port = line.substring("listening on ".length());
+        System.setProperty("http.proxyPort", port);
     }
 
     @After
@@ -53,10 +58,19 @@ public class HighScoreTest {
         HighScoreScreen screen = new HighScoreScreen(canvas, display, 240, 320, font, font, font,
                 GameConfig.pauseArrowImage, "dragondefense");
 
+        // the stand-in starts empty: other players post the first scores
+        post("Rosa", 300);
+        post("Zed", 500);
+        post("Max", 100);
         screen.start();
         Vector rows = waitForRows(screen, "Zed");
         assertEquals(3, rows.size());
-        assertEquals(500, ((Tag) rows.elementAt(0)).count);
+        String[] names = {"Zed", "Rosa", "Max"};
+        int[] scores = {500, 300, 100};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], ((Tag) rows.elementAt(i)).label);
+            assertEquals(scores[i], ((Tag) rows.elementAt(i)).count);
+        }
 
         // Submit (right half of the bottom line) asks for the name in a TextBox
         screen.pointerPressed(239, 319);
@@ -71,6 +85,15 @@ public class HighScoreTest {
         assertEquals(((Integer) field(screen, "userId")).longValue(), posted.stamp);
         screen.paint(Image.createImage(240, 320).getGraphics());
         assertTrue("own row not highlighted", ((Integer) field(screen, "selectedRow")).intValue() >= 0);
+    }
+
+    // a postscore request straight to the stand-in, as another player's game sends it
+    private void post(String name, int score) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + port + "/PostScore.aspx?type=postscore&UserId=&UserName=" + name
+                + "&Score=" + score + "&Additional=null&GameKey=dragondefense");
+        HttpURLConnection connection = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
     }
 
     // waits until the screen shows a ranking with a row named name
