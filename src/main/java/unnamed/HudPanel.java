@@ -3,10 +3,15 @@ package unnamed;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /** The shoot control: while fire (key 5 / FIRE / the shoot button) is held the car fires a bullet each reload. */
 public final class HudPanel
 {
+
+	/** The shoot button of each gun, in the gun shop's order (GameConfig.flagCount). */
+	private static final ImageLoader[] SHOOT_IMAGES = { GameConfig.shootPistolImage, GameConfig.shootRifleImage,
+			GameConfig.shootShotgunImage, GameConfig.shootSmgImage };
 
 	private Vector bullets = new Vector();
 	private EffectManager flashes = new EffectManager();
@@ -16,6 +21,7 @@ public final class HudPanel
 	public final void init()
 	{
 		GameConfig.shootImage.load();
+		SHOOT_IMAGES[GameConfig.flagCount].load();
 	}
 
 	public final void reset()
@@ -30,6 +36,7 @@ public final class HudPanel
 	{
 		reset();
 		GameConfig.shootImage.release();
+		SHOOT_IMAGES[GameConfig.flagCount].release();
 	}
 
 	public final void handleKey(int keyCode, int action)
@@ -110,8 +117,9 @@ public final class HudPanel
 		{
 			return;
 		}
-		int w = GameConfig.shootImage.getImage().getWidth();
-		g.drawImage(GameConfig.shootImage.getImage(), GameConfig.screenOrientation - w - (w >> 4),
-				(GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 0);
+		Image image = SHOOT_IMAGES[GameConfig.flagCount].getImage();
+		int w = image.getWidth();
+		g.drawImage(image, GameConfig.screenOrientation - w - (w >> 4),
+				(GameConfig.screenHeight >> 1) - (image.getHeight() >> 1), 0);
 	}
 }

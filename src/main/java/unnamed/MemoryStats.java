@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The stats of the car in use: its full health and its gun's reload frames. */
+/** The full health of the car in use and the reload frames of the gun in use. */
 public final class MemoryStats
 {
 
@@ -15,7 +15,7 @@ public final class MemoryStats
 		total = limit;
 	}
 
-	/** Reload frames; -1 reads them from the car in use. */
+	/** Reload frames; -1 reads them from the gun in use (GameConfig.flagCount). */
 	public static void setMode(int mode)
 	{
 		budget = mode;
@@ -24,7 +24,6 @@ public final class MemoryStats
 	public static void loadCarStats(int car)
 	{
 		total = HEALTH[car];
-		budget = RELOAD[car];
 	}
 
 	public static int getTotal()
@@ -38,10 +37,6 @@ public final class MemoryStats
 
 	public static int getMemoryBudget()
 	{
-		if (budget < 0)
-		{
-			loadCarStats(MemoryMonitor.carIndex);
-		}
-		return budget;
+		return budget < 0 ? RELOAD[GameConfig.flagCount] : budget;
 	}
 }

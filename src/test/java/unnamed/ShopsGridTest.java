@@ -4,8 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.microemu.device.impl.ButtonName;
+
+import com.appon.zombieroadrash.ZombieRoadrashMidlet;
 
 // Issue 12: the level grid, the car shop and the gun shop, entered and left as MainGameCanvas joins them.
 public class ShopsGridTest {
@@ -133,6 +141,30 @@ public class ShopsGridTest {
             Thread.sleep(50);
         }
         assertEquals("600", Screens.record(MainGameCanvas.xpKey));
+
+        // issue 18: the rifle in use fires every 10 frames (the car's own rate was 12), the test painting the frames
+        Screens.waitFor(3);
+        Display display = ZombieRoadrashMidlet.getInstance().getDisplay();
+        display.setCurrent(new Form(""));
+        Thread.sleep(100);
+        Graphics screen = Image.createImage(320, 240).getGraphics();
+        canvas.paint(screen);                                            // hidden, the game paused: resume
+        canvas.pointerPressed(320 - 137, 120);
+        canvas.pointerReleased(320 - 137, 120);
+        canvas.paint(screen);
+        assertEquals(3, canvas.getGameState());
+        canvas.keyPressed(Canvas.KEY_NUM5);
+        int last = -1;
+        for (int frame = 0, shots = 0; shots < 3; frame++) {
+            canvas.paint(screen);
+            if (MemoryMonitor.elapsedTime == 0) {
+                if (shots++ > 0) assertEquals("frames between shots", 10, frame - last);
+                last = frame;
+            }
+            assertTrue("no shot", frame < 40);
+        }
+        canvas.keyReleased(Canvas.KEY_NUM5);
+        display.setCurrent(canvas);
         canvas.setGameState2(14);
         Screens.waitFor(2);
     }
