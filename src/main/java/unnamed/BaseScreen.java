@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A full screen with two soft keys (a String label, an ImageLoader or null). The canvas calls the
@@ -68,20 +69,91 @@ public abstract class BaseScreen {
         onPointerReleased(x, y);
     }
 
-    /** Draws the text soft keys in the bottom corners. */
-    protected final void drawSoftKeys(Graphics g) {
+    /** Draws the soft keys in the bottom corners: a label, or in play (state 3) an image. */
+    public final void paintSoftKeys(Graphics g)
+    {
         Font3 font = GameConfig.bannerB;
-        int y = GameConfig.screenHeight - font.getHeight() - softKeyMargin;
-        if (leftVisible && leftSoftKey instanceof String) {
-            font.drawString(g, (String) leftSoftKey, softKeyMargin, y, 0);
+        g.setColor(0xffffff);
+
+        font.setColor(0);
+
+        if (leftVisible && leftSoftKey != null)
+        {
+            if (leftSoftKey instanceof ImageLoader)
+            {
+
+
+                if(MainGameCanvas.getInstance().getGameState() == 3)
+                {
+                    ImageLoader front = (ImageLoader) leftSoftKey;
+                    g.drawImage(front.getImage(), softKeyMargin, GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                    if (softKeyHighlight)
+                    {
+                        g.drawImage(GameConfig.buttonSelectedImage.getImage(), softKeyMargin, GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                    }
+                    g.setColor(0xFFD300);
+                }
+
+            }
+            else if (leftSoftKey instanceof String)
+            {
+                String label = (String) leftSoftKey;
+                font.drawString(g, label, 2, GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
+                if (softKeyHighlight && selectedSoftKey == 1)
+                {
+                    g.setColor(0xFFD300);
+                    g.drawRect(softKeyPadding >> 8, GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 1), font.getHeight() + softKeyPadding);
+                }
+            }
         }
-        if (rightVisible && rightSoftKey instanceof String) {
-            font.drawString(g, (String) rightSoftKey, GameConfig.screenOrientation - softKeyMargin, y, Graphics.RIGHT);
+
+        if (rightVisible && rightSoftKey != null)
+        {
+            if (rightSoftKey instanceof ImageLoader)
+            {
+                if(MainGameCanvas.getInstance().getGameState() == 3)
+                {
+                    ImageLoader front = (ImageLoader) rightSoftKey;
+                    g.drawImage(front.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                    if (softKeyHighlight)
+                    {
+                        g.drawImage(GameConfig.buttonSelectedImage.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                    }
+                    g.setColor(0xFFD300);
+                }
+
+            }
+            else if(rightSoftKey instanceof String)
+            {
+                if(!MainGameCanvas.isTouched())
+                {
+                    String label = (String) rightSoftKey;
+                    font.drawString(g, label, GameConfig.screenOrientation - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
+                    if (softKeyHighlight && selectedSoftKey == 2)
+                    {
+                        g.setColor(0xFFD300);
+                        g.drawRect(GameConfig.screenOrientation - (font.stringWidth(label) + (softKeyPadding >> 1)), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 4), font.getHeight() + softKeyPadding);
+                    }
+                }
+
+            }
         }
     }
 
-    /** 0 or 1 when (x, y) touches a text soft key, else -1. */
+    /** 0 or 1 when (x, y) touches a soft key, as paintSoftKeys draws it, else -1. */
     private int softKeyAt(int x, int y) {
+        for (int i = 0; i < 2; i++) {
+            Object key = i == 0 ? leftSoftKey : rightSoftKey;
+            if ((i == 0 ? leftVisible : rightVisible) && key instanceof ImageLoader
+                    && MainGameCanvas.getInstance().getGameState() == 3) {
+                Image image = ((ImageLoader) key).getImage();
+                int left = i == 0 ? softKeyMargin : GameConfig.screenOrientation - (softKeyMargin + image.getWidth());
+                if (Collision.isInside(left, GameConfig.screenHeight - (softKeyMargin + image.getHeight()),
+                        image.getWidth(), image.getHeight(), x, y)) {
+                    return i;
+                }
+            }
+        }
         Font3 font = GameConfig.bannerB;
         if (y < GameConfig.screenHeight - (font.getHeight() << 1)) {
             return -1;

@@ -26,7 +26,7 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
       this.menu.paint(graphics, 0, this.scrollY + 25);
       GameConfig.bannerA.setColor(0);
       GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenOrientation >> 1, this.scrollY, 17);
-      this.drawSoftKeys(graphics);
+      this.paintSoftKeys(graphics);
    }
 
    protected final void onKeyPress(int x, int y) {

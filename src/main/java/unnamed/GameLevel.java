@@ -415,6 +415,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             hud2.paint(graphics);
             screenFx.paint(graphics);
             messageBox.paint(graphics);
+            paintSoftKeys(graphics);
 
             return;
         } catch (Exception ex) {

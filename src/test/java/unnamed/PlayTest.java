@@ -333,13 +333,17 @@ public class PlayTest {
         playUntil(3, 200);
         road(new int[][] {{TREE, 100, 100}});
         play(2);
-        int[] pause = {-6, -7, 0};
+        int[] pause = {-6, -7, 0, 1};
         for (int i = 0; i < pause.length; i++) {
-            if (pause[i] != 0) {
+            Image icon = GameConfig.pauseIconImage.getImage();
+            if (pause[i] < 0) {
                 key(pause[i]);
-            } else {
+            } else if (pause[i] == 0) {
                 canvas.hideNotify();
                 canvas.showNotify();
+            } else {                                                  // a click on the pause icon, bottom right
+                touch(238 - icon.getWidth() / 2, 318 - icon.getHeight() / 2);
+                lift(238 - icon.getWidth() / 2, 318 - icon.getHeight() / 2);
             }
             assertEquals(12, canvas.getGameState());
             play(1);
