@@ -335,13 +335,13 @@ public class PlayTest {
         play(2);
         int[] pause = {-6, -7, 0, 1};
         for (int i = 0; i < pause.length; i++) {
-            Image icon = GameConfig.pauseIconImage.getImage();
             if (pause[i] < 0) {
                 key(pause[i]);
             } else if (pause[i] == 0) {
                 canvas.hideNotify();
                 canvas.showNotify();
             } else {                                                  // a click on the pause icon, bottom right
+                Image icon = GameConfig.pauseIconImage.getImage();
                 touch(238 - icon.getWidth() / 2, 318 - icon.getHeight() / 2);
                 lift(238 - icon.getWidth() / 2, 318 - icon.getHeight() / 2);
             }

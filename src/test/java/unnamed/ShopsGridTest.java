@@ -142,7 +142,7 @@ public class ShopsGridTest {
         }
         assertEquals("600", Screens.record(MainGameCanvas.xpKey));
 
-        // issue 18: the rifle in use fires every 10 frames (the car's own rate was 12), the test painting the frames
+        // issue 18: the rifle in use fires every 10 frames (the pistol every 12), the test painting the frames
         Screens.waitFor(3);
         Display display = ZombieRoadrashMidlet.getInstance().getDisplay();
         display.setCurrent(new Form(""));
