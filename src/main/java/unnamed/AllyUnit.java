@@ -248,6 +248,7 @@ public final class AllyUnit extends GameEntity
                                 this.target = element2;
                                 this.state = 0;
                                 this.hasTarget = true;
+                                break;
                             }
                         }
                     }

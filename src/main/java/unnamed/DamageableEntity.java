@@ -66,7 +66,7 @@ public abstract class DamageableEntity extends Entity
 
 	public final void setFlagged(boolean flagged)
 	{
-		this.flagged = true;
+		this.flagged = flagged;
 	}
 
 

@@ -36,7 +36,7 @@ public final class GameConfig {
     public static int unitScale = (unitSize << 14) / unitSize;
     public static int hudBaseline = hudPadding + 5;
 
-    private static int fixedUnits = hudBaseline - 2;
+    private static int fixedUnits = (hudBaseline - 2) << 14;
     private static int fixedUnitsCopy = fixedUnits;
 
     public static int minX = -10;
@@ -254,7 +254,7 @@ public final class GameConfig {
         iconSize = Collision.scale(iconSize, scaleY);
 
         hudBaseline = hudPadding + Collision.scale(5, scaleY);
-        fixedUnits = hudBaseline - Collision.scale(2, scaleY);
+        fixedUnits = (hudBaseline - Collision.scale(2, scaleY)) << 14;
         fixedUnitsCopy = fixedUnits;
         unitScaleCopy = unitScale;
     }

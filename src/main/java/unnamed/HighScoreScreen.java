@@ -134,7 +134,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
             }
         }
         
-        maxScroll = drawY - h;
+        maxScroll = Math.max(0, drawY - h);
         
         g.setClip(ox, oy, ow, oh);
         repaintPending = false;
@@ -219,7 +219,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
         for(int p = 0; p < names[i].length() && smallFont.stringWidth(nameStr) < spaceForName; ++p)
             nameStr = nameStr + names[i].charAt(p);
         
-        if(i < nameStr.length() && smallFont.stringWidth(nameStr + ".") > spaceForName)
+        if(nameStr.length() < names[i].length() && smallFont.stringWidth(nameStr + ".") > spaceForName)
         {
             nameStr = nameStr.substring(0, nameStr.length() - 1);
             nameStr = nameStr + ".";
@@ -373,20 +373,21 @@ public final class HighScoreScreen implements Runnable, CommandListener{
 
     private static byte[] readRecord(String storeName)
     {
+        RecordStore rs = null;
         try
         {
-            RecordStore rs = RecordStore.openRecordStore(storeName, false);
+            rs = RecordStore.openRecordStore(storeName, false);
             if(rs.getNumRecords() <= 0) return null;
             RecordEnumeration re = rs.enumerateRecords(null, null, false);
             if(!re.hasNextElement()) return null;
             byte[] b = re.nextRecord();
             re.destroy();
-            rs.closeRecordStore();
             return b;
         }
         catch(Exception e){
             return null;
         }
+        finally{try{ rs.closeRecordStore(); }catch(Exception e){} }
     }
     // </editor-fold>
 

@@ -93,7 +93,7 @@ public final class PopupMessage {
     }
     
     public final void pressAt(int x, int y) {
-        if (GameConfig.scoreX != 0 && !visible) return;
+        if (GameConfig.scoreX != 0 || !visible) return;
         
         if (GameConfig.scoreX == 0) {
             if ((side == 5 && x > GameConfig.screenOrientation >> 1) || 
@@ -138,7 +138,7 @@ public final class PopupMessage {
     }
     
     public final void releaseAt(int x, int y) {
-        if (GameConfig.scoreX != 0 && !visible) return;
+        if (GameConfig.scoreX != 0 || !visible) return;
         
         if ((side == 5 && Collision.isRightZone(x, y)) ||
             (side == 2 && Collision.isLeftZone(x, y)) ||

@@ -362,6 +362,8 @@ public class PlayTest {
 
     @Test
     public void speedRisesByItselfToCruisingAndEachHitCostsAUnit() throws Exception {
+        GameConfig.rescaleUnits();                                    // on this screen the scale is 1: the start speed
+        assertEquals(GameConfig.hudBaseline - 2, GameConfig.getFixedUnits());
         load(1);
         playUntil(3, 200);
         road(new int[][] {{ZOMBIE, carMiddle() - 12, -6000}});
