@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -17,6 +20,14 @@ public final class XmlParser {
 
     public XmlParser(InputStream stream) {
         try {
+            // the whole document first: available() of a buffered, network or resource stream may count
+            // only the part that has arrived, and length has to be the full size
+            ByteArrayOutputStream whole = new ByteArrayOutputStream();
+            byte[] chunk = new byte[1024];
+            for (int count = stream.read(chunk); count >= 0; count = stream.read(chunk)) {
+                whole.write(chunk, 0, count);
+            }
+            stream = new ByteArrayInputStream(whole.toByteArray());
             input = new DataInputStream(stream);
             length = input.available();
             position = 0;
@@ -36,10 +47,9 @@ public final class XmlParser {
                 }
                 default: {
                     encoding = 0;
-                    buffer.append(new String(header));
-                    input.read(header);
-                    buffer.append(new String(header));
-                    position += 4;
+                    // back to the first byte: advance() reads the text as UTF-8
+                    input.reset();
+                    advance();
                     skipWhitespace();
                     if (peek(0) != '<') {
                         throw new Exception("Unsupported format.");
@@ -77,7 +87,7 @@ public final class XmlParser {
                         nextChar = input.readChar();
                         position += 2;
                     } else if (encoding == 0) {
-                        nextChar = (char) input.read();
+                        nextChar = readUtf8();
                         position++;
                     }
                     buffer.append(nextChar);
@@ -92,12 +102,28 @@ public final class XmlParser {
                 buffer.append(input.readChar());
                 position += 2;
             } else if (encoding == 0) {
-                buffer.append((char) input.read());
+                buffer.append(readUtf8());
                 position++;
             }
         } catch (Exception exception) {
-            exception.printStackTrace();
+            throw rethrow(exception);
         }
+    }
+
+    // a character of UTF-8 text: a byte below 0xC0 as it is, else the lead byte of two, three or four bytes
+    // (advance() counts the lead byte in position, this counts the others; a four-byte one, beyond a char, is U+FFFD)
+    private char readUtf8() throws IOException {
+        int lead = input.read();
+        if (lead < 0xC0) {
+            return (char) lead;
+        }
+        int more = lead < 0xE0 ? 1 : lead < 0xF0 ? 2 : 3;
+        int code = lead & (0x3F >> more);
+        for (int i = 0; i < more; i++) {
+            code = (code << 6) | (input.read() & 0x3F);
+            position++;
+        }
+        return code > 0xFFFF ? '\ufffd' : (char) code;
     }
 
     public final XmlEvent parse() {
@@ -128,7 +154,7 @@ public final class XmlParser {
                     if (buffer.length() > 3 && peek(2) == '-' && peek(3) == '-') {
                         skip(4);
                     } else {
-                        throw new Exception("Invlid charactor  " + readLine());
+                        isXmlTag = false;
                     }
                 } else {
                     isXmlTag = false;
@@ -173,6 +199,9 @@ public final class XmlParser {
             // attribute names and values are consumed but not stored in the attribute objects
             for (; !finished && !isClosingTag; document.addAttribute(attribute)) {
                 skipSpaces();
+                if (atEnd()) {
+                    throw new Exception("Unclosed tag found <" + document.getName() + '>');
+                }
                 attribute = new XmlAttribute();
                 readAttributeName();
                 if (finished) {
@@ -265,7 +294,8 @@ public final class XmlParser {
     }
 
     private void skipSpaces() {
-        for (char current = peek(0); (current == ' ' || current == '\t') && !atEnd(); current = peek(0)) {
+        for (char current = peek(0); (current == ' ' || current == '\t' || current == '\r' || current == '\n') && !atEnd();
+                current = peek(0)) {
             advance();
         }
     }
@@ -299,7 +329,8 @@ public final class XmlParser {
     private String readCloseTagName() {
         try {
             StringBuffer nameBuffer = new StringBuffer();
-            for (char current = peek(0); current != ' ' && current != '>' && current != '\t'; current = peek(0)) {
+            for (char current = peek(0); current != ' ' && current != '>' && current != '\t' && current != '\r' && current != '\n';
+                    current = peek(0)) {
                 if (current == '/' || atEnd() || current == '\r' || current == '\n') {
                     throw new Exception("Invlid charactor  " + readLine());
                 }
@@ -339,10 +370,10 @@ public final class XmlParser {
                 advance();
                 char current = peek(0);
                 while (true) {
-                    if (current != ' ' && current != '>' && current != '\t') {
+                    if (current != ' ' && current != '>' && current != '\t' && current != '\r' && current != '\n') {
                         if (current == '/' && !atEnd()) {
                             if (peek(1) != '>') {
-                                continue;
+                                throw new Exception("Invlid charactor  " + readLine());
                             }
                             skip(2);
                             finished = true;
@@ -376,14 +407,14 @@ public final class XmlParser {
         try {
             StringBuffer nameBuffer = new StringBuffer();
             char current = peek(0);
-            while (current != '=' && current != ' ' && current != '>' && current != '\t') {
+            while (current != '=' && current != ' ' && current != '>' && current != '\t' && current != '\r' && current != '\n') {
                 if (current == '/' && !atEnd()) {
                     if (peek(1) == '>') {
                         skip(2);
                         finished = true;
                         break;
                     }
-                    continue;
+                    throw new Exception("Invlid charactor  " + readLine());
                 } else if (current == '/' || current == '\r' || current == '\n') {
                     throw new Exception("Invlid charactor  " + readLine());
                 }
@@ -400,7 +431,7 @@ public final class XmlParser {
             if (onClose == '>') {
                 skip(1);
                 finished = true;
-                openTags.addElement(attrName);
+                openTags.addElement(document.getName());
             } else if (onClose == '/' && atEnd()) {
                 throw new Exception("Invlid charactor  " + readLine());
             } else if (onClose == '/' && peek(1) != '>') {

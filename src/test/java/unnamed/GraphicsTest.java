@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -233,6 +236,43 @@ public class GraphicsTest {
             values[i] = i;
         }
         return values;
+    }
+
+    // the leaderboard replies as HighScoreScreen parses them; a hang fails on the timeout
+    @Test(timeout = 10000)
+    public void xmlRepliesParseAsTheLeaderboardReadsThem() throws Exception {
+        String reply = "<ranking><row><username>Zed</username><score>500</score></row></ranking>";
+        String events = "ranking row username=Zed /username score=500 /score /row /ranking ";
+        assertEquals(events, xmlEvents(reply));
+        // from a stream whose available() counts only the part already arrived, as a network stream's does
+        byte[] bytes = reply.getBytes("UTF-8");
+        assertEquals(events, xmlEvents(new SequenceInputStream(new ByteArrayInputStream(bytes, 0, 20),
+                new ByteArrayInputStream(bytes, 20, bytes.length - 20))));
+        // UTF-8 text, a UTF-8 byte order mark, a declaration and a doctype, line breaks around attributes
+        assertEquals("username=Jos\u00e9 Mu\u00f1oz /username ", xmlEvents("\ufeff<username>Jos\u00e9 Mu\u00f1oz</username>"));
+        assertEquals("ranking /ranking ", xmlEvents("<?xml version=\"1.0\"?>\n<!DOCTYPE ranking>\n<ranking></ranking>"));
+        assertEquals("row=Zed /row ", xmlEvents("<row\n    id=\"1\"\r\n    rank=\"2\">Zed</row>"));
+        // a slash inside a tag or attribute name is an error, and so is a reply cut off inside a tag
+        assertThrows(Exception.class, () -> xmlEvents("<a/b></a>"));
+        assertThrows(Exception.class, () -> xmlEvents("<a b/c=\"1\"></a>"));
+        assertThrows(Exception.class, () -> xmlEvents("<ranking><row"));
+    }
+
+    private static String xmlEvents(String document) throws Exception {
+        return xmlEvents(new ByteArrayInputStream(document.getBytes("UTF-8")));
+    }
+
+    // start tags as name=text (or name), end tags as /name
+    private static String xmlEvents(InputStream in) {
+        XmlParser parser = new XmlParser(in);
+        StringBuffer events = new StringBuffer();
+        for (XmlEvent event = parser.parse(); event.getType() != 1; event = parser.parse()) {
+            if (event.getType() != 0) {
+                events.append(event.getType() == 3 ? "/" : "").append(event.getName());
+                events.append(event.getText() == null ? " " : "=" + event.getText() + " ");
+            }
+        }
+        return events.toString();
     }
 
     @Test
