@@ -10,10 +10,10 @@ public final class TextLoader {
   
 public final void loadStrings (Vector vStrings, String loc, int id)
 	{
+		InputStream stream = TextLoader.class.getResourceAsStream("/" + loc);
+		DataInputStream dis = new DataInputStream(stream);
 		try
 		{ 
-			InputStream stream = TextLoader.class.getResourceAsStream("/" + loc);
-			DataInputStream dis = new DataInputStream(stream);
 			short t, s;
 			int ni;
 			// byte arrays needed later
@@ -52,7 +52,7 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 			
 			if (lang != 0 )
 			{
-				dis.skip((long) ((ni * lang) << 1));
+				dis.skipBytes((ni * lang) << 1);
 			}
 			short[] s2 = new short [(int) (s = (short) ni)];
 			for (i = 0; i < s; i ++)
@@ -63,11 +63,11 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 			Integer len = null;
 			if (!((len = new Integer((int) ((t * byLanguages) << 1) - (ni * lang << 1) - (t << 1))).intValue() <= 0))
 			{ 
-				dis.skip((long) len.intValue());
+				dis.skipBytes(len.intValue());
 			}
 			if (l[lang] > 0)
 			{
-				dis.skip(l[lang]);
+				dis.skipBytes((int) l[lang]);
 			}
 			for (int j = 0; j < t; j++)
 			{    
@@ -76,15 +76,26 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 			
 			
 			
-			// release the streams and buffers
-			stream.close();
-			dis.close();
+			// release the buffers (the streams are closed below, also when a read fails)
 			stringBuffer = null;
 			byteBuffer = null;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// the caller must not go on with no strings or only a part of them
+			throw new RuntimeException("cannot load " + loc + ": " + e);
+		}
+		finally
+		{
+			try
+			{
+				stream.close();
+				dis.close();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 
@@ -96,7 +107,7 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 		}
 		for (int i = 0; i < length; i += 2)
 		{
-			dis.read(byteBuffer);
+			dis.readFully(byteBuffer);
 			stringBuffer.append((char) (((0xFF & byteBuffer [1]) << 8) + (0xFF & byteBuffer [0])));
 		}
 		
