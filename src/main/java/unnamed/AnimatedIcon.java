@@ -52,7 +52,7 @@ public final class AnimatedIcon extends Entity
 		}
 
 		g.drawImage(normalImage.getImage(), x, y, 0);
-		g.drawImage(pressedImage.getImage(), x + (pressedImage.getImage().getWidth() >> 1) - (normalImage.getImage().getWidth() >> 1), y + (pressedImage.getImage().getHeight() >> 1) - (normalImage.getImage().getHeight() >> 1), 0);
+		g.drawImage(pressedImage.getImage(), x + (normalImage.getImage().getWidth() >> 1) - (pressedImage.getImage().getWidth() >> 1), y + (normalImage.getImage().getHeight() >> 1) - (pressedImage.getImage().getHeight() >> 1), 0);
 		normalEffect.drawAndAdvance(g, x + (normalImage.getImage().getWidth() >> 1), y + (normalImage.getImage().getHeight() >> 1), true);
 	}
 

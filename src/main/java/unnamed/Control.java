@@ -107,7 +107,7 @@ public abstract class Control implements Playable {
 	}
 
 	public final void markLaidOut(boolean laidOut) {
-		this.laidOut = true;
+		this.laidOut = laidOut;
 	}
 
 	public final boolean isLaidOut() {
@@ -137,10 +137,10 @@ public abstract class Control implements Playable {
 	public final void setImage(Image image) {
 		this.image = image;
 		if (this.image != null) {
-			if (this.getWidth() < IoUtil.imageWidth(this.image)
-					|| this.getHeight() < IoUtil.imageHeight(this.image)) {
-
+			if (this.getWidth() < IoUtil.imageWidth(this.image)) {
 				this.setWidth(IoUtil.imageWidth(this.image));
+			}
+			if (this.getHeight() < IoUtil.imageHeight(this.image)) {
 				this.setHeight(IoUtil.imageHeight(this.image));
 			}
 		}

@@ -36,7 +36,7 @@ public final class GridLayout
         if (container.getChild(child).getBehaviour() == null) {
           // pass over cells whose flag is false
           if (skipped != null && skipped.length > cell) {
-            for (; skipped.length > cell && !skipped[cell] && cell < length; cell++) {}
+            for (; skipped.length > cell && !skipped[cell] && cell < length - 1; cell++) {}
           }
           int x = cellWidth * (cellX[cell] + spanX[cell]) - (cellWidth * spanX[cell] >> 1);
           int y = cellHeight * (cellY[cell] + spanY[cell]) - (spanY[cell] * cellHeight >> 1);
@@ -117,7 +117,7 @@ public final class GridLayout
           System.arraycopy(skipped, 0, skippedCopy, 0, skipped.length);
         }
         if (constraints != null) {
-          int[] constraintsCopy = new int[constraints.length];
+          int[][] constraintsCopy = new int[constraints.length][];
           System.arraycopy(constraints, 0, constraintsCopy, 0, constraints.length);
         }
         if (alignments != null) {

@@ -38,7 +38,7 @@ final class Indicator {
     }
     
     public final void setActive(final boolean active) {
-        this.active = true;
+        this.active = active;
     }
     
     public final int getCount() {
@@ -46,6 +46,6 @@ final class Indicator {
     }
     
     public final void setTriggered(final boolean triggered) {
-        this.triggered = true;
+        this.triggered = triggered;
     }
 }

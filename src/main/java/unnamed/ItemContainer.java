@@ -244,13 +244,14 @@ public final class ItemContainer extends NodeContainer {
         }
        if (selectionMode && !dragging) {
             final int increment = super.getWidth() * 25 / 100;
-            final int middle = super.getWidth() - getChild(selectedIndex).getWidth() >> 1;
+            // the selected item is centred when scrollX - its x equals middle
+            final int middle = getChild(selectedIndex).getWidth() - super.getWidth() >> 1;
             if (scrollX  - getChild(selectedIndex).getX()< middle) {
                 autoScrolling = true;
                 scrollX = scrollX + increment;
                 if (scrollX  - getChild(selectedIndex).getX()>= middle) {
                     autoScrolling = false;
-                    scrollX = Math.abs(middle - (getChild(selectedIndex).getX()));
+                    scrollX = getChild(selectedIndex).getX() + middle;
                     setSelected(selectedIndex, true);
                 }
             } else if (scrollX  - getChild(selectedIndex).getX() > middle) {
@@ -258,7 +259,7 @@ public final class ItemContainer extends NodeContainer {
                 scrollX = scrollX - increment;
                 if (scrollX  - getChild(selectedIndex).getX() <= middle) {
                     autoScrolling = false;
-                    scrollX = Math.abs(middle - (getChild(selectedIndex).getX()));
+                    scrollX = getChild(selectedIndex).getX() + middle;
                     setSelected(selectedIndex, true);
                 }
             }
@@ -379,7 +380,7 @@ public final class ItemContainer extends NodeContainer {
         if (change > 0) {
             // check if a scroll is possible
             if (scrollX + getInnerWidth() < contentWidth) {
-                setScrollX(scrollX + change);
+                setScrollX(Math.min(scrollX + change, contentWidth - getInnerWidth()));
             } else { // resistance
                 setScrollX(contentWidth - getInnerWidth());
             }
@@ -415,7 +416,7 @@ public final class ItemContainer extends NodeContainer {
         if (change > 0) {
             // check if a scroll is possible
             if (scrollY + getInnerHeight() < contentHeight) {
-                setScrollY(scrollY + change);
+                setScrollY(Math.min(scrollY + change, contentHeight - getInnerHeight()));
             } else { // resistance
                 setScrollY(contentHeight - getInnerHeight());
             }
@@ -922,6 +923,7 @@ public final class ItemContainer extends NodeContainer {
         int maxY = 0;
         int maxX = 0;
         topItemIndex = -1;
+        leftItemIndex = -1;
         contentHeight = 0;
         scrollBarSize = 0;
         contentWidth = 0;
@@ -1109,7 +1111,7 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final void setSelectionMode(boolean selectionMode) {
-        this.selectionMode = true;
+        this.selectionMode = selectionMode;
     }
 
     public final boolean handlePointerReleased(int x, int y) {
@@ -1120,7 +1122,7 @@ public final class ItemContainer extends NodeContainer {
                 lastTouchY = y;
                 lastTouchX = x;
             }
-            if (flingVelocityX > 0 || flingVelocityY > 0) {
+            if (flingVelocityX != 0 || flingVelocityY != 0) {
                 // a touch stops the running fling
                 flingVelocityX = 0;
                 flingVelocityY = 0;

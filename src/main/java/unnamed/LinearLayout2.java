@@ -41,7 +41,7 @@ public final class LinearLayout2 implements Layout{
         if(orientation == HORIZOTAL){
             if(distribute == DISTRIBUTE_EQUAL){
                 gap = (comp.getInnerHeight() - sumHeight(comp) - (padding<<1)) /
-                (comp.getChildCount() - 1);
+                Math.max(comp.getChildCount() - 1, 1);
                 if(gap < 0) gap = 0;
             }
             int pos = padding;
@@ -73,7 +73,7 @@ public final class LinearLayout2 implements Layout{
         else{
             if(distribute == DISTRIBUTE_EQUAL){
                 gap = (comp.getInnerWidth() - sumWidth(comp) - (padding<<1)) /
-                (comp.getChildCount() - 1);
+                Math.max(comp.getChildCount() - 1, 1);
                 if(gap < 0) gap = 0;
             }
             int pos = padding;

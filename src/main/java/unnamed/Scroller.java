@@ -134,7 +134,7 @@ public final  class Scroller extends Widget
      case 2:{
 
        int y = control.getY() + steps;
-       if(y < limitX){
+       if(y < limitY){
           control.setY(y);
        }else{
          control.setY(y);

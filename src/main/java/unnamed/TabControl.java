@@ -104,7 +104,7 @@ public final class TabControl extends NodeContainer {
         if (focused && items.size() > 0) {
             int index = selectedIndex;
 
-            if(gameAction == Canvas.DOWN) {
+            if(gameAction == Canvas.DOWN && selectedIndex != -1) {
                 focused = false;
                 getTab(selectedIndex).setEnabled(true);
                 return true;
@@ -119,7 +119,10 @@ public final class TabControl extends NodeContainer {
                 if(index > items.size()-1) index = 0;
             }
 
-            if(selectedIndex != index) selectTab(index);
+            if(selectedIndex != index) {
+                selectTab(index);
+                return true;
+            }
         }
         else if(selectedIndex != -1 && selectedIndex < items.size()) {
             ItemContainer tab = getTab(selectedIndex);
@@ -243,6 +246,7 @@ public final class TabControl extends NodeContainer {
 
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        if(getSelectedTab() == null) return;
 
         if(enabled && !focused) getSelectedTab().setEnabled(true);
         else getSelectedTab().setEnabled(false);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -144,6 +145,26 @@ public class MenuTest {
     }
 
     @Test
+    public void selectionModeCentresTheSelectedIconAndStops() throws IOException {
+        ItemContainer menu = load("/menumain.menuex");
+        ItemContainer bar = (ItemContainer) IoUtil.findWidget(menu, 30);   // 40 wide icons in a 240 wide bar
+        bar.setSelectionMode(true);
+        key(menu, Canvas.DOWN);
+        key(menu, Canvas.RIGHT);                  // selects the second icon
+        for (int i = 0; i < 10; i++) paint(menu);
+        for (int i = 0; i < 3; i++) {             // centred, and it stays there
+            paint(menu);
+            assertEquals(100, IoUtil.getScreenX(IoUtil.findWidget(menu, 7)));
+            assertFalse("keys blocked", ItemContainer.autoScrolling);
+        }
+        assertEquals(7, focused(menu).getId());
+        bar.setSelectionMode(false);              // turned off, the bar stays where it is put
+        bar.setScrollX(0);
+        for (int i = 0; i < 5; i++) paint(menu);
+        assertEquals(0, bar.getScrollX());
+    }
+
+    @Test
     public void firstKeyAfterTouchOnlyShowsTheFocus() throws IOException {
         ItemContainer menu = load("/menumain.menuex");
         touch(menu, IoUtil.findWidget(menu, 9));
@@ -168,6 +189,96 @@ public class MenuTest {
         assertTrue("event before the slide ended, frame " + frames, frames > 3);
         assertTrue(play.cursor.isDone());
         assertEquals(240, IoUtil.getScreenX(play));
+    }
+
+    @Test
+    public void slideDownEndsBelowTheScreen() throws IOException {
+        ItemContainer menu = load("/menumain.menuex");
+        Control play = IoUtil.findWidget(menu, 4);
+        Scroller slide = new Scroller();
+        slide.readFrom(new ByteArrayInputStream(new byte[] {2, 0, 5, 0, 0, 0, 0, 0}));   // down, in 5 ticks, to the screen edge
+        play.cursor = slide;
+        IoUtil.refresh(menu);
+        paint(menu);
+        touch(menu, play);
+        paintUntil(menu, "0:4");
+        assertTrue("stopped at " + IoUtil.getScreenY(play), IoUtil.getScreenY(play) >= 320);
+    }
+
+    @Test
+    public void gridAndLinearLayoutsPlaceEveryChild() throws IOException {
+        ItemContainer bar = (ItemContainer) IoUtil.findWidget(load("/menumain.menuex"), 30);   // 4 icons, 240 x 80
+        GridLayout grid = new GridLayout();       // 2 x 1 cells, the second flagged off, the first centred
+        grid.readFrom(new ByteArrayInputStream(new byte[] {2, 1, 0, 0, 5, 2, 0, 1, 0, 6, 1, 0, 2, 0, 1, 0, 0, 0, 1, 0, 0, 0}));
+        grid.setHandler(bar);                     // the icons without a free cell go to the last one
+        assertEquals(40, bar.getChild(0).getX());
+        assertEquals(160, bar.getChild(3).getX());
+        grid.readFrom(new ByteArrayInputStream(new byte[] {2, 1, 6, 1, 0, 2, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0}));
+        grid.setHandler(bar);                     // read again, the two cells merged into one
+        assertEquals(100, bar.getChild(0).getX());
+        assertEquals(20, bar.getChild(0).getY());
+
+        TabPane page = new TabPane(60);           // a container of one child: its page body
+        page.menuLayer = (ItemContainer) IoUtil.findWidget(load("/notenoughcoin.menuex"), 1);   // 220 x 150
+        page.setWidth(240);
+        page.setHeight(320);
+        for (byte orientation = 0; orientation < 2; orientation++) {   // centred, equal distribution
+            LinearLayout2 line = new LinearLayout2();
+            line.readFrom(new ByteArrayInputStream(new byte[] {orientation, 2, 2, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}));
+            page.menuLayer.setPosition(0, 0);
+            line.setHandler(page);
+            assertEquals(10, page.menuLayer.getX());
+            assertEquals(85, page.menuLayer.getY());
+        }
+    }
+
+    @Test
+    public void tabHeadersTakeLeftAndRight() throws Exception {
+        TabControl tabs = new TabControl(50);
+        tabs.setEnabled(true);                    // no tabs yet
+        ItemContainer first = (ItemContainer) IoUtil.findWidget(load("/menumain.menuex"), 30);
+        ItemContainer second = (ItemContainer) IoUtil.findWidget(load("/menuwin.menuex"), 2);
+        Vector panes = new Vector();
+        for (int i = 0; i < 2; i++) {
+            TabPane pane = new TabPane(51 + i);
+            pane.menuLayer = i == 0 ? first : second;
+            panes.addElement(pane);
+        }
+        Field items = TabControl.class.getDeclaredField("items");
+        items.setAccessible(true);
+        items.set(tabs, panes);
+        tabs.layout();                            // the headers have the focus, the first tab is shown
+        assertTrue(tabs.handleKey(0, Canvas.RIGHT));
+        assertTrue(tabs.handleKey(0, Canvas.DOWN));
+        assertTrue(second.hasFocus());
+        assertTrue(tabs.handleKey(0, Canvas.LEFT));   // nothing left of the first icon: back to the headers, first tab
+        assertTrue(tabs.handleKey(0, Canvas.DOWN));
+        assertTrue(first.hasFocus());
+
+        tabs.setSelected(-1, false);              // no tab selected, as the data may say
+        tabs.layout();
+        tabs.setEnabled(true);
+        assertFalse(tabs.handleKey(0, Canvas.DOWN));
+        assertTrue(tabs.handleKey(0, Canvas.RIGHT));
+    }
+
+    @Test
+    public void flagSettersTakeFalse() throws IOException {
+        Control play = IoUtil.findWidget(load("/menumain.menuex"), 4);
+        play.markLaidOut(true);
+        play.markLaidOut(false);
+        assertFalse("to be laid out again", play.isLaidOut());
+
+        Indicator star = new Indicator(new MainMenu(), 120);   // a star of the level-won screen
+        star.setActive(true);
+        star.setTriggered(true);
+        star.paint(screen);
+        assertEquals(1, star.getCount());
+        star.setTriggered(false);                 // the fill stops
+        star.paint(screen);
+        assertEquals(1, star.getCount());
+        star.setActive(false);
+        assertFalse(star.isActive());
     }
 
     @Test
