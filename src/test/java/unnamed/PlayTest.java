@@ -171,7 +171,7 @@ public class PlayTest {
         return null;
     }
 
-    // ---- issue 7: the level model ----
+    // ---- the level model ----
 
     @Test
     public void aLevelBlockPlacesItsObjectsWhereTheyAreDrawn() throws Exception {
@@ -213,7 +213,7 @@ public class PlayTest {
         assertEquals(pixel(bush, 2, 2), pixel(image, 180 + 40 + 2, pairY - 30 + 2));
     }
 
-    // ---- issue 8: the car and its gun in play ----
+    // ---- the car and its gun in play ----
 
     @Test
     public void theCarSteersByKeysAndTouchAndItsBulletsKillAZombieAhead() throws Exception {
@@ -267,7 +267,7 @@ public class PlayTest {
         for (int i = 0; i < 40 && CarDrivingState.getSteerAngle() != 90; i++) play(1);
     }
 
-    // ---- issue 13: a level from start to the win, and to the loss ----
+    // ---- a level from start to the win, and to the loss ----
 
     @Test
     public void levelOneFromLoadingThroughTheTutorialToTheWin() throws Exception {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.microemu.device.impl.ButtonName;
 
-// Issue 6: the record store, the emulator's soft keys, the sound switch (Collision, SoundManager).
+// The record store, the emulator's soft keys, the sound switch (Collision, SoundManager).
 public class RecordKeysSoundTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.microemu.device.impl.ButtonName;
 
 import com.appon.zombieroadrash.ZombieRoadrashMidlet;
 
-// Issue 12: the level grid, the car shop and the gun shop, entered and left as MainGameCanvas joins them.
+// The level grid, the car shop and the gun shop, entered and left as MainGameCanvas joins them.
 public class ShopsGridTest {
 
     // a touch on level cell i of the grid's current page (3 x 2 cells)
@@ -142,7 +142,7 @@ public class ShopsGridTest {
         }
         assertEquals("600", Screens.record(MainGameCanvas.xpKey));
 
-        // issue 18: the rifle in use fires every 10 frames (the pistol every 12), the test painting the frames
+        // the rifle in use fires every 10 frames (the pistol every 12), the test painting the frames
         Screens.waitFor(3);
         Display display = ZombieRoadrashMidlet.getInstance().getDisplay();
         display.setCurrent(new Form(""));

@@ -7,7 +7,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.microemu.device.impl.ButtonName;
 
-// Issue 11: from the language screen to the main menu, the credits and the exit count, on the real canvas.
+// From the language screen to the main menu, the credits and the exit count, on the real canvas.
 public class StartMenuTest {
 
     // the language screen as the game shows it at first start (the game builds it once per run)
