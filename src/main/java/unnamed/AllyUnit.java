@@ -84,10 +84,10 @@ public final class AllyUnit extends GameEntity
         this.slotAngle = 360 / this.slots.length;
         this.animator = new AnimationSet(this.resources);
         try {
-            if (GameLevel.getInstance().getEffectDisplay() == null) {
-                GameLevel.getInstance().setEffectDisplay(AnimationLoader.load(GameCanvas.loadResource("/allies_effect.effect")));
+            if (GameLevel.getInstance().getAlliesEffect() == null) {
+                GameLevel.getInstance().setAlliesEffect(AnimationLoader.load(GameCanvas.loadResource("/allies_effect.effect")));
             }
-            (this.mainEffect = GameLevel.getInstance().getEffectDisplay().getItemValue(0)).reset();
+            (this.mainEffect = GameLevel.getInstance().getAlliesEffect().getItemValue(0)).reset();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -204,7 +204,7 @@ public final class AllyUnit extends GameEntity
                     element.setY(element.getY() - GameConfig.getFixedUnitsCopy());
                 }
                 if (this.trajectory == null && element.getY() + element.getOffsetY() > n2 + (n4 >> 2) && AllyUnit.range > Math.abs(GameLevel.getInstance().getPlayer().getX() - element.getX())) {
-                    GameLevel.getInstance().getParticles().show(this.resources, 0, GameConfig.alliesDescription, 0, 1);
+                    GameLevel.getInstance().getBanner().show(this.resources, 0, GameConfig.alliesDescription, 0, 1);
                     this.releasing = true;
                     if (element.getX() < n) {
                         this.attackEffect = new FrameAnimation(this.resources, 18);

@@ -16,7 +16,7 @@ public final class Battlefield implements Drawable {
     private ItemList factory;
 
     public Battlefield(ItemList factory) {
-        GameLevel.getInstance().getParticles().show(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
         this.factory = factory;
         this.leftSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
         this.rightSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
@@ -81,7 +81,7 @@ public final class Battlefield implements Drawable {
                                     this.areaWidth,
                                     this.areaHeight)) {
                         try {
-                            GameLevel.getInstance().getFloatingTexts().addElement(
+                            GameLevel.getInstance().getBreakEffects().addElement(
                                     new AnimationPlayer(
                                             GameLevel.getPowersEffect().getItemValue(16),
                                             element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),

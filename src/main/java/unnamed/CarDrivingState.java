@@ -40,38 +40,38 @@ public final class CarDrivingState extends MemoryMonitor
 	{
 		unloadCar();
 		
-		GameLevel.setOverlaySprite(new GameCanvas());
+		GameLevel.setPlayerCarSprite(new GameCanvas());
 		switch (MemoryMonitor.carIndex)
 		{
 			case 0:
-				GameLevel.getOverlaySprite().load(GameCanvas.loadResource("/carherobasic.GT"), true);
+				GameLevel.getPlayerCarSprite().load(GameCanvas.loadResource("/carherobasic.GT"), true);
 				break;
 
 			case 1:
-				GameLevel.getOverlaySprite().load(GameCanvas.loadResource("/carherojeep.GT"), true);
+				GameLevel.getPlayerCarSprite().load(GameCanvas.loadResource("/carherojeep.GT"), true);
 				break;
 
 			case 2:
-				GameLevel.getOverlaySprite().load(GameCanvas.loadResource("/carherohummer.GT"), true);
+				GameLevel.getPlayerCarSprite().load(GameCanvas.loadResource("/carherohummer.GT"), true);
 				break;
 
 			case 3:
-				GameLevel.getOverlaySprite().load(GameCanvas.loadResource("/carherotruk.GT"), true);
+				GameLevel.getPlayerCarSprite().load(GameCanvas.loadResource("/carherotruk.GT"), true);
 				break;
 		}
 
-		carModel = GameLevel.getOverlaySprite();
-		menu = new AnimationSet(GameLevel.getOverlaySprite());
-		carWidth = GameLevel.getOverlaySprite().getFrameWidth(10);
-		carHeight = GameLevel.getOverlaySprite().getFrameHeight(10);
+		carModel = GameLevel.getPlayerCarSprite();
+		menu = new AnimationSet(GameLevel.getPlayerCarSprite());
+		carWidth = GameLevel.getPlayerCarSprite().getFrameWidth(10);
+		carHeight = GameLevel.getPlayerCarSprite().getFrameHeight(10);
 	}
 
 	public final void unloadCar()
 	{
-		if (GameLevel.getOverlaySprite() != null)
+		if (GameLevel.getPlayerCarSprite() != null)
 		{
-			GameLevel.getOverlaySprite().release();
-			GameLevel.setOverlaySprite((GameCanvas) null);
+			GameLevel.getPlayerCarSprite().release();
+			GameLevel.setPlayerCarSprite((GameCanvas) null);
 		}
 
 		this.menu = null;

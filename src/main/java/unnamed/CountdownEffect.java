@@ -10,7 +10,7 @@ public final class CountdownEffect implements Drawable {
 
     public CountdownEffect(ItemList itemList) {
 
-        GameLevel.getInstance().getParticles().show(GameConfig.repairIcon, -1, GameConfig.repairName, 0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.repairIcon, -1, GameConfig.repairName, 0, 1);
         try {
             effectPlayer = itemList.getItemValue(8);
             effectPlayer.reset();

@@ -49,7 +49,7 @@ public abstract class DamageableEntity extends Entity
 		if (health <= 0)
 		{
 			this.dead = true;
-			GameLevel.getInstance().pause();
+			GameLevel.getInstance().onZombieKilled();
 		}
 	}
 

@@ -10,36 +10,36 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     private ActionMap actionMap;
     private CarDrivingState player;
 
-    private CrashEffect hud2;
+    private CrashEffect zombieCar;
 
     private static int distanceTravelled;
     public GameCanvas zombieAllDirection, zombieDog, zombieBonnetHanger, gunMan, zombieBat, zombieCarThrower,
             zombieDraggerLady;
     public GameCanvas zombieBig, effectSprite;
-    private GameCanvas carSprite, cutterSprite;
-    private ItemList effectDisplay;
+    private GameCanvas zombieCarSprite, cutterSprite;
+    private ItemList alliesEffect;
 
     private boolean levelEnded = false;
     private Vector actors;
-    private Vector pendingEffects;
-    private Vector floatingTexts;
+    private Vector effects;
+    private Vector breakEffects;
     private HudPanel hud;
     private LevelController levelController;
     private ScreenSwitcher screenSwitcher;
-    private HudGauge playerController;
-    private static GameCanvas overlaySprite;
+    private HudGauge hudGauge;
+    private static GameCanvas playerCarSprite;
 
     public int stepIndex = -1;
     private static ItemList powersEffect;
-    private ScreenFx screenFx;
+    private ScreenFx banner;
     private PopupMessage messageBox;
 
-    public GameLevel(Object object, Object object1) {
-        super(null, object1);
+    public GameLevel(Object leftKey, Object rightKey) {
+        super(null, rightKey);
         setListener(this);
         instance = this;
         actionMap = new ActionMap();
-        screenFx = new ScreenFx(GameConfig.bannerB);
+        banner = new ScreenFx(GameConfig.bannerB);
         messageBox = new PopupMessage(GameConfig.bannerB);
     }
 
@@ -106,10 +106,10 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 screenSwitcher = new ScreenSwitcher();
                 break;
             case 1:
-                playerController = new HudGauge();
-                playerController.load();
-                this.carSprite = new GameCanvas();
-                this.carSprite.load(GameCanvas.loadResource("/zombi_car_cot.GT"), true);
+                hudGauge = new HudGauge();
+                hudGauge.load();
+                this.zombieCarSprite = new GameCanvas();
+                this.zombieCarSprite.load(GameCanvas.loadResource("/zombi_car_cot.GT"), true);
                 break;
             case 2:
                 this.cutterSprite = new GameCanvas();
@@ -117,8 +117,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 loadPowersEffect();
                 break;
             case 3:
-                hud2 = new CrashEffect();
-                this.hud2.load(this.carSprite);
+                zombieCar = new CrashEffect();
+                this.zombieCar.load(this.zombieCarSprite);
                 hud = new HudPanel();
                 hud.init();
                 break;
@@ -156,8 +156,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 9:
                 actors = new Vector();
-                pendingEffects = new Vector();
-                floatingTexts = new Vector();
+                effects = new Vector();
+                breakEffects = new Vector();
                 break;
             case 10:
                 ImageLoader roadBackground = GameConfig.roadBg0Image;
@@ -201,11 +201,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void unloadLevel() {
 
         try {
-            if (overlaySprite != null) {
-                overlaySprite.release();
+            if (playerCarSprite != null) {
+                playerCarSprite.release();
             }
             screenSwitcher = null;
-            playerController.release();
+            hudGauge.release();
             effectSprite.release();
             zombieDog.release();
             zombieCarThrower.release();
@@ -216,7 +216,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
             zombieBonnetHanger.release();
             gunMan.release();
-            carSprite.release();
+            zombieCarSprite.release();
             zombieAllDirection.release();
             player.unloadCar();
             zombieDraggerLady.release();
@@ -229,7 +229,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
             hud = null;
             actors = null;
-            pendingEffects = null;
+            effects = null;
             GameConfig.blood1Image.release();
             GameConfig.blood2Image.release();
             GameConfig.box1Image.release();
@@ -290,13 +290,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
         levelEnded = false;
         player.init();
-        screenFx.reset();
-        playerController.reloadBounds();
+        banner.reset();
+        hudGauge.reloadBounds();
         levelController.reset();
-        pendingEffects.removeAllElements();
+        effects.removeAllElements();
         actors.removeAllElements();
         hud.reset();
-        hud2.reset();
+        zombieCar.reset();
         screenSwitcher.reset();
         try {
             SceneManager.getInstance().load(GameConfig.scoreX, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
@@ -318,12 +318,12 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     // Resets the level one step per call; returns true once the reset is complete.
-    public final boolean resumeStep() {
+    public final boolean restartStep() {
         stepIndex++;
         switch (stepIndex) {
             case 0:
                 distanceTravelled = 0;
-                screenFx.reset();
+                banner.reset();
                 break;
             case 1:
                 GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
@@ -335,13 +335,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 player.init();
                 break;
             case 4:
-                playerController.reloadBounds();
+                hudGauge.reloadBounds();
                 break;
             case 5:
                 levelController.reset();
                 break;
             case 6:
-                pendingEffects.removeAllElements();
+                effects.removeAllElements();
                 break;
             case 7:
                 actors.removeAllElements();
@@ -350,7 +350,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 hud.reset();
                 break;
             case 9:
-                hud2.reset();
+                zombieCar.reset();
                 break;
             case 10:
                 screenSwitcher.reset();
@@ -396,24 +396,24 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             if (!GameConfig.flagL && !GameConfig.flagM) {
                 player.paint(graphics);
             }
-            for (int i = floatingTexts.size() - 1; i >= 0; i--) {
-                ((AnimationPlayer) floatingTexts.elementAt(i)).draw(graphics);
+            for (int i = breakEffects.size() - 1; i >= 0; i--) {
+                ((AnimationPlayer) breakEffects.elementAt(i)).draw(graphics);
             }
             SceneManager.getInstance().paintOverlay(graphics);
             for (int i = actors.size() - 1; i >= 0; i--) {
                 ((Actor) actors.elementAt(i)).draw(graphics, actors, player);
             }
-            for (int i = pendingEffects.size() - 1; i >= 0; i--) {
-                ((Effect) pendingEffects.elementAt(i)).draw(graphics);
+            for (int i = effects.size() - 1; i >= 0; i--) {
+                ((Effect) effects.elementAt(i)).draw(graphics);
             }
             if (GameConfig.flagL) {
                 player.paint(graphics);
             }
             screenSwitcher.paint(graphics);
-            playerController.paint(graphics);
+            hudGauge.paint(graphics);
             hud.paintOverlay(graphics);
-            hud2.paint(graphics);
-            screenFx.paint(graphics);
+            zombieCar.paint(graphics);
+            banner.paint(graphics);
             messageBox.paint(graphics);
             paintSoftKeys(graphics);
 
@@ -427,7 +427,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void update() {
         player.update();
         screenSwitcher.update();
-        hud2.update(GameConfig.getFixedUnits());
+        zombieCar.update(GameConfig.getFixedUnits());
         hud.update();
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             if (!levelEnded) {
@@ -456,17 +456,17 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 }
             }
         }
-        for (int i = 0; i < pendingEffects.size(); i++) {
-            ((Effect) pendingEffects.elementAt(i)).update();
-            if (((Effect) pendingEffects.elementAt(i)).isFinished()) {
-                pendingEffects.removeElementAt(i);
+        for (int i = 0; i < effects.size(); i++) {
+            ((Effect) effects.elementAt(i)).update();
+            if (((Effect) effects.elementAt(i)).isFinished()) {
+                effects.removeElementAt(i);
                 i--;
             }
         }
-        for (int i = 0; i < floatingTexts.size(); i++) {
-            ((AnimationPlayer) floatingTexts.elementAt(i)).advance(GameConfig.getFixedUnitsCopy());
-            if (((AnimationPlayer) floatingTexts.elementAt(i)).isDone()) {
-                floatingTexts.removeElementAt(i);
+        for (int i = 0; i < breakEffects.size(); i++) {
+            ((AnimationPlayer) breakEffects.elementAt(i)).advance(GameConfig.getFixedUnitsCopy());
+            if (((AnimationPlayer) breakEffects.elementAt(i)).isDone()) {
+                breakEffects.removeElementAt(i);
                 i--;
             }
         }
@@ -474,16 +474,16 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 player.getX(), player.getY(), player.getWidth(), player.getHeight());
     }
 
-    protected final void onKeyPress(int x, int y) {
-        player.onPointerPressed(x, y);
-        hud.handleKey(x, y);
-        messageBox.hoverAt(x, y);
+    protected final void onKeyPress(int keyCode, int action) {
+        player.onPointerPressed(keyCode, action);
+        hud.handleKey(keyCode, action);
+        messageBox.hoverAt(keyCode, action);
     }
 
-    protected final void handleRelease(int x, int y) {
+    protected final void onKeyRelease(int keyCode, int action) {
         hud.clearSelection();
-        player.onPointerDragged(x, y);
-        messageBox.releaseAt(x, y);
+        player.onPointerDragged(keyCode, action);
+        messageBox.releaseAt(keyCode, action);
     }
 
     public final void onPointerDragged(int xPos, int yPos) {
@@ -580,7 +580,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
             MemoryMonitor.adjust(GameConfig.minZ);
             try {
-                floatingTexts
+                breakEffects
                         .addElement(new AnimationPlayer(getPowersEffect().getItemValue(16),
                                 element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                 element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
@@ -620,7 +620,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         }
     }
 
-    public final void handleEndOfLevel(Element element) {
+    public final void onItemAdded(Element element) {
         if (0 == element.getElement().getId()) {
             try {
                 if (!levelEnded) {
@@ -644,12 +644,12 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         }
     }
 
-    public static GameCanvas getOverlaySprite() {
-        return overlaySprite;
+    public static GameCanvas getPlayerCarSprite() {
+        return playerCarSprite;
     }
 
-    public static void setOverlaySprite(GameCanvas sprite) {
-        overlaySprite = sprite;
+    public static void setPlayerCarSprite(GameCanvas sprite) {
+        playerCarSprite = sprite;
     }
 
     public final CarDrivingState getPlayer() {
@@ -657,19 +657,19 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     public final void addEffect(Effect effect) {
-        pendingEffects.addElement(effect);
+        effects.addElement(effect);
     }
 
     public final boolean isLevelEnded() {
         return levelEnded;
     }
 
-    public final ItemList getEffectDisplay() {
-        return effectDisplay;
+    public final ItemList getAlliesEffect() {
+        return alliesEffect;
     }
 
-    public final void setEffectDisplay(ItemList itemList) {
-        effectDisplay = itemList;
+    public final void setAlliesEffect(ItemList itemList) {
+        alliesEffect = itemList;
     }
 
     public static ItemList getPowersEffect() {
@@ -683,16 +683,16 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         return this.cutterSprite;
     }
 
-    public final Vector getFloatingTexts() {
-        return floatingTexts;
+    public final Vector getBreakEffects() {
+        return breakEffects;
     }
 
-    public final ScreenFx getParticles() {
-        return screenFx;
+    public final ScreenFx getBanner() {
+        return banner;
     }
 
-    public final void pause() {
-        playerController.startAnimation(true);
+    public final void onZombieKilled() {
+        hudGauge.startAnimation(true);
         GameConfig.screenWidth++;
     }
 

@@ -16,7 +16,7 @@ public final class GameScreen implements Drawable
 
     public GameScreen(ItemList itemList)
     {
-        GameLevel.getInstance().getParticles().show(GameConfig.electricShockIcon, -1, GameConfig.electricShockName, 0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.electricShockIcon, -1, GameConfig.electricShockName, 0, 1);
 
         try
         {

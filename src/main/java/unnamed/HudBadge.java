@@ -14,7 +14,7 @@ public final class HudBadge implements Drawable {
    private final int stepY;
 
    public HudBadge(ItemList list) {
-      GameLevel.getInstance().getParticles().show(GameConfig.waveIcon, -1, GameConfig.transmitterName, 0, 1);
+      GameLevel.getInstance().getBanner().show(GameConfig.waveIcon, -1, GameConfig.transmitterName, 0, 1);
 
       try {
          this.effect = list.getItemValue(5);

@@ -9,7 +9,7 @@ public final class IntroScreen implements Drawable {
     private int counter;
 
     public IntroScreen(ItemList itemList) {
-        GameLevel.getInstance().getParticles().show(GameConfig.carRocketIcon, -1, GameConfig.jetCarName,0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.carRocketIcon, -1, GameConfig.jetCarName,0, 1);
         try {
             animation= itemList.getItemValue(10);
             animation.reset();

@@ -14,7 +14,7 @@ public final class LoadingScreen implements Drawable {
     private boolean completed = false;
     
     public LoadingScreen(ItemList list) {
-        GameLevel.getInstance().getParticles().show(GameConfig.nosIcon, -1, GameConfig.nitroName, 0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.nosIcon, -1, GameConfig.nitroName, 0, 1);
         
         try {
             sprite = list.getItemValue(3);

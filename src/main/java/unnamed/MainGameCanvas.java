@@ -204,7 +204,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             break;
                         case 21:
                             stepIndex++;
-                            if (world.resumeStep()) {
+                            if (world.restartStep()) {
                                 stepIndex = 0;
                                 SoundManager.getInstance().stop();
                                 SoundManager.getInstance().play(3);
@@ -575,7 +575,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 case 3:
                 case 17:
                 case 20:
-                    world.handleRelease(keyCode, setPos);
+                    world.onKeyRelease(keyCode, setPos);
                     break;
             }
         } catch (Exception e) {

@@ -77,7 +77,7 @@ public final class Mover {
                     continue;
                 }
                 try {
-                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getItemValue(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
+                    GameLevel.getInstance().getBreakEffects().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getItemValue(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
                 }
                 catch (final Exception ex2) {
                     ex2.printStackTrace();

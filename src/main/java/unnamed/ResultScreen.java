@@ -24,7 +24,7 @@ public final class ResultScreen implements Drawable
 			this.endY = -GameConfig.endImage.getImage().getHeight();
 			return;
 		}
-		GameLevel.getInstance().getParticles().show(GameConfig.clusterBombIcon, -1, GameConfig.clusterBombName, 0, 1);
+		GameLevel.getInstance().getBanner().show(GameConfig.clusterBombIcon, -1, GameConfig.clusterBombName, 0, 1);
 		CarDrivingState car = GameLevel.getInstance().getPlayer();
 		int x = car.getX() + (car.getWidth() >> 1);
 		int y = car.getY();

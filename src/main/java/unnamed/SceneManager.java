@@ -171,7 +171,7 @@ public final class SceneManager
 		element.setActive(false);
 		if (this.listener != null)
 		{
-			this.listener.handleEndOfLevel(element);
+			this.listener.onItemAdded(element);
 		}
 	}
 

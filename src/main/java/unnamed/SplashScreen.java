@@ -15,7 +15,7 @@ public final class SplashScreen implements Drawable {
     private int posY;
 
     public SplashScreen(ItemList itemList) {
-        GameLevel.getInstance().getParticles().show(GameConfig.shieldIcon, -1, GameConfig.shieldPowerName,0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.shieldIcon, -1, GameConfig.shieldPowerName,0, 1);
         
         try {
             animation= itemList.getItemValue(2);
