@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameLevel extends BaseScreen implements Listener2 {
@@ -176,7 +177,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 try {
                     SceneManager.getInstance().setListener(this);
                 } catch (Exception ex) {
-                    Exception exception1 = ex;
                     ex.printStackTrace();
                 }
                 stepIndex = -1;
@@ -193,7 +193,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 powersEffect = AnimationLoader.load(GameCanvas.loadResource("/powers_effect.effect"));
             }
         } catch (Exception ex) {
-            Exception exception1 = ex;
             ex.printStackTrace();
         }
     }
@@ -312,7 +311,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
             }
         } catch (Exception ex) {
-            Exception exception1 = ex;
             ex.printStackTrace();
         }
     }
@@ -358,7 +356,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                     SceneManager.getInstance().load(GameConfig.scoreX,
                             GameLevel.class.getResourceAsStream("/zombilevel.rd"));
                 } catch (Exception ex) {
-                    Exception exception1 = ex;
                     ex.printStackTrace();
                 }
                 break;
@@ -490,10 +487,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     protected final void onPointerPressed(int x, int y) {
-        HudPanel hudCopy = hud;
-        int y2 = y;
-        int x2 = x;
-        HudPanel hudRef = hudCopy;
         // A touch on the shoot button fires; any other touch steers the car.
         boolean shootPressed = Collision.isInside(
                 GameConfig.screenOrientation - GameConfig.shootImage.getImage().getWidth()
@@ -501,9 +494,9 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
                 GameConfig.shootImage.getImage().getHeight(),
-                x2, y2);
+                x, y);
         if (shootPressed) {
-            hudRef.handleKey(53, 8);
+            hud.handleKey(Canvas.KEY_NUM5, Canvas.FIRE);
         }
         if (!shootPressed) {
             player.onSteer(x);
@@ -585,7 +578,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                                 element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                 element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
             } catch (Exception ex) {
-                Exception exception1 = ex;
                 ex.printStackTrace();
             }
             SceneManager.getInstance().getDisplayList().removeElement(element);
@@ -630,7 +622,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 }
                 levelEnded = true;
             } catch (Exception ex) {
-                Exception exception1 = ex;
                 ex.printStackTrace();
             }
         }
