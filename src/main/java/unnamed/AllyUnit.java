@@ -178,7 +178,7 @@ public final class AllyUnit extends GameEntity
         return n5;
     }
     
-    public final Element spawn(final int n, final int n2, final int n3, final int n4, final Element element) {
+    public final Element collide(final int n, final int n2, final int n3, final int n4, final Element element) {
         if (!element.isLocked() && element.getOffsetX() != 0) {
             // he moves across the road by himself: his screen x is kept in x, which is what the lines below read
             element.setX(element.getX() + element.getOffsetX());

@@ -66,7 +66,7 @@ public final class AnimatedIcon extends Entity
 		return normalImage.getImage().getWidth();
 	}
 
-	public final Element spawn(int left, int top, int right, int bottom, Element other)
+	public final Element collide(int left, int top, int right, int bottom, Element other)
 	{
 		if (GameConfig.flagL) return null;
 		if (done) return other;

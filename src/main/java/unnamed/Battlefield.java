@@ -61,7 +61,7 @@ public final class Battlefield implements Drawable {
             for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; --i) {
                 Element element;
                 SceneElement box;
-                if ((element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof BoxElement && (box = element.getElement()).enabled) {
+                if ((element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof BoxElement && (box = element.getElement()).breakable) {
                     if (Collision.intersects(
                             element.getX() + element.getOffsetX(),
                             element.getY() + element.getOffsetY(),

@@ -131,7 +131,7 @@ public abstract class DamageableEntity extends Entity
 	}
 
 	/** Walks down the road; run over when the car touches it. */
-	public Element spawn(int px, int py, int pw, int ph, Element self)
+	public Element collide(int px, int py, int pw, int ph, Element self)
 	{
 		if (this.dead)
 		{
@@ -140,7 +140,7 @@ public abstract class DamageableEntity extends Entity
 		++this.ticks;
 		measure();
 		moveBy(self);
-		if (!GameConfig.flagL && super.spawn(px, py, pw, ph, self) != null)
+		if (!GameConfig.flagL && super.collide(px, py, pw, ph, self) != null)
 		{
 			onContact();
 			return self;

@@ -86,20 +86,20 @@ public class Element
 	}
 
 	/** Scales the placement by the screen's scale (percent, as SceneManager.scaleByPercent). */
-	public final void setLayer(final int percent)
+	public final void scaleBy(final int percent)
 	{
 		this.offsetX = SceneManager.scaleByPercent(this.offsetX, percent);
 		this.y = SceneManager.scaleByPercent(this.y, percent);
 		this.offsetY = SceneManager.scaleByPercent(this.offsetY, percent);
 	}
 
-	/** True once the object's collision has been reported (setActive(true)); reported only once. */
+	/** True once the object's collision has been reported (setDone(true)); reported only once. */
 	public final boolean isDone()
 	{
 		return this.done;
 	}
 
-	public final void setActive(final boolean done)
+	public final void setDone(final boolean done)
 	{
 		this.done = done;
 	}

@@ -196,7 +196,7 @@ public final class GameConfig {
         menuPadding = Collision.scale(menuPadding, scaleX);
 
         // Scale graphic layer
-        SceneManager.setCurrentLayer(scaleX);
+        SceneManager.setScalePercent(scaleX);
 
         MemoryStats.setMode(-1);
         MemoryStats.setLimit(-1);

@@ -47,7 +47,7 @@ public final class GroupElement extends SceneElement
 		copy.width = this.width;
 		copy.height = this.height;
 		copy.interactive = this.interactive;
-		copy.enabled = this.enabled;
+		copy.breakable = this.breakable;
 		copy.reversed = this.reversed;
 		copy.holder = new Element();
 		copy.holder.setElement(copy);
@@ -85,16 +85,16 @@ public final class GroupElement extends SceneElement
 	}
 
 	/** Scales the children's placement like the group's. */
-	public final void setLayer(final int percent)
+	public final void scaleBy(final int percent)
 	{
 		for (int i = 0; i < this.children.size(); ++i)
 		{
-			((Element)this.children.elementAt(i)).setLayer(percent);
+			((Element)this.children.elementAt(i)).scaleBy(percent);
 		}
 	}
 
 	/** Puts the children back in play (hidden ones shown again). */
-	public final void release()
+	public final void prepareChildren()
 	{
 		for (int i = 0; i < this.children.size(); ++i)
 		{

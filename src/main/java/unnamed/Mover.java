@@ -70,7 +70,7 @@ public final class Mover {
                     continue;
                 }
                 final BoxElement b;
-                if (!(b = (BoxElement)e.getElement()).enabled) {
+                if (!(b = (BoxElement)e.getElement()).breakable) {
                     continue;
                 }
                 if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.maxX, this.maxY)) {

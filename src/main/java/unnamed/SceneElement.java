@@ -8,15 +8,15 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The type and behaviour of placed level objects (one per type-table entry; custom types get one per object).
  * Record after the u8 kind (little-endian): u16 id, s16 width, s16 height (design pixels), u8 interactive,
- * u8 enabled (breakable), then the kind's own fields.
+ * u8 breakable, then the kind's own fields.
  */
 public abstract class SceneElement
 {
 
-	/** Whether the player can touch it (spawn is called). */
+	/** Whether the player can touch it (collide is called). */
 	public boolean interactive;
 	/** Breakable: the cutter and the missiles destroy it. */
-	public boolean enabled;
+	public boolean breakable;
 	protected int id;
 	protected int width;
 	protected int height;
@@ -28,7 +28,7 @@ public abstract class SceneElement
 		this.width = SceneManager.scaleByPercent(IoUtil.readInt(in, 2), GameConfig.scaleX);
 		this.height = SceneManager.scaleByPercent(IoUtil.readInt(in, 2), GameConfig.scaleY);
 		this.interactive = IoUtil.readBoolean(in);
-		this.enabled = IoUtil.readBoolean(in);
+		this.breakable = IoUtil.readBoolean(in);
 	}
 
 	/** Makes the type ready for (re)use. */
@@ -53,13 +53,13 @@ public abstract class SceneElement
 	}
 
 	/** How far above the screen an object of this type is already taken into play. */
-	public int getExtentX()
+	public int getExtentY()
 	{
 		return getHeight();
 	}
 
 	/** Where an object linked to one of this type starts, from that one's x. */
-	public int getOffsetY()
+	public int getLinkOffsetX()
 	{
 		return getWidth();
 	}
@@ -75,7 +75,7 @@ public abstract class SceneElement
 	}
 
 	/** Called every frame for an interactive object; returns self when the player (px,py,pw,ph) touches it. */
-	public Element spawn(final int px, final int py, final int pw, final int ph, final Element self)
+	public Element collide(final int px, final int py, final int pw, final int ph, final Element self)
 	{
 		if (Collision.intersects(self.getX() + self.getOffsetX(), self.getY() + self.getOffsetY(), getWidth(), getHeight(), px, py, pw, ph))
 		{

@@ -25,7 +25,7 @@ public final class SceneManager
 	private int offsetX;
 	private int offsetY;
 	public static boolean hasExtendedData = false;
-	private static int currentLayer;
+	private static int scalePercent;
 
 	public SceneManager()
 	{
@@ -79,9 +79,9 @@ public final class SceneManager
 					final Vector children = ((GroupElement)element.getElement()).getChildren();
 					for (int i2 = 0; i2 < children.size(); ++i2)
 					{
-						final Element element2;
-						(element2 = (Element)children.elementAt(i2)).setX(0);
-						element2.setY(0);
+						final Element child;
+						(child = (Element)children.elementAt(i2)).setX(0);
+						child.setY(0);
 					}
 				}
 				if (element.getElement().isDrawable())
@@ -105,9 +105,9 @@ public final class SceneManager
 					final Vector children = ((GroupElement)element.getElement()).getChildren();
 					for (int i2 = 0; i2 < children.size(); ++i2)
 					{
-						final Element element2;
-						(element2 = (Element)children.elementAt(i2)).setX(0);
-						element2.setY(0);
+						final Element child;
+						(child = (Element)children.elementAt(i2)).setX(0);
+						child.setY(0);
 					}
 				}
 				if (element.getElement().isDrawable())
@@ -132,7 +132,6 @@ public final class SceneManager
 		}
 		if (element.getElement() instanceof GroupElement)
 		{
-			Object o = null;
 			final GroupElement groupElement = ((GroupElement)element.getElement()).copy();
 			element.setElement(groupElement);
 			final Vector children = groupElement.getChildren();
@@ -155,45 +154,44 @@ public final class SceneManager
 					(copy = child.copy()).reset();
 					children.removeElementAt(i);
 					children.insertElementAt(copy, i);
-					o = copy;
 					final Marker marker3;
 					if ((marker3 = ComponentFactory.create(((Marker)copy.getElement()).getType())) != null)
 					{
-						marker3.setType(((Marker)((Element)o).getElement()).getType());
-						((Element)o).setElement(marker3);
+						marker3.setType(((Marker)copy.getElement()).getType());
+						copy.setElement(marker3);
 					}
 				}
 			}
 			groupElement.layoutStart();
 			groupElement.layoutEnd();
-			((GroupElement)element.getElement()).release();
+			((GroupElement)element.getElement()).prepareChildren();
 		}
-		element.setActive(false);
+		element.setDone(false);
 		if (this.listener != null)
 		{
 			this.listener.onItemAdded(element);
 		}
 	}
 
-	public final void update(final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final int n8)
+	public final void update(final int scrollX, final int scrollY, final int screenWidth, final int screenHeight, final int playerX, final int playerY, final int playerWidth, final int playerHeight)
 	{
 		this.offsetX = 0;
-		this.offsetY = n2;
+		this.offsetY = scrollY;
 		if (SceneManager.collisionEnabled)
 		{
-			if (this.currentItem != null && inRange(n2, this.currentItem))
+			if (this.currentItem != null && inRange(scrollY, this.currentItem))
 			{
 				this.addItem(this.currentItem);
-				boolean necessary = this.loadNextItem();
-				while (necessary && inRange(n2, this.currentItem))
+				boolean more = this.loadNextItem();
+				while (more && inRange(scrollY, this.currentItem))
 				{
 					this.addItem(this.currentItem);
-					necessary = this.loadNextItem();
+					more = this.loadNextItem();
 				}
 			}
 			for (int i = 0; i < this.displayList.size(); ++i)
 			{
-				if (this.updateItem((Element)this.displayList.elementAt(i), 0, n2, n3, n4, n5, n6, n7, n8) < 0)
+				if (this.updateItem((Element)this.displayList.elementAt(i), 0, scrollY, screenWidth, screenHeight, playerX, playerY, playerWidth, playerHeight) < 0)
 				{
 					--i;
 				}
@@ -207,22 +205,22 @@ public final class SceneManager
 		}
 		while (this.pendingRemovals.size() > 0)
 		{
-			final Element element2;
-			if ((element2 = (Element)this.pendingRemovals.elementAt(0)).getOwner() != null)
+			final Element removed;
+			if ((removed = (Element)this.pendingRemovals.elementAt(0)).getOwner() != null)
 			{
-				element2.getElement().setActive(false);
+				removed.getElement().setActive(false);
 			}
 			else
 			{
-				this.displayList.removeElement(element2);
+				this.displayList.removeElement(removed);
 			}
 			this.pendingRemovals.removeElementAt(0);
 		}
 	}
 
-	private int updateItem(final Element element, int excess, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7)
+	private int updateItem(final Element element, int excess, final int scrollY, final int screenWidth, final int screenHeight, final int playerX, final int playerY, final int playerWidth, final int playerHeight)
 	{
-		if (element.getElement() instanceof GroupElement && cullOutside(n2, n3, element))
+		if (element.getElement() instanceof GroupElement && cullOutside(screenWidth, screenHeight, element))
 		{
 			for (int i = 0; i < this.displayList.size(); ++i)
 			{
@@ -242,22 +240,21 @@ public final class SceneManager
 			final GroupElement groupElement;
 			for (int size = (groupElement = (GroupElement)element.getElement()).getChildren().size(), i = 0; i < size; ++i)
 			{
-				final Element element2 = (Element)groupElement.getChildren().elementAt(i);
+				final Element child = (Element)groupElement.getChildren().elementAt(i);
 				if (element.getElement() instanceof GroupElement)
 				{
-					element2.setX(element.getX() + element.getOffsetX());
-					element2.setY(element.getY() + element.getOffsetY());
+					child.setX(element.getX() + element.getOffsetX());
+					child.setY(element.getY() + element.getOffsetY());
 				}
-				if (this.updateItem(element2, excess, n, n2, n3, n4, n5, n6, n7) < 0)
+				if (this.updateItem(child, excess, scrollY, screenWidth, screenHeight, playerX, playerY, playerWidth, playerHeight) < 0)
 				{
-					excess = -1;
-					return excess;
+					return -1;
 				}
 			}
 		}
 		else
 		{
-			if (cullOutside(n2, n3, element))
+			if (cullOutside(screenWidth, screenHeight, element))
 			{
 				if (element.getOwner() != null)
 				{
@@ -270,10 +267,10 @@ public final class SceneManager
 						this.displayList.removeElementAt(i);
 					}
 				}
-				element.setActive(false);
+				element.setDone(false);
 				if (element.getElement() instanceof GroupElement)
 				{
-					((GroupElement)element.getElement()).release();
+					((GroupElement)element.getElement()).prepareChildren();
 				}
 				if (this.itemIndex >= this.itemCount - 1 && this.displayList.size() == 0)
 				{
@@ -281,24 +278,23 @@ public final class SceneManager
 				}
 				return -1;
 			}
-			final SceneElement element2;
 
-			if (n6 > 0 && n7 > 0 && (element2 = element.getElement()).interactive && element.getElement().isDrawable())
+			if (playerWidth > 0 && playerHeight > 0 && element.getElement().interactive && element.getElement().isDrawable())
 			{
-				Object o = null;
-				if ((o = element.getElement().spawn(n4, n5, n6, n7, element)) != null && !((Element)o).isDone() && this.listener != null)
+				final Element hit;
+				if ((hit = element.getElement().collide(playerX, playerY, playerWidth, playerHeight, element)) != null && !hit.isDone() && this.listener != null)
 				{
-					((Element)o).setActive(true);
-					this.listener.handleSpriteCollision((Element)o);
+					hit.setDone(true);
+					this.listener.handleSpriteCollision(hit);
 				}
 			}
 		}
 		return 1;
 	}
 
-	private static boolean cullOutside(final int n, final int n2, final Element element)
+	private static boolean cullOutside(final int screenWidth, final int screenHeight, final Element element)
 	{
-		if (element.getY() + element.getOffsetY() <= n2 && element.getX() + element.getOffsetX() <= n && element.getX() + element.getOffsetX() >= 0)
+		if (element.getY() + element.getOffsetY() <= screenHeight && element.getX() + element.getOffsetX() <= screenWidth && element.getX() + element.getOffsetX() >= 0)
 		{
 			return false;
 		}
@@ -306,23 +302,23 @@ public final class SceneManager
 		return true;
 	}
 
-	private static boolean inRange(final int n, final Element element)
+	private static boolean inRange(final int scrollY, final Element element)
 	{
-		if (element.getY() + element.getOffsetY() + element.getElement().getExtentX() >= -n)
+		if (element.getY() + element.getOffsetY() + element.getElement().getExtentY() >= -scrollY)
 		{
 			return true;
 		}
 		return false;
 	}
 
-	public final void load(final int n, final InputStream inputStream) throws IOException
+	public final void load(final int level, final InputStream inputStream) throws IOException
 	{
 		this.elements.removeAllElements();
 		this.displayList.removeAllElements();
 		this.itemIndex = 0;
 		this.itemCount = 0;
 		SceneManager.hasExtendedData = IoUtil.readBoolean(inputStream);
-		for (int unsigned = IoUtil.readUnsignedInt(inputStream, 2), i = 0; i < unsigned; ++i)
+		for (int typeCount = IoUtil.readUnsignedInt(inputStream, 2), i = 0; i < typeCount; ++i)
 		{
 			final int type = IoUtil.readUnsignedInt(inputStream, 1);
 			SceneElement sceneElement = null;
@@ -360,18 +356,18 @@ public final class SceneManager
 			((SceneElement)this.elements.elementAt(i)).prepare();
 		}
 		// table of block sizes; the blocks before the requested one are skipped
-		final int[] array = new int[IoUtil.readUnsignedInt(inputStream, 2)];
-		for (int j = 0; j < array.length; ++j)
+		final int[] blockSizes = new int[IoUtil.readUnsignedInt(inputStream, 2)];
+		for (int j = 0; j < blockSizes.length; ++j)
 		{
-			array[j] = IoUtil.readUnsignedInt(inputStream, 4);
+			blockSizes[j] = IoUtil.readUnsignedInt(inputStream, 4);
 		}
-		for (int k = 0; k < n; ++k)
+		for (int k = 0; k < level; ++k)
 		{
-			new DataInputStream(inputStream).readFully(new byte[array[k]]);
+			new DataInputStream(inputStream).readFully(new byte[blockSizes[k]]);
 		}
-		final byte[] b = new byte[array[n]];
-		new DataInputStream(inputStream).readFully(b);
-		this.dataStream = new ByteArrayInputStream(b);
+		final byte[] block = new byte[blockSizes[level]];
+		new DataInputStream(inputStream).readFully(block);
+		this.dataStream = new ByteArrayInputStream(block);
 		this.itemCount = IoUtil.readUnsignedInt(this.dataStream, 2);
 		this.loadNextItem();
 		inputStream.close();
@@ -391,32 +387,29 @@ public final class SceneManager
 					((GroupElement)this.currentItem.getElement()).layoutStart();
 					((GroupElement)this.currentItem.getElement()).layoutEnd();
 				}
-				final int layer = currentLayer;
-				final Element currentItem = this.currentItem;
-				final int layer2 = layer;
-				currentItem.setLayer(layer2);
-				if (currentItem.getElement() instanceof GroupElement)
+				this.currentItem.scaleBy(scalePercent);
+				if (this.currentItem.getElement() instanceof GroupElement)
 				{
-					((GroupElement)currentItem.getElement()).setLayer(layer2);
+					((GroupElement)this.currentItem.getElement()).scaleBy(scalePercent);
 				}
 				if (SceneManager.hasExtendedData)
 				{
-					Element element = null;
+					Element linked = null;
 					if (this.currentItem.hasLink())
 					{
 						final int id = this.currentItem.getId();
 						for (int i = 0; i < this.displayList.size(); ++i)
 						{
-							final Element element2 = (Element)this.displayList.elementAt(i);
-							if (id == element2.getId())
+							final Element other = (Element)this.displayList.elementAt(i);
+							if (id == other.getId())
 							{
-								element = element2;
+								linked = other;
 								break;
 							}
 						}
-						if (element != null)
+						if (linked != null)
 						{
-							this.currentItem.setOffsetX(element.getX() + element.getElement().getOffsetY());
+							this.currentItem.setOffsetX(linked.getX() + linked.getElement().getLinkOffsetX());
 						}
 					}
 				}
@@ -438,12 +431,12 @@ public final class SceneManager
 		return this.elements;
 	}
 
-	public final SceneElement findElementById(final int n)
+	public final SceneElement findElementById(final int id)
 	{
 		for (int i = 0; i < this.elements.size(); ++i)
 		{
 			final SceneElement sceneElement;
-			if ((sceneElement = (SceneElement)this.elements.elementAt(i)).getId() == n)
+			if ((sceneElement = (SceneElement)this.elements.elementAt(i)).getId() == id)
 			{
 				return sceneElement;
 			}
@@ -451,8 +444,8 @@ public final class SceneManager
 		return null;
 	}
 
-	public static void setCurrentLayer(final int currentLayer)
+	public static void setScalePercent(final int scalePercent)
 	{
-		SceneManager.currentLayer = currentLayer;
+		SceneManager.scalePercent = scalePercent;
 	}
 }
