@@ -305,10 +305,10 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             CrashEffect.counter = 2;
             if (MainGameCanvas.isTouched()) {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
-                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
             } else {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
-                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -364,10 +364,10 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                     CrashEffect.counter = 2;
                     if (MainGameCanvas.isTouched()) {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
-                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
                     } else {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
-                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
                     }
                 }
                 break;
@@ -474,13 +474,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     protected final void onKeyPress(int keyCode, int action) {
         player.onPointerPressed(keyCode, action);
         hud.handleKey(keyCode, action);
-        messageBox.hoverAt(keyCode, action);
+        messageBox.onKeyPress(keyCode, action);
     }
 
     protected final void onKeyRelease(int keyCode, int action) {
         hud.clearSelection();
         player.onPointerDragged(keyCode, action);
-        messageBox.releaseAt(keyCode, action);
+        messageBox.onKeyRelease(keyCode, action);
     }
 
     public final void onPointerDragged(int xPos, int yPos) {
@@ -501,13 +501,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (!shootPressed) {
             player.onSteer(x);
         }
-        messageBox.slide(x);
+        messageBox.onPointerPressed(x);
     }
 
     protected final void onPointerReleased(int x, int y) {
         hud.onRelease();
         player.onRelease();
-        messageBox.pressAt(x, y);
+        messageBox.onPointerReleased(x, y);
     }
 
     public final void onSoftKey(int softKey) {

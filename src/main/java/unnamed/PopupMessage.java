@@ -1,17 +1,18 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class PopupMessage {
-    // Frame animation
-    private Animation frameSprite;
-    private Animation shadowSprite;
+    // Pointer animation and its shadow
+    private Animation pointerSprite;
+    private Animation pointerShadow;
     
     // Visibility flag
     private boolean visible = false;
     
-    // Icon ID for the message
-    private int iconId;
+    // Rotation of the pointer, in degrees
+    private int angle;
     
     // Text message
     private String text;
@@ -26,36 +27,36 @@ public final class PopupMessage {
     // Position
     private int x, y, top;
     
-    // Side and state
-    private int side = 5;
+    // The game action the hint waits for: Canvas.LEFT, RIGHT or FIRE
+    private int awaitedAction = Canvas.RIGHT;
     
     public PopupMessage(Font3 f) {
         font = f;
         padding = GameConfig.scaleXValue(padding);
     }
     
-    public final void show(int iconID, String msg, int centerX, int centerY, int side) {
+    public final void show(int angle, String msg, int centerX, int centerY, int awaitedAction) {
         if (GameConfig.scoreX != 0) return;
 
         x = centerX;
         y = centerY;
-        this.side = side;
-        iconId = iconID;
+        this.awaitedAction = awaitedAction;
+        this.angle = angle;
         
         MainGameCanvas.getInstance().setGameState2(17);
         
         top = (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1);
-        if (this.side == 8) {
+        if (this.awaitedAction == Canvas.FIRE) {
             top = GameConfig.screenHeight >> 2;
         }
         
         visible = true;
         
         try {
-            frameSprite = GameLevel.getPowersEffect().getItemValue(25);
-            frameSprite.reset();
-            shadowSprite = GameLevel.getPowersEffect().getItemValue(26);
-            shadowSprite.reset();
+            pointerSprite = GameLevel.getPowersEffect().getItemValue(25);
+            pointerSprite.reset();
+            pointerShadow = GameLevel.getPowersEffect().getItemValue(26);
+            pointerShadow.reset();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,43 +75,43 @@ public final class PopupMessage {
         g.setColor(0);
         g.drawRect(-1, top, GameConfig.screenOrientation + 1, height);
         
-        shadowSprite.drawAndAdvance(g, x, y, true);
-        frameSprite.drawAndAdvanceOnce(g, x, y, true, iconId, 0, 0, 0);
+        pointerShadow.drawAndAdvance(g, x, y, true);
+        pointerSprite.drawAndAdvanceOnce(g, x, y, true, angle, 0, 0, 0);
         
         font.setAlignment(0);
         font.drawText(g, text, 0, top, GameConfig.screenOrientation, height, 65);
     }
     
-    public final void slide(int pos) {
+    public final void onPointerPressed(int touchX) {
         if (GameConfig.scoreX != 0) return;
         
         if (MainGameCanvas.getInstance().getGameState() == 17 && visible) {
-            if ((side == 5 && pos > GameConfig.screenOrientation >> 1) || 
-                (side == 2 && pos < GameConfig.screenOrientation >> 1)) {
+            if ((awaitedAction == Canvas.RIGHT && touchX > GameConfig.screenOrientation >> 1) || 
+                (awaitedAction == Canvas.LEFT && touchX < GameConfig.screenOrientation >> 1)) {
                 MainGameCanvas.getInstance().setGameState2(3);
             }
         }
     }
     
-    public final void pressAt(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         if (GameConfig.scoreX != 0 || !visible) return;
         
         if (GameConfig.scoreX == 0) {
-            if ((side == 5 && x > GameConfig.screenOrientation >> 1) || 
-                (side == 2 && x < GameConfig.screenOrientation >> 1)) {
+            if ((awaitedAction == Canvas.RIGHT && x > GameConfig.screenOrientation >> 1) || 
+                (awaitedAction == Canvas.LEFT && x < GameConfig.screenOrientation >> 1)) {
                 
                 visible = false;
                 
-                if (side == 2) {
+                if (awaitedAction == Canvas.LEFT) {
                     show(270, (String) LanguageMenu.langText.elementAt(17), 
                          GameConfig.screenOrientation - GameConfig.menuPadding, 
-                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
-                } else if (side == 5) {
+                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.RIGHT);
+                } else if (awaitedAction == Canvas.RIGHT) {
                     show(315, (String) LanguageMenu.langText.elementAt(19),
                          GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
-                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
+                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), Canvas.FIRE);
                 }
-            } else if (side == 8) {
+            } else if (awaitedAction == Canvas.FIRE) {
                 if (Collision.isInside(
                     GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)),
                     (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
@@ -124,47 +125,47 @@ public final class PopupMessage {
         }
     }
     
-    public final void hoverAt(int x, int y) {
+    public final void onKeyPress(int keyCode, int action) {
         if (GameConfig.scoreX != 0) return;
         
         if (MainGameCanvas.getInstance().getGameState() == 17) {
             if (visible && (
-                (side == 5 && Collision.isRightZone(x, y)) ||
-                (side == 2 && Collision.isLeftZone(x, y)) ||
-                (side == 8 && Collision.isSelectKey(x, y)))) {
+                (awaitedAction == Canvas.RIGHT && Collision.isRightZone(keyCode, action)) ||
+                (awaitedAction == Canvas.LEFT && Collision.isLeftZone(keyCode, action)) ||
+                (awaitedAction == Canvas.FIRE && Collision.isSelectKey(keyCode, action)))) {
                 MainGameCanvas.getInstance().setGameState2(3);
             }
         }
     }
     
-    public final void releaseAt(int x, int y) {
+    public final void onKeyRelease(int keyCode, int action) {
         if (GameConfig.scoreX != 0 || !visible) return;
         
-        if ((side == 5 && Collision.isRightZone(x, y)) ||
-            (side == 2 && Collision.isLeftZone(x, y)) ||
-            (side == 8 && Collision.isSelectKey(x, y))) {
+        if ((awaitedAction == Canvas.RIGHT && Collision.isRightZone(keyCode, action)) ||
+            (awaitedAction == Canvas.LEFT && Collision.isLeftZone(keyCode, action)) ||
+            (awaitedAction == Canvas.FIRE && Collision.isSelectKey(keyCode, action))) {
             
             visible = false;
             
-            if (side == 2) {
+            if (awaitedAction == Canvas.LEFT) {
                 if (!MainGameCanvas.isTouched()) {
                     show(270, (String) LanguageMenu.langText.elementAt(16), 
                          GameConfig.screenOrientation - GameConfig.menuPadding, 
-                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
+                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.RIGHT);
                 } else {
                     show(270, (String) LanguageMenu.langText.elementAt(17), 
                          GameConfig.screenOrientation - GameConfig.menuPadding, 
-                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
+                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.RIGHT);
                 }
-            } else if (side == 5) {
+            } else if (awaitedAction == Canvas.RIGHT) {
                 if (!MainGameCanvas.isTouched()) {
                     show(315, (String) LanguageMenu.langText.elementAt(18),
                          GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
-                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
+                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), Canvas.FIRE);
                 } else {
                     show(315, (String) LanguageMenu.langText.elementAt(19),
                          GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
-                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
+                         (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), Canvas.FIRE);
                 }
             }
         }
