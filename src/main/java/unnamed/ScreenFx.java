@@ -22,7 +22,7 @@ public final class ScreenFx {
     private static int slideSpeed=60;
 
     private int tick;
-    private boolean done;
+    private boolean sliding;
     private int mode = 0; // 0- image icon, 1- sprite icon
 
     public ScreenFx(Font3 f) {
@@ -34,7 +34,7 @@ public final class ScreenFx {
     public final void show(Object objIcon, int icon, String text, int dir, int duration) {
         MainGameCanvas.getInstance().setGameState2(17);
         this.tick = 0;
-        this.done = true;
+        this.sliding = true;
         visible = true;
         // the popup always slides in from the right
         direction = 1;
@@ -77,14 +77,14 @@ public final class ScreenFx {
 
     private void hide() {
         visible = false;
-        done = false;
+        sliding = false;
         tick = 0;
         MainGameCanvas.getInstance().setGameState2(3);
     }
 
     public final void reset(){
         visible = false;
-        done = false;
+        sliding = false;
         tick = 0;
         mode = 0;
     }
@@ -108,11 +108,11 @@ public final class ScreenFx {
         font.setColor(0);
         font.drawText(g, this.text, x+iconWidth+(padding<<1), y, textWidth, boxHeight, 65);
 
-        if(!done && tick>=0) {
+        if(!sliding && tick>=0) {
             x = (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1);
             tick++;
             if(tick>5){
-                done = true;
+                sliding = true;
             }
         } else {
             if(direction == 1) {
@@ -122,7 +122,7 @@ public final class ScreenFx {
                         this.hide();
                 }
                 else{
-                    done = false;
+                    sliding = false;
                 }
             } else if(direction == 0) {
                 if(x < (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
@@ -131,7 +131,7 @@ public final class ScreenFx {
                         this.hide();
                 }
                 else{
-                    done = false;
+                    sliding = false;
                 }
             }
         }
