@@ -16,7 +16,7 @@ public final class Battlefield implements Drawable {
     private ItemList factory;
 
     public Battlefield(ItemList factory) {
-        GameLevel.getInstance().getParticles().show(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
+        GameLevel.getInstance().getBanner().show(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
         this.factory = factory;
         this.leftSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
         this.rightSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
@@ -61,7 +61,7 @@ public final class Battlefield implements Drawable {
             for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; --i) {
                 Element element;
                 SceneElement box;
-                if ((element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof BoxElement && (box = element.getElement()).enabled) {
+                if ((element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof BoxElement && (box = element.getElement()).breakable) {
                     if (Collision.intersects(
                             element.getX() + element.getOffsetX(),
                             element.getY() + element.getOffsetY(),
@@ -81,7 +81,7 @@ public final class Battlefield implements Drawable {
                                     this.areaWidth,
                                     this.areaHeight)) {
                         try {
-                            GameLevel.getInstance().getFloatingTexts().addElement(
+                            GameLevel.getInstance().getBreakEffects().addElement(
                                     new AnimationPlayer(
                                             GameLevel.getPowersEffect().getItemValue(16),
                                             element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameLevel extends BaseScreen implements Listener2 {
@@ -10,36 +11,36 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     private ActionMap actionMap;
     private CarDrivingState player;
 
-    private CrashEffect hud2;
+    private CrashEffect zombieCar;
 
     private static int distanceTravelled;
     public GameCanvas zombieAllDirection, zombieDog, zombieBonnetHanger, gunMan, zombieBat, zombieCarThrower,
             zombieDraggerLady;
     public GameCanvas zombieBig, effectSprite;
-    private GameCanvas carSprite, cutterSprite;
-    private ItemList effectDisplay;
+    private GameCanvas zombieCarSprite, cutterSprite;
+    private ItemList alliesEffect;
 
     private boolean levelEnded = false;
     private Vector actors;
-    private Vector pendingEffects;
-    private Vector floatingTexts;
+    private Vector effects;
+    private Vector breakEffects;
     private HudPanel hud;
     private LevelController levelController;
     private ScreenSwitcher screenSwitcher;
-    private HudGauge playerController;
-    private static GameCanvas overlaySprite;
+    private HudGauge hudGauge;
+    private static GameCanvas playerCarSprite;
 
     public int stepIndex = -1;
     private static ItemList powersEffect;
-    private ScreenFx screenFx;
+    private ScreenFx banner;
     private PopupMessage messageBox;
 
-    public GameLevel(Object object, Object object1) {
-        super(null, object1);
+    public GameLevel(Object leftKey, Object rightKey) {
+        super(null, rightKey);
         setListener(this);
         instance = this;
         actionMap = new ActionMap();
-        screenFx = new ScreenFx(GameConfig.bannerB);
+        banner = new ScreenFx(GameConfig.bannerB);
         messageBox = new PopupMessage(GameConfig.bannerB);
     }
 
@@ -106,10 +107,10 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 screenSwitcher = new ScreenSwitcher();
                 break;
             case 1:
-                playerController = new HudGauge();
-                playerController.load();
-                this.carSprite = new GameCanvas();
-                this.carSprite.load(GameCanvas.loadResource("/zombi_car_cot.GT"), true);
+                hudGauge = new HudGauge();
+                hudGauge.load();
+                this.zombieCarSprite = new GameCanvas();
+                this.zombieCarSprite.load(GameCanvas.loadResource("/zombi_car_cot.GT"), true);
                 break;
             case 2:
                 this.cutterSprite = new GameCanvas();
@@ -117,8 +118,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 loadPowersEffect();
                 break;
             case 3:
-                hud2 = new CrashEffect();
-                this.hud2.load(this.carSprite);
+                zombieCar = new CrashEffect();
+                this.zombieCar.load(this.zombieCarSprite);
                 hud = new HudPanel();
                 hud.init();
                 break;
@@ -156,8 +157,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 9:
                 actors = new Vector();
-                pendingEffects = new Vector();
-                floatingTexts = new Vector();
+                effects = new Vector();
+                breakEffects = new Vector();
                 break;
             case 10:
                 ImageLoader roadBackground = GameConfig.roadBg0Image;
@@ -176,7 +177,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 try {
                     SceneManager.getInstance().setListener(this);
                 } catch (Exception ex) {
-                    Exception exception1 = ex;
                     ex.printStackTrace();
                 }
                 stepIndex = -1;
@@ -193,7 +193,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 powersEffect = AnimationLoader.load(GameCanvas.loadResource("/powers_effect.effect"));
             }
         } catch (Exception ex) {
-            Exception exception1 = ex;
             ex.printStackTrace();
         }
     }
@@ -201,11 +200,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void unloadLevel() {
 
         try {
-            if (overlaySprite != null) {
-                overlaySprite.release();
+            if (playerCarSprite != null) {
+                playerCarSprite.release();
             }
             screenSwitcher = null;
-            playerController.release();
+            hudGauge.release();
             effectSprite.release();
             zombieDog.release();
             zombieCarThrower.release();
@@ -216,7 +215,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
             zombieBonnetHanger.release();
             gunMan.release();
-            carSprite.release();
+            zombieCarSprite.release();
             zombieAllDirection.release();
             player.unloadCar();
             zombieDraggerLady.release();
@@ -229,7 +228,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
             hud = null;
             actors = null;
-            pendingEffects = null;
+            effects = null;
             GameConfig.blood1Image.release();
             GameConfig.blood2Image.release();
             GameConfig.box1Image.release();
@@ -290,13 +289,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
         levelEnded = false;
         player.init();
-        screenFx.reset();
-        playerController.reloadBounds();
+        banner.reset();
+        hudGauge.reloadBounds();
         levelController.reset();
-        pendingEffects.removeAllElements();
+        effects.removeAllElements();
         actors.removeAllElements();
         hud.reset();
-        hud2.reset();
+        zombieCar.reset();
         screenSwitcher.reset();
         try {
             SceneManager.getInstance().load(GameConfig.scoreX, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
@@ -306,24 +305,23 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             CrashEffect.counter = 2;
             if (MainGameCanvas.isTouched()) {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
-                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
             } else {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
-                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                        GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
             }
         } catch (Exception ex) {
-            Exception exception1 = ex;
             ex.printStackTrace();
         }
     }
 
     // Resets the level one step per call; returns true once the reset is complete.
-    public final boolean resumeStep() {
+    public final boolean restartStep() {
         stepIndex++;
         switch (stepIndex) {
             case 0:
                 distanceTravelled = 0;
-                screenFx.reset();
+                banner.reset();
                 break;
             case 1:
                 GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
@@ -335,13 +333,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 player.init();
                 break;
             case 4:
-                playerController.reloadBounds();
+                hudGauge.reloadBounds();
                 break;
             case 5:
                 levelController.reset();
                 break;
             case 6:
-                pendingEffects.removeAllElements();
+                effects.removeAllElements();
                 break;
             case 7:
                 actors.removeAllElements();
@@ -350,7 +348,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 hud.reset();
                 break;
             case 9:
-                hud2.reset();
+                zombieCar.reset();
                 break;
             case 10:
                 screenSwitcher.reset();
@@ -358,7 +356,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                     SceneManager.getInstance().load(GameConfig.scoreX,
                             GameLevel.class.getResourceAsStream("/zombilevel.rd"));
                 } catch (Exception ex) {
-                    Exception exception1 = ex;
                     ex.printStackTrace();
                 }
                 break;
@@ -367,10 +364,10 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                     CrashEffect.counter = 2;
                     if (MainGameCanvas.isTouched()) {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
-                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
                     } else {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
-                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
+                                GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
                     }
                 }
                 break;
@@ -396,24 +393,24 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             if (!GameConfig.flagL && !GameConfig.flagM) {
                 player.paint(graphics);
             }
-            for (int i = floatingTexts.size() - 1; i >= 0; i--) {
-                ((AnimationPlayer) floatingTexts.elementAt(i)).draw(graphics);
+            for (int i = breakEffects.size() - 1; i >= 0; i--) {
+                ((AnimationPlayer) breakEffects.elementAt(i)).draw(graphics);
             }
             SceneManager.getInstance().paintOverlay(graphics);
             for (int i = actors.size() - 1; i >= 0; i--) {
                 ((Actor) actors.elementAt(i)).draw(graphics, actors, player);
             }
-            for (int i = pendingEffects.size() - 1; i >= 0; i--) {
-                ((Effect) pendingEffects.elementAt(i)).draw(graphics);
+            for (int i = effects.size() - 1; i >= 0; i--) {
+                ((Effect) effects.elementAt(i)).draw(graphics);
             }
             if (GameConfig.flagL) {
                 player.paint(graphics);
             }
             screenSwitcher.paint(graphics);
-            playerController.paint(graphics);
+            hudGauge.paint(graphics);
             hud.paintOverlay(graphics);
-            hud2.paint(graphics);
-            screenFx.paint(graphics);
+            zombieCar.paint(graphics);
+            banner.paint(graphics);
             messageBox.paint(graphics);
             paintSoftKeys(graphics);
 
@@ -427,7 +424,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void update() {
         player.update();
         screenSwitcher.update();
-        hud2.update(GameConfig.getFixedUnits());
+        zombieCar.update(GameConfig.getFixedUnits());
         hud.update();
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             if (!levelEnded) {
@@ -456,17 +453,17 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 }
             }
         }
-        for (int i = 0; i < pendingEffects.size(); i++) {
-            ((Effect) pendingEffects.elementAt(i)).update();
-            if (((Effect) pendingEffects.elementAt(i)).isFinished()) {
-                pendingEffects.removeElementAt(i);
+        for (int i = 0; i < effects.size(); i++) {
+            ((Effect) effects.elementAt(i)).update();
+            if (((Effect) effects.elementAt(i)).isFinished()) {
+                effects.removeElementAt(i);
                 i--;
             }
         }
-        for (int i = 0; i < floatingTexts.size(); i++) {
-            ((AnimationPlayer) floatingTexts.elementAt(i)).advance(GameConfig.getFixedUnitsCopy());
-            if (((AnimationPlayer) floatingTexts.elementAt(i)).isDone()) {
-                floatingTexts.removeElementAt(i);
+        for (int i = 0; i < breakEffects.size(); i++) {
+            ((AnimationPlayer) breakEffects.elementAt(i)).advance(GameConfig.getFixedUnitsCopy());
+            if (((AnimationPlayer) breakEffects.elementAt(i)).isDone()) {
+                breakEffects.removeElementAt(i);
                 i--;
             }
         }
@@ -474,26 +471,22 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 player.getX(), player.getY(), player.getWidth(), player.getHeight());
     }
 
-    protected final void onKeyPress(int x, int y) {
-        player.onPointerPressed(x, y);
-        hud.handleKey(x, y);
-        messageBox.hoverAt(x, y);
+    protected final void onKeyPress(int keyCode, int action) {
+        player.onPointerPressed(keyCode, action);
+        hud.handleKey(keyCode, action);
+        messageBox.onKeyPress(keyCode, action);
     }
 
-    protected final void handleRelease(int x, int y) {
+    protected final void onKeyRelease(int keyCode, int action) {
         hud.clearSelection();
-        player.onPointerDragged(x, y);
-        messageBox.releaseAt(x, y);
+        player.onPointerDragged(keyCode, action);
+        messageBox.onKeyRelease(keyCode, action);
     }
 
     public final void onPointerDragged(int xPos, int yPos) {
     }
 
     protected final void onPointerPressed(int x, int y) {
-        HudPanel hudCopy = hud;
-        int y2 = y;
-        int x2 = x;
-        HudPanel hudRef = hudCopy;
         // A touch on the shoot button fires; any other touch steers the car.
         boolean shootPressed = Collision.isInside(
                 GameConfig.screenOrientation - GameConfig.shootImage.getImage().getWidth()
@@ -501,20 +494,20 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
                 GameConfig.shootImage.getImage().getHeight(),
-                x2, y2);
+                x, y);
         if (shootPressed) {
-            hudRef.handleKey(53, 8);
+            hud.handleKey(Canvas.KEY_NUM5, Canvas.FIRE);
         }
         if (!shootPressed) {
             player.onSteer(x);
         }
-        messageBox.slide(x);
+        messageBox.onPointerPressed(x);
     }
 
     protected final void onPointerReleased(int x, int y) {
         hud.onRelease();
         player.onRelease();
-        messageBox.pressAt(x, y);
+        messageBox.onPointerReleased(x, y);
     }
 
     public final void onSoftKey(int softKey) {
@@ -580,12 +573,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
             MemoryMonitor.adjust(GameConfig.minZ);
             try {
-                floatingTexts
+                breakEffects
                         .addElement(new AnimationPlayer(getPowersEffect().getItemValue(16),
                                 element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                 element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
             } catch (Exception ex) {
-                Exception exception1 = ex;
                 ex.printStackTrace();
             }
             SceneManager.getInstance().getDisplayList().removeElement(element);
@@ -620,7 +612,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         }
     }
 
-    public final void handleEndOfLevel(Element element) {
+    public final void onItemAdded(Element element) {
         if (0 == element.getElement().getId()) {
             try {
                 if (!levelEnded) {
@@ -630,7 +622,6 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 }
                 levelEnded = true;
             } catch (Exception ex) {
-                Exception exception1 = ex;
                 ex.printStackTrace();
             }
         }
@@ -644,12 +635,12 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         }
     }
 
-    public static GameCanvas getOverlaySprite() {
-        return overlaySprite;
+    public static GameCanvas getPlayerCarSprite() {
+        return playerCarSprite;
     }
 
-    public static void setOverlaySprite(GameCanvas sprite) {
-        overlaySprite = sprite;
+    public static void setPlayerCarSprite(GameCanvas sprite) {
+        playerCarSprite = sprite;
     }
 
     public final CarDrivingState getPlayer() {
@@ -657,19 +648,19 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     public final void addEffect(Effect effect) {
-        pendingEffects.addElement(effect);
+        effects.addElement(effect);
     }
 
     public final boolean isLevelEnded() {
         return levelEnded;
     }
 
-    public final ItemList getEffectDisplay() {
-        return effectDisplay;
+    public final ItemList getAlliesEffect() {
+        return alliesEffect;
     }
 
-    public final void setEffectDisplay(ItemList itemList) {
-        effectDisplay = itemList;
+    public final void setAlliesEffect(ItemList itemList) {
+        alliesEffect = itemList;
     }
 
     public static ItemList getPowersEffect() {
@@ -683,16 +674,16 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         return this.cutterSprite;
     }
 
-    public final Vector getFloatingTexts() {
-        return floatingTexts;
+    public final Vector getBreakEffects() {
+        return breakEffects;
     }
 
-    public final ScreenFx getParticles() {
-        return screenFx;
+    public final ScreenFx getBanner() {
+        return banner;
     }
 
-    public final void pause() {
-        playerController.startAnimation(true);
+    public final void onZombieKilled() {
+        hudGauge.startAnimation(true);
         GameConfig.screenWidth++;
     }
 

@@ -70,14 +70,14 @@ public final class Mover {
                     continue;
                 }
                 final BoxElement b;
-                if (!(b = (BoxElement)e.getElement()).enabled) {
+                if (!(b = (BoxElement)e.getElement()).breakable) {
                     continue;
                 }
                 if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
                     continue;
                 }
                 try {
-                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getItemValue(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
+                    GameLevel.getInstance().getBreakEffects().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getItemValue(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
                 }
                 catch (final Exception ex2) {
                     ex2.printStackTrace();
