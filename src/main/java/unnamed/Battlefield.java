@@ -26,11 +26,11 @@ public final class Battlefield implements Drawable {
     }
 
     public final void paint(Graphics graphics) {
-        this.leftSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() + (this.areaHeight >> 3), 0, true);
-        this.rightSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() + (this.areaHeight >> 3), 0, true);
+        this.leftSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() + (this.areaHeight >> 3), 0, true);
+        this.rightSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() + (this.areaHeight >> 3), 0, true);
 
         for (int i = 0; i < this.leftShots.size(); ++i) {
-            ((Animation) this.leftShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() + (this.areaHeight >> 3), false);
+            ((Animation) this.leftShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() + (this.areaHeight >> 3), false);
             if (((Animation) this.leftShots.elementAt(i)).isFinished()) {
                 this.leftShots.removeElementAt(i);
                 --i;
@@ -38,7 +38,7 @@ public final class Battlefield implements Drawable {
         }
 
         for (int i = 0; i < this.rightShots.size(); ++i) {
-            ((Animation) this.rightShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() + (this.areaHeight >> 3), false);
+            ((Animation) this.rightShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() + (this.areaHeight >> 3), false);
             if (((Animation) this.rightShots.elementAt(i)).isFinished()) {
                 this.rightShots.removeElementAt(i);
                 --i;
@@ -67,8 +67,8 @@ public final class Battlefield implements Drawable {
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
                             element.getElement().getHeight(),
-                            GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getX() - (this.areaWidth >> 1),
-                            GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() - (this.areaHeight >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() - (this.areaWidth >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() - (this.areaHeight >> 1),
                             this.areaWidth,
                             this.areaHeight) ||
                             Collision.intersects(
@@ -76,8 +76,8 @@ public final class Battlefield implements Drawable {
                                     element.getY() + element.getOffsetY(),
                                     element.getElement().getWidth(),
                                     element.getElement().getHeight(),
-                                    GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 1),
-                                    GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() - (this.areaHeight >> 1),
+                                    GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 1),
+                                    GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() - (this.areaHeight >> 1),
                                     this.areaWidth,
                                     this.areaHeight)) {
                         try {
@@ -103,8 +103,8 @@ public final class Battlefield implements Drawable {
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
                             element.getElement().getHeight(),
-                            GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getX() - (this.areaWidth >> 1),
-                            GameLevel.getInstance().getPlayer().getSpawnPoints()[0].getY() - (this.areaHeight >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() - (this.areaWidth >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() - (this.areaHeight >> 1),
                             this.areaWidth,
                             this.areaHeight)) {
                         damageable.takeDamage(damageable.getHealth());
@@ -123,8 +123,8 @@ public final class Battlefield implements Drawable {
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
                             element.getElement().getHeight(),
-                            GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getX() - (this.areaWidth >> 1),
-                            GameLevel.getInstance().getPlayer().getSpawnPoints()[1].getY() - (this.areaHeight >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() - (this.areaHeight >> 1),
                             this.areaWidth,
                             this.areaHeight)) {
                         damageable.takeDamage(damageable.getHealth());

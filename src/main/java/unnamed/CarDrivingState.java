@@ -1,15 +1,16 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class CarDrivingState extends MemoryMonitor
 {
 
-	private AnimationSet menu;
+	private AnimationSet carAnimations;
 	private static int acceleration = 1;
 	private int velocity = 0;
-	private boolean accelerating = false;
-	private boolean braking = false;
+	private boolean steeringLeft = false;
+	private boolean steeringRight = false;
 	private boolean atEdge = false;
 	private boolean drifting = false;
 
@@ -21,11 +22,11 @@ public final class CarDrivingState extends MemoryMonitor
 
 	private static int steerAngle = 90;
 
-	private Animation carSprite;
-	private Animation reverseSprite;
-	private Animation wheelSprite;
+	private Animation takeOffSprite;
+	private Animation landingSprite;
+	private Animation reloadRing;
 	private Animation shadowSprite;
-	private static int wheelFrame;
+	private static int reloadFrame;
 
 	//Precomputed physics points
 	private CarPoint[] points = new CarPoint[4];
@@ -61,7 +62,7 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 
 		carModel = GameLevel.getOverlaySprite();
-		menu = new AnimationSet(GameLevel.getOverlaySprite());
+		carAnimations = new AnimationSet(GameLevel.getOverlaySprite());
 		carWidth = GameLevel.getOverlaySprite().getFrameWidth(10);
 		carHeight = GameLevel.getOverlaySprite().getFrameHeight(10);
 	}
@@ -71,13 +72,13 @@ public final class CarDrivingState extends MemoryMonitor
 		if (GameLevel.getOverlaySprite() != null)
 		{
 			GameLevel.getOverlaySprite().release();
-			GameLevel.setOverlaySprite((GameCanvas) null);
+			GameLevel.setOverlaySprite(null);
 		}
 
-		this.menu = null;
-		this.carSprite = null;
-		this.reverseSprite = null;
-		this.wheelSprite = null;
+		this.carAnimations = null;
+		this.takeOffSprite = null;
+		this.landingSprite = null;
+		this.reloadRing = null;
 		this.shadowSprite = null;
 	}
 
@@ -87,14 +88,14 @@ public final class CarDrivingState extends MemoryMonitor
 		
 		try
 		{
-			carSprite = GameLevel.getPowersEffect().getItemValue(9);
-			carSprite.reset();
+			takeOffSprite = GameLevel.getPowersEffect().getItemValue(9);
+			takeOffSprite.reset();
 
-			reverseSprite = GameLevel.getPowersEffect().getItemValue(11);
-			reverseSprite.reset();
+			landingSprite = GameLevel.getPowersEffect().getItemValue(11);
+			landingSprite.reset();
 
-			wheelSprite = GameLevel.getPowersEffect().getItemValue(7);
-			wheelSprite.reset();
+			reloadRing = GameLevel.getPowersEffect().getItemValue(7);
+			reloadRing.reset();
 
 			shadowSprite = GameLevel.getPowersEffect().getItemValue(22);
 			shadowSprite.reset();
@@ -120,8 +121,8 @@ public final class CarDrivingState extends MemoryMonitor
 			GameConfig.trafficCarsB[i] = new TrafficCar(minY);
 		}
 		
-		this.accelerating = false;
-		this.braking = false;
+		this.steeringLeft = false;
+		this.steeringRight = false;
 		
 		this.velocity = 0;
 		this.atEdge = false;
@@ -139,35 +140,35 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			if (GameConfig.flagL)
 			{
-				menu.getAnimation(3).draw(g, carX, carY, 0, true);
+				carAnimations.getAnimation(3).draw(g, carX, carY, 0, true);
 				return;
 			}
-			if (menu.getAnimation(2).isFinished())
+			if (carAnimations.getAnimation(2).isFinished())
 			{
 				GameConfig.flagL = true;
-				menu.getAnimation(2).reset();
-				carSprite.reset();
+				carAnimations.getAnimation(2).reset();
+				takeOffSprite.reset();
 				return;
 			}
 			else
 			{
-				menu.getAnimation(2).draw(g, carX, carY, 0, false);
-				carSprite.drawAndAdvanceOnce(g, carX, carY, false, 360 - ( (steerAngle - 90)), 0, 0, 0);
+				carAnimations.getAnimation(2).draw(g, carX, carY, 0, false);
+				takeOffSprite.drawAndAdvanceOnce(g, carX, carY, false, 360 - ( (steerAngle - 90)), 0, 0, 0);
 				return;
 			}
 		}
 		else if (GameConfig.flagL)
 		{
-			if (!menu.getAnimation(4).isFinished())
+			if (!carAnimations.getAnimation(4).isFinished())
 			{
-				menu.getAnimation(4).draw(g, carX, carY, 0, false);
-				reverseSprite.drawAndAdvanceOnce(g, carX, carY, false, 360 - ( (steerAngle - 90)), 0, 0, 0);
+				carAnimations.getAnimation(4).draw(g, carX, carY, 0, false);
+				landingSprite.drawAndAdvanceOnce(g, carX, carY, false, 360 - ( (steerAngle - 90)), 0, 0, 0);
 				return;
 			}
 			else
 			{
-				menu.getAnimation(4).reset();
-				reverseSprite.reset();
+				carAnimations.getAnimation(4).reset();
+				landingSprite.reset();
 				GameConfig.flagL = false;
 			}
 		}
@@ -179,14 +180,14 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 		else
 		{
-			menu.getAnimation(0).draw(g, carX, carY, 0, true);
+			carAnimations.getAnimation(0).draw(g, carX, carY, 0, true);
 		}
 
-		int incr = MemoryStats.getMemoryBudget() / wheelSprite.getFrameCount();
+		int incr = MemoryStats.getMemoryBudget() / reloadRing.getFrameCount();
 		if (MemoryMonitor.elapsedTime < MemoryStats.getMemoryBudget() - (incr >> 1))
 		{
-			wheelFrame = wheelSprite.getFrameCount() - (MemoryMonitor.elapsedTime + incr) / incr;
-			wheelSprite.drawLayers(g, carX, carY, getCarRotation(), 0, 0, 0, wheelFrame);
+			reloadFrame = reloadRing.getFrameCount() - (MemoryMonitor.elapsedTime + incr) / incr;
+			reloadRing.drawLayers(g, carX, carY, getCarRotation(), 0, 0, 0, reloadFrame);
 		}
 		
 	}
@@ -206,7 +207,7 @@ public final class CarDrivingState extends MemoryMonitor
 
         GameConfig.setFixedUnitsCopy(GameConfig.getFixedUnitsRaw() - Math.abs(scale));
 
-		if (!drifting && accelerating && !braking)
+		if (!drifting && steeringLeft && !steeringRight)
 		{
 			if (steerAngle < 100)
 			{
@@ -216,7 +217,7 @@ public final class CarDrivingState extends MemoryMonitor
 					steerIndex = 20;
 			}
 		}
-		else if (!drifting && braking && !accelerating)
+		else if (!drifting && steeringRight && !steeringLeft)
 		{
 			if (steerAngle > 80)
 			{
@@ -259,13 +260,13 @@ public final class CarDrivingState extends MemoryMonitor
 			else
 				carX -= (i + velocity);
 
-			int l;
+			int sideways;
 			if(drifting)
-				l = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
 			else
-				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
 			
-			velocity = -((l * i));
+			velocity = -((sideways * i));
 			if (carX - (carWidth >> 1) <= GameConfig.menuX)
 			{
 				carX = GameConfig.menuX + (carWidth >> 1);
@@ -284,13 +285,13 @@ public final class CarDrivingState extends MemoryMonitor
 			else
 				carX += (i + velocity);
 
-			int l;
+			int sideways;
 			if(drifting)
-				l = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
 			else
-				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
 			
-			velocity = (l * i);
+			velocity = (sideways * i);
 			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
 			{
 				carX = GameConfig.menuY - (getWidth() >> 1);
@@ -302,39 +303,39 @@ public final class CarDrivingState extends MemoryMonitor
 			}
 		}
 
-		int tmpSteer = steerIndex;
+		int pointFrame = steerIndex;
 		if(atEdge)
-			tmpSteer = 10;
+			pointFrame = 10;
 		
 		int[] dst = new int[4];
-		int[] tmp = carModel.getPoint(tmpSteer, dst, 0);
-		CarPoint frontBottomLeft = new CarPoint(carX + tmp[0], carY + tmp[1]);
+		int[] point = carModel.getPoint(pointFrame, dst, 0);
+		CarPoint frontBottomLeft = new CarPoint(carX + point[0], carY + point[1]);
 
-		tmp = carModel.getPoint(tmpSteer, tmp, 1);
-		CarPoint backBottomLeft = new CarPoint(carX + tmp[0], carY + tmp[1]);
+		point = carModel.getPoint(pointFrame, point, 1);
+		CarPoint backBottomLeft = new CarPoint(carX + point[0], carY + point[1]);
 
 		for (int j = 0; j < points.length; ++j)
 		{
-			tmp = carModel.getPoint(tmpSteer, tmp, j + 3);
+			point = carModel.getPoint(pointFrame, point, j + 3);
 			if (points[j] == null)
-				points[j] = new CarPoint(carX + tmp[0], carY + tmp[1]);
+				points[j] = new CarPoint(carX + point[0], carY + point[1]);
 			else
 			{
-				points[j].setX(carX + tmp[0]);
-				points[j].setY(carY + tmp[1]);
+				points[j].setX(carX + point[0]);
+				points[j].setY(carY + point[1]);
 			}
 		}
 
-		tmp = carModel.getPoint(steerIndex, tmp, 2);
-		hookX = carX + tmp[0];
+		point = carModel.getPoint(steerIndex, point, 2);
+		hookX = carX + point[0];
 
 		// Clear the one-shot steering input
 		if (resetPending)
 		{
 			resetPending = false;
 
-			accelerating = false;
-			braking = false;
+			steeringLeft = false;
+			steeringRight = false;
 			drifting = false;
 		}
 	}
@@ -345,10 +346,10 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			steerAngle++;
 
-			int steerLeftA = carModel.getFrameWidth(steerIndex);
-			steerLeftA -= carModel.getFrameWidth(++steerIndex);
+			int widthChange = carModel.getFrameWidth(steerIndex);
+			widthChange -= carModel.getFrameWidth(++steerIndex);
 
-			carX += steerLeftA;
+			carX += widthChange;
 			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
 			{
 				carX = GameConfig.menuY - (getWidth() >> 1);
@@ -367,10 +368,10 @@ public final class CarDrivingState extends MemoryMonitor
 		{
 			steerAngle--;
 
-			int steerRightA = carModel.getFrameWidth(steerIndex);
-			steerRightA -= carModel.getFrameWidth(--steerIndex);
+			int widthChange = carModel.getFrameWidth(steerIndex);
+			widthChange -= carModel.getFrameWidth(--steerIndex);
 
-			carX -= steerRightA;
+			carX -= widthChange;
 			if (carX - (carWidth >> 1) <= GameConfig.menuX)
 			{
 				carX = GameConfig.menuX + (carWidth >> 1);
@@ -383,14 +384,14 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 	}
 
-	public final void onPointerPressed(int x, int y)
+	public final void onKeyPressed(int keyCode, int gameAction)
 	{
-		handlePress(x, y);
+		handlePress(keyCode, gameAction);
 	}
 
-	public final void onPointerDragged(int x, int y)
+	public final void onKeyReleased(int keyCode, int gameAction)
 	{
-		handleRelease(x, y);
+		handleRelease(keyCode, gameAction);
 	}
 
 	public final void onSteer(int x)
@@ -398,16 +399,16 @@ public final class CarDrivingState extends MemoryMonitor
 		if (x < GameConfig.screenOrientation >> 1)
 		{
 			if (Collision.alternateControls)
-				handlePress(50, 0);
+				handlePress(Canvas.KEY_NUM2, 0);
 			else
-				handlePress(52, 0);
+				handlePress(Canvas.KEY_NUM4, 0);
 		}
 		else if (x > GameConfig.screenOrientation >> 1)
 		{
 			if (Collision.alternateControls)
-				handlePress(56, 0);
+				handlePress(Canvas.KEY_NUM8, 0);
 			else
-				handlePress(54, 0);
+				handlePress(Canvas.KEY_NUM6, 0);
 		}
 	}
 
@@ -417,57 +418,57 @@ public final class CarDrivingState extends MemoryMonitor
 	}
 
 
-	private void handlePress(int x, int y)
+	private void handlePress(int keyCode, int gameAction)
 	{
-		if (Collision.isLeftZone(x, y))
+		if (Collision.isLeftZone(keyCode, gameAction))
 		{
-			accelerating = true;
+			steeringLeft = true;
 		}
-		else if (Collision.isRightZone(x, y))
+		else if (Collision.isRightZone(keyCode, gameAction))
 		{
-			braking = true;
+			steeringRight = true;
 		}
 
-		if (accelerating && braking)
+		if (steeringLeft && steeringRight)
 		{
 			velocity = 0;
 			drifting = true;
 		}
 	}
 
-	private void handleRelease(int x, int y)
+	private void handleRelease(int keyCode, int gameAction)
 	{
-		if (accelerating && braking)
+		if (steeringLeft && steeringRight)
 		{
-			if (Collision.isRightZone(x, y))
-				braking = false;
-			if (Collision.isLeftZone(x, y))
-				accelerating = false;
+			if (Collision.isRightZone(keyCode, gameAction))
+				steeringRight = false;
+			if (Collision.isLeftZone(keyCode, gameAction))
+				steeringLeft = false;
 
-			accelerating = false;
-			braking = false;
+			steeringLeft = false;
+			steeringRight = false;
 		}
 		else
 		{
-			accelerating = false;
-			braking = false;
+			steeringLeft = false;
+			steeringRight = false;
 		}
 		velocity = 0;
 		atEdge = false;
 	}
 
 
-	public final boolean isAccelerating()
+	public final boolean isSteeringLeft()
 	{
-		return accelerating;
+		return steeringLeft;
 	}
 
-	public final boolean isBraking()
+	public final boolean isSteeringRight()
 	{
-		return braking;
+		return steeringRight;
 	}
 
-	public final void setThrottle(boolean forward)
+	public final void bump(boolean toLeft)
 	{
 		if (GameConfig.flagI || GameConfig.flagL)
 			return;
@@ -477,15 +478,15 @@ public final class CarDrivingState extends MemoryMonitor
 		
 		resetPending = true;
 		// Select direction
-		if(forward)
+		if(toLeft)
 		{
-			accelerating = true;
-			braking = false;
+			steeringLeft = true;
+			steeringRight = false;
 		}
 		else
 		{
-			braking = true;
-			accelerating = false;
+			steeringRight = true;
+			steeringLeft = false;
 		}
 	}
 
@@ -504,7 +505,7 @@ public final class CarDrivingState extends MemoryMonitor
 		carX += dx;
 	}
 
-	public final CarPoint[] getSpawnPoints()
+	public final CarPoint[] getBodyPoints()
 	{
 		return points;
 	}

@@ -475,14 +475,14 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     protected final void onKeyPress(int x, int y) {
-        player.onPointerPressed(x, y);
+        player.onKeyPressed(x, y);
         hud.handleKey(x, y);
         messageBox.hoverAt(x, y);
     }
 
     protected final void handleRelease(int x, int y) {
         hud.clearSelection();
-        player.onPointerDragged(x, y);
+        player.onKeyReleased(x, y);
         messageBox.releaseAt(x, y);
     }
 

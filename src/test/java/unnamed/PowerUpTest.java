@@ -180,7 +180,7 @@ public class PowerUpTest {
 
     @Test
     public void cutterBladesAtTheCarsSidesKillAZombieAndBreakABox() throws Exception {
-        CarPoint[] blade = world.getPlayer().getSpawnPoints();
+        CarPoint[] blade = world.getPlayer().getBodyPoints();
         place(ZOMBIE, blade[0].getX() - 26, carTop() - 120);          // overlaps the left blade, not the car
         place(BOX, blade[1].getX() + 2, carTop() - 120);              // overlaps the right blade, not the car
         pickUp(23);
