@@ -183,13 +183,13 @@ public final class CarShop {
 
     // value centred in the HUD box
     GameConfig.bannerB.setColor(1);
-    GameConfig.bannerB.drawString(graphics, GameConfig.screenWidth + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
+    GameConfig.bannerB.drawString(graphics, GameConfig.screenWidth + "", HudGauge.getCoinBoxBounds()[0] + (HudGauge.getCoinBoxBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1), HudGauge.getCoinBoxBounds()[1] + (HudGauge.getCoinBoxBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
 
     // paint menu
     menu.paint(graphics);
 
     if (animating) {
-      backSprite.drawAndAdvance(graphics, HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
+      backSprite.drawAndAdvance(graphics, HudGauge.getCoinBoxBounds()[0] + (HudGauge.getCoinBoxBounds()[2] >> 1), HudGauge.getCoinBoxBounds()[1] + (HudGauge.getCoinBoxBounds()[3] >> 1), false);
       frontSprite.drawAndAdvance(graphics, spriteX, spriteY, false);
       if (frontSprite.isFinished()) {
          animating = false;

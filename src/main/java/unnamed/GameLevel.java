@@ -481,7 +481,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     protected final void handleRelease(int x, int y) {
-        hud.clearSelection();
+        hud.onKeyReleased();
         player.onKeyReleased(x, y);
         messageBox.releaseAt(x, y);
     }

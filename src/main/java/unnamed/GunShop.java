@@ -159,18 +159,18 @@ public final class GunShop {
         GameConfig.bannerB.setColor(1);
         GameConfig.bannerB.drawString(graphics,
                 GameConfig.screenWidth + "",
-                HudGauge.getHudBounds()[0]
-                        + (HudGauge.getHudBounds()[2] >> 1)
+                HudGauge.getCoinBoxBounds()[0]
+                        + (HudGauge.getCoinBoxBounds()[2] >> 1)
                         - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
-                HudGauge.getHudBounds()[1]
-                        + (HudGauge.getHudBounds()[3] >> 1)
+                HudGauge.getCoinBoxBounds()[1]
+                        + (HudGauge.getCoinBoxBounds()[3] >> 1)
                         - (GameConfig.bannerB.getHeight() >> 1),
                 0);
         this.shopMenu.paint(graphics);
         if (this.effectActive) {
             this.coinEffect.drawAndAdvance(graphics,
-                    HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1),
-                    HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
+                    HudGauge.getCoinBoxBounds()[0] + (HudGauge.getCoinBoxBounds()[2] >> 1),
+                    HudGauge.getCoinBoxBounds()[1] + (HudGauge.getCoinBoxBounds()[3] >> 1), false);
             this.fireEffect.drawAndAdvance(graphics, this.effectX, this.effectY, false);
             if (this.fireEffect.isFinished()) {
                 this.coinEffect.reset();

@@ -6,10 +6,10 @@ public final class HudGauge {
 
     private static GameCanvas hudImages;
     private Font3 font;
-    private static int[] hudBounds = new int[4];
-    private int[] speedBounds = new int[4];
+    private static int[] coinBoxBounds = new int[4];
+    private int[] healthBarBounds = new int[4];
     private int[] gaugeBounds = new int[4];
-    private Animation animation;
+    private Animation coinAnimation;
     private boolean animating = false;
 
     private int scaleFactor = (GameConfig.iconSize << 14) / 265;
@@ -19,8 +19,8 @@ public final class HudGauge {
         font = new Font3(GameCanvas.loadResource("/fontnumber.GT"), "0123456789", true);
 
         try {
-            animation = GameLevel.getPowersEffect().getItemValue(24);
-            animation.reset();
+            coinAnimation = GameLevel.getPowersEffect().getItemValue(24);
+            coinAnimation.reset();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -30,16 +30,16 @@ public final class HudGauge {
         if (hudImages == null) {
             hudImages = new GameCanvas();
             hudImages.load(GameCanvas.loadResource("/hud.GT"), true);
-            hudBounds = hudImages.readBounds(2, hudBounds, 0);
+            coinBoxBounds = hudImages.readBounds(2, coinBoxBounds, 0);
         }
         return hudImages;
     }
 
-    public static int[] getHudBounds() {
-        if (hudBounds[2] == 0) {
+    public static int[] getCoinBoxBounds() {
+        if (coinBoxBounds[2] == 0) {
             getHudImages();
         }
-        return hudBounds;
+        return coinBoxBounds;
     }
 
     public final void release() {
@@ -47,20 +47,20 @@ public final class HudGauge {
     }
 
     public final void reloadBounds() {
-        animation.reset();
-        hudBounds = hudImages.readBounds(2, hudBounds, 0);
-        speedBounds = hudImages.readBounds(2, speedBounds, 1);
+        coinAnimation.reset();
+        coinBoxBounds = hudImages.readBounds(2, coinBoxBounds, 0);
+        healthBarBounds = hudImages.readBounds(2, healthBarBounds, 1);
         gaugeBounds = hudImages.readBounds(2, gaugeBounds, 2);
     }
 
     public final void paint(Graphics g) {
-        int spedoWidth;
+        int healthWidth;
         // bar
         g.setColor(16711680);
-        g.fillRect(this.speedBounds[0], this.speedBounds[1], this.speedBounds[2] - 1, this.speedBounds[3]);
-        spedoWidth = MemoryMonitor.getFree() * this.speedBounds[2] / MemoryStats.getTotal();
+        g.fillRect(this.healthBarBounds[0], this.healthBarBounds[1], this.healthBarBounds[2] - 1, this.healthBarBounds[3]);
+        healthWidth = MemoryMonitor.getFree() * this.healthBarBounds[2] / MemoryStats.getTotal();
         g.setColor(65280);
-        g.fillRect(this.speedBounds[0], this.speedBounds[1], spedoWidth - 1, this.speedBounds[3]);
+        g.fillRect(this.healthBarBounds[0], this.healthBarBounds[1], healthWidth - 1, this.healthBarBounds[3]);
 
         // gauge
         int speedAngle = -(GameConfig.getFixedUnitsRaw() / this.scaleFactor);
@@ -96,15 +96,15 @@ public final class HudGauge {
         }
         GameConfig.bannerB.setColor(1);
         GameConfig.bannerB.drawString(g, GameConfig.screenWidth + "",
-                this.hudBounds[0] + (this.hudBounds[2] >> 1)
+                this.coinBoxBounds[0] + (this.coinBoxBounds[2] >> 1)
                         - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
-                this.hudBounds[1] + (this.hudBounds[3] >> 1)
+                this.coinBoxBounds[1] + (this.coinBoxBounds[3] >> 1)
                         - (GameConfig.bannerB.getHeight() >> 1), 0);
         if (this.animating) {
-            this.animation.drawAndAdvance(g, this.hudBounds[0] + (this.hudBounds[2] >> 1),
-                    this.hudBounds[1] + (this.hudBounds[3] >> 1), false);
-            if (this.animation.isFinished()) {
-                this.animation.reset();
+            this.coinAnimation.drawAndAdvance(g, this.coinBoxBounds[0] + (this.coinBoxBounds[2] >> 1),
+                    this.coinBoxBounds[1] + (this.coinBoxBounds[3] >> 1), false);
+            if (this.coinAnimation.isFinished()) {
+                this.coinAnimation.reset();
                 this.animating = false;
             }
         }

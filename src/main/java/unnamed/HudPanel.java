@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,13 +42,13 @@ public final class HudPanel
 
 	public final void handleKey(int keyCode, int action)
 	{
-		if (keyCode == 53 || action == 8)
+		if (keyCode == Canvas.KEY_NUM5 || action == Canvas.FIRE)
 		{
 			this.firing = true;
 		}
 	}
 
-	public final void clearSelection()
+	public final void onKeyReleased()
 	{
 		this.firing = false;
 	}
@@ -110,7 +111,7 @@ public final class HudPanel
 		this.flashes.paint(g);
 	}
 
-	/** The shoot button at the right edge, middle (where GameLevel.handlePointerPressed looks for it). */
+	/** The shoot button at the right edge, middle (where GameLevel.onPointerPressed looks for it). */
 	public final void paintOverlay(Graphics g)
 	{
 		if (!this.visible)
