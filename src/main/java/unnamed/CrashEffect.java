@@ -12,13 +12,13 @@ public final class CrashEffect {
    private int target;
    private Animation effect;
    private ItemList effectFile;
-   private FrameAnimation textFx;
+   private FrameAnimation truckAnimation;
    private GameCanvas canvas;
-   private boolean flashing;
-   public static int counter = 0;
+   private boolean caught;
+   public static int playTicks = 0;
    private int height;
-   private int alpha = 0;
-   private int flashTicks = 0;
+   private int borderRed = 0;
+   private int caughtTicks = 0;
    private int tick = 0;
    private int delta = 0;
 
@@ -28,7 +28,7 @@ public final class CrashEffect {
 
    public final void load(GameCanvas canvas) {
       this.canvas = canvas;
-      this.textFx = new FrameAnimation(this.canvas, 0);
+      this.truckAnimation = new FrameAnimation(this.canvas, 0);
 
       try {
          this.effectFile = AnimationLoader.load(GameCanvas.loadResource("/zombi_car_cot.effect"));
@@ -39,7 +39,7 @@ public final class CrashEffect {
    }
 
    public final void reset() {
-      counter = 0;
+      playTicks = 0;
       this.height = this.canvas.getFrameHeight(0);
       this.baseX = GameConfig.screenOrientation >> 1;
       this.posY = GameConfig.screenHeight;
@@ -47,27 +47,27 @@ public final class CrashEffect {
       this.threshold = (GameConfig.screenHeight - GameLevel.getInstance().getPlayer().getY()) / (GameConfig.hudBaseline - GameConfig.hudPadding);
       this.travelled = 0;
       this.target = GameConfig.hudBaseline;
-      this.alpha = 0;
-      this.flashTicks = 0;
-      this.flashing = false;
+      this.borderRed = 0;
+      this.caughtTicks = 0;
+      this.caught = false;
       this.effect.reset();
-      this.textFx.reset();
+      this.truckAnimation.reset();
    }
 
    public final void paint(Graphics graphics) {
       this.effect.drawAndAdvance(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), true);
-      this.textFx.draw(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), 0, true);
-      if(this.flashing) {
+      this.truckAnimation.draw(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), 0, true);
+      if(this.caught) {
          GameConfig.bannerB.setColor(0);
          GameConfig.bannerB.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
       }
 
       if(this.posY < GameConfig.screenHeight) {
-         if(this.alpha > 255) {
-            this.alpha = 255;
+         if(this.borderRed > 255) {
+            this.borderRed = 255;
          }
 
-         graphics.setColor(this.alpha, 0, 0);
+         graphics.setColor(this.borderRed, 0, 0);
          if(this.tick % 2 == 0) {
             graphics.drawRect(4, 4, GameConfig.screenOrientation - 8, GameConfig.screenHeight - 8);
             graphics.drawRect(5, 5, GameConfig.screenOrientation - 10, GameConfig.screenHeight - 10);
@@ -82,16 +82,16 @@ public final class CrashEffect {
       }
    }
 
-   public final void update(int level) {
-      if(counter > 1) {
-         ++counter;
+   public final void update(int carSpeed) {
+      if(playTicks > 1) {
+         ++playTicks;
       }
 
       ++this.tick;
-      if(this.flashing) {
-         ++this.flashTicks;
+      if(this.caught) {
+         ++this.caughtTicks;
          if(this.posY < GameLevel.getInstance().getPlayer().getY() - (this.height >> 1)) {
-            if(this.flashTicks > 10) {
+            if(this.caughtTicks > 10) {
                MainGameCanvas.getInstance().setGameState2(6);
                return;
             }
@@ -102,17 +102,17 @@ public final class CrashEffect {
       }
 
       if(!GameConfig.flagL && !GameLevel.getInstance().isLevelEnded()) {
-         if(!this.moving && level <= GameConfig.hudBaseline && this.target != level || level == GameConfig.hudPadding) {
+         if(!this.moving && carSpeed <= GameConfig.hudBaseline && this.target != carSpeed || carSpeed == GameConfig.hudPadding) {
             if(this.target >= GameConfig.hudBaseline) {
                this.target = GameConfig.hudBaseline;
             }
 
-            this.delta = level - Math.abs(this.target);
-            if(level == GameConfig.hudPadding) {
+            this.delta = carSpeed - Math.abs(this.target);
+            if(carSpeed == GameConfig.hudPadding) {
                this.speed = -Math.abs(GameConfig.hudPadding);
                this.target = GameConfig.hudPadding;
                ++this.delta;
-            } else if(this.target > level) {
+            } else if(this.target > carSpeed) {
                this.speed = -Math.abs(this.speed);
                --this.target;
                ++this.delta;
@@ -130,13 +130,13 @@ public final class CrashEffect {
          if(this.moving) {
             this.posY += this.speed;
             this.travelled += this.speed;
-            if(Math.abs(this.travelled) >= this.threshold && (level <= GameConfig.hudBaseline || GameConfig.hudBaseline <= level && this.posY >= GameConfig.screenHeight)) {
+            if(Math.abs(this.travelled) >= this.threshold && (carSpeed <= GameConfig.hudBaseline || GameConfig.hudBaseline <= carSpeed && this.posY >= GameConfig.screenHeight)) {
                this.moving = false;
                this.travelled = 0;
-               this.alpha = 255 - (level - GameConfig.hudPadding) * 10;
-               if(counter > 30 && this.target <= GameConfig.hudPadding + (GameConfig.unitScale >> 14) && this.posY < GameLevel.getInstance().getPlayer().getY()) {
-                  this.flashing = true;
-                  this.flashTicks = 0;
+               this.borderRed = 255 - (carSpeed - GameConfig.hudPadding) * 10;
+               if(playTicks > 30 && this.target <= GameConfig.hudPadding + (GameConfig.unitScale >> 14) && this.posY < GameLevel.getInstance().getPlayer().getY()) {
+                  this.caught = true;
+                  this.caughtTicks = 0;
                }
             }
          }
@@ -144,7 +144,7 @@ public final class CrashEffect {
       }
 
       if(this.posY < GameConfig.screenHeight) {
-         this.posY += level >> 1;
+         this.posY += carSpeed >> 1;
       }
    }
 }

@@ -303,7 +303,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             if (GameConfig.scoreX != 0) {
                 return;
             }
-            CrashEffect.counter = 2;
+            CrashEffect.playTicks = 2;
             if (MainGameCanvas.isTouched()) {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
@@ -364,7 +364,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 11:
                 if (GameConfig.scoreX == 0) {
-                    CrashEffect.counter = 2;
+                    CrashEffect.playTicks = 2;
                     if (MainGameCanvas.isTouched()) {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);

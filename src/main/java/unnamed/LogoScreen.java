@@ -40,7 +40,7 @@ public final class LogoScreen {
                 MainGameCanvas.getInstance().setGameState2(3);
                 GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
                 timer = 0;
-                CrashEffect.counter = 2;
+                CrashEffect.playTicks = 2;
             }
 
         }
