@@ -6,7 +6,7 @@ public abstract class DamageableEntity extends Entity
 {
 
 	protected int health;
-	protected int originX;
+	protected int walkSpeed;
 	protected boolean dead = false;
 	private boolean flagged = false;
 	protected int width;
@@ -14,9 +14,9 @@ public abstract class DamageableEntity extends Entity
 
 	protected Animation sprite;
 
-	public DamageableEntity(int originX, int health)
+	public DamageableEntity(int walkSpeed, int health)
 	{
-		this.originX = originX;
+		this.walkSpeed = walkSpeed;
 
 		this.health = health;
 
@@ -34,7 +34,7 @@ public abstract class DamageableEntity extends Entity
 
 	protected final void moveBy(Element element)
 	{
-		element.setY(element.getY() + originX);
+		element.setY(element.getY() + walkSpeed);
 	}
 
 	public final int getHealth()
