@@ -6,25 +6,25 @@ public final class AnimatedIcon extends Entity
 {
 
 	private boolean done = false;
-	private ImageLoader normalImage;
-	private ImageLoader pressedImage;
-	private Animation normalEffect;
-	private boolean pressed = false;
-	private Animation pressedEffect;
+	private ImageLoader frameImage;
+	private ImageLoader iconImage;
+	private Animation idleEffect;
+	private boolean pickedUp = false;
+	private Animation pickupEffect;
 
-	public AnimatedIcon(ImageLoader pressedImage)
+	public AnimatedIcon(ImageLoader iconImage)
 	{
-		this.pressedImage = pressedImage;
+		this.iconImage = iconImage;
 
-		normalImage = GameConfig.powerupIcon;
+		frameImage = GameConfig.powerupIcon;
 
 
 		try
 		{
-			this.normalEffect = GameLevel.getPowersEffect().getItemValue(12);
-			this.normalEffect.reset();
-			this.pressedEffect = GameLevel.getPowersEffect().getItemValue(18);
-			this.pressedEffect.reset();
+			this.idleEffect = GameLevel.getPowersEffect().getItemValue(12);
+			this.idleEffect.reset();
+			this.pickupEffect = GameLevel.getPowersEffect().getItemValue(18);
+			this.pickupEffect.reset();
 		}
 		catch (Exception e)
 		{
@@ -40,50 +40,50 @@ public final class AnimatedIcon extends Entity
 
 	public final void paint(Graphics g, int x, int y)
 	{
-		if (pressed)
+		if (pickedUp)
 		{
-			pressedEffect.drawAndAdvance(g, x + (normalImage.getImage().getWidth() >> 1), y + (normalImage.getImage().getHeight() >> 1), false);
+			pickupEffect.drawAndAdvance(g, x + (frameImage.getImage().getWidth() >> 1), y + (frameImage.getImage().getHeight() >> 1), false);
 
-			if (pressedEffect.isFinished())
+			if (pickupEffect.isFinished())
 			{
 				done = true;
 			}
 			return;
 		}
 
-		g.drawImage(normalImage.getImage(), x, y, 0);
-		g.drawImage(pressedImage.getImage(), x + (normalImage.getImage().getWidth() >> 1) - (pressedImage.getImage().getWidth() >> 1), y + (normalImage.getImage().getHeight() >> 1) - (pressedImage.getImage().getHeight() >> 1), 0);
-		normalEffect.drawAndAdvance(g, x + (normalImage.getImage().getWidth() >> 1), y + (normalImage.getImage().getHeight() >> 1), true);
+		g.drawImage(frameImage.getImage(), x, y, 0);
+		g.drawImage(iconImage.getImage(), x + (frameImage.getImage().getWidth() >> 1) - (iconImage.getImage().getWidth() >> 1), y + (frameImage.getImage().getHeight() >> 1) - (iconImage.getImage().getHeight() >> 1), 0);
+		idleEffect.drawAndAdvance(g, x + (frameImage.getImage().getWidth() >> 1), y + (frameImage.getImage().getHeight() >> 1), true);
 	}
 
 	public final int getHeight()
 	{
-		return normalImage.getImage().getHeight();
+		return frameImage.getImage().getHeight();
 	}
 
 	public final int getWidth()
 	{
-		return normalImage.getImage().getWidth();
+		return frameImage.getImage().getWidth();
 	}
 
-	public final Element spawn(int left, int top, int right, int bottom, Element other)
+	public final Element spawn(int px, int py, int pw, int ph, Element self)
 	{
 		if (GameConfig.flagL) return null;
-		if (done) return other;
+		if (done) return self;
 
-		if (pressed)
+		if (pickedUp)
 		{
-			other.setY(other.getY() - GameConfig.getFixedUnitsCopy());
+			self.setY(self.getY() - GameConfig.getFixedUnitsCopy());
 		}
 
-		boolean isIntersect = Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], other.getX() + other.getOffsetX(), other.getY() + other.getOffsetY(), getWidth(), getHeight());
+		boolean isIntersect = Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], self.getX() + self.getOffsetX(), self.getY() + self.getOffsetY(), getWidth(), getHeight());
 
 		if (isIntersect)
 		{
 			try
 			{
 
-				pressed = true;
+				pickedUp = true;
 			}
 			catch (Exception e)
 			{
