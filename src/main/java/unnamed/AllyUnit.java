@@ -30,27 +30,27 @@ public final class AllyUnit extends GameEntity
     
     private Element target;
     
-    private GameCanvas resources;
+    private GameCanvas gunMan;
     
-    private boolean attacking;
+    private boolean runOver;
     
-    private FrameAnimation idleEffect;
+    private FrameAnimation splashEffect;
     
-    private FrameAnimation attackEffect;
+    private FrameAnimation jumpEffect;
     
-    private FrameAnimation finishEffect;
+    private FrameAnimation landEffect;
     
     private FrameAnimation shadowEffect;
     
-    private Animation mainEffect;
+    private Animation leaveEffect;
     
-    private boolean releasing;
+    private boolean jumping;
     
-    private boolean returning;
+    private boolean aboard;
     
     private PathLine trajectory;
     
-    private static int turnSpeed;
+    private static int jumpSpeed;
     
     private boolean dead;
     
@@ -64,9 +64,9 @@ public final class AllyUnit extends GameEntity
         this.state = 0;
         this.hasTarget = false;
         this.damage = 20;
-        this.attacking = false;
-        this.releasing = false;
-        this.returning = false;
+        this.runOver = false;
+        this.jumping = false;
+        this.aboard = false;
         this.dead = false;
         try {
             (this.spawnEffect = GameLevel.getPowersEffect().getItemValue(27)).reset();
@@ -76,18 +76,18 @@ public final class AllyUnit extends GameEntity
         }
         this.timer = timer;
         this.displaySlot = this.slots[0];
-        this.resources = GameLevel.getInstance().gunMan;
-        this.idleEffect = new FrameAnimation(GameLevel.getInstance().effectSprite, 1);
-        this.shadowEffect = new FrameAnimation(this.resources, 17);
-        AllyUnit.turnSpeed = GameConfig.scaleXValue(15);
+        this.gunMan = GameLevel.getInstance().gunMan;
+        this.splashEffect = new FrameAnimation(GameLevel.getInstance().effectSprite, 1);
+        this.shadowEffect = new FrameAnimation(this.gunMan, 17);
+        AllyUnit.jumpSpeed = GameConfig.scaleXValue(15);
         AllyUnit.range = GameConfig.scaleYValue(100);
         this.slotAngle = 360 / this.slots.length;
-        this.animator = new AnimationSet(this.resources);
+        this.animator = new AnimationSet(this.gunMan);
         try {
             if (GameLevel.getInstance().getEffectDisplay() == null) {
                 GameLevel.getInstance().setEffectDisplay(AnimationLoader.load(GameCanvas.loadResource("/allies_effect.effect")));
             }
-            (this.mainEffect = GameLevel.getInstance().getEffectDisplay().getItemValue(0)).reset();
+            (this.leaveEffect = GameLevel.getInstance().getEffectDisplay().getItemValue(0)).reset();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -95,47 +95,47 @@ public final class AllyUnit extends GameEntity
     }
     
     public final void reset() {
-        this.mainEffect.reset();
+        this.leaveEffect.reset();
         this.state = 0;
         this.currentSlot = 1;
         this.displaySlot = 1;
         this.hasTarget = false;
-        this.idleEffect.reset();
-        this.attacking = false;
-        this.releasing = false;
-        this.returning = true;
+        this.splashEffect.reset();
+        this.runOver = false;
+        this.jumping = false;
+        this.aboard = true;
     }
     
-    public final void paint(final Graphics graphics, final int drawX, int n) {
-        this.drawX = drawX;
-        this.drawY = n + (this.getHeight() >> 1);
+    public final void paint(final Graphics graphics, final int x, int y) {
+        this.drawX = x;
+        this.drawY = y + (this.getHeight() >> 1);
         if (this.timer < 0) {
-            if (this.mainEffect.isFinished()) {
+            if (this.leaveEffect.isFinished()) {
                 this.dead = true;
             }
             else {
                 this.shadowEffect.draw(graphics, this.drawX, this.drawY, 0, false);
-                this.mainEffect.drawAndAdvance(graphics, this.drawX, this.drawY, false);
+                this.leaveEffect.drawAndAdvance(graphics, this.drawX, this.drawY, false);
             }
             return;
         }
-        if (this.attacking) {
-            this.idleEffect.draw(graphics, this.drawX, this.drawY, 0, false);
-            if (this.idleEffect.isFinished()) {
-                this.idleEffect.reset();
-                this.attacking = true;
+        if (this.runOver) {
+            this.splashEffect.draw(graphics, this.drawX, this.drawY, 0, false);
+            if (this.splashEffect.isFinished()) {
+                this.splashEffect.reset();
+                this.runOver = true;
                 this.setActive(false);
             }
         }
-        else if (this.releasing) {
-            if (this.attackEffect != null) {
-                this.attackEffect.draw(graphics, this.drawX, this.drawY, 0, false);
+        else if (this.jumping) {
+            if (this.jumpEffect != null) {
+                this.jumpEffect.draw(graphics, this.drawX, this.drawY, 0, false);
             }
-            else if (this.finishEffect != null) {
-                this.finishEffect.draw(graphics, this.drawX, this.drawY, 0, false);
-                if (this.finishEffect.isFinished()) {
-                    this.releasing = false;
-                    this.returning = true;
+            else if (this.landEffect != null) {
+                this.landEffect.draw(graphics, this.drawX, this.drawY, 0, false);
+                if (this.landEffect.isFinished()) {
+                    this.jumping = false;
+                    this.aboard = true;
                 }
             }
         }
@@ -164,88 +164,88 @@ public final class AllyUnit extends GameEntity
     }
     
     // Maps the direction towards the given point onto one of the facing slots.
-    private int slotForDirection(final int n, final int n2, final int n3, final int n4) {
-        int n5;
-        if ((n5 = Collision.angleBetween(n, n2, n3, n4) - 23) < 0) {
-            n5 = 0;
+    private int slotForDirection(final int fromX, final int fromY, final int toX, final int toY) {
+        int slot;
+        if ((slot = Collision.angleBetween(fromX, fromY, toX, toY) - 23) < 0) {
+            slot = 0;
         }
-        else if (n5 / this.slotAngle >= this.slots.length - 1) {
-            n5 = this.slots.length - 1;
+        else if (slot / this.slotAngle >= this.slots.length - 1) {
+            slot = this.slots.length - 1;
         }
         else {
-            n5 = n5 / this.slotAngle + 1;
+            slot = slot / this.slotAngle + 1;
         }
-        return n5;
+        return slot;
     }
     
-    public final Element spawn(final int n, final int n2, final int n3, final int n4, final Element element) {
+    public final Element spawn(final int px, final int py, final int pw, final int ph, final Element element) {
         if (!element.isLocked() && element.getOffsetX() != 0) {
             // he moves across the road by himself: his screen x is kept in x, which is what the lines below read
             element.setX(element.getX() + element.getOffsetX());
             element.setOffsetX(0);
         }
-        if (this.attacking) {
+        if (this.runOver) {
             return null; // run over (or fallen off): only his splash is left, he no longer jumps nor shoots
         }
         if (GameLevel.getInstance().isLevelEnded()) {
-            if (this.returning) {
+            if (this.aboard) {
                 this.timer = -1;
             }
             return null;
         }
         if (!this.dead) {
-            if (this.returning) {
+            if (this.aboard) {
                 --this.timer;
                 element.setY(element.getY() - GameConfig.getFixedUnitsCopy());
-                element.setX(n + (n3 >> 1));
+                element.setX(px + (pw >> 1));
             }
             else {
-                if (this.releasing) {
+                if (this.jumping) {
                     element.setY(element.getY() - GameConfig.getFixedUnitsCopy());
                 }
-                if (this.trajectory == null && element.getY() + element.getOffsetY() > n2 + (n4 >> 2) && AllyUnit.range > Math.abs(GameLevel.getInstance().getPlayer().getX() - element.getX())) {
-                    GameLevel.getInstance().getParticles().show(this.resources, 0, GameConfig.alliesDescription, 0, 1);
-                    this.releasing = true;
-                    if (element.getX() < n) {
-                        this.attackEffect = new FrameAnimation(this.resources, 18);
+                if (this.trajectory == null && element.getY() + element.getOffsetY() > py + (ph >> 2) && AllyUnit.range > Math.abs(GameLevel.getInstance().getPlayer().getX() - element.getX())) {
+                    GameLevel.getInstance().getParticles().show(this.gunMan, 0, GameConfig.alliesDescription, 0, 1);
+                    this.jumping = true;
+                    if (element.getX() < px) {
+                        this.jumpEffect = new FrameAnimation(this.gunMan, 18);
                     }
                     else {
-                        this.attackEffect = new FrameAnimation(this.resources, 20);
+                        this.jumpEffect = new FrameAnimation(this.gunMan, 20);
                     }
-                    (this.trajectory = new PathLine()).set(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
+                    (this.trajectory = new PathLine()).set(element.getX(), element.getY() + element.getOffsetY(), px + (pw >> 1), py + (ph >> 2));
                 }
                 else if (this.trajectory == null) {
                     element.setY(element.getY() + this.speed);
                 }
-                else if (this.attackEffect != null) {
-                    this.trajectory.step(AllyUnit.turnSpeed);
+                else if (this.jumpEffect != null) {
+                    this.trajectory.step(AllyUnit.jumpSpeed);
                     element.setX(this.trajectory.getX());
                     element.setY(this.trajectory.getY() - element.getOffsetY());
                     if (this.trajectory.isFinished()) {
-                        if (this.attackEffect.getAnimationId() == 18) {
-                            this.finishEffect = new FrameAnimation(this.resources, 19);
+                        if (this.jumpEffect.getAnimationId() == 18) {
+                            this.landEffect = new FrameAnimation(this.gunMan, 19);
                         }
                         else {
-                            this.finishEffect = new FrameAnimation(this.resources, 21);
+                            this.landEffect = new FrameAnimation(this.gunMan, 21);
                         }
-                        this.attackEffect = null;
+                        this.jumpEffect = null;
                     }
                     else {
-                        this.trajectory.set(element.getX(), element.getY() + element.getOffsetY(), n + (n3 >> 1), n2 + (n4 >> 2));
+                        this.trajectory.set(element.getX(), element.getY() + element.getOffsetY(), px + (pw >> 1), py + (ph >> 2));
                     }
                 }
             }
-            // A returning unit whose timer ran out skips targeting.
-            if (!this.returning || this.timer >= 0) {
+            // A unit aboard whose timer ran out skips targeting.
+            if (!this.aboard || this.timer >= 0) {
                 this.currentSlot = Collision.stepToward(this.currentSlot, this.targetSlot, this.slots.length);
                 if (!this.hasTarget) {
-                    for (int size = SceneManager.getInstance().getDisplayList().size() - 1; size >= 0; --size) {
-                        final Element element2;
-                        if ((element2 = (Element)SceneManager.getInstance().getDisplayList().elementAt(size)).getElement() instanceof GameEntity && !(element2.getElement() instanceof AllyUnit) && element2.getElement() instanceof DamageableEntity) {
+                    for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; --i) {
+                        final Element candidate;
+                        if ((candidate = (Element)SceneManager.getInstance().getDisplayList().elementAt(i)).getElement() instanceof GameEntity && !(candidate.getElement() instanceof AllyUnit) && candidate.getElement() instanceof DamageableEntity) {
                             final DamageableEntity target;
-                            if (!((target = (DamageableEntity)element2.getElement()) instanceof SpecialActor) && !target.isDead() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, element2.getX() + element2.getOffsetX(), element2.getY() + element2.getOffsetY())) {
+                            if (!((target = (DamageableEntity)candidate.getElement()) instanceof SpecialActor) && !target.isDead() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, candidate.getX() + candidate.getOffsetX(), candidate.getY() + candidate.getOffsetY())) {
                                 target.takeDamage(this.damage);
-                                this.target = element2;
+                                this.target = candidate;
                                 this.state = 0;
                                 this.hasTarget = true;
                                 break;
@@ -257,10 +257,10 @@ public final class AllyUnit extends GameEntity
                     case 0: {
                         if (this.hasTarget && this.target != null) {
                             final DamageableEntity damageableEntity = (DamageableEntity)this.target.getElement();
-                            final int n5 = this.target.getX() + this.target.getOffsetX();
-                            final int n6 = this.target.getY() + this.target.getOffsetY();
-                            if (!damageableEntity.isDead() && this.target.isVisible() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, n5, n6)) {
-                                this.targetSlot = this.slotForDirection(this.drawX, this.drawY, n5, n6);
+                            final int targetX = this.target.getX() + this.target.getOffsetX();
+                            final int targetY = this.target.getY() + this.target.getOffsetY();
+                            if (!damageableEntity.isDead() && this.target.isVisible() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, targetX, targetY)) {
+                                this.targetSlot = this.slotForDirection(this.drawX, this.drawY, targetX, targetY);
                                 this.displaySlot = this.currentSlot;
                                 if (this.currentSlot == this.targetSlot) {
                                     this.state = 1;
@@ -276,10 +276,10 @@ public final class AllyUnit extends GameEntity
                     case 1: {
                         if (this.hasTarget && this.target != null) {
                             final DamageableEntity damageableEntity2 = (DamageableEntity)this.target.getElement();
-                            final int n7 = this.target.getX() + this.target.getOffsetX();
-                            final int n8 = this.target.getY() + this.target.getOffsetY();
-                            if (!damageableEntity2.isDead() && this.target.isVisible() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, n7, n8)) {
-                                this.targetSlot = this.slotForDirection(this.drawX, this.drawY, n7, n8);
+                            final int targetX = this.target.getX() + this.target.getOffsetX();
+                            final int targetY = this.target.getY() + this.target.getOffsetY();
+                            if (!damageableEntity2.isDead() && this.target.isVisible() && Collision.inRange(this.drawX, this.drawY, AllyUnit.range, targetX, targetY)) {
+                                this.targetSlot = this.slotForDirection(this.drawX, this.drawY, targetX, targetY);
                                 this.displaySlot = this.currentSlot;
                                 damageableEntity2.takeDamage(this.damage);
                                 break;
@@ -294,24 +294,24 @@ public final class AllyUnit extends GameEntity
             }
         }
         if (Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], this.drawX, this.drawY, this.getWidth(), this.getHeight())) {
-            if (!this.releasing && !this.returning) {
-                this.returning = false;
-                this.attacking = true;
+            if (!this.jumping && !this.aboard) {
+                this.aboard = false;
+                this.runOver = true;
                 return element;
             }
-            if (!this.attacking && this.attackEffect != null) {
-                if (this.attackEffect.getAnimationId() == 18) {
-                    this.finishEffect = new FrameAnimation(this.resources, 19);
+            if (!this.runOver && this.jumpEffect != null) {
+                if (this.jumpEffect.getAnimationId() == 18) {
+                    this.landEffect = new FrameAnimation(this.gunMan, 19);
                 }
                 else {
-                    this.finishEffect = new FrameAnimation(this.resources, 21);
+                    this.landEffect = new FrameAnimation(this.gunMan, 21);
                 }
                 element.setY(this.trajectory.getEndY() - element.getOffsetY());
-                this.attackEffect = null;
+                this.jumpEffect = null;
             }
             if (!element.isLocked() && (element.getX() + this.getWidth() <= GameConfig.menuX || element.getX() >= GameConfig.menuY)) {
-                this.returning = false;
-                this.attacking = true;
+                this.aboard = false;
+                this.runOver = true;
                 return element;
             }
         }
@@ -320,6 +320,6 @@ public final class AllyUnit extends GameEntity
     
     static {
         AllyUnit.range = 100;
-        AllyUnit.turnSpeed = 15;
+        AllyUnit.jumpSpeed = 15;
     }
 }
