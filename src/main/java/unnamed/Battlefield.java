@@ -7,40 +7,40 @@ import javax.microedition.lcdui.Graphics;
 public final class Battlefield implements Drawable {
     private boolean finished = false;
     private int timer;
-    private FrameAnimation leftSpawner;
-    private FrameAnimation rightSpawner;
-    private int areaWidth;
-    private int areaHeight;
-    private Vector leftShots = new Vector();
-    private Vector rightShots = new Vector();
-    private ItemList factory;
+    private FrameAnimation leftBlade;
+    private FrameAnimation rightBlade;
+    private int bladeWidth;
+    private int bladeHeight;
+    private Vector leftHits = new Vector();
+    private Vector rightHits = new Vector();
+    private ItemList effects;
 
-    public Battlefield(ItemList factory) {
+    public Battlefield(ItemList effects) {
         GameLevel.getInstance().getParticles().show(GameConfig.cutterIcon, -1, GameConfig.cutterName, 0, 1);
-        this.factory = factory;
-        this.leftSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
-        this.rightSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
-        this.areaWidth = GameLevel.getInstance().getCutterSprite().getFrameWidth(0);
-        this.areaHeight = GameLevel.getInstance().getCutterSprite().getFrameHeight(0);
+        this.effects = effects;
+        this.leftBlade = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
+        this.rightBlade = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
+        this.bladeWidth = GameLevel.getInstance().getCutterSprite().getFrameWidth(0);
+        this.bladeHeight = GameLevel.getInstance().getCutterSprite().getFrameHeight(0);
         GameConfig.flagM = true;
     }
 
     public final void paint(Graphics graphics) {
-        this.leftSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() + (this.areaHeight >> 3), 0, true);
-        this.rightSpawner.draw(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() + (this.areaHeight >> 3), 0, true);
+        this.leftBlade.draw(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() + (this.bladeWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() + (this.bladeHeight >> 3), 0, true);
+        this.rightBlade.draw(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.bladeWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() + (this.bladeHeight >> 3), 0, true);
 
-        for (int i = 0; i < this.leftShots.size(); ++i) {
-            ((Animation) this.leftShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() + (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() + (this.areaHeight >> 3), false);
-            if (((Animation) this.leftShots.elementAt(i)).isFinished()) {
-                this.leftShots.removeElementAt(i);
+        for (int i = 0; i < this.leftHits.size(); ++i) {
+            ((Animation) this.leftHits.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() + (this.bladeWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() + (this.bladeHeight >> 3), false);
+            if (((Animation) this.leftHits.elementAt(i)).isFinished()) {
+                this.leftHits.removeElementAt(i);
                 --i;
             }
         }
 
-        for (int i = 0; i < this.rightShots.size(); ++i) {
-            ((Animation) this.rightShots.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() + (this.areaHeight >> 3), false);
-            if (((Animation) this.rightShots.elementAt(i)).isFinished()) {
-                this.rightShots.removeElementAt(i);
+        for (int i = 0; i < this.rightHits.size(); ++i) {
+            ((Animation) this.rightHits.elementAt(i)).drawAndAdvance(graphics, GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.bladeWidth >> 3), GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() + (this.bladeHeight >> 3), false);
+            if (((Animation) this.rightHits.elementAt(i)).isFinished()) {
+                this.rightHits.removeElementAt(i);
                 --i;
             }
         }
@@ -51,8 +51,8 @@ public final class Battlefield implements Drawable {
     public final void update() {
         if (this.timer > GameConfig.priceB) {
             this.timer = 0;
-            this.leftSpawner = null;
-            this.rightSpawner = null;
+            this.leftBlade = null;
+            this.rightBlade = null;
             this.finished = true;
             GameConfig.flagM = false;
         } else {
@@ -67,19 +67,19 @@ public final class Battlefield implements Drawable {
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
                             element.getElement().getHeight(),
-                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() - (this.areaWidth >> 1),
-                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() - (this.areaHeight >> 1),
-                            this.areaWidth,
-                            this.areaHeight) ||
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() - (this.bladeWidth >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() - (this.bladeHeight >> 1),
+                            this.bladeWidth,
+                            this.bladeHeight) ||
                             Collision.intersects(
                                     element.getX() + element.getOffsetX(),
                                     element.getY() + element.getOffsetY(),
                                     element.getElement().getWidth(),
                                     element.getElement().getHeight(),
-                                    GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 1),
-                                    GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() - (this.areaHeight >> 1),
-                                    this.areaWidth,
-                                    this.areaHeight)) {
+                                    GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.bladeWidth >> 1),
+                                    GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() - (this.bladeHeight >> 1),
+                                    this.bladeWidth,
+                                    this.bladeHeight)) {
                         try {
                             GameLevel.getInstance().getFloatingTexts().addElement(
                                     new AnimationPlayer(
@@ -103,16 +103,16 @@ public final class Battlefield implements Drawable {
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
                             element.getElement().getHeight(),
-                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() - (this.areaWidth >> 1),
-                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() - (this.areaHeight >> 1),
-                            this.areaWidth,
-                            this.areaHeight)) {
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getX() - (this.bladeWidth >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[0].getY() - (this.bladeHeight >> 1),
+                            this.bladeWidth,
+                            this.bladeHeight)) {
                         damageable.takeDamage(damageable.getHealth());
 
                         try {
                             Animation animation;
-                            (animation = this.factory.getItemValue(4)).reset();
-                            this.leftShots.addElement(animation);
+                            (animation = this.effects.getItemValue(4)).reset();
+                            this.leftHits.addElement(animation);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -123,16 +123,16 @@ public final class Battlefield implements Drawable {
                             element.getY() + element.getOffsetY(),
                             element.getElement().getWidth(),
                             element.getElement().getHeight(),
-                            GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.areaWidth >> 1),
-                            GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() - (this.areaHeight >> 1),
-                            this.areaWidth,
-                            this.areaHeight)) {
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[1].getX() - (this.bladeWidth >> 1),
+                            GameLevel.getInstance().getPlayer().getBodyPoints()[1].getY() - (this.bladeHeight >> 1),
+                            this.bladeWidth,
+                            this.bladeHeight)) {
                         damageable.takeDamage(damageable.getHealth());
 
                         try {
                             Animation animation;
-                            (animation = this.factory.getItemValue(4)).reset();
-                            this.rightShots.addElement(animation);
+                            (animation = this.effects.getItemValue(4)).reset();
+                            this.rightHits.addElement(animation);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
