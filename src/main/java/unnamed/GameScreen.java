@@ -6,13 +6,13 @@ public final class GameScreen implements Drawable
 {
     private Animation animation;
     private int timer;
-    private int targetX;
-    private int targetY;
+    private int sourceX;
+    private int sourceY;
     private int halfWidth;
     private int halfHeight;
     private ItemList itemList;
     private boolean finished = false;
-    private LightningEffect helper;
+    private LightningEffect lightning;
 
     public GameScreen(ItemList itemList)
     {
@@ -25,7 +25,7 @@ public final class GameScreen implements Drawable
             this.animation.reset();
             this.halfWidth = GameConfig.screenOrientation >> 1;
             this.halfHeight = GameConfig.screenHeight >> 1;
-            this.helper = new LightningEffect(itemList);
+            this.lightning = new LightningEffect(itemList);
         }
         catch (Exception e)
         {
@@ -36,7 +36,7 @@ public final class GameScreen implements Drawable
     public final void paint(Graphics g)
     {
         this.animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1), GameLevel.getInstance().getPlayer().getY() + (GameLevel.getInstance().getPlayer().getHeight() >> 1), true, CarDrivingState.getCarRotation(), 0, 0, 0);
-        this.helper.paint(g);
+        this.lightning.paint(g);
     }
 
     public final void update()
@@ -50,9 +50,8 @@ public final class GameScreen implements Drawable
         else
         {
             ++this.timer;
-            this.targetX = GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1);
-            this.targetY = GameLevel.getInstance().getPlayer().getY();
-            GameScreen gameScreen = this;
+            this.sourceX = GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1);
+            this.sourceY = GameLevel.getInstance().getPlayer().getY();
             int index = SceneManager.getInstance().getDisplayList().size() - 1;
 
             for (Element element = null; index >= 0; --index)
@@ -69,16 +68,16 @@ public final class GameScreen implements Drawable
                     if (isDamageable)
                     {
 
-                        DamageableEntity element1;
+                        DamageableEntity target;
 
-                        if (!((element1 = (DamageableEntity)element.getElement()) instanceof SpecialActor) && !element1.isDead())
+                        if (!((target = (DamageableEntity)element.getElement()) instanceof SpecialActor) && !target.isDead())
                         {
 
-                            boolean collides = Collision.intersects(element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY(), element.getElement().getWidth(), element.getElement().getHeight(), gameScreen.targetX - (gameScreen.halfWidth >> 1), gameScreen.targetY - (gameScreen.halfHeight >> 1), gameScreen.halfWidth, gameScreen.halfHeight);
+                            boolean collides = Collision.intersects(element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY(), element.getElement().getWidth(), element.getElement().getHeight(), this.sourceX - (this.halfWidth >> 1), this.sourceY - (this.halfHeight >> 1), this.halfWidth, this.halfHeight);
 
                             if (collides)
                             {
-                                gameScreen.helper.addBolt(gameScreen.targetX, gameScreen.targetY, element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY() + element1.getHeight(), element1, gameScreen.itemList);
+                                this.lightning.addBolt(this.sourceX, this.sourceY, element.getX() + element.getOffsetX(), element.getY() + element.getOffsetY() + target.getHeight(), target, this.itemList);
                             }
                         }
                     }
@@ -86,7 +85,7 @@ public final class GameScreen implements Drawable
             }
         }
 
-        this.helper.update();
+        this.lightning.update();
     }
 
     public final boolean isFinished()
