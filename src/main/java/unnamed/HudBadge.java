@@ -8,8 +8,8 @@ public final class HudBadge implements Drawable {
    private int tick;
    private int centerX;
    private int baseY;
-   private int dx;
-   private int dy;
+   private int waveWidth;
+   private int waveHeight;
    private final int stepX;
    private final int stepY;
 
@@ -47,12 +47,12 @@ public final class HudBadge implements Drawable {
       this.tick++;
       this.centerX = GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1);
       this.baseY = GameLevel.getInstance().getPlayer().getY();
-      this.dx += this.stepX;
-      this.dy += this.stepY;
+      this.waveWidth += this.stepX;
+      this.waveHeight += this.stepY;
       if(this.effect.isFinished()) {
          this.effect.reset();
-         this.dx = 0;
-         this.dy = 0;
+         this.waveWidth = 0;
+         this.waveHeight = 0;
       }
 
       for(int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; i--) {
@@ -63,7 +63,7 @@ public final class HudBadge implements Drawable {
                && !((target = (DamageableEntity)entity.getElement()) instanceof SpecialActor) && !target.isDead()
                && Collision.intersects(entity.getX() + entity.getOffsetX(), entity.getY() + entity.getOffsetY(),
                      entity.getElement().getWidth(), entity.getElement().getHeight(),
-                     this.centerX - (this.dx >> 1), this.baseY - this.dy, this.dx, this.dy)) {
+                     this.centerX - (this.waveWidth >> 1), this.baseY - this.waveHeight, this.waveWidth, this.waveHeight)) {
             target.takeDamage(target.getHealth());
          }
       }

@@ -7,7 +7,7 @@ public final class LoadingScreen implements Drawable {
     private Animation sprite;
     
     // Position and counter
-    private int centerX, centerY;
+    private int carLeft, carTop;
     private int frameCounter;
     
     // Completion state
@@ -27,8 +27,8 @@ public final class LoadingScreen implements Drawable {
     }
     
     public final void paint(Graphics g) {
-        centerX = GameLevel.getInstance().getPlayer().getX();
-        centerY = GameLevel.getInstance().getPlayer().getY();
+        carLeft = GameLevel.getInstance().getPlayer().getX();
+        carTop = GameLevel.getInstance().getPlayer().getY();
         
         sprite.drawAndAdvanceOnce(g, 
             GameLevel.getInstance().getPlayer().getX() + (GameLevel.getInstance().getPlayer().getWidth() >> 1),
@@ -48,8 +48,8 @@ public final class LoadingScreen implements Drawable {
         frameCounter++;
         
         // Damage every entity that overlaps the player
-        int layerCount = SceneManager.getInstance().getDisplayList().size();
-        for (int i = layerCount - 1; i >= 0; i--) {
+        int count = SceneManager.getInstance().getDisplayList().size();
+        for (int i = count - 1; i >= 0; i--) {
             Element elem = (Element) SceneManager.getInstance().getDisplayList().elementAt(i);
             
             if (!(elem.getElement() instanceof Marker) || 
@@ -67,7 +67,7 @@ public final class LoadingScreen implements Drawable {
             if (Collision.intersects(
                 elem.getX() + elem.getOffsetX(), elem.getY() + elem.getOffsetY(),
                 elem.getElement().getWidth(), elem.getElement().getHeight(),
-                centerX, centerY,
+                carLeft, carTop,
                 GameLevel.getInstance().getPlayer().getWidth(),
                 GameLevel.getInstance().getPlayer().getHeight()
             )) {

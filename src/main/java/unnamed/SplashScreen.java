@@ -21,11 +21,11 @@ public final class SplashScreen implements Drawable {
             animation= itemList.getItemValue(2);
             animation.reset();
             
-            Rectangle playerIdleA;
-            playerIdleA = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2627);
+            Rectangle shieldArea;
+            shieldArea = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2627);
             
-            width=playerIdleA.getExtentX();
-            height=playerIdleA.getExtentY();
+            width=shieldArea.getExtentX();
+            height=shieldArea.getExtentY();
             
         } catch (Exception ex) {
             ex.printStackTrace();
