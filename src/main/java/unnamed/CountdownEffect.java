@@ -15,7 +15,6 @@ public final class CountdownEffect implements Drawable {
             effectPlayer = itemList.getItemValue(8);
             effectPlayer.reset();
         } catch (Exception exception) {
-            Exception exception1 = exception;
             exception.printStackTrace();
         }
         stepAmount = (((MemoryStats.getTotal() * 40) / 100) / 10);
