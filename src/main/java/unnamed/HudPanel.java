@@ -75,7 +75,7 @@ public final class HudPanel
 		{
 			Projectile bullet = (Projectile)this.bullets.elementAt(i);
 			bullet.update();
-			if (bullet.isHit())
+			if (bullet.isDone())
 			{
 				this.bullets.removeElementAt(i--);
 			}

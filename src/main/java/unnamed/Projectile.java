@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Projectile {
 
-    private final int slot;
+    private final int speed;
     private final int damage;
 
-    private PathLine tracker;
+    private PathLine path;
     private Animation sprite;
     private int width;
     private int height;
@@ -15,19 +15,19 @@ public final class Projectile {
     private int posX;
     private int posY;
 
-    private boolean hit = false;
+    private boolean done = false;
 
-    public Projectile(int x, int y, int elementIndex, int slot, PathLine tracker) {
+    public Projectile(int x, int y, int elementIndex, int speed, PathLine path) {
         damage = 100;
-        this.slot = slot;
-        this.tracker = tracker;
+        this.speed = speed;
+        this.path = path;
         try {
             sprite = GameLevel.getPowersEffect().getItemValue(17);
             sprite.reset();
 
-            Rectangle cursor = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2473);
-            width = cursor.getExtentX();
-            height = cursor.getExtentY();
+            Rectangle bounds = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2473);
+            width = bounds.getExtentX();
+            height = bounds.getExtentY();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -41,35 +41,33 @@ public final class Projectile {
     }
 
     public final void update() {
-        tracker.step(slot);
-        posX = tracker.getX();
-        posY = tracker.getY();
+        path.step(speed);
+        posX = path.getX();
+        posY = path.getY();
 
         if (posY < 0 || posX < 0 || posX > GameConfig.screenOrientation) {
-            hit = true;
+            done = true;
             return;
         }
         for (int i = SceneManager.getInstance().getDisplayList().size() - 1; i >= 0; i--) {
             Element element = (Element) SceneManager.getInstance().getDisplayList().elementAt(i);
             if ((element.getElement() instanceof Marker) && ((element.getElement() instanceof DamageableEntity))) {
-                DamageableEntity player = (DamageableEntity) element.getElement();
-                if (!(player instanceof SpecialActor)) {
-                    if (!player.isDead()) {
+                DamageableEntity target = (DamageableEntity) element.getElement();
+                if (!(target instanceof SpecialActor)) {
+                    if (!target.isDead()) {
 
                         int otherX1 = element.getX() + element.getOffsetX();
                         int otherY1 = element.getY() + element.getOffsetY();
 
-                        int otherX2 = element.getElement().getWidth();
-                        int otherY2 = element.getElement().getHeight();
+                        int otherWidth = element.getElement().getWidth();
+                        int otherHeight = element.getElement().getHeight();
 
                         int projectileX1 = posX - (width >> 1);
                         int projectileY1 = posY - (height >> 1);
-                        int projectileWidth = width;
-                        int projectileHeight = height;
 
-                        if (Collision.intersects(otherX1, otherY1, otherX2, otherY2, projectileX1, projectileY1, projectileWidth, projectileHeight)) {
-                            player.takeDamage(damage);
-                            hit = true;
+                        if (Collision.intersects(otherX1, otherY1, otherWidth, otherHeight, projectileX1, projectileY1, width, height)) {
+                            target.takeDamage(damage);
+                            done = true;
                         }
                     }
 
@@ -79,7 +77,7 @@ public final class Projectile {
 
     }
 
-    public final boolean isHit() {
-        return hit;
+    public final boolean isDone() {
+        return done;
     }
 }
