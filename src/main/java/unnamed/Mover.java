@@ -9,23 +9,23 @@ public final class Mover {
     private final int speed;
     private Animation sprite;
     private PathLine path;
-    private int maxX;
-    private int maxY;
+    private int width;
+    private int height;
     private boolean done;
     private int angle;
     
-    public Mover(final int x, final int y, int angle1, final int speed, final PathLine list, final int angle) {
+    public Mover(final int x, final int y, int angle1, final int speed, final PathLine path, final int angle) {
         this.done = false;
         this.angle = 360 - (angle - 90);
         this.speed = speed;
-        this.path = list;
+        this.path = path;
         this.x = x;
         this.y = y;
         try {
             (this.sprite = GameLevel.getPowersEffect().getItemValue(0)).reset();
             final Rectangle r;
-            this.maxX = (r = (Rectangle)DrawUtils.findEntry(GameLevel.getPowersEffect(), 1687)).getExtentX();
-            this.maxY = r.getExtentY();
+            this.width = (r = (Rectangle)DrawUtils.findEntry(GameLevel.getPowersEffect(), 1687)).getExtentX();
+            this.height = r.getExtentY();
         }
         catch (final Exception e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public final class Mover {
                 if ((d = (DamageableEntity)e.getElement()) instanceof SpecialActor || d.isDead()) {
                     continue;
                 }
-                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
+                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.width, this.height)) {
                     continue;
                 }
                 d.takeDamage(d.getHealth());
@@ -73,7 +73,7 @@ public final class Mover {
                 if (!(b = (BoxElement)e.getElement()).enabled) {
                     continue;
                 }
-                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.maxX, this.maxY)) {
+                if (!Collision.intersects(e.getX() + e.getOffsetX(), e.getY() + e.getOffsetY(), e.getElement().getWidth(), e.getElement().getHeight(), this.x, this.y, this.width, this.height)) {
                     continue;
                 }
                 try {
