@@ -30,7 +30,7 @@ public final class LightningEffect
 		{
 			bolt = (PathPlanner)this.bolts.elementAt(i);
 		}
-		bolt.setBounds(fromX, fromY, toX, toY);
+		bolt.setPath(fromX, fromY, toX, toY);
 	}
 
 	public final void update()

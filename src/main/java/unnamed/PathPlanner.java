@@ -6,71 +6,71 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PathPlanner {
 
-    private static int delay = 40;
+    private static int damage = 40;
     private Animation marker;
-    private DamageableEntity world;
-    private PathLine pathFinder;
-    private Vector sprites;
+    private DamageableEntity target;
+    private PathLine path;
+    private Vector segments;
     private static int spacing = 10;
-    private static int cellSize = 6;
+    private static int jitter = 6;
 
-    static int getCellSize() {
-        return cellSize;
+    static int getJitter() {
+        return jitter;
     }
 
-    public PathPlanner(DamageableEntity world, Animation marker) {
-        this.pathFinder = new PathLine();
-        this.sprites = new Vector();
+    public PathPlanner(DamageableEntity target, Animation marker) {
+        this.path = new PathLine();
+        this.segments = new Vector();
 
-        cellSize = GameConfig.scaleXValue(6);
+        jitter = GameConfig.scaleXValue(6);
         spacing = GameConfig.scaleXValue(10);
 
-        this.world = world;
+        this.target = target;
         this.marker = marker;
         this.marker.reset();
     }
 
-    public final void setBounds(int x, int y, int width, int height) {
-        this.pathFinder.set(x, y, width, height);
+    public final void setPath(int fromX, int fromY, int toX, int toY) {
+        this.path.set(fromX, fromY, toX, toY);
     }
 
     public final void setPosition(int x, int y) {
-        int targetX = this.world.getCenterX();
-        int targetY = this.world.getCenterY();
-        this.pathFinder.set(x, y, targetX, targetY);
+        int targetX = this.target.getCenterX();
+        int targetY = this.target.getCenterY();
+        this.path.set(x, y, targetX, targetY);
     }
 
     public final void paint(Graphics g) {
-        if (!this.sprites.isEmpty()) {
-            for (int i = this.sprites.size() - 1; i >= 0; i--) {
-                PathSegment currentSprite = (PathSegment) this.sprites.elementAt(i);
-                currentSprite.paint(g);
+        if (!this.segments.isEmpty()) {
+            for (int i = this.segments.size() - 1; i >= 0; i--) {
+                PathSegment segment = (PathSegment) this.segments.elementAt(i);
+                segment.paint(g);
             }
-            this.marker.drawAndAdvance(g, this.pathFinder.getEndX(), this.pathFinder.getEndY(), true);
+            this.marker.drawAndAdvance(g, this.path.getEndX(), this.path.getEndY(), true);
         }
     }
 
     public final void build() {
-        if (!this.sprites.isEmpty()) {
-            this.sprites.removeAllElements();
+        if (!this.segments.isEmpty()) {
+            this.segments.removeAllElements();
         }
-        int n = -1;
-        int n2 = -1;
-        while (!this.pathFinder.isFinished()) {
-            if (n == -1 && n2 == -1) {
-                n = this.pathFinder.getX();
-                n2 = this.pathFinder.getY();
+        int fromX = -1;
+        int fromY = -1;
+        while (!this.path.isFinished()) {
+            if (fromX == -1 && fromY == -1) {
+                fromX = this.path.getX();
+                fromY = this.path.getY();
             }
-            this.pathFinder.step(Collision.random(spacing >> 1, spacing));
-            PathSegment tail = new PathSegment(this, n, n2, this.pathFinder.getX(), this.pathFinder.getY());
-            this.sprites.addElement(tail);
-            n = tail.getEndX();
-            n2 = tail.getEndY();
+            this.path.step(Collision.random(spacing >> 1, spacing));
+            PathSegment tail = new PathSegment(this, fromX, fromY, this.path.getX(), this.path.getY());
+            this.segments.addElement(tail);
+            fromX = tail.getEndX();
+            fromY = tail.getEndY();
         }
-        world.takeDamage(delay);
+        target.takeDamage(damage);
     }
 
     public final boolean isDone() {
-        return this.world.isKilled();
+        return this.target.isKilled();
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-/** One zigzag piece of a lightning bolt (PathPlanner): its end is thrown sideways by up to the bolt's cell size. */
+/** One zigzag piece of a lightning bolt (PathPlanner): its end is thrown sideways by up to the bolt's jitter. */
 final class PathSegment
 {
 
@@ -13,11 +13,11 @@ final class PathSegment
 
 	PathSegment(PathPlanner owner, int x1, int y1, int x2, int y2)
 	{
-		int cell = PathPlanner.getCellSize();
+		int jitter = PathPlanner.getJitter();
 		this.x1 = x1;
 		this.y1 = y1;
-		this.x2 = x2 + Collision.random(-cell, cell);
-		this.y2 = y2 + Collision.random(-cell, cell);
+		this.x2 = x2 + Collision.random(-jitter, jitter);
+		this.y2 = y2 + Collision.random(-jitter, jitter);
 	}
 
 	public final void paint(Graphics g)
