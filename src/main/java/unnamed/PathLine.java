@@ -19,7 +19,7 @@ public final class PathLine
 		this.y = y1 << 8;
 		this.endX = x2;
 		this.endY = y2;
-		this.length = (int)Math.sqrt((double)((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1)));
+		this.length = (int)Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1));
 		this.dx = this.length == 0 ? 0 : ((x2 - x1) << 8) / this.length;
 		this.dy = this.length == 0 ? 0 : ((y2 - y1) << 8) / this.length;
 		this.walked = 0;

@@ -53,7 +53,7 @@ public final class ResultScreen implements Drawable
 		for (int n = 0; n < 3; ++n)
 		{
 			// Mover: 8 ticks at speed/8, then speed
-			int d = (int)Math.sqrt((double)((tx - x) * (tx - x) + (y - aimY) * (y - aimY)));
+			int d = (int)Math.sqrt((tx - x) * (tx - x) + (y - aimY) * (y - aimY));
 			aimY = ty + GameConfig.getFixedUnitsCopy() * (8 + Math.max(0, d - speed) / speed);
 		}
 		return Math.min(aimY, y - 1);
