@@ -302,7 +302,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             if (GameConfig.scoreX != 0) {
                 return;
             }
-            CrashEffect.counter = 2;
+            CrashEffect.playTicks = 2;
             if (MainGameCanvas.isTouched()) {
                 messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
@@ -361,7 +361,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 11:
                 if (GameConfig.scoreX == 0) {
-                    CrashEffect.counter = 2;
+                    CrashEffect.playTicks = 2;
                     if (MainGameCanvas.isTouched()) {
                         messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
@@ -472,14 +472,14 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     protected final void onKeyPress(int keyCode, int action) {
-        player.onPointerPressed(keyCode, action);
+        player.onKeyPressed(keyCode, action);
         hud.handleKey(keyCode, action);
         messageBox.onKeyPress(keyCode, action);
     }
 
     protected final void onKeyRelease(int keyCode, int action) {
-        hud.clearSelection();
-        player.onPointerDragged(keyCode, action);
+        hud.onKeyReleased();
+        player.onKeyReleased(keyCode, action);
         messageBox.onKeyRelease(keyCode, action);
     }
 
