@@ -564,7 +564,7 @@ public abstract class Control implements Playable {
 		this.focused = false;
 
 		if (this.animation != null) {
-			this.animation.setHandler(this);
+			this.animation.layout(this);
 		}
 
 		if (this.behaviour != null) {

@@ -23,7 +23,7 @@ public final class GridLayout
     return b;
   }
 
-  public final void setHandler(Control control) {
+  public final void layout(Control control) {
     if (cellsX != 0 && cellsY != 0) {
       NodeContainer container;
       int innerWidth = (container = (NodeContainer) control).getInnerWidth();

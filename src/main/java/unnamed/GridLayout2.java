@@ -27,7 +27,7 @@ public final class GridLayout2 implements Layout {
     // Number of columns in grid
     private int columns;
 
-    public final void setHandler(Control c1) {
+    public final void layout(Control c1) {
         if (!(c1 instanceof NodeContainer)) {
             throw new RuntimeException("GridArrangerLayout can be applied only on Container");
         }

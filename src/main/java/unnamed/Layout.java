@@ -2,11 +2,11 @@ package unnamed;
 
 public interface Layout extends Playable
 {
-    void setHandler(final Control p0);
+    void layout(final Control container);
     
     void init();
     
-    int measureWidth(final NodeContainer p0);
+    int measureWidth(final NodeContainer container);
     
-    int measureHeight(final NodeContainer p0);
+    int measureHeight(final NodeContainer container);
 }

@@ -10,7 +10,7 @@ public final class LinearLayout implements Layout {
     private boolean applyX = true;
     private boolean applyY = true;
 
-    public final void setHandler(Control element) {
+    public final void layout(Control element) {
         if(!(element instanceof NodeContainer)) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }

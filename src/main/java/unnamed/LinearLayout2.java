@@ -34,7 +34,7 @@ public final class LinearLayout2 implements Layout{
     }
 
 
-    public final void setHandler(Control c){
+    public final void layout(Control c){
         if ( !(c instanceof NodeContainer) ) throw new RuntimeException("Linear layout can be applied only on Container");
         NodeContainer comp = (NodeContainer)c;
 

@@ -210,11 +210,11 @@ public class MenuTest {
         ItemContainer bar = (ItemContainer) IoUtil.findWidget(load("/menumain.menuex"), 30);   // 4 icons, 240 x 80
         GridLayout grid = new GridLayout();       // 2 x 1 cells, the second flagged off, the first centred
         grid.readFrom(new ByteArrayInputStream(new byte[] {2, 1, 0, 0, 5, 2, 0, 1, 0, 6, 1, 0, 2, 0, 1, 0, 0, 0, 1, 0, 0, 0}));
-        grid.setHandler(bar);                     // the icons without a free cell go to the last one
+        grid.layout(bar);                     // the icons without a free cell go to the last one
         assertEquals(40, bar.getChild(0).getX());
         assertEquals(160, bar.getChild(3).getX());
         grid.readFrom(new ByteArrayInputStream(new byte[] {2, 1, 6, 1, 0, 2, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0}));
-        grid.setHandler(bar);                     // read again, the two cells merged into one
+        grid.layout(bar);                     // read again, the two cells merged into one
         assertEquals(100, bar.getChild(0).getX());
         assertEquals(20, bar.getChild(0).getY());
 
@@ -226,7 +226,7 @@ public class MenuTest {
             LinearLayout2 line = new LinearLayout2();
             line.readFrom(new ByteArrayInputStream(new byte[] {orientation, 2, 2, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}));
             page.menuLayer.setPosition(0, 0);
-            line.setHandler(page);
+            line.layout(page);
             assertEquals(10, page.menuLayer.getX());
             assertEquals(85, page.menuLayer.getY());
         }
