@@ -8,9 +8,9 @@ public final class GridLayout
 {
   private int cellsX = 1;
   private int cellsY = 1;
-  private boolean[] skipped;
-  private int[][] constraints;
-  private int[] alignments;
+  private boolean[] usedCells;
+  private int[][] cellAlign;
+  private int[] cellFill;
   private int[] cellX;
   private int[] cellY;
   private int[] spanX;
@@ -35,35 +35,35 @@ public final class GridLayout
       for (int child = 0; child < container.getChildCount(); child++) {
         if (container.getChild(child).getBehaviour() == null) {
           // pass over cells whose flag is false
-          if (skipped != null && skipped.length > cell) {
-            for (; skipped.length > cell && !skipped[cell] && cell < length - 1; cell++) {}
+          if (usedCells != null && usedCells.length > cell) {
+            for (; usedCells.length > cell && !usedCells[cell] && cell < length - 1; cell++) {}
           }
           int x = cellWidth * (cellX[cell] + spanX[cell]) - (cellWidth * spanX[cell] >> 1);
           int y = cellHeight * (cellY[cell] + spanY[cell]) - (spanY[cell] * cellHeight >> 1);
-          if (constraints != null && constraints.length > cell) {
-            if (constraints[cell][0] == 2) {
+          if (cellAlign != null && cellAlign.length > cell) {
+            if (cellAlign[cell][0] == 2) {
               x += (cellWidth * spanX[cell] >> 1) - (container.getChild(child).getWidth() >> 1);
             }
-            if (constraints[cell][0] == 0) {
+            if (cellAlign[cell][0] == 0) {
               x -= (cellWidth * spanX[cell] >> 1) - (container.getChild(child).getWidth() >> 1);
             }
-            if (constraints[cell][1] == 0) {
+            if (cellAlign[cell][1] == 0) {
               y -= (cellHeight * spanY[cell] >> 1) - (container.getChild(child).getHeight() >> 1);
             }
-            if (constraints[cell][1] == 2) {
+            if (cellAlign[cell][1] == 2) {
               y += (cellHeight * spanY[cell] >> 1) - (container.getChild(child).getHeight() >> 1);
             }
           }
-          if (alignments != null && alignments.length > cell) {
-            if (alignments[cell] == 1) {
+          if (cellFill != null && cellFill.length > cell) {
+            if (cellFill[cell] == 1) {
               container.getChild(child).setWidth(cellWidth * spanX[cell]);
               x = cellWidth * (cellX[cell] + spanX[cell]) - (cellWidth * spanX[cell] >> 1);
             }
-            if (alignments[cell] == 2) {
+            if (cellFill[cell] == 2) {
               container.getChild(child).setHeight(cellHeight * spanY[cell]);
               y = cellHeight * (cellY[cell] + spanY[cell]) - (spanY[cell] * cellHeight >> 1);
             }
-            if (alignments[cell] == 3) {
+            if (cellFill[cell] == 3) {
               container.getChild(child).setWidth(cellWidth * spanX[cell]);
               container.getChild(child).setHeight(cellHeight * spanY[cell]);
               x = cellWidth * (cellX[cell] + spanX[cell]) - (cellWidth * spanX[cell] >> 1);
@@ -83,10 +83,8 @@ public final class GridLayout
   }
 
   public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
-    int first = IoUtil.readInt(stream, 1);
-    int second = IoUtil.readInt(stream, 1);
-    cellsX = Math.abs(first);
-    cellsY = Math.abs(second);
+    cellsX = Math.abs(IoUtil.readInt(stream, 1));
+    cellsY = Math.abs(IoUtil.readInt(stream, 1));
     if (cellsX != 0 && cellsY != 0) {
       int count = cellsX * cellsY;
       cellX = new int[count];
@@ -112,17 +110,17 @@ public final class GridLayout
         System.arraycopy(cellY, 0, backupY, 0, cellY.length);
         System.arraycopy(spanX, 0, backupSpanX, 0, spanX.length);
         System.arraycopy(spanY, 0, backupSpanY, 0, spanY.length);
-        if (skipped != null) {
-          boolean[] skippedCopy = new boolean[skipped.length];
-          System.arraycopy(skipped, 0, skippedCopy, 0, skipped.length);
+        if (usedCells != null) {
+          boolean[] usedCellsCopy = new boolean[usedCells.length];
+          System.arraycopy(usedCells, 0, usedCellsCopy, 0, usedCells.length);
         }
-        if (constraints != null) {
-          int[][] constraintsCopy = new int[constraints.length][];
-          System.arraycopy(constraints, 0, constraintsCopy, 0, constraints.length);
+        if (cellAlign != null) {
+          int[][] cellAlignCopy = new int[cellAlign.length][];
+          System.arraycopy(cellAlign, 0, cellAlignCopy, 0, cellAlign.length);
         }
-        if (alignments != null) {
-          int[] alignmentsCopy = new int[alignments.length];
-          System.arraycopy(alignments, 0, alignmentsCopy, 0, alignments.length);
+        if (cellFill != null) {
+          int[] cellFillCopy = new int[cellFill.length];
+          System.arraycopy(cellFill, 0, cellFillCopy, 0, cellFill.length);
         }
         // merge adjacent cells of the group until no pair can be merged
         for (int i = 0; i < group.length; i++) {
@@ -155,15 +153,15 @@ public final class GridLayout
                 cellY = removeAt(cellY, removed);
                 spanX = removeAt(spanX, removed);
                 spanY = removeAt(spanY, removed);
-                if (alignments != null && alignments.length > removed) {
-                  alignments = removeAt(alignments, removed);
+                if (cellFill != null && cellFill.length > removed) {
+                  cellFill = removeAt(cellFill, removed);
                 }
-                if (skipped != null && skipped.length > removed) {
-                  boolean[] old = skipped;
+                if (usedCells != null && usedCells.length > removed) {
+                  boolean[] old = usedCells;
                   boolean[] shorter = new boolean[old.length - 1];
                   System.arraycopy(old, 0, shorter, 0, removed);
                   System.arraycopy(old, removed + 1, shorter, removed, old.length - removed - 1);
-                  skipped = shorter;
+                  usedCells = shorter;
                 }
               }
               merged = adjacent;
@@ -202,9 +200,9 @@ public final class GridLayout
         }
       }
     }
-    alignments = IoUtil.readIntArray(stream);
-    skipped = IoUtil.readBooleanArray(stream);
-    constraints = IoUtil.readIntMatrix(stream);
+    cellFill = IoUtil.readIntArray(stream);
+    usedCells = IoUtil.readBooleanArray(stream);
+    cellAlign = IoUtil.readIntMatrix(stream);
     stream.close();
     return null;
   }
@@ -213,24 +211,22 @@ public final class GridLayout
 	}
 
 	public final int measureWidth(NodeContainer container) {
-		int cells = this.cellsX;
 		int widest = 0;
 		for (int k = 0; k < container.getChildCount(); k++) {
 			if (container.getChild(k).getWidth() > widest && !container.getChild(k).isBusy()) {
 				widest = container.getChild(k).getWidth();
 			}
 		}
-		return cells * widest;
+		return cellsX * widest;
 	}
 
 	public final int measureHeight(NodeContainer container) {
-		int cells = this.cellsY;
 		int tallest = 0;
 		for (int k = 0; k < container.getChildCount(); k++) {
 			if (container.getChild(k).getHeight() > tallest && !container.getChild(k).isBusy()) {
 				tallest = container.getChild(k).getHeight();
 			}
 		}
-		return cells * tallest;
+		return cellsY * tallest;
 	}
 }
