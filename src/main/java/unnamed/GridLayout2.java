@@ -13,9 +13,9 @@ public final class GridLayout2 implements Layout {
     
     private int alignment = 0;
     
-    // Flags for stretching
-    private boolean stretchWidth;
-    private boolean stretchHeight;
+    // Flags for scaling the gaps to the screen
+    private boolean scaleHorizontalGap;
+    private boolean scaleVerticalGap;
     
     // Cell dimensions
     private int maxCellWidth;
@@ -27,8 +27,8 @@ public final class GridLayout2 implements Layout {
     // Number of columns in grid
     private int columns;
 
-    public final void layout(Control c1) {
-        if (!(c1 instanceof NodeContainer)) {
+    public final void layout(Control control) {
+        if (!(control instanceof NodeContainer)) {
             throw new RuntimeException("GridArrangerLayout can be applied only on Container");
         }
         
@@ -37,44 +37,44 @@ public final class GridLayout2 implements Layout {
             fixedColumns = 1;
         }
         
-        NodeContainer c2 = (NodeContainer) c1;
+        NodeContainer container = (NodeContainer) control;
         // Compute the maximum width and height of all cells
-        measureCells(c2);
+        measureCells(container);
         
         int x = 0;
         int y = this.verticalGap;
         int idx = 0;
         
-        if (columns > c2.getChildCount()) {
-            columns = c2.getChildCount();
+        if (columns > container.getChildCount()) {
+            columns = container.getChildCount();
         }
         
         if (alignment == 3) {
             // Spread the columns evenly and center the grid
-            this.gap = (c2.getInnerWidth() - maxCellWidth * columns) / (columns + 1);
-            x = c2.getInnerWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
+            this.gap = (container.getInnerWidth() - maxCellWidth * columns) / (columns + 1);
+            x = container.getInnerWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
             startX = x;
         } else if (alignment == 0) {
             x = this.gap;
             startX = this.gap;
         } else if (alignment == 1) {
-            x = c2.getInnerWidth() - this.gap;
+            x = container.getInnerWidth() - this.gap;
             startX = x;
         } else if (alignment == 2) {
-            x = c2.getInnerWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
+            x = container.getInnerWidth() - maxCellWidth * columns - (columns - 1) * this.gap >> 1;
             startX = x;
         }
         
-        for(int i = 0; i < c2.getChildCount(); ++i) {
-            Control c = c2.getChild(i);
+        for(int i = 0; i < container.getChildCount(); ++i) {
+            Control child = container.getChild(i);
             
             // Don't include components that have a behavior set
-            if (c.getBehaviour() == null) {
+            if (child.getBehaviour() == null) {
                 if(alignment == 1) {
                     x -= maxCellWidth;
                 }
                 
-                c.setPosition(x, y);
+                child.setPosition(x, y);
                 
                 if(alignment == 1) {
                     x -= this.gap;
@@ -97,28 +97,28 @@ public final class GridLayout2 implements Layout {
         int extentX = IoUtil.getScreenWidth();
         int extentY = IoUtil.getScreenHeight();
         
-        // Scale the gaps when stretching is enabled
-        if (stretchWidth) {
+        // Scale the gaps to the screen when asked
+        if (scaleHorizontalGap) {
             horizontalGap = IoUtil.scale(horizontalGap, extentX);
         }
         
-        if (stretchHeight) {
+        if (scaleVerticalGap) {
             verticalGap = IoUtil.scale(verticalGap, extentY);
         }
     }
 
-    public final int measureWidth(NodeContainer c) {
-        return c.getInnerWidth();
+    public final int measureWidth(NodeContainer container) {
+        return container.getInnerWidth();
     }
 
-    private void measureCells(NodeContainer c) {
+    private void measureCells(NodeContainer container) {
         maxCellWidth = maxCellHeight = 0;
         
-        for(int i = 0; i < c.getChildCount(); ++i) {
-            int cellWidth = IoUtil.getPreferredWidth(c.getChild(i));
-            int cellHeight = IoUtil.getPreferredHeight(c.getChild(i));
+        for(int i = 0; i < container.getChildCount(); ++i) {
+            int cellWidth = IoUtil.getPreferredWidth(container.getChild(i));
+            int cellHeight = IoUtil.getPreferredHeight(container.getChild(i));
             
-            if (!c.getChild(i).isBusy()) {
+            if (!container.getChild(i).isBusy()) {
                 if (cellWidth > maxCellWidth) {
                     maxCellWidth = cellWidth;
                 }
@@ -136,7 +136,7 @@ public final class GridLayout2 implements Layout {
                 stepX = 1;
             }
             
-            this.columns = (c.getInnerWidth() - this.horizontalGap) / stepX;
+            this.columns = (container.getInnerWidth() - this.horizontalGap) / stepX;
             this.gap = this.horizontalGap;
         } else {
             this.columns = this.fixedColumns;
@@ -148,12 +148,12 @@ public final class GridLayout2 implements Layout {
         }
     }
 
-    public final int measureHeight(NodeContainer c) {
-        this.measureCells(c);
+    public final int measureHeight(NodeContainer container) {
+        this.measureCells(container);
         
         // Calculate number of rows
-        int nrows = c.getChildCount() / this.columns;
-        if (c.getChildCount() % this.columns != 0) {
+        int nrows = container.getChildCount() / this.columns;
+        if (container.getChildCount() % this.columns != 0) {
             ++nrows;
         }
         
@@ -167,8 +167,8 @@ public final class GridLayout2 implements Layout {
         this.horizontalGap = IoUtil.readInt(is, 2);
         this.verticalGap = IoUtil.readInt(is, 2);
         
-        this.stretchWidth = IoUtil.readBoolean(is);
-        this.stretchHeight = IoUtil.readBoolean(is);
+        this.scaleHorizontalGap = IoUtil.readBoolean(is);
+        this.scaleVerticalGap = IoUtil.readBoolean(is);
         
         is.close();
         return null;
