@@ -6,35 +6,35 @@ import java.util.Hashtable;
 
 public final class LinearLayout implements Layout {
 
-    private Hashtable sizes = new Hashtable();
+    private Hashtable positions = new Hashtable();
     private boolean applyX = true;
     private boolean applyY = true;
 
-    public final void layout(Control element) {
-        if(!(element instanceof NodeContainer)) {
+    public final void layout(Control control) {
+        if(!(control instanceof NodeContainer)) {
             throw new RuntimeException("Linear layout can be applied only on Container");
         }
-        NodeContainer container = (NodeContainer)element;
+        NodeContainer container = (NodeContainer)control;
 
-        int maxX = IoUtil.getScreenWidth();
-        int maxY = IoUtil.getScreenHeight();
+        int screenWidth = IoUtil.getScreenWidth();
+        int screenHeight = IoUtil.getScreenHeight();
 
-        CellSize cs;
+        CellSize position;
         for(int i=0; i < container.getChildCount(); i++) {
             Control child = container.getChild(i);
-            cs = (CellSize)sizes.get(child.getId() + "");
-            if(cs == null) {
-                cs = new CellSize();
-                cs.setX(child.getX());
-                cs.setY(child.getY());
-                sizes.put(child.getId() + "", cs);
+            position = (CellSize)positions.get(child.getId() + "");
+            if(position == null) {
+                position = new CellSize();
+                position.setX(child.getX());
+                position.setY(child.getY());
+                positions.put(child.getId() + "", position);
             }
 
             if(this.applyX) {
-                child.setX(IoUtil.scale(cs.getX(), maxX));
+                child.setX(IoUtil.scale(position.getX(), screenWidth));
             }
             if(this.applyY) {
-                child.setY(IoUtil.scale(cs.getY(), maxY));
+                child.setY(IoUtil.scale(position.getY(), screenHeight));
             }
         }
     }
