@@ -4,9 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
 public final class LinearLayout2 implements Layout{
-    public static final byte HORIZOTAL = 0,  VERTICAL = 1,  LEFT = 0,  RIGHT = 1,
+    public static final byte VERTICAL = 0,  HORIZONTAL = 1,  LEFT = 0,  RIGHT = 1,
                             BOTTOM = 1, CENTERED = 2, DISTRIBUTE_EQUAL = 1;
-    private int mainAlign, crossAlign;
+    private int horizontalAlign, verticalAlign;
     private int distribute, gap;
     private int orientation;
     private int padding;
@@ -34,70 +34,70 @@ public final class LinearLayout2 implements Layout{
     }
 
 
-    public final void layout(Control c){
-        if ( !(c instanceof NodeContainer) ) throw new RuntimeException("Linear layout can be applied only on Container");
-        NodeContainer comp = (NodeContainer)c;
+    public final void layout(Control control){
+        if ( !(control instanceof NodeContainer) ) throw new RuntimeException("Linear layout can be applied only on Container");
+        NodeContainer container = (NodeContainer)control;
 
-        if(orientation == HORIZOTAL){
+        if(orientation == VERTICAL){
             if(distribute == DISTRIBUTE_EQUAL){
-                gap = (comp.getInnerHeight() - sumHeight(comp) - (padding<<1)) /
-                Math.max(comp.getChildCount() - 1, 1);
+                gap = (container.getInnerHeight() - sumHeight(container) - (padding<<1)) /
+                Math.max(container.getChildCount() - 1, 1);
                 if(gap < 0) gap = 0;
             }
             int pos = padding;
             int size = 0;
-            if(crossAlign == CENTERED){
-                size = sumHeight(comp) + (comp.getChildCount() - 1)*gap;
-                pos = (comp.getInnerHeight() - size) >> 1;
+            if(verticalAlign == CENTERED){
+                size = sumHeight(container) + (container.getChildCount() - 1)*gap;
+                pos = (container.getInnerHeight() - size) >> 1;
             }
-            else if(crossAlign == BOTTOM) pos = (comp.getInnerHeight())-padding;
+            else if(verticalAlign == BOTTOM) pos = (container.getInnerHeight())-padding;
 
-            for(int p = 0; p < comp.getChildCount(); ++p){
-                Control child = comp.getChild(p);
+            for(int p = 0; p < container.getChildCount(); ++p){
+                Control child = container.getChild(p);
                 if(child.getBehaviour() != null) continue;
 
-                if(crossAlign == BOTTOM) pos -= child.getHeight();
+                if(verticalAlign == BOTTOM) pos -= child.getHeight();
 
-                int pm = 0;
-                if(mainAlign == LEFT) pm = offset;
-                else if(mainAlign == RIGHT) pm = comp.getInnerWidth() - child.getWidth()-offset;
-                else pm = (comp.getInnerWidth() - child.getWidth()>>1) + offset;
+                int crossPos = 0;
+                if(horizontalAlign == LEFT) crossPos = offset;
+                else if(horizontalAlign == RIGHT) crossPos = container.getInnerWidth() - child.getWidth()-offset;
+                else crossPos = (container.getInnerWidth() - child.getWidth()>>1) + offset;
 
                 if(pos < 0) pos = 0;
-                child.setPosition(pm, pos);
+                child.setPosition(crossPos, pos);
 
-                if(crossAlign == BOTTOM) pos -= gap;
+                if(verticalAlign == BOTTOM) pos -= gap;
                 else pos += gap + child.getHeight();
             }
         }
         else{
             if(distribute == DISTRIBUTE_EQUAL){
-                gap = (comp.getInnerWidth() - sumWidth(comp) - (padding<<1)) /
-                Math.max(comp.getChildCount() - 1, 1);
+                gap = (container.getInnerWidth() - sumWidth(container) - (padding<<1)) /
+                Math.max(container.getChildCount() - 1, 1);
                 if(gap < 0) gap = 0;
             }
             int pos = padding;
             int size = 0;
-            if(mainAlign == CENTERED){
-                size = sumWidth(comp) + (comp.getChildCount() - 1)*gap;
-                pos = (comp.getInnerWidth() - size) >> 1;
+            if(horizontalAlign == CENTERED){
+                size = sumWidth(container) + (container.getChildCount() - 1)*gap;
+                pos = (container.getInnerWidth() - size) >> 1;
             }
-            else if(mainAlign == RIGHT) pos = comp.getInnerWidth()-padding;
+            else if(horizontalAlign == RIGHT) pos = container.getInnerWidth()-padding;
 
-            for(int p = 0; p < comp.getChildCount(); ++p){
-                Control child = comp.getChild(p);
-                if(mainAlign == RIGHT) pos -= child.getWidth();
+            for(int p = 0; p < container.getChildCount(); ++p){
+                Control child = container.getChild(p);
+                if(horizontalAlign == RIGHT) pos -= child.getWidth();
 
-                int pm = 0;
-                if(crossAlign == LEFT) pm = offset;
-                else if(crossAlign == RIGHT) pm = comp.getInnerHeight() - child.getHeight()-offset;
-                else pm = (comp.getInnerHeight() - child.getHeight()>>1);
+                int crossPos = 0;
+                if(verticalAlign == LEFT) crossPos = offset;
+                else if(verticalAlign == RIGHT) crossPos = container.getInnerHeight() - child.getHeight()-offset;
+                else crossPos = (container.getInnerHeight() - child.getHeight()>>1);
 
                 if(pos < 0) pos = 0;
                 if(!(child.getBehaviour() instanceof LayoutAnchor))
-                    child.setPosition(pos, pm);
+                    child.setPosition(pos, crossPos);
 
-                if(mainAlign == RIGHT) pos -= gap;
+                if(horizontalAlign == RIGHT) pos -= gap;
                 else pos += gap + child.getWidth();
             }
         }
@@ -106,8 +106,8 @@ public final class LinearLayout2 implements Layout{
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream bais) throws IOException{
         orientation = IoUtil.readUnsignedInt(bais, 0x01);
-        mainAlign   = IoUtil.readUnsignedInt(bais, 0x01);
-        crossAlign  = IoUtil.readUnsignedInt(bais, 0x01);
+        horizontalAlign   = IoUtil.readUnsignedInt(bais, 0x01);
+        verticalAlign  = IoUtil.readUnsignedInt(bais, 0x01);
         padding     = IoUtil.readInt(bais, 0x02);
         distribute  = IoUtil.readUnsignedInt(bais, 0x01);
         gap         = IoUtil.readInt(bais, 0x02);
@@ -121,31 +121,31 @@ public final class LinearLayout2 implements Layout{
 
 
     public final void init(){
-        int sw = IoUtil.getScreenWidth(), sh = IoUtil.getScreenHeight();
+        int screenWidth = IoUtil.getScreenWidth(), screenHeight = IoUtil.getScreenHeight();
         if(scalePadding){
-            if(orientation == HORIZOTAL) padding = IoUtil.scale(padding, sh);
-            else padding = IoUtil.scale(padding, sw);
+            if(orientation == VERTICAL) padding = IoUtil.scale(padding, screenHeight);
+            else padding = IoUtil.scale(padding, screenWidth);
         }
         if(scaleOffset){
-            if(orientation == HORIZOTAL) offset = IoUtil.scale(offset, sw);
-            else offset = IoUtil.scale(offset, sh);
+            if(orientation == VERTICAL) offset = IoUtil.scale(offset, screenWidth);
+            else offset = IoUtil.scale(offset, screenHeight);
         }
         if(scaleGap){
-            if(orientation == HORIZOTAL) gap = IoUtil.scale(gap, sh);
-            else gap = IoUtil.scale(gap, sw);
+            if(orientation == VERTICAL) gap = IoUtil.scale(gap, screenHeight);
+            else gap = IoUtil.scale(gap, screenWidth);
         }
     }
 
-    public final int measureWidth(NodeContainer p){
-        if(orientation == VERTICAL){
-            int w = (padding<<1) + (gap*(p.getChildCount()-1));
-            for(int pos = 0; pos < p.getChildCount(); ++pos) w += IoUtil.getPreferredWidth(p.getChild(pos));
+    public final int measureWidth(NodeContainer container){
+        if(orientation == HORIZONTAL){
+            int w = (padding<<1) + (gap*(container.getChildCount()-1));
+            for(int i = 0; i < container.getChildCount(); ++i) w += IoUtil.getPreferredWidth(container.getChild(i));
             return w;
         }
         else{
             int w = offset;
-            for(int pos = 0; pos < p.getChildCount(); ++pos){
-                int cw = offset + IoUtil.getPreferredWidth(p.getChild(pos));
+            for(int i = 0; i < container.getChildCount(); ++i){
+                int cw = offset + IoUtil.getPreferredWidth(container.getChild(i));
                 if(cw > w) w = cw;
             }
             return w;
@@ -153,16 +153,16 @@ public final class LinearLayout2 implements Layout{
     }
 
 
-    public final int measureHeight(NodeContainer p){
-        if(orientation == HORIZOTAL){
-            int h = (padding<<1) + (gap*(p.getChildCount()-1));
-            for(int pos = 0; pos < p.getChildCount(); ++pos) h += IoUtil.getPreferredHeight(p.getChild(pos));
+    public final int measureHeight(NodeContainer container){
+        if(orientation == VERTICAL){
+            int h = (padding<<1) + (gap*(container.getChildCount()-1));
+            for(int i = 0; i < container.getChildCount(); ++i) h += IoUtil.getPreferredHeight(container.getChild(i));
             return h;
         }
         else{
             int h = 0;
-            for(int pos = 0; pos < p.getChildCount(); ++pos){
-                int ch = offset + IoUtil.getPreferredHeight(p.getChild(pos));
+            for(int i = 0; i < container.getChildCount(); ++i){
+                int ch = offset + IoUtil.getPreferredHeight(container.getChild(i));
                 if(ch > h) h = ch;
             }
             return h;
