@@ -1322,10 +1322,10 @@ public final class ItemContainer extends NodeContainer {
                 LayoutAnchor behaviour = child.behaviour;
                 int displayW = IoUtil.getDisplayWidth();
                 int displayH = IoUtil.getDisplayHeight();
-                if (behaviour.isExpandWidth()) {
+                if (behaviour.isPercentOffsetX()) {
                     behaviour.setOffsetX(IoUtil.resolvePercent(behaviour.getOffsetX(), displayW));
                 }
-                if (behaviour.isExpandHeight()) {
+                if (behaviour.isPercentOffsetY()) {
                     behaviour.setOffsetY(IoUtil.resolvePercent(behaviour.getOffsetY(), displayH));
                 }
             }

@@ -10,9 +10,9 @@ public final class LayoutAnchor implements Playable {
     private int verticalAlign;
     private int offsetX;
     private int offsetY;
-    private boolean expandWidth;
-    private boolean expandHeight;
-    private boolean autoSize = true;
+    private boolean percentOffsetX;
+    private boolean percentOffsetY;
+    private boolean storePosition = true;
 
     public final int getOffsetX() {
         return offsetX;
@@ -38,43 +38,43 @@ public final class LayoutAnchor implements Playable {
         return verticalAlign;
     }
 
-    public final boolean isExpandWidth() {
-        return expandWidth;
+    public final boolean isPercentOffsetX() {
+        return percentOffsetX;
     }
 
-    public final boolean isExpandHeight() {
-        return expandHeight;
+    public final boolean isPercentOffsetY() {
+        return percentOffsetY;
     }
 
-    private void placeX(Control entity, int offset) {
-        entity.setX(offset);
-        if (autoSize) {
-            entity.setOffsetX(offset);
+    private void placeX(Control control, int x) {
+        control.setX(x);
+        if (storePosition) {
+            control.setOffsetX(x);
         }
     }
 
-    private void placeY(Control entity, int offset) {
-        entity.setY(offset);
-        if (autoSize) {
-            entity.setOffsetY(offset);
+    private void placeY(Control control, int y) {
+        control.setY(y);
+        if (storePosition) {
+            control.setOffsetY(y);
         }
     }
 
-    public final void layout(NodeContainer container, Control entity) {
+    public final void layout(NodeContainer container, Control control) {
         // values 5..7 align to the container, 0..4 to the anchor control; -1 leaves the axis alone
         boolean handledX = true;
         if (horizontalAlign != -1) {
             switch (horizontalAlign) {
                 case 5:
-                    placeX(entity, 0 + offsetX);
+                    placeX(control, 0 + offsetX);
                     break;
 
                 case 6:
-                    placeX(entity, offsetX + container.getInnerWidth() - entity.getWidth());
+                    placeX(control, offsetX + container.getInnerWidth() - control.getWidth());
                     break;
 
                 case 7:
-                    placeX(entity, (container.getInnerWidth() - entity.getWidth() >> 1) + offsetX);
+                    placeX(control, (container.getInnerWidth() - control.getWidth() >> 1) + offsetX);
                     break;
 
                 default:
@@ -84,26 +84,26 @@ public final class LayoutAnchor implements Playable {
         }
 
         if (!handledX) {
-            Control referenceX = IoUtil.findWidget(entity.getParent(), anchorIdX);
+            Control referenceX = IoUtil.findWidget(control.getParent(), anchorIdX);
             switch (horizontalAlign) {
                 case 0:
-                    placeX(entity, referenceX.getX() - entity.getWidth() + offsetX);
+                    placeX(control, referenceX.getX() - control.getWidth() + offsetX);
                     break;
 
                 case 1:
-                    placeX(entity, referenceX.getX() + referenceX.getWidth() + offsetX);
+                    placeX(control, referenceX.getX() + referenceX.getWidth() + offsetX);
                     break;
 
                 case 2:
-                    placeX(entity, referenceX.getX() + (referenceX.getWidth() - entity.getWidth() >> 1) + offsetX);
+                    placeX(control, referenceX.getX() + (referenceX.getWidth() - control.getWidth() >> 1) + offsetX);
                     break;
 
                 case 3:
-                    placeX(entity, referenceX.getX() + offsetX);
+                    placeX(control, referenceX.getX() + offsetX);
                     break;
 
                 case 4:
-                    placeX(entity, referenceX.getX() + referenceX.getWidth() - entity.getWidth() + offsetX);
+                    placeX(control, referenceX.getX() + referenceX.getWidth() - control.getWidth() + offsetX);
                     break;
             }
         }
@@ -112,15 +112,15 @@ public final class LayoutAnchor implements Playable {
         if (verticalAlign != -1) {
             switch (verticalAlign) {
                 case 5:
-                    placeY(entity, 0 + offsetY);
+                    placeY(control, 0 + offsetY);
                     break;
 
                 case 6:
-                    placeY(entity, container.getInnerHeight() - entity.getHeight() + offsetY);
+                    placeY(control, container.getInnerHeight() - control.getHeight() + offsetY);
                     break;
 
                 case 7:
-                    placeY(entity, (container.getInnerHeight() - entity.getHeight() >> 1) + offsetY);
+                    placeY(control, (container.getInnerHeight() - control.getHeight() >> 1) + offsetY);
                     break;
 
                 default:
@@ -130,54 +130,46 @@ public final class LayoutAnchor implements Playable {
         }
 
         if (!handledY) {
-            Control referenceY = IoUtil.findWidget(entity.getParent(), anchorIdY);
+            Control referenceY = IoUtil.findWidget(control.getParent(), anchorIdY);
             switch (verticalAlign) {
                 case 0:
-                    placeY(entity, referenceY.getY() + offsetY - entity.getHeight());
+                    placeY(control, referenceY.getY() + offsetY - control.getHeight());
                 break;
                 case 1:
-                    placeY(entity, referenceY.getY() + referenceY.getHeight() + offsetY);
+                    placeY(control, referenceY.getY() + referenceY.getHeight() + offsetY);
                     break;
 
                 case 2:
-                    placeY(entity, offsetY + referenceY.getY() + (referenceY.getHeight() - entity.getHeight() >> 1));
+                    placeY(control, offsetY + referenceY.getY() + (referenceY.getHeight() - control.getHeight() >> 1));
                     break;
 
                 case 3:
-                    placeY(entity, referenceY.getY() + offsetY);
+                    placeY(control, referenceY.getY() + offsetY);
                     break;
 
                 case 4:
-                    placeY(entity, referenceY.getY() + referenceY.getHeight() - entity.getHeight() + offsetY);
+                    placeY(control, referenceY.getY() + referenceY.getHeight() - control.getHeight() + offsetY);
                     break;
             }
         }
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
-        int anchorIdX = IoUtil.readUnsignedInt(stream, 2);
-        this.anchorIdX = anchorIdX;
+        anchorIdX = IoUtil.readUnsignedInt(stream, 2);
 
-        int anchorIdY = IoUtil.readUnsignedInt(stream, 2);
-        this.anchorIdY = anchorIdY;
+        anchorIdY = IoUtil.readUnsignedInt(stream, 2);
 
-        int horizontalAlign = IoUtil.readInt(stream, 1);
-        this.horizontalAlign = horizontalAlign;
+        horizontalAlign = IoUtil.readInt(stream, 1);
 
-        int verticalAlign = IoUtil.readInt(stream, 1);
-        this.verticalAlign = verticalAlign;
+        verticalAlign = IoUtil.readInt(stream, 1);
 
-        int offsetX = IoUtil.readUnsignedInt(stream, 2);
-        this.offsetX = offsetX;
+        offsetX = IoUtil.readUnsignedInt(stream, 2);
 
-        int offsetY = IoUtil.readUnsignedInt(stream, 2);
-        this.offsetY = offsetY;
+        offsetY = IoUtil.readUnsignedInt(stream, 2);
 
-        boolean expandWidth = IoUtil.readBoolean(stream);
-        this.expandWidth = expandWidth;
+        percentOffsetX = IoUtil.readBoolean(stream);
 
-        boolean expandHeight = IoUtil.readBoolean(stream);
-        this.expandHeight = expandHeight;
+        percentOffsetY = IoUtil.readBoolean(stream);
 
         stream.close();
         return null;
