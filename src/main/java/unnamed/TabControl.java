@@ -11,7 +11,7 @@ public final class TabControl extends NodeContainer {
     private Vector items;            // tab panes
     private int selectedIndex;       // tab selected
     private int hoverIndex;
-    private boolean focused;
+    private boolean headerFocused;
     private int headerHeight;
 
     private int alignment;
@@ -23,7 +23,7 @@ public final class TabControl extends NodeContainer {
 
         items = new Vector();
         selectedIndex = 0;
-        focused = false;
+        headerFocused = false;
         headerHeight = 0;
         alignment = 2;
 
@@ -78,11 +78,11 @@ public final class TabControl extends NodeContainer {
     }
 
     private ItemContainer getTab(int index) {
-        return ((TabPane) items.elementAt(index)).menuLayer;
+        return ((TabPane) items.elementAt(index)).body;
     }
 
-    private TabBar getTabBody(int index) {
-        return ((TabPane) items.elementAt(index)).tabBar;
+    private TabBar getTabHeader(int index) {
+        return ((TabPane) items.elementAt(index)).header;
     }
 
     public void paintContent(Graphics g) {
@@ -90,22 +90,22 @@ public final class TabControl extends NodeContainer {
             getTab(selectedIndex).paint(g);
 
         for(int i=0; i<items.size(); i++) {
-            TabBar tab = getTabBody(i);
-            if(selectedIndex != i) tab.paint(g, i == hoverIndex && focused && hasFocus());
+            TabBar header = getTabHeader(i);
+            if(selectedIndex != i) header.paint(g, i == hoverIndex && headerFocused && hasFocus());
         }
 
         if(selectedIndex != -1 && selectedIndex < items.size()) {
-            TabBar tab = getTabBody(selectedIndex);
-            tab.paint(g, selectedIndex == hoverIndex && focused && hasFocus());
+            TabBar header = getTabHeader(selectedIndex);
+            header.paint(g, selectedIndex == hoverIndex && headerFocused && hasFocus());
         }
     }
 
     public boolean handleKey(int keyCode, int gameAction) {
-        if (focused && items.size() > 0) {
+        if (headerFocused && items.size() > 0) {
             int index = selectedIndex;
 
             if(gameAction == Canvas.DOWN && selectedIndex != -1) {
-                focused = false;
+                headerFocused = false;
                 getTab(selectedIndex).setEnabled(true);
                 return true;
             }
@@ -130,12 +130,12 @@ public final class TabControl extends NodeContainer {
             if (!consumed && gameAction == Canvas.UP) {
                 consumed = true;
                 getTab(selectedIndex).setEnabled(false);
-                focused = true;
+                headerFocused = true;
             } else if (!consumed && (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
                 consumed = items.size() > 1;
 
                 if (consumed) {
-                    focused = true;
+                    headerFocused = true;
 
                     if ((gameAction == Canvas.LEFT && selectedIndex > 0) || (gameAction == Canvas.RIGHT && selectedIndex < items.size()-1)) {
                         getTab(selectedIndex).setEnabled(false);    // disable last tab
@@ -159,8 +159,8 @@ public final class TabControl extends NodeContainer {
 
         if(IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)) {
             for(int i=0; i<items.size(); i++) {
-                TabBar tab = getTabBody(i);
-                if(i != selectedIndex && IoUtil.contains(tab.getX(), 0, tab.getWidth(), headerHeight, pointerX, pointerY) && !ItemContainer.dragging) {
+                TabBar header = getTabHeader(i);
+                if(i != selectedIndex && IoUtil.contains(header.getX(), 0, header.getWidth(), headerHeight, pointerX, pointerY) && !ItemContainer.dragging) {
                     selectTab(i);    // switch tabs
                     
                     return true;
@@ -169,7 +169,7 @@ public final class TabControl extends NodeContainer {
         }
         else if(IoUtil.contains(0, headerHeight, getWidth(), getHeight()-headerHeight, pointerX, pointerY)) {
             if(selectedIndex != -1 && selectedIndex < items.size()) {
-                focused = false;
+                headerFocused = false;
 
                 ItemContainer tab = getTab(selectedIndex);
                 boolean consumed = tab.handlePointerReleased(pointerX, pointerY);
@@ -204,18 +204,18 @@ public final class TabControl extends NodeContainer {
 
         if(IoUtil.contains(0, 0, getWidth(), headerHeight, pointerX, pointerY)) {
             for(int i=0; i<items.size(); i++) {
-                TabBar tab = getTabBody(i);
+                TabBar header = getTabHeader(i);
                 
-                if(IoUtil.contains(tab.getX(), 0, tab.getWidth(), headerHeight, pointerX, pointerY)) {
+                if(IoUtil.contains(header.getX(), 0, header.getWidth(), headerHeight, pointerX, pointerY)) {
                     hoverIndex = i;
-                    focused = true;
+                    headerFocused = true;
                     
                     return true;
                 }
             }
         }
         else if(IoUtil.contains(0, headerHeight, getWidth(), getHeight()-headerHeight, pointerX, pointerY)) {
-            focused = false;
+            headerFocused = false;
 
             if(selectedIndex != -1 && selectedIndex < items.size()) {
                 ItemContainer tab = getTab(selectedIndex);
@@ -232,10 +232,10 @@ public final class TabControl extends NodeContainer {
         selectedIndex = index;
 
         for(int i=0; i<items.size(); i++) {
-            TabBar tab = getTabBody(i);
+            TabBar header = getTabHeader(i);
 
-            if(index == i) tab.setSelected(true);
-            else tab.setSelected(false);
+            if(index == i) header.setSelected(true);
+            else header.setSelected(false);
         }   // switch tabs
         
         if(selectedIndex != -1 && selectedIndex < items.size())
@@ -248,7 +248,7 @@ public final class TabControl extends NodeContainer {
         super.setEnabled(enabled);
         if(getSelectedTab() == null) return;
 
-        if(enabled && !focused) getSelectedTab().setEnabled(true);
+        if(enabled && !headerFocused) getSelectedTab().setEnabled(true);
         else getSelectedTab().setEnabled(false);
     }
 
@@ -266,7 +266,7 @@ public final class TabControl extends NodeContainer {
             selectTab(selectedIndex);               // select the desired tab
         }
 
-        focused = true;
+        headerFocused = true;
     }
 
     public void releaseFocus() {
@@ -287,11 +287,11 @@ public final class TabControl extends NodeContainer {
         int contentWidth = 0;
 
         for(int i=0; i<items.size(); i++) {
-            TabBar tab = getTabBody(i);
-            tab.measure();
+            TabBar header = getTabHeader(i);
+            header.measure();
 
-            if(headerHeight < tab.getHeight()) headerHeight = tab.getHeight();
-            contentWidth += tab.getWidth();
+            if(headerHeight < header.getHeight()) headerHeight = header.getHeight();
+            contentWidth += header.getWidth();
         }
 
         if(items.size() > 0) contentWidth += tabGap * (items.size()-1);
@@ -314,19 +314,19 @@ public final class TabControl extends NodeContainer {
         }
 
         for(int i=0; i<items.size(); i++) {
-            TabBar tab = getTabBody(i);
-            tab.setX(getTabX(i));
-            tab.setY(headerHeight-tab.getHeight());
+            TabBar header = getTabHeader(i);
+            header.setX(getTabX(i));
+            header.setY(headerHeight-header.getHeight());
         }
     }
 
-    private int getTabX(int start) {
+    private int getTabX(int index) {
         int x = startX;
 
-        for(int i=0; i<start; i++)
-            x += getTabBody(i).getWidth();
+        for(int i=0; i<index; i++)
+            x += getTabHeader(i).getWidth();
 
-        if(start > 0) x += tabGap * start;
+        if(index > 0) x += tabGap * index;
         return x;
     }
 

@@ -7,37 +7,37 @@ import javax.microedition.lcdui.Graphics;
 
 public final class TabPane extends NodeContainer
 {
-	TabBar tabBar = new TabBar();
-	ItemContainer menuLayer;
+	TabBar header = new TabBar();
+	ItemContainer body;
 
-	public TabPane(int index) {super(index);}
+	public TabPane(int id) {super(id);}
 
 	public final void setListener(Listener listener)
 	{
 		super.setListener(listener);
-		menuLayer.setListener(listener);
+		body.setListener(listener);
 	}
 
 	public final void init()
 	{
 		super.init();
-		menuLayer.init();
+		body.init();
 	}
 
 	public final void layout()
 	{
 		super.layout();
-		tabBar.measure();
+		header.measure();
 
-		menuLayer.setWidthMode(2);
-		menuLayer.setHeightMode(2);
-		menuLayer.setWidth(getWidth());
+		body.setWidthMode(2);
+		body.setHeightMode(2);
+		body.setWidth(getWidth());
 
-		int contentY = tabBar.getHeight();
-		menuLayer.setHeight(getHeight() - contentY);
-		menuLayer.setPosition(0, contentY);
+		int contentY = header.getHeight();
+		body.setHeight(getHeight() - contentY);
+		body.setPosition(0, contentY);
 
-		menuLayer.layout();
+		body.layout();
 	}
 
 	public final int getChildCount()
@@ -47,7 +47,7 @@ public final class TabPane extends NodeContainer
 
 	public final Control getChild(int index)
 	{
-		if (index == 0) return menuLayer;
+		if (index == 0) return body;
 		throw new InvalidIndexException();
 	}
 
@@ -63,7 +63,7 @@ public final class TabPane extends NodeContainer
 
 	public final int indexOf(Control control)
 	{
-		if (control.equals(menuLayer)) return 0;
+		if (control.equals(body)) return 0;
 		throw new InvalidIndexException();
 	}
 
@@ -73,61 +73,60 @@ public final class TabPane extends NodeContainer
 
 	public final void reset()
 	{
-		menuLayer.reset();
+		body.reset();
 	}
 
 	public final void paintContent(Graphics g)
 	{
-		tabBar.paint(g, false);
-		menuLayer.paint(g);
+		header.paint(g, false);
+		body.paint(g);
 	}
 
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream is) throws IOException
 	{
 		super.readFrom(is);
 
-		tabBar.setText(IoUtil.readString(is));
-		tabBar.setFontId(IoUtil.readInt(is, 1));
-		tabBar.setFont(ImageCache.getInstance().getFont(tabBar.getFontId()));
-		tabBar.setTextAlign(IoUtil.readInt(is, 1));
-		tabBar.setTextColor(IoUtil.readInt(is, 1));
-		tabBar.setSelectedTextColor(IoUtil.readInt(is, 1));
-		tabBar.setShowBorder(IoUtil.readBoolean(is));
-		tabBar.setShowBackground(IoUtil.readBoolean(is));
-		tabBar.setStretchX(IoUtil.readBoolean(is));
-		tabBar.setStretchY(IoUtil.readBoolean(is));
-		tabBar.setClipContent(IoUtil.readBoolean(is));
-		tabBar.setSelectable(IoUtil.readBoolean(is));
-		tabBar.setTopLeftImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setTopLeftImage(ImageCache.getInstance().getImage(tabBar.getTopLeftImageId()));
-		tabBar.setTopImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setTopImage(ImageCache.getInstance().getImage(tabBar.getTopImageId()));
-		tabBar.setTopRightImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setTopRightImage(ImageCache.getInstance().getImage(tabBar.getTopRightImageId()));
-		tabBar.setLeftImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setLeftImage(ImageCache.getInstance().getImage(tabBar.getLeftImageId()));
-		tabBar.setRightImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setRightImage(ImageCache.getInstance().getImage(tabBar.getRightImageId()));
-		tabBar.setBottomLeftImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setBottomLeftImage(ImageCache.getInstance().getImage(tabBar.getBottomLeftImageId()));
-		tabBar.setBottomImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setBottomImage(ImageCache.getInstance().getImage(tabBar.getBottomImageId()));
-		tabBar.setBottomRightImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setBottomRightImage(ImageCache.getInstance().getImage(tabBar.getBottomRightImageId()));
-		tabBar.setBackgroundColor(IoUtil.readInt(is, 1));
-		tabBar.setBackgroundImageId(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setBorderColor(IoUtil.readInt(is, 1));
-		tabBar.setSelectedColor(IoUtil.readInt(is, 1));
-		tabBar.setTabWidth(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setTabHeight(IoUtil.readUnsignedInt(is, 2));
-		tabBar.setTextOffsetX(IoUtil.readInt(is, 2));
-		tabBar.setTextOffsetY(IoUtil.readInt(is, 2));
+		header.setText(IoUtil.readString(is));
+		header.setFontId(IoUtil.readInt(is, 1));
+		header.setFont(ImageCache.getInstance().getFont(header.getFontId()));
+		header.setTextAlign(IoUtil.readInt(is, 1));
+		header.setTextColor(IoUtil.readInt(is, 1));
+		header.setSelectedTextColor(IoUtil.readInt(is, 1));
+		header.setShowBorder(IoUtil.readBoolean(is));
+		header.setShowBackground(IoUtil.readBoolean(is));
+		header.setStretchX(IoUtil.readBoolean(is));
+		header.setStretchY(IoUtil.readBoolean(is));
+		header.setClipContent(IoUtil.readBoolean(is));
+		header.setSelectable(IoUtil.readBoolean(is));
+		header.setTopLeftImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setTopLeftImage(ImageCache.getInstance().getImage(header.getTopLeftImageId()));
+		header.setTopImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setTopImage(ImageCache.getInstance().getImage(header.getTopImageId()));
+		header.setTopRightImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setTopRightImage(ImageCache.getInstance().getImage(header.getTopRightImageId()));
+		header.setLeftImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setLeftImage(ImageCache.getInstance().getImage(header.getLeftImageId()));
+		header.setRightImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setRightImage(ImageCache.getInstance().getImage(header.getRightImageId()));
+		header.setBottomLeftImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setBottomLeftImage(ImageCache.getInstance().getImage(header.getBottomLeftImageId()));
+		header.setBottomImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setBottomImage(ImageCache.getInstance().getImage(header.getBottomImageId()));
+		header.setBottomRightImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setBottomRightImage(ImageCache.getInstance().getImage(header.getBottomRightImageId()));
+		header.setBackgroundColor(IoUtil.readInt(is, 1));
+		header.setBackgroundImageId(IoUtil.readUnsignedInt(is, 2));
+		header.setBorderColor(IoUtil.readInt(is, 1));
+		header.setSelectedColor(IoUtil.readInt(is, 1));
+		header.setTabWidth(IoUtil.readUnsignedInt(is, 2));
+		header.setTabHeight(IoUtil.readUnsignedInt(is, 2));
+		header.setTextOffsetX(IoUtil.readInt(is, 2));
+		header.setTextOffsetY(IoUtil.readInt(is, 2));
 		IoUtil.readBytes(is);
 		IoUtil.readBytes(is);
 
-		MenuObjectFactory.getInstance();
-		menuLayer = (ItemContainer) Deserializer.read(is, MenuObjectFactory.getInstance());
-		menuLayer.setParent(this);
+		body = (ItemContainer) Deserializer.read(is, MenuObjectFactory.getInstance());
+		body.setParent(this);
 		return is;
 	}
 

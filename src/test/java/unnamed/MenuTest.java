@@ -219,16 +219,16 @@ public class MenuTest {
         assertEquals(20, bar.getChild(0).getY());
 
         TabPane page = new TabPane(60);           // a container of one child: its page body
-        page.menuLayer = (ItemContainer) IoUtil.findWidget(load("/notenoughcoin.menuex"), 1);   // 220 x 150
+        page.body = (ItemContainer) IoUtil.findWidget(load("/notenoughcoin.menuex"), 1);   // 220 x 150
         page.setWidth(240);
         page.setHeight(320);
         for (byte orientation = 0; orientation < 2; orientation++) {   // centred, equal distribution
             LinearLayout2 line = new LinearLayout2();
             line.readFrom(new ByteArrayInputStream(new byte[] {orientation, 2, 2, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}));
-            page.menuLayer.setPosition(0, 0);
+            page.body.setPosition(0, 0);
             line.layout(page);
-            assertEquals(10, page.menuLayer.getX());
-            assertEquals(85, page.menuLayer.getY());
+            assertEquals(10, page.body.getX());
+            assertEquals(85, page.body.getY());
         }
     }
 
@@ -241,7 +241,7 @@ public class MenuTest {
         Vector panes = new Vector();
         for (int i = 0; i < 2; i++) {
             TabPane pane = new TabPane(51 + i);
-            pane.menuLayer = i == 0 ? first : second;
+            pane.body = i == 0 ? first : second;
             panes.addElement(pane);
         }
         Field items = TabControl.class.getDeclaredField("items");
