@@ -10,11 +10,11 @@ public final  class Scroller extends Widget
 //2-vertically from top
 //3-vertically from bottom
   private int fixed;
-    //0- steps derived from the distance to travel, otherwise steps = step
+    //0- speed derived from the distance to travel, otherwise speed = step
 
   private int step = 5;  //speed calculation
 
-  private int steps;
+  private int speed;
 
   private int type;      //0- limits taken from the screen
 //1- limits taken from the parent
@@ -54,20 +54,20 @@ public final  class Scroller extends Widget
     if(fixed == 0){
       switch(mode){
         case 0 :
-          steps = (limitX - originX)/ step;
+          speed = (limitX - originX)/ step;
           break;
         case 1 :
-          steps = (originX + control.getWidth())/ step;
+          speed = (originX + control.getWidth())/ step;
           break;
         case 2 :
-          steps = (limitY - originY)/ step;
+          speed = (limitY - originY)/ step;
           break;
         case 3 :
-          steps = (originY + control.getHeight())/ step;
+          speed = (originY + control.getHeight())/ step;
           break;
       }
     }else{
-      steps = step;
+      speed = step;
     }
     if(collide){
       control.setAnchor(0);
@@ -94,7 +94,7 @@ public final  class Scroller extends Widget
     //from left
      case 0:{
 
-       int x = control.getX()+ steps ;
+       int x = control.getX()+ speed ;
         if(type == 1){
           if(x < limitX){
               control.setX(x);
@@ -103,7 +103,7 @@ public final  class Scroller extends Widget
             this.setVisible(true);
           }
         }else{
-          if(IoUtil.getScreenX(control)+ steps< limitX){
+          if(IoUtil.getScreenX(control)+ speed< limitX){
               control.setX(x);
           }else{
             control.setX(x);
@@ -113,7 +113,7 @@ public final  class Scroller extends Widget
        break;
      }
      case 1:{
-       int x= control.getX() - steps;
+       int x= control.getX() - speed;
        if(type == 1){
          if(x > - control.getWidth()){
             control.setX(x);
@@ -122,7 +122,7 @@ public final  class Scroller extends Widget
             this.setVisible(true);
          }
        }else{
-         if(IoUtil.getScreenX(control) - steps > - control.getWidth()) {
+         if(IoUtil.getScreenX(control) - speed > - control.getWidth()) {
             control.setX(x);
          }else{
            control.setX(x);
@@ -133,7 +133,7 @@ public final  class Scroller extends Widget
      }
      case 2:{
 
-       int y = control.getY() + steps;
+       int y = control.getY() + speed;
        if(y < limitY){
           control.setY(y);
        }else{
@@ -144,7 +144,7 @@ public final  class Scroller extends Widget
      }
      case 3:{
 
-       int y = control.getY()- steps;
+       int y = control.getY()- speed;
        if(type == 1){
         if(y > - control.getHeight()){
           control.setY(y);
@@ -153,7 +153,7 @@ public final  class Scroller extends Widget
           this.setVisible(true);
         }
        }else{
-        if((IoUtil.getScreenY(control)-steps) > - control.getHeight()){
+        if((IoUtil.getScreenY(control)-speed) > - control.getHeight()){
           control.setY(y);
         }else{
           control.setY(y);
