@@ -4,31 +4,31 @@ import javax.microedition.lcdui.Graphics;
 
 final class Indicator {
     private final MainMenu menu;
-    private Animation activeSprite;
-    private Animation idleSprite;
+    private Animation baseSprite;
+    private Animation fillSprite;
     private int x;
     private boolean active;
     private int count;
-    private boolean triggered;
+    private boolean earned;
     
     public Indicator(MainMenu menu, int x) {
         this.menu = menu;
-        this.triggered = false;
+        this.earned = false;
         this.x = x;
         try {
-            this.idleSprite = GameLevel.getPowersEffect().getItemValue(20);
-            this.idleSprite.reset();
-            this.activeSprite = GameLevel.getPowersEffect().getItemValue(21);
-            this.activeSprite.reset();
+            this.fillSprite = GameLevel.getPowersEffect().getItemValue(20);
+            this.fillSprite.reset();
+            this.baseSprite = GameLevel.getPowersEffect().getItemValue(21);
+            this.baseSprite.reset();
         } catch (final Exception e) {
             e.printStackTrace();
         }
     }
     
     public final void paint(final Graphics g) {
-        this.activeSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
-        if (this.active && this.triggered) {
-            this.idleSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
+        this.baseSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
+        if (this.active && this.earned) {
+            this.fillSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
             ++this.count;
         }
     }
@@ -45,7 +45,7 @@ final class Indicator {
         return this.count;
     }
     
-    public final void setTriggered(final boolean triggered) {
-        this.triggered = triggered;
+    public final void setEarned(final boolean earned) {
+        this.earned = earned;
     }
 }

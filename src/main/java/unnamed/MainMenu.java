@@ -45,7 +45,7 @@ public final class MainMenu {
             StringBuffer buffer = new StringBuffer().append("");
             MainGameCanvas.getInstance();
             if (i < Integer.parseInt(buffer.append(PagerView.getBatteryLevel()).toString())) {
-                btn.setTriggered(true);
+                btn.setEarned(true);
             }
             
             if (i == 0) {

@@ -271,10 +271,10 @@ public class MenuTest {
 
         Indicator star = new Indicator(new MainMenu(), 120);   // a star of the level-won screen
         star.setActive(true);
-        star.setTriggered(true);
+        star.setEarned(true);
         star.paint(screen);
         assertEquals(1, star.getCount());
-        star.setTriggered(false);                 // the fill stops
+        star.setEarned(false);                 // the fill stops
         star.paint(screen);
         assertEquals(1, star.getCount());
         star.setActive(false);
