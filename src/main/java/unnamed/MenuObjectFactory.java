@@ -16,23 +16,23 @@ public final class MenuObjectFactory extends Deserializer
 		return instance;
 	}
 
-	public final Playable create(int id, int objId, int userId)
+	public final Playable create(int classId, int objectId, int userData)
 	{
-		switch (id)
+		switch (classId)
 		{
 			case 1000:
-				return new MenuText(objId);
+				return new MenuText(objectId);
 			case 1001:
-				return new IconControl(objId);
+				return new IconControl(objectId);
 			case 1002:
-				return new LabelControl(objId);
+				return new LabelControl(objectId);
 			case 1003:
-				return new DummyControl(objId);
+				return new DummyControl(objectId);
 			case 1004:
 				throw new RuntimeException("You forgot to add custom object declreations in MenuSerilize");
 
 			case 1005:
-				return new ItemContainer(objId);
+				return new ItemContainer(objectId);
 			case 1006:
 				return new GridLayout();
 			case 1007:
@@ -49,15 +49,15 @@ public final class MenuObjectFactory extends Deserializer
 				return new Scroller();
 				
 			case 1013:
-				return new MenuComponent(objId);
+				return new MenuComponent(objectId);
 			case 1014:
-				return new ImageControl(objId);
+				return new ImageControl(objectId);
 			case 1015:
-				return new ProgressControl(objId);
+				return new ProgressControl(objectId);
 			case 1016:
-				return new TabControl(objId);
+				return new TabControl(objectId);
 			case 1017:
-				return new TabPane(objId);
+				return new TabPane(objectId);
 			case 1018:
 				return new GridLayout2();
 		}

@@ -17,10 +17,10 @@ public final class ObjectFactory extends Deserializer {
     // Class IDs used for serialization
     private static final int GROUP_CLASS_ID = 2002;
     private static final int ITEM_LIST_CLASS_ID = 2003;
-    private static final int FRAME_CLASS_ID = 2020;
+    private static final int TIME_FRAME_CLASS_ID = 2020;
     private static final int MODULE_CLASS_ID = 2014;
     private static final int FRAME_ANIM_CLASS_ID = 2011;
-    private static final int FRAME_CLASS_ID2 = 2013;
+    private static final int FRAME_CLASS_ID = 2013;
     private static final int RECT_CLASS_ID = 2019;
     private static final int POLYGON_CLASS_ID = 2017;
     private static final int TRIANGLE_CLASS_ID = 2018;
@@ -31,19 +31,19 @@ public final class ObjectFactory extends Deserializer {
     private static final int ANIMATION_CLASS_ID = 2000;
     private static final int LAYER_CLASS_ID = 2001;
     
-    public final Playable create(int classId, int objectId, int param) {
+    public final Playable create(int classId, int objectId, int userData) {
         switch(classId) {
             case GROUP_CLASS_ID:
                 return new SpriteGroup();
             case ITEM_LIST_CLASS_ID:
                 return new ItemList();
-            case FRAME_CLASS_ID:
+            case TIME_FRAME_CLASS_ID:
                 return new TimeFrame(objectId);
             case MODULE_CLASS_ID:
                 return new GModule(objectId);
             case FRAME_ANIM_CLASS_ID:
                 return new GAnimationFrame(objectId);
-            case FRAME_CLASS_ID2:
+            case FRAME_CLASS_ID:
                 return new GFrame(objectId);
             case RECT_CLASS_ID:
                 return new Rectangle(objectId);
