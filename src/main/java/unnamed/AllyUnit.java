@@ -69,7 +69,7 @@ public final class AllyUnit extends GameEntity
         this.returning = false;
         this.dead = false;
         try {
-            (this.spawnEffect = GameLevel.getPowersEffect().getItemValue(27)).reset();
+            (this.spawnEffect = GameLevel.getPowersEffect().getCopy(27)).reset();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -87,7 +87,7 @@ public final class AllyUnit extends GameEntity
             if (GameLevel.getInstance().getEffectDisplay() == null) {
                 GameLevel.getInstance().setEffectDisplay(AnimationLoader.load(GameCanvas.loadResource("/allies_effect.effect")));
             }
-            (this.mainEffect = GameLevel.getInstance().getEffectDisplay().getItemValue(0)).reset();
+            (this.mainEffect = GameLevel.getInstance().getEffectDisplay().getCopy(0)).reset();
         }
         catch (Exception ex) {
             ex.printStackTrace();

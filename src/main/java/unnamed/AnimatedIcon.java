@@ -21,9 +21,9 @@ public final class AnimatedIcon extends Entity
 
 		try
 		{
-			this.normalEffect = GameLevel.getPowersEffect().getItemValue(12);
+			this.normalEffect = GameLevel.getPowersEffect().getCopy(12);
 			this.normalEffect.reset();
-			this.pressedEffect = GameLevel.getPowersEffect().getItemValue(18);
+			this.pressedEffect = GameLevel.getPowersEffect().getCopy(18);
 			this.pressedEffect.reset();
 		}
 		catch (Exception e)

@@ -83,7 +83,7 @@ public final class Battlefield implements Drawable {
                         try {
                             GameLevel.getInstance().getFloatingTexts().addElement(
                                     new AnimationPlayer(
-                                            GameLevel.getPowersEffect().getItemValue(16),
+                                            GameLevel.getPowersEffect().getCopy(16),
                                             element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                             element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
                         } catch (Exception exception) {
@@ -111,7 +111,7 @@ public final class Battlefield implements Drawable {
 
                         try {
                             Animation animation;
-                            (animation = this.factory.getItemValue(4)).reset();
+                            (animation = this.factory.getCopy(4)).reset();
                             this.leftShots.addElement(animation);
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -131,7 +131,7 @@ public final class Battlefield implements Drawable {
 
                         try {
                             Animation animation;
-                            (animation = this.factory.getItemValue(4)).reset();
+                            (animation = this.factory.getCopy(4)).reset();
                             this.rightShots.addElement(animation);
                         } catch (Exception exception) {
                             exception.printStackTrace();

@@ -87,16 +87,16 @@ public final class CarDrivingState extends MemoryMonitor
 		
 		try
 		{
-			carSprite = GameLevel.getPowersEffect().getItemValue(9);
+			carSprite = GameLevel.getPowersEffect().getCopy(9);
 			carSprite.reset();
 
-			reverseSprite = GameLevel.getPowersEffect().getItemValue(11);
+			reverseSprite = GameLevel.getPowersEffect().getCopy(11);
 			reverseSprite.reset();
 
-			wheelSprite = GameLevel.getPowersEffect().getItemValue(7);
+			wheelSprite = GameLevel.getPowersEffect().getCopy(7);
 			wheelSprite.reset();
 
-			shadowSprite = GameLevel.getPowersEffect().getItemValue(22);
+			shadowSprite = GameLevel.getPowersEffect().getCopy(22);
 			shadowSprite.reset();
 		}
 		catch(Exception e)

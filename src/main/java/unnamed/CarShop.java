@@ -130,9 +130,9 @@ public final class CarShop {
 
       try
       {
-          frontSprite = GameLevel.getPowersEffect().getItemValue(1);
+          frontSprite = GameLevel.getPowersEffect().getCopy(1);
           frontSprite.reset();
-          backSprite = GameLevel.getPowersEffect().getItemValue(24);
+          backSprite = GameLevel.getPowersEffect().getCopy(24);
           backSprite.reset();
       } catch(Exception e) {
           e.printStackTrace();

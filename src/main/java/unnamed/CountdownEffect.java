@@ -12,7 +12,7 @@ public final class CountdownEffect implements Drawable {
 
         GameLevel.getInstance().getParticles().show(GameConfig.repairIcon, -1, GameConfig.repairName, 0, 1);
         try {
-            effectPlayer = itemList.getItemValue(8);
+            effectPlayer = itemList.getCopy(8);
             effectPlayer.reset();
         } catch (Exception exception) {
             Exception exception1 = exception;

@@ -32,7 +32,7 @@ public final class CrashEffect {
 
       try {
          this.effectFile = AnimationLoader.load(GameCanvas.loadResource("/zombi_car_cot.effect"));
-         this.effect = this.effectFile.getItemValue(0);
+         this.effect = this.effectFile.getCopy(0);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -23,7 +23,7 @@ public abstract class DamageableEntity extends Entity
 		try
 		{
 
-			this.sprite = GameLevel.getPowersEffect().getItemValue(27);
+			this.sprite = GameLevel.getPowersEffect().getCopy(27);
 			this.sprite.reset();
 		}
 		catch (Exception e)

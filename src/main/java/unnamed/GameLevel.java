@@ -581,7 +581,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             MemoryMonitor.adjust(GameConfig.minZ);
             try {
                 floatingTexts
-                        .addElement(new AnimationPlayer(getPowersEffect().getItemValue(16),
+                        .addElement(new AnimationPlayer(getPowersEffect().getCopy(16),
                                 element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                 element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
             } catch (Exception ex) {

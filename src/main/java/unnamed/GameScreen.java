@@ -21,7 +21,7 @@ public final class GameScreen implements Drawable
         try
         {
             this.itemList = itemList;
-            this.animation = this.itemList.getItemValue(13);
+            this.animation = this.itemList.getCopy(13);
             this.animation.reset();
             this.halfWidth = GameConfig.screenOrientation >> 1;
             this.halfHeight = GameConfig.screenHeight >> 1;

@@ -23,9 +23,9 @@ public final class GunShop {
         }
 
         try {
-            this.fireEffect = GameLevel.getPowersEffect().getItemValue(1);
+            this.fireEffect = GameLevel.getPowersEffect().getCopy(1);
             this.fireEffect.reset();
-            this.coinEffect = GameLevel.getPowersEffect().getItemValue(24);
+            this.coinEffect = GameLevel.getPowersEffect().getCopy(24);
             this.coinEffect.reset();
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -17,7 +17,7 @@ public final class HudBadge implements Drawable {
       GameLevel.getInstance().getParticles().show(GameConfig.waveIcon, -1, GameConfig.transmitterName, 0, 1);
 
       try {
-         this.effect = list.getItemValue(5);
+         this.effect = list.getCopy(5);
          this.effect.reset();
       } catch (Exception e) {
          e.printStackTrace();

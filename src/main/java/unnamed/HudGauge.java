@@ -19,7 +19,7 @@ public final class HudGauge {
         font = new Font3(GameCanvas.loadResource("/fontnumber.GT"), "0123456789", true);
 
         try {
-            animation = GameLevel.getPowersEffect().getItemValue(24);
+            animation = GameLevel.getPowersEffect().getCopy(24);
             animation.reset();
         } catch (Exception exception) {
             exception.printStackTrace();

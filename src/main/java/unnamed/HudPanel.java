@@ -93,7 +93,7 @@ public final class HudPanel
 		this.bullets.addElement(new Projectile(x, y, 0, GameConfig.scaleYValue(24), path));
 		try
 		{
-			this.flashes.add(x, y, GameLevel.getPowersEffect().getItemValue(4));
+			this.flashes.add(x, y, GameLevel.getPowersEffect().getCopy(4));
 		}
 		catch (Exception e)
 		{

@@ -16,9 +16,9 @@ final class Indicator {
         this.earned = false;
         this.x = x;
         try {
-            this.fillSprite = GameLevel.getPowersEffect().getItemValue(20);
+            this.fillSprite = GameLevel.getPowersEffect().getCopy(20);
             this.fillSprite.reset();
-            this.baseSprite = GameLevel.getPowersEffect().getItemValue(21);
+            this.baseSprite = GameLevel.getPowersEffect().getCopy(21);
             this.baseSprite.reset();
         } catch (final Exception e) {
             e.printStackTrace();

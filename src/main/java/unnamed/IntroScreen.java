@@ -11,7 +11,7 @@ public final class IntroScreen implements Drawable {
     public IntroScreen(ItemList itemList) {
         GameLevel.getInstance().getParticles().show(GameConfig.carRocketIcon, -1, GameConfig.jetCarName,0, 1);
         try {
-            animation= itemList.getItemValue(10);
+            animation= itemList.getCopy(10);
             animation.reset();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -23,7 +23,7 @@ public final class ItemList implements Playable
         return (Animation)items.elementAt(index);
     }
 
-    public final Animation getItemValue(int index) {
+    public final Animation getCopy(int index) {
         return get(index).copy();
     }
 

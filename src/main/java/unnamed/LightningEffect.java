@@ -22,7 +22,7 @@ public final class LightningEffect
 		PathPlanner bolt;
 		if (i < 0)
 		{
-			bolt = new PathPlanner(target, effects.getItemValue(4));
+			bolt = new PathPlanner(target, effects.getCopy(4));
 			this.bolts.addElement(bolt);
 			this.targets.addElement(target);
 		}

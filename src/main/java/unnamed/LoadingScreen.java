@@ -17,7 +17,7 @@ public final class LoadingScreen implements Drawable {
         GameLevel.getInstance().getParticles().show(GameConfig.nosIcon, -1, GameConfig.nitroName, 0, 1);
         
         try {
-            sprite = list.getItemValue(3);
+            sprite = list.getCopy(3);
             sprite.reset();
         } catch (Exception e) {
             e.printStackTrace();

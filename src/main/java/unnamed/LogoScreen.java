@@ -10,7 +10,7 @@ public final class LogoScreen {
     public final void prepare() {
         try
         {
-            animation=GameLevel.getPowersEffect().getItemValue(28);
+            animation=GameLevel.getPowersEffect().getCopy(28);
             animation.reset();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -47,7 +47,7 @@ public final class LoseSlideAnimation
 		try
 		{
 			loseMessage = null;
-			loseMessage = GameLevel.getPowersEffect().getItemValue(23);
+			loseMessage = GameLevel.getPowersEffect().getCopy(23);
 			loseMessage.reset();
 			 menu = IoUtil.loadMenu(GameCanvas.loadResource("/menulose.menuex"),240,320,GameConfig.screenOrientation,GameConfig.screenHeight,false);
 			this.menu.setListener(new ScreenKeyHandler(this));

@@ -69,7 +69,7 @@ public final class MainMenu {
         try {
             // Load cursor animation
             cursor = null;
-            cursor = GameLevel.getPowersEffect().getItemValue(19);
+            cursor = GameLevel.getPowersEffect().getCopy(19);
             cursor.reset();
             
             // Get menu height

@@ -22,7 +22,7 @@ public final class Mover {
         this.x = x;
         this.y = y;
         try {
-            (this.sprite = GameLevel.getPowersEffect().getItemValue(0)).reset();
+            (this.sprite = GameLevel.getPowersEffect().getCopy(0)).reset();
             final Rectangle r;
             this.maxX = (r = (Rectangle)DrawUtils.findEntry(GameLevel.getPowersEffect(), 1687)).getExtentX();
             this.maxY = r.getExtentY();
@@ -77,7 +77,7 @@ public final class Mover {
                     continue;
                 }
                 try {
-                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getItemValue(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
+                    GameLevel.getInstance().getFloatingTexts().addElement(new AnimationPlayer(GameLevel.getPowersEffect().getCopy(16), e.getX() + e.getOffsetX() + (e.getElement().getWidth() >> 1), e.getY() + e.getOffsetY() + (e.getElement().getHeight() >> 1)));
                 }
                 catch (final Exception ex2) {
                     ex2.printStackTrace();

@@ -52,9 +52,9 @@ public final class PopupMessage {
         visible = true;
         
         try {
-            frameSprite = GameLevel.getPowersEffect().getItemValue(25);
+            frameSprite = GameLevel.getPowersEffect().getCopy(25);
             frameSprite.reset();
-            shadowSprite = GameLevel.getPowersEffect().getItemValue(26);
+            shadowSprite = GameLevel.getPowersEffect().getCopy(26);
             shadowSprite.reset();
         } catch (Exception e) {
             e.printStackTrace();

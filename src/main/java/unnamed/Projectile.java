@@ -22,7 +22,7 @@ public final class Projectile {
         this.slot = slot;
         this.tracker = tracker;
         try {
-            sprite = GameLevel.getPowersEffect().getItemValue(17);
+            sprite = GameLevel.getPowersEffect().getCopy(17);
             sprite.reset();
 
             Rectangle cursor = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2473);

@@ -18,7 +18,7 @@ public final class SplashScreen implements Drawable {
         GameLevel.getInstance().getParticles().show(GameConfig.shieldIcon, -1, GameConfig.shieldPowerName,0, 1);
         
         try {
-            animation= itemList.getItemValue(2);
+            animation= itemList.getCopy(2);
             animation.reset();
             
             Rectangle playerIdleA;

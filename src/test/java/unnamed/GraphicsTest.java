@@ -138,7 +138,7 @@ public class GraphicsTest {
             ItemList library = AnimationLoader.load(GameCanvas.loadResource("/" + effects[i] + ".effect"));
             assertTrue(effects[i] + " animations", library.size() >= ((Integer) effects[i + 1]).intValue());
             for (int a = 0; a < library.size(); a++) {
-                Animation animation = library.getItemValue(a);
+                Animation animation = library.getCopy(a);
                 assertTrue(effects[i] + " animation " + a, animation.getFrameCount() > 0);
                 animation.drawAndAdvance(blank(240, 320).getGraphics(), 120, 160, false);
             }
@@ -284,7 +284,7 @@ public class GraphicsTest {
             effect.object(2002).u16(f).vector(1).object(2019);
             effect.u16(-2).u16(-2).u32(-1).u32(colours[f]).u8(1).u8(1).u8(1).u16(4).u16(4);
         }
-        Animation animation = AnimationLoader.load(effect.toByteArray()).getItemValue(0);
+        Animation animation = AnimationLoader.load(effect.toByteArray()).getCopy(0);
         for (int f = 0; f < 2; f++) {
             assertFalse(animation.isFinished());
             Image image = blank(8, 8);

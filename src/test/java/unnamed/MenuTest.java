@@ -84,7 +84,7 @@ public class MenuTest {
         lookups("/notenoughcoin.menuex", "T3 T4");
 
         ItemList library = AnimationLoader.load(GameCanvas.loadResource("/powers_effect.effect"));
-        assertTrue(library.getItemValue(19) instanceof Animation);
+        assertTrue(library.getCopy(19) instanceof Animation);
         assertTrue(DrawUtils.findEntry(library, 2582) instanceof Rectangle);
         assertTrue(DrawUtils.findEntry(library, 2583) instanceof Rectangle);
         assertTrue(DrawUtils.findEntry(library, 1687) != null && DrawUtils.findEntry(library, 2627) != null
