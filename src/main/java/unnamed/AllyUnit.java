@@ -69,7 +69,7 @@ public final class AllyUnit extends GameEntity
         this.aboard = false;
         this.dead = false;
         try {
-            (this.spawnEffect = GameLevel.getPowersEffect().getItemValue(27)).reset();
+            (this.spawnEffect = GameLevel.getPowersEffect().getCopy(27)).reset();
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -87,7 +87,7 @@ public final class AllyUnit extends GameEntity
             if (GameLevel.getInstance().getAlliesEffect() == null) {
                 GameLevel.getInstance().setAlliesEffect(AnimationLoader.load(GameCanvas.loadResource("/allies_effect.effect")));
             }
-            (this.leaveEffect = GameLevel.getInstance().getAlliesEffect().getItemValue(0)).reset();
+            (this.leaveEffect = GameLevel.getInstance().getAlliesEffect().getCopy(0)).reset();
         }
         catch (Exception ex) {
             ex.printStackTrace();

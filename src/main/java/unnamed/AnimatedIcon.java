@@ -21,9 +21,9 @@ public final class AnimatedIcon extends Entity
 
 		try
 		{
-			this.idleEffect = GameLevel.getPowersEffect().getItemValue(12);
+			this.idleEffect = GameLevel.getPowersEffect().getCopy(12);
 			this.idleEffect.reset();
-			this.pickupEffect = GameLevel.getPowersEffect().getItemValue(18);
+			this.pickupEffect = GameLevel.getPowersEffect().getCopy(18);
 			this.pickupEffect.reset();
 		}
 		catch (Exception e)

@@ -83,7 +83,7 @@ public final class Battlefield implements Drawable {
                         try {
                             GameLevel.getInstance().getBreakEffects().addElement(
                                     new AnimationPlayer(
-                                            GameLevel.getPowersEffect().getItemValue(16),
+                                            GameLevel.getPowersEffect().getCopy(16),
                                             element.getX() + element.getOffsetX() + (element.getElement().getWidth() >> 1),
                                             element.getY() + element.getOffsetY() + (element.getElement().getHeight() >> 1)));
                         } catch (Exception exception) {
@@ -111,7 +111,7 @@ public final class Battlefield implements Drawable {
 
                         try {
                             Animation animation;
-                            (animation = this.effects.getItemValue(4)).reset();
+                            (animation = this.effects.getCopy(4)).reset();
                             this.leftHits.addElement(animation);
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -131,7 +131,7 @@ public final class Battlefield implements Drawable {
 
                         try {
                             Animation animation;
-                            (animation = this.effects.getItemValue(4)).reset();
+                            (animation = this.effects.getCopy(4)).reset();
                             this.rightHits.addElement(animation);
                         } catch (Exception exception) {
                             exception.printStackTrace();

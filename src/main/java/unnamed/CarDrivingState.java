@@ -88,16 +88,16 @@ public final class CarDrivingState extends MemoryMonitor
 		
 		try
 		{
-			takeOffSprite = GameLevel.getPowersEffect().getItemValue(9);
+			takeOffSprite = GameLevel.getPowersEffect().getCopy(9);
 			takeOffSprite.reset();
 
-			landingSprite = GameLevel.getPowersEffect().getItemValue(11);
+			landingSprite = GameLevel.getPowersEffect().getCopy(11);
 			landingSprite.reset();
 
-			reloadRing = GameLevel.getPowersEffect().getItemValue(7);
+			reloadRing = GameLevel.getPowersEffect().getCopy(7);
 			reloadRing.reset();
 
-			shadowSprite = GameLevel.getPowersEffect().getItemValue(22);
+			shadowSprite = GameLevel.getPowersEffect().getCopy(22);
 			shadowSprite.reset();
 		}
 		catch(Exception e)

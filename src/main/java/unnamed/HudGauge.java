@@ -19,7 +19,7 @@ public final class HudGauge {
         font = new Font3(GameCanvas.loadResource("/fontnumber.GT"), "0123456789", true);
 
         try {
-            coinAnimation = GameLevel.getPowersEffect().getItemValue(24);
+            coinAnimation = GameLevel.getPowersEffect().getCopy(24);
             coinAnimation.reset();
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -45,7 +45,7 @@ public final class MainMenu {
             StringBuffer buffer = new StringBuffer().append("");
             MainGameCanvas.getInstance();
             if (i < Integer.parseInt(buffer.append(PagerView.getBatteryLevel()).toString())) {
-                btn.setTriggered(true);
+                btn.setEarned(true);
             }
             
             if (i == 0) {
@@ -69,7 +69,7 @@ public final class MainMenu {
         try {
             // Load cursor animation
             cursor = null;
-            cursor = GameLevel.getPowersEffect().getItemValue(19);
+            cursor = GameLevel.getPowersEffect().getCopy(19);
             cursor.reset();
             
             // Get menu height

@@ -53,9 +53,9 @@ public final class PopupMessage {
         visible = true;
         
         try {
-            pointerSprite = GameLevel.getPowersEffect().getItemValue(25);
+            pointerSprite = GameLevel.getPowersEffect().getCopy(25);
             pointerSprite.reset();
-            pointerShadow = GameLevel.getPowersEffect().getItemValue(26);
+            pointerShadow = GameLevel.getPowersEffect().getCopy(26);
             pointerShadow.reset();
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public final class Projectile {
         this.speed = speed;
         this.path = path;
         try {
-            sprite = GameLevel.getPowersEffect().getItemValue(17);
+            sprite = GameLevel.getPowersEffect().getCopy(17);
             sprite.reset();
 
             Rectangle bounds = (Rectangle) DrawUtils.findEntry(GameLevel.getPowersEffect(), 2473);

@@ -84,7 +84,7 @@ public class MenuTest {
         lookups("/notenoughcoin.menuex", "T3 T4");
 
         ItemList library = AnimationLoader.load(GameCanvas.loadResource("/powers_effect.effect"));
-        assertTrue(library.getItemValue(19) instanceof Animation);
+        assertTrue(library.getCopy(19) instanceof Animation);
         assertTrue(DrawUtils.findEntry(library, 2582) instanceof Rectangle);
         assertTrue(DrawUtils.findEntry(library, 2583) instanceof Rectangle);
         assertTrue(DrawUtils.findEntry(library, 1687) != null && DrawUtils.findEntry(library, 2627) != null
@@ -210,25 +210,25 @@ public class MenuTest {
         ItemContainer bar = (ItemContainer) IoUtil.findWidget(load("/menumain.menuex"), 30);   // 4 icons, 240 x 80
         GridLayout grid = new GridLayout();       // 2 x 1 cells, the second flagged off, the first centred
         grid.readFrom(new ByteArrayInputStream(new byte[] {2, 1, 0, 0, 5, 2, 0, 1, 0, 6, 1, 0, 2, 0, 1, 0, 0, 0, 1, 0, 0, 0}));
-        grid.setHandler(bar);                     // the icons without a free cell go to the last one
+        grid.layout(bar);                     // the icons without a free cell go to the last one
         assertEquals(40, bar.getChild(0).getX());
         assertEquals(160, bar.getChild(3).getX());
         grid.readFrom(new ByteArrayInputStream(new byte[] {2, 1, 6, 1, 0, 2, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0}));
-        grid.setHandler(bar);                     // read again, the two cells merged into one
+        grid.layout(bar);                     // read again, the two cells merged into one
         assertEquals(100, bar.getChild(0).getX());
         assertEquals(20, bar.getChild(0).getY());
 
         TabPane page = new TabPane(60);           // a container of one child: its page body
-        page.menuLayer = (ItemContainer) IoUtil.findWidget(load("/notenoughcoin.menuex"), 1);   // 220 x 150
+        page.body = (ItemContainer) IoUtil.findWidget(load("/notenoughcoin.menuex"), 1);   // 220 x 150
         page.setWidth(240);
         page.setHeight(320);
         for (byte orientation = 0; orientation < 2; orientation++) {   // centred, equal distribution
             LinearLayout2 line = new LinearLayout2();
             line.readFrom(new ByteArrayInputStream(new byte[] {orientation, 2, 2, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}));
-            page.menuLayer.setPosition(0, 0);
-            line.setHandler(page);
-            assertEquals(10, page.menuLayer.getX());
-            assertEquals(85, page.menuLayer.getY());
+            page.body.setPosition(0, 0);
+            line.layout(page);
+            assertEquals(10, page.body.getX());
+            assertEquals(85, page.body.getY());
         }
     }
 
@@ -241,7 +241,7 @@ public class MenuTest {
         Vector panes = new Vector();
         for (int i = 0; i < 2; i++) {
             TabPane pane = new TabPane(51 + i);
-            pane.menuLayer = i == 0 ? first : second;
+            pane.body = i == 0 ? first : second;
             panes.addElement(pane);
         }
         Field items = TabControl.class.getDeclaredField("items");
@@ -271,10 +271,10 @@ public class MenuTest {
 
         Indicator star = new Indicator(new MainMenu(), 120);   // a star of the level-won screen
         star.setActive(true);
-        star.setTriggered(true);
+        star.setEarned(true);
         star.paint(screen);
         assertEquals(1, star.getCount());
-        star.setTriggered(false);                 // the fill stops
+        star.setEarned(false);                 // the fill stops
         star.paint(screen);
         assertEquals(1, star.getCount());
         star.setActive(false);
