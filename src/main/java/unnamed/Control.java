@@ -46,18 +46,18 @@ public abstract class Control implements Playable {
 	Widget cursor;
 
 
-	private boolean borderless = false;
-	private boolean filled = false;
+	private boolean deferred = false;
+	private boolean clipping = false;
 	private int offsetX;
 	private int offsetY;
-	private int minHeight;
-	private int maxWidth;
+	private int widthPercent;
+	private int heightPercent;
 	private boolean margined = false;
-	private boolean clipped = false;
+	private boolean ownExitOnly = false;
 
-	private int hoverOffsetX;
-	private int hoverOffsetY;
-	private int maxHeight;
+	private int pressOffsetX;
+	private int pressOffsetY;
+	private int pressDelay;
 
 	private int imageId = -1;
 	private int focusImageId = -1;
@@ -89,7 +89,7 @@ public abstract class Control implements Playable {
 
 	private int widthRefId;
 	private int heightRefId;
-	private boolean busy = false;
+	private boolean floating = false;
 
 	private int percentX;
 
@@ -147,15 +147,15 @@ public abstract class Control implements Playable {
 	}
 
 	public final int getHeightPercent() {
-		return this.maxWidth;
+		return this.heightPercent;
 	}
 
-	public final int getMaxHeight() {
-		return this.maxHeight;
+	public final int getPressDelay() {
+		return this.pressDelay;
 	}
 
-	public final boolean isClipped() {
-		return this.clipped;
+	public final boolean isOwnExitOnly() {
+		return this.ownExitOnly;
 	}
 
 	public final boolean isMargined() {
@@ -163,7 +163,7 @@ public abstract class Control implements Playable {
 	}
 
 	public final int getWidthPercent() {
-		return this.minHeight;
+		return this.widthPercent;
 	}
 
 	public int getPreferredWidth() {
@@ -182,12 +182,12 @@ public abstract class Control implements Playable {
 		this.offsetX = i;
 	}
 
-	public final boolean isFilled() {
-		return this.filled;
+	public final boolean isClipping() {
+		return this.clipping;
 	}
 
-	public final boolean isBorderless() {
-		return this.borderless;
+	public final boolean isDeferred() {
+		return this.deferred;
 	}
 
 	public final Layout getSizer() {
@@ -221,7 +221,7 @@ public abstract class Control implements Playable {
 				this.setWidth(this.parent.getInnerWidth());
 			}
 		} else if (this.widthMode == 0) {
-			if (this.minHeight <= 0) {
+			if (this.widthPercent <= 0) {
 				this.setWidth(this.getPreferredWidth());
 			}
 		} else if (this.widthMode == 4) {
@@ -256,7 +256,7 @@ public abstract class Control implements Playable {
 			}
 		} else if (this.heightMode == 0) /* Local size, default */
 		{
-			if (this.maxWidth <= 0) {
+			if (this.heightPercent <= 0) {
 				this.setHeight(this.getPreferredHeight());
 			}
 		} else if (this.heightMode == 4) /* Control size */
@@ -370,7 +370,7 @@ public abstract class Control implements Playable {
 				this.highlighter.update();
 			}
 			if (this.cursor != null && EventDispatcher.getInstance().isProcessing()) {
-				if (EventDispatcher.getInstance().isWaiting()) {
+				if (EventDispatcher.getInstance().isOwnExitOnly()) {
 					if (this.controlId == EventDispatcher.getInstance().getActiveControl().controlId) {
 						this.cursor.update();
 					}
@@ -393,8 +393,8 @@ public abstract class Control implements Playable {
 		int drawY = this.posY;
 
 		if (EventDispatcher.getInstance().isBusy() && EventDispatcher.getInstance().getActiveControl().controlId == this.controlId) {
-			drawX += this.hoverOffsetX;
-			drawY += this.hoverOffsetY;
+			drawX += this.pressOffsetX;
+			drawY += this.pressOffsetY;
 		}
 
 		g.translate(drawX, drawY);
@@ -405,7 +405,7 @@ public abstract class Control implements Playable {
 		int clipwidth = g.getClipWidth();
 		int clipheight = g.getClipHeight();
 
-		if (this.filled) {
+		if (this.clipping) {
 			g.clipRect(0, 0, this.getWidth(), this.getHeight());
 		}
 
@@ -468,14 +468,14 @@ public abstract class Control implements Playable {
 			}
 
 			g.translate(this.padLeft, this.padTop);
-			if (this.filled) {
+			if (this.clipping) {
 				g.clipRect(0, 0, this.getInnerWidth(), this.getInnerHeight());
 			}
 
 			
 			paintContent(g);
 			g.translate(-this.padLeft, -this.padTop);
-			if (this.filled) {
+			if (this.clipping) {
 				g.setClip(clipX, clipY, clipwidth, clipheight);
 			}
 
@@ -483,7 +483,7 @@ public abstract class Control implements Playable {
 			paintBorder(g);
 
 		}
-		if (this.filled) {
+		if (this.clipping) {
 			g.setClip(clipX, clipY, clipwidth, clipheight);
 		}
 		g.translate(-drawX, -drawY);
@@ -597,7 +597,7 @@ public abstract class Control implements Playable {
 
 		if (keyCode == 8 || bgGroup == 8) {
 
-			if (this.borderless) {
+			if (this.deferred) {
 				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));
 			} else {
 				this.listener.onEvent(new ChangeEvent(4, this, null));
@@ -649,7 +649,7 @@ public abstract class Control implements Playable {
 
 	public boolean handlePointerReleased(int mouseX, int mouseY) {
 		if (this.listener != null && !Env.inputLocked) {
-			if (this.borderless) {
+			if (this.deferred) {
 				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));
 			} else {
 				this.listener.onEvent(new ChangeEvent(4, this, null));
@@ -731,17 +731,17 @@ public abstract class Control implements Playable {
 		this.baseHeight = IoUtil.readInt(is, 2);
 		this.autoWidth = IoUtil.readBoolean(is);
 		this.autoHeight = IoUtil.readBoolean(is);
-		this.borderless = IoUtil.readBoolean(is);
-		this.filled = IoUtil.readBoolean(is);
-		this.minHeight = IoUtil.readInt(is, 2);
-		this.maxWidth = IoUtil.readInt(is, 2);
+		this.deferred = IoUtil.readBoolean(is);
+		this.clipping = IoUtil.readBoolean(is);
+		this.widthPercent = IoUtil.readInt(is, 2);
+		this.heightPercent = IoUtil.readInt(is, 2);
 		IoUtil.skipValue(is);
-		this.maxHeight = IoUtil.readUnsignedInt(is, 1);
-		this.clipped = IoUtil.readBoolean(is);
+		this.pressDelay = IoUtil.readUnsignedInt(is, 1);
+		this.ownExitOnly = IoUtil.readBoolean(is);
 		// unused value
 		IoUtil.readInt(is, 2);
-		this.hoverOffsetX = IoUtil.readInt(is, 2);
-		this.hoverOffsetY = IoUtil.readInt(is, 2);
+		this.pressOffsetX = IoUtil.readInt(is, 2);
+		this.pressOffsetY = IoUtil.readInt(is, 2);
 		this.refX = IoUtil.readInt(is, 2);
 		this.refY = IoUtil.readInt(is, 2);
 		this.refWidth = IoUtil.readInt(is, 2);
@@ -753,7 +753,7 @@ public abstract class Control implements Playable {
 		this.scaleInsets = IoUtil.readBoolean(is);
 
 		if (Env.version >= 2) {
-			this.busy = IoUtil.readBoolean(is);
+			this.floating = IoUtil.readBoolean(is);
 			this.percentX = IoUtil.readInt(is, 1);
 			this.percentY = IoUtil.readInt(is, 1);
 		}
@@ -833,7 +833,7 @@ public abstract class Control implements Playable {
 		this.behaviour = null;
 	}
 
-	public final boolean isBusy() {
-		return this.busy;
+	public final boolean isFloating() {
+		return this.floating;
 	}
 }

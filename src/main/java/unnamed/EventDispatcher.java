@@ -4,7 +4,7 @@ public final class EventDispatcher {
     private static EventDispatcher instance;
     private Queue queue = new Queue();
     private boolean processing = false;
-    private boolean waiting = false;
+    private boolean ownExitOnly = false;
     private Control current;
     private int counter;
     private boolean active = false;
@@ -42,7 +42,7 @@ public final class EventDispatcher {
     public final void dispatch(NodeContainer root) {
         if (this.queue.getSize() > 0) {
             this.active = true;
-            if (this.current.getMaxHeight() > 0 && this.counter++ < this.current.getMaxHeight()) {
+            if (this.current.getPressDelay() > 0 && this.counter++ < this.current.getPressDelay()) {
                 return;
             }
 
@@ -60,16 +60,16 @@ public final class EventDispatcher {
     }
 
     public final void enqueue(ChangeEvent event) {
-        if (event.source.isBorderless()) {
+        if (event.source.isDeferred()) {
             this.queue.enqueue(event);
-            this.waiting = event.source.isClipped();
+            this.ownExitOnly = event.source.isOwnExitOnly();
             this.current = event.source;
             this.counter = 0;
         }
     }
 
-    public final boolean isWaiting() {
-        return this.waiting;
+    public final boolean isOwnExitOnly() {
+        return this.ownExitOnly;
     }
 
     public final boolean isReady(NodeContainer node) {
@@ -94,7 +94,7 @@ public final class EventDispatcher {
 
     private boolean searchBranch(NodeContainer parent) {
         int i;
-        if (this.waiting) {
+        if (this.ownExitOnly) {
             for (i = 0; i < parent.getChildCount(); ++i) {
                 Control child;
                 if ((child = parent.getChild(i)).getId() == this.current.getId()) {

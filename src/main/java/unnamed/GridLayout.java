@@ -216,7 +216,7 @@ public final class GridLayout
 		int cells = this.cellsX;
 		int widest = 0;
 		for (int k = 0; k < container.getChildCount(); k++) {
-			if (container.getChild(k).getWidth() > widest && !container.getChild(k).isBusy()) {
+			if (container.getChild(k).getWidth() > widest && !container.getChild(k).isFloating()) {
 				widest = container.getChild(k).getWidth();
 			}
 		}
@@ -227,7 +227,7 @@ public final class GridLayout
 		int cells = this.cellsY;
 		int tallest = 0;
 		for (int k = 0; k < container.getChildCount(); k++) {
-			if (container.getChild(k).getHeight() > tallest && !container.getChild(k).isBusy()) {
+			if (container.getChild(k).getHeight() > tallest && !container.getChild(k).isFloating()) {
 				tallest = container.getChild(k).getHeight();
 			}
 		}

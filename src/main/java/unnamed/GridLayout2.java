@@ -118,7 +118,7 @@ public final class GridLayout2 implements Layout {
             int cellWidth = IoUtil.getPreferredWidth(c.getChild(i));
             int cellHeight = IoUtil.getPreferredHeight(c.getChild(i));
             
-            if (!c.getChild(i).isBusy()) {
+            if (!c.getChild(i).isFloating()) {
                 if (cellWidth > maxCellWidth) {
                     maxCellWidth = cellWidth;
                 }

@@ -293,7 +293,7 @@ public final class ItemContainer extends NodeContainer {
             final int itbot = yo + item.getY() + item.getHeight();
             final int itop = itbot - item.getHeight();
             if (itbot >= 0 && itop <= Env.screenHeight
-                    && (!isFilled() || item.getY() + item.getHeight() >= scrollY
+                    && (!isClipping() || item.getY() + item.getHeight() >= scrollY
                     && item.getY() - scrollY <= getHeight())) {
                 item.paint(g);
             }
@@ -690,7 +690,7 @@ public final class ItemContainer extends NodeContainer {
                 clearPending();
                 pendingScroll = true;
                 delayCounter = 0;
-                pendingDelay = item.getMaxHeight();
+                pendingDelay = item.getPressDelay();
                 if (item instanceof ItemContainer) {
                     ((ItemContainer) item).focusIndex = -1;
                 }
@@ -939,10 +939,10 @@ public final class ItemContainer extends NodeContainer {
                     && ((Control) items.elementAt(i)).focusable) {
                 leftItemIndex = i;
             }
-            if (c.getY() + c.getHeight() > maxY && !c.isBusy()) {
+            if (c.getY() + c.getHeight() > maxY && !c.isFloating()) {
                 maxY = c.getY() + c.getHeight();
             }
-            if (c.getX() + c.getWidth() > maxX && !c.isBusy()) {
+            if (c.getX() + c.getWidth() > maxX && !c.isFloating()) {
                 maxX = c.getX() + c.getWidth();
             }
             // find the component that should receive focus - if there is one

@@ -68,8 +68,8 @@ public class MenuTest {
         assertSame(menu, IoUtil.findWidget(menu, 0));
         assertNull(IoUtil.findWidget(menu, 1234));
         assertTrue(IoUtil.findWidget(menu, 7) instanceof MenuComponent);
-        assertTrue("Play is deferred", IoUtil.findWidget(menu, 4).isBorderless());
-        assertFalse("credits act at once", IoUtil.findWidget(menu, 9).isBorderless());
+        assertTrue("Play is deferred", IoUtil.findWidget(menu, 4).isDeferred());
+        assertFalse("credits act at once", IoUtil.findWidget(menu, 9).isDeferred());
         // every id its screen and listener look up, of the class they cast it to (T MenuText, C ItemContainer,
         // M MenuComponent)
         lookups("/menumain.menuex", "M7 4 6 8 9");
