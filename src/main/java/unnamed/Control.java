@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public abstract class Control implements Playable {
 
-	private Image background;
+	private Image focusOverlay;
 	private int controlId;
 	private int baseWidth ; 
 	private int baseHeight ; 
@@ -41,9 +41,9 @@ public abstract class Control implements Playable {
 	private Layout animation;
 
 
-	private BaseComponent overlay;
-	BaseComponent highlighter;
-	Widget cursor;
+	private BaseComponent idleEffect;
+	BaseComponent introEffect;
+	Widget exitEffect;
 
 
 	private boolean deferred = false;
@@ -61,13 +61,13 @@ public abstract class Control implements Playable {
 
 	private int imageId = -1;
 	private int focusImageId = -1;
-	protected int refX = -1;
-	protected int refY = -1;
-	protected int refWidth = -1;
-	protected int refHeight = -1;
+	protected int navUp = -1;
+	protected int navLeft = -1;
+	protected int navRight = -1;
+	protected int navDown = -1;
 
 
-	private int backgroundId = -1;
+	private int focusOverlayId = -1;
 	LayoutAnchor behaviour;
 
 	private int padLeft = 0;
@@ -194,21 +194,21 @@ public abstract class Control implements Playable {
 		return this.animation;
 	}
 
-	public void releaseChildren() {
-		if (this.cursor != null) {
-			this.cursor.setOwner(this);
+	public void initEffects() {
+		if (this.exitEffect != null) {
+			this.exitEffect.setOwner(this);
 
-			this.cursor.init();
+			this.exitEffect.init();
 		}
-		if (this.overlay != null) {
-			this.overlay.setOwner(this);
+		if (this.idleEffect != null) {
+			this.idleEffect.setOwner(this);
 
-			this.overlay.init();
+			this.idleEffect.init();
 		}
-		if (this.highlighter != null) {
-			this.highlighter.setOwner(this);
+		if (this.introEffect != null) {
+			this.introEffect.setOwner(this);
 
-			this.highlighter.init();
+			this.introEffect.init();
 		}
 	}
 
@@ -366,22 +366,22 @@ public abstract class Control implements Playable {
 		}
 
 		if (Env.animationsEnabled) {
-			if (this.highlighter != null) {
-				this.highlighter.update();
+			if (this.introEffect != null) {
+				this.introEffect.update();
 			}
-			if (this.cursor != null && EventDispatcher.getInstance().isProcessing()) {
+			if (this.exitEffect != null && EventDispatcher.getInstance().isProcessing()) {
 				if (EventDispatcher.getInstance().isOwnExitOnly()) {
 					if (this.controlId == EventDispatcher.getInstance().getActiveControl().controlId) {
-						this.cursor.update();
+						this.exitEffect.update();
 					}
 				} else {
-					this.cursor.update();
+					this.exitEffect.update();
 				}
 			}
-			if (this.overlay != null) {
+			if (this.idleEffect != null) {
 				if (!EventDispatcher.getInstance().isProcessing()
-						&& (this.highlighter == null || this.highlighter.isDone())) {
-					this.overlay.update();
+						&& (this.introEffect == null || this.introEffect.isDone())) {
+					this.idleEffect.update();
 				}
 			}
 		}
@@ -516,8 +516,8 @@ public abstract class Control implements Playable {
             }
         }
 
-        if (this.focused && this.background != null) {
-            IoUtil.drawImage(g, this.background, this.getWidth() - IoUtil.imageWidth(this.background) >> 1, this.getHeight() - IoUtil.imageHeight(this.background) >> 1);
+        if (this.focused && this.focusOverlay != null) {
+            IoUtil.drawImage(g, this.focusOverlay, this.getWidth() - IoUtil.imageWidth(this.focusOverlay) >> 1, this.getHeight() - IoUtil.imageHeight(this.focusOverlay) >> 1);
         }
 	}
 
@@ -579,14 +579,14 @@ public abstract class Control implements Playable {
 	public void releaseFocus() {
 		this.focused = false;
         boolean handled = false;
-        if (this.highlighter != null) {
-            handled = this.highlighter.stop();
+        if (this.introEffect != null) {
+            handled = this.introEffect.stop();
         }
-        if (this.cursor != null && !handled) {
-            handled = this.cursor.stop();
+        if (this.exitEffect != null && !handled) {
+            handled = this.exitEffect.stop();
         }
-        if (this.overlay != null && !handled) {
-            this.overlay.stop();
+        if (this.idleEffect != null && !handled) {
+            this.idleEffect.stop();
         }
 	}
 
@@ -676,8 +676,8 @@ public abstract class Control implements Playable {
 		this.visible = IoUtil.readBoolean(is);
 		this.borderColor = IoUtil.readColor(is);
 		this.focusBorderColor = IoUtil.readColor(is);
-		this.backgroundId = IoUtil.readInt(is, 2);
-		this.background = ImageCache.getInstance().getImage(this.backgroundId);
+		this.focusOverlayId = IoUtil.readInt(is, 2);
+		this.focusOverlay = ImageCache.getInstance().getImage(this.focusOverlayId);
 		this.borderWidth = IoUtil.readUnsignedInt(is, 1);
 		this.fillColor = IoUtil.readColor(is);
 		// Set good default
@@ -742,10 +742,10 @@ public abstract class Control implements Playable {
 		IoUtil.readInt(is, 2);
 		this.pressOffsetX = IoUtil.readInt(is, 2);
 		this.pressOffsetY = IoUtil.readInt(is, 2);
-		this.refX = IoUtil.readInt(is, 2);
-		this.refY = IoUtil.readInt(is, 2);
-		this.refWidth = IoUtil.readInt(is, 2);
-		this.refHeight = IoUtil.readInt(is, 2);
+		this.navUp = IoUtil.readInt(is, 2);
+		this.navLeft = IoUtil.readInt(is, 2);
+		this.navRight = IoUtil.readInt(is, 2);
+		this.navDown = IoUtil.readInt(is, 2);
 		this.padLeft = IoUtil.readUnsignedInt(is, 2);
 		this.padRight = IoUtil.readUnsignedInt(is, 2);
 		this.padTop = IoUtil.readUnsignedInt(is, 2);
@@ -781,26 +781,26 @@ public abstract class Control implements Playable {
 		}
 
 		// BaseComponent
-		int hasHighlighter = IoUtil.readUnsignedInt(is, 1);
+		int hasIntroEffect = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasHighlighter == 1) {
-			this.highlighter = (BaseComponent) Deserializer.read(is,
+		if (hasIntroEffect == 1) {
+			this.introEffect = (BaseComponent) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
 		// Widget
-		int hasCursor = IoUtil.readUnsignedInt(is, 1);
+		int hasExitEffect = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasCursor == 1) {
-			this.cursor = (Widget) Deserializer.read(is,
+		if (hasExitEffect == 1) {
+			this.exitEffect = (Widget) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
 		// BaseComponent
-		int hasOverlay = IoUtil.readUnsignedInt(is, 1);
+		int hasIdleEffect = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasOverlay == 1) {
-			this.overlay = (BaseComponent) Deserializer.read(is,
+		if (hasIdleEffect == 1) {
+			this.idleEffect = (BaseComponent) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
@@ -825,11 +825,11 @@ public abstract class Control implements Playable {
 	}
 
 	public void clearReferences() {
-		this.background = null;
+		this.focusOverlay = null;
 		this.animation = null;
-		this.overlay = null;
-		this.highlighter = null;
-		this.cursor = null;
+		this.idleEffect = null;
+		this.introEffect = null;
+		this.exitEffect = null;
 		this.behaviour = null;
 	}
 

@@ -74,7 +74,7 @@ public final class EventDispatcher {
 
     public final boolean isReady(NodeContainer node) {
         boolean ready = true;
-        if (node.highlighter != null && !node.highlighter.isDone()) {
+        if (node.introEffect != null && !node.introEffect.isDone()) {
             ready = false;
         }
 
@@ -84,7 +84,7 @@ public final class EventDispatcher {
                 if (!this.isReady((NodeContainer) child)) {
                     return false;
                 }
-            } else if (child.highlighter != null && !child.highlighter.isDone()) {
+            } else if (child.introEffect != null && !child.introEffect.isDone()) {
                 return false;
             }
         }
@@ -98,11 +98,11 @@ public final class EventDispatcher {
             for (i = 0; i < parent.getChildCount(); ++i) {
                 Control child;
                 if ((child = parent.getChild(i)).getId() == this.current.getId()) {
-                    if (child.cursor == null) {
+                    if (child.exitEffect == null) {
                         return true;
                     }
 
-                    return child.cursor.isDone();
+                    return child.exitEffect.isDone();
                 }
 
                 if (child instanceof NodeContainer && this.searchBranch((NodeContainer) child)) {
@@ -112,7 +112,7 @@ public final class EventDispatcher {
         }
 
         boolean ready = true;
-        if (parent.cursor != null && !parent.cursor.isDone()) {
+        if (parent.exitEffect != null && !parent.exitEffect.isDone()) {
             ready = false;
         }
 
@@ -122,7 +122,7 @@ public final class EventDispatcher {
                 if (!this.searchBranch((NodeContainer) child)) {
                     return false;
                 }
-            } else if (child.cursor != null && !child.cursor.isDone()) {
+            } else if (child.exitEffect != null && !child.exitEffect.isDone()) {
                 return false;
             }
         }

@@ -143,12 +143,12 @@ public final class ItemContainer extends NodeContainer {
         }
     }
 
-    public final void releaseChildren() {
+    public final void initEffects() {
         for (int i = 0; i < items.size(); i++) {
             Control c = (Control) items.elementAt(i);
-            c.releaseChildren();
+            c.initEffects();
         }
-        super.releaseChildren();
+        super.initEffects();
     }
 
     public final void restorePosition() {
@@ -174,7 +174,7 @@ public final class ItemContainer extends NodeContainer {
         this.reset();
         this.layoutSize();
         layout();
-        releaseChildren();
+        initEffects();
     }
 
     public final Control getFocusedItem() {
@@ -510,16 +510,16 @@ public final class ItemContainer extends NodeContainer {
                     Control it = (Control) items.elementAt(focusIndex);
                     switch (gameAction) {
                         case Canvas.UP:
-                            targetId = it.refX;
+                            targetId = it.navUp;
                             break;
                         case Canvas.LEFT:
-                            targetId = it.refY;
+                            targetId = it.navLeft;
                             break;
                         case Canvas.RIGHT:
-                            targetId = it.refWidth;
+                            targetId = it.navRight;
                             break;
                         case Canvas.DOWN:
-                            targetId = it.refHeight;
+                            targetId = it.navDown;
                             break;
                     }
                 }

@@ -178,16 +178,16 @@ public class MenuTest {
     }
 
     @Test
-    public void deferredEventWaitsForEveryCursorEffect() throws IOException {
+    public void deferredEventWaitsForEveryExitEffect() throws IOException {
         ItemContainer menu = load("/menumain.menuex");
         Control play = IoUtil.findWidget(menu, 4);
-        play.cursor = new Scroller();           // slides the button out to the right edge
+        play.exitEffect = new Scroller();           // slides the button out to the right edge
         IoUtil.refresh(menu);
         paint(menu);
         touch(menu, play);
         int frames = paintUntil(menu, "0:4");
         assertTrue("event before the slide ended, frame " + frames, frames > 3);
-        assertTrue(play.cursor.isDone());
+        assertTrue(play.exitEffect.isDone());
         assertEquals(240, IoUtil.getScreenX(play));
     }
 
@@ -197,7 +197,7 @@ public class MenuTest {
         Control play = IoUtil.findWidget(menu, 4);
         Scroller slide = new Scroller();
         slide.readFrom(new ByteArrayInputStream(new byte[] {2, 0, 5, 0, 0, 0, 0, 0}));   // down, in 5 ticks, to the screen edge
-        play.cursor = slide;
+        play.exitEffect = slide;
         IoUtil.refresh(menu);
         paint(menu);
         touch(menu, play);
