@@ -38,7 +38,7 @@ public abstract class Control implements Playable {
 	private boolean stretchImage;
 	private boolean stretchFocusImage;
 
-	private Layout animation;
+	private Layout layout;
 
 
 	private BaseComponent idleEffect;
@@ -78,10 +78,10 @@ public abstract class Control implements Playable {
 	private boolean scaleInsets = false;
 
 
-	private int spriteId = -1;
+	private int sheetId = -1;
 	private int focusBorderColor = -1, borderColor = -1, fillColor = -1;
 	private int focusFillColor = -1;
-	private GameCanvas sprite;
+	private GameCanvas sheet;
 
 
 
@@ -190,8 +190,8 @@ public abstract class Control implements Playable {
 		return this.deferred;
 	}
 
-	public final Layout getSizer() {
-		return this.animation;
+	public final Layout getLayout() {
+		return this.layout;
 	}
 
 	public void initEffects() {
@@ -461,7 +461,7 @@ public abstract class Control implements Playable {
 				}
 
 				/* GameCanvas: only the size getters are evaluated, nothing is drawn */
-				if (obj.sprite != null) {
+				if (obj.sheet != null) {
 					obj.getWidth();
 					obj.getHeight();
 				}
@@ -563,8 +563,8 @@ public abstract class Control implements Playable {
 	public void layout() {
 		this.focused = false;
 
-		if (this.animation != null) {
-			this.animation.setHandler(this);
+		if (this.layout != null) {
+			this.layout.setHandler(this);
 		}
 
 		if (this.behaviour != null) {
@@ -758,17 +758,17 @@ public abstract class Control implements Playable {
 			this.percentY = IoUtil.readInt(is, 1);
 		}
 
-		this.spriteId = IoUtil.readInt(is, 1);
+		this.sheetId = IoUtil.readInt(is, 1);
 		// Search for sprite
-		if (this.spriteId != -1) {
-			this.sprite = ImageCache.getInstance().getSprite(this.spriteId);
+		if (this.sheetId != -1) {
+			this.sheet = ImageCache.getInstance().getSprite(this.sheetId);
 		}
 
-		// Animation
-		int hasAnimation = IoUtil.readUnsignedInt(is, 1);
+		// Layout
+		int hasLayout = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasAnimation == 1) {
-			this.animation = (Layout) Deserializer.read(is,
+		if (hasLayout == 1) {
+			this.layout = (Layout) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
@@ -826,7 +826,7 @@ public abstract class Control implements Playable {
 
 	public void clearReferences() {
 		this.focusOverlay = null;
-		this.animation = null;
+		this.layout = null;
 		this.idleEffect = null;
 		this.introEffect = null;
 		this.exitEffect = null;

@@ -88,8 +88,8 @@ public final class IoUtil
 		Env.version = readUnsignedInt(in, 1);
 		ItemContainer root = (ItemContainer) Deserializer.read(in, MenuObjectFactory.getInstance());
 		root.init();
-		if (root.getSizer() != null)
-			root.getSizer().init();
+		if (root.getLayout() != null)
+			root.getLayout().init();
 		refresh(root);
 		return root;
 	}

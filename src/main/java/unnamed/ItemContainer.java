@@ -87,15 +87,15 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final int getPreferredHeight() {
-        if (!(getSizer() instanceof LinearLayout) && getSizer() != null) {
-            return getSizer().measureHeight(this) + getPaddingTop() + getPaddingBottom();
+        if (!(getLayout() instanceof LinearLayout) && getLayout() != null) {
+            return getLayout().measureHeight(this) + getPaddingTop() + getPaddingBottom();
         }
         return IoUtil.computeHeight(this) + getPaddingTop() + getPaddingBottom();
     }
 
     public final int getPreferredWidth() {
-        if (!(getSizer() instanceof LinearLayout) && getSizer() != null) {
-            return getSizer().measureWidth(this) + getPaddingLeft() + getPaddingRight();
+        if (!(getLayout() instanceof LinearLayout) && getLayout() != null) {
+            return getLayout().measureWidth(this) + getPaddingLeft() + getPaddingRight();
         }
         return IoUtil.computeWidth(this) + getPaddingLeft() + getPaddingRight();
     }
@@ -1329,8 +1329,8 @@ public final class ItemContainer extends NodeContainer {
                     behaviour.setOffsetY(IoUtil.resolvePercent(behaviour.getOffsetY(), displayH));
                 }
             }
-            if (child.getSizer() != null) {
-                child.getSizer().init();
+            if (child.getLayout() != null) {
+                child.getLayout().init();
             }
         }
     }
