@@ -283,11 +283,11 @@ public final class CarShop {
           switch (i) {
                 case 0:
                   Control m1button = (Control)IoUtil.findWidget(menu, 7);
-                  m1button.setEnabled(tmpEnabled);
+                  m1button.setFocused(tmpEnabled);
 
                   if (tmpSelected)
                   {
-                      m1button.setEnabled(tmpSelected);
+                      m1button.setFocused(tmpSelected);
                       m1button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m1button) + (m1button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m1button) + (m1button.getHeight() >> 1);
@@ -300,11 +300,11 @@ public final class CarShop {
                 break;
                 case 1:
                   Control m2button = (Control)IoUtil.findWidget(menu, 46);
-                  m2button.setEnabled(tmpEnabled);
+                  m2button.setFocused(tmpEnabled);
 
                   if (tmpSelected)
                   {
-                      m2button.setEnabled(tmpSelected);
+                      m2button.setFocused(tmpSelected);
                       m2button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m2button) + (m2button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m2button) + (m2button.getHeight() >> 1);
@@ -317,11 +317,11 @@ public final class CarShop {
                 break;
                 case 2:
                   Control m3button = (Control)IoUtil.findWidget(menu, 58);
-                  m3button.setEnabled(tmpEnabled);
+                  m3button.setFocused(tmpEnabled);
 
                   if (tmpSelected)
                   {
-                      m3button.setEnabled(tmpSelected);
+                      m3button.setFocused(tmpSelected);
                       m3button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m3button) + (m3button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m3button) + (m3button.getHeight() >> 1);
@@ -334,11 +334,11 @@ public final class CarShop {
                 break;
                 case 3:
                   Control m4button = (Control)IoUtil.findWidget(menu, 70);
-                  m4button.setEnabled(tmpEnabled);
+                  m4button.setFocused(tmpEnabled);
 
                   if (tmpSelected)
                   {
-                      m4button.setEnabled(tmpSelected);
+                      m4button.setFocused(tmpSelected);
                       m4button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m4button) + (m4button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m4button) + (m4button.getHeight() >> 1);

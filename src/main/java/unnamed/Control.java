@@ -548,11 +548,11 @@ public abstract class Control implements Playable {
 		return this.getHeight() - this.padTop - this.padBottom;
 	}
 
-	public void setEnabled(boolean enabled) {
-		setEnabledAndFocus(enabled, false);
+	public void setFocused(boolean focus) {
+		setFocused(focus, false);
 	}
 
-	public void setEnabledAndFocus(boolean focus, boolean enabled) {
+	public void setFocused(boolean focus, boolean pressed) {
 		this.focused = focus;
 	}
 

@@ -311,9 +311,9 @@ public final class GunShop {
                 case 0:
                     Control control0;
                     (control0 = (Control) IoUtil.findWidget(this.shopMenu, 7))
-                            .setEnabled(focusEnabled);
+                            .setFocused(focusEnabled);
                     if (usedFocus) {
-                        control0.setEnabled(usedFocus);
+                        control0.setFocused(usedFocus);
                         control0.setImage(GameConfig.selectIconImage.getImage());
                         this.effectX = IoUtil.getScreenX(control0) + (control0.getWidth() >> 1);
                         this.effectY = IoUtil.getScreenY(control0) + (control0.getHeight() >> 1);
@@ -329,9 +329,9 @@ public final class GunShop {
                 case 1:
                     Control control1;
                     (control1 = (Control) IoUtil.findWidget(this.shopMenu, 46))
-                            .setEnabled(focusEnabled);
+                            .setFocused(focusEnabled);
                     if (usedFocus) {
-                        control1.setEnabled(usedFocus);
+                        control1.setFocused(usedFocus);
                         control1.setImage(GameConfig.selectIconImage.getImage());
                         this.effectX = IoUtil.getScreenX(control1) + (control1.getWidth() >> 1);
                         this.effectY = IoUtil.getScreenY(control1) + (control1.getHeight() >> 1);
@@ -347,9 +347,9 @@ public final class GunShop {
                 case 2:
                     Control control2;
                     (control2 = (Control) IoUtil.findWidget(this.shopMenu, 58))
-                            .setEnabled(focusEnabled);
+                            .setFocused(focusEnabled);
                     if (usedFocus) {
-                        control2.setEnabled(usedFocus);
+                        control2.setFocused(usedFocus);
                         control2.setImage(GameConfig.selectIconImage.getImage());
                         this.effectX = IoUtil.getScreenX(control2) + (control2.getWidth() >> 1);
                         this.effectY = IoUtil.getScreenY(control2) + (control2.getHeight() >> 1);
@@ -365,9 +365,9 @@ public final class GunShop {
                 case 3:
                     Control control3;
                     (control3 = (Control) IoUtil.findWidget(this.shopMenu, 70))
-                            .setEnabled(focusEnabled);
+                            .setFocused(focusEnabled);
                     if (usedFocus) {
-                        control3.setEnabled(usedFocus);
+                        control3.setFocused(usedFocus);
                         control3.setImage(GameConfig.selectIconImage.getImage());
                         this.effectX = IoUtil.getScreenX(control3) + (control3.getWidth() >> 1);
                         this.effectY = IoUtil.getScreenY(control3) + (control3.getHeight() >> 1);

@@ -453,7 +453,7 @@ public final class ItemContainer extends NodeContainer {
         Env.touchMode = false;
         if (!EventDispatcher.getInstance().isBusy() && initialized && !autoScrolling) {
             if (showFocus) {
-                setEnabled(true);
+                setFocused(true);
                 return true;
             }
             if (selectionMode) {
@@ -632,9 +632,9 @@ public final class ItemContainer extends NodeContainer {
         this.scrollY = scrollY;
     }
 
-    public final void setEnabledAndFocus(boolean enabled, boolean moveFocus) {
-        super.setEnabledAndFocus(enabled, moveFocus);
-        if (enabled) {
+    public final void setFocused(boolean focus, boolean pressed) {
+        super.setFocused(focus, pressed);
+        if (focus) {
             if (focusIndex >= 0 && focusIndex < items.size()) {
                 boolean validFocusItem = false;
                 Control focusedItem = (Control) items.elementAt(focusIndex);
@@ -654,22 +654,22 @@ public final class ItemContainer extends NodeContainer {
                     }
                 }
                 if (focusIndex != -1) {
-                    setSelected(focusIndex, moveFocus);
+                    setSelected(focusIndex, pressed);
                 }
             }
         } else if (focusIndex >= 0 && focusIndex < items.size()) {
             Control c = (Control) items.elementAt(focusIndex);
-            c.setEnabled(false);
+            c.setFocused(false);
         }
     }
 
     /**
      * {@inheritDoc}
      *
-     * @see unnamed.Control#setEnabled(boolean)
+     * @see unnamed.Control#setFocused(boolean)
      */
-    public final void setEnabled(boolean enabled) {
-        this.setEnabledAndFocus(enabled, false);
+    public final void setFocused(boolean focus) {
+        this.setFocused(focus, false);
     }
 
     /**
@@ -682,7 +682,7 @@ public final class ItemContainer extends NodeContainer {
     public final void setSelected(int i, boolean pressed) {
         if (focusIndex >= 0 && focusIndex < items.size()) {
             Control c = (Control) items.elementAt(focusIndex);
-            c.setEnabledAndFocus(false, pressed);
+            c.setFocused(false, pressed);
         }
         if (i >= 0 && i < items.size()) {
             Control item = (Control) items.elementAt(i);
@@ -695,7 +695,7 @@ public final class ItemContainer extends NodeContainer {
                     ((ItemContainer) item).focusIndex = -1;
                 }
             }
-            item.setEnabledAndFocus(true, pressed);
+            item.setFocused(true, pressed);
             if (focusIndex != i && getListener() != null) {
                 // send notification
                 getListener().onEvent(new ChangeEvent(1, item, new Integer(i)));
@@ -953,7 +953,7 @@ public final class ItemContainer extends NodeContainer {
                         needsLayout = false;
                         setSelected(i, false);
                     } else {
-                        c.setEnabled(false);
+                        c.setFocused(false);
                     }
                 } else {
                     needsLayout = false;
@@ -991,7 +991,7 @@ public final class ItemContainer extends NodeContainer {
     private void clearPending() {
         for (int i = 0; i < items.size(); i++) {
             Control item = (Control) items.elementAt(i);
-            item.setEnabled(false);
+            item.setFocused(false);
         }
         touchActive = false;
         pendingScroll = false;

@@ -106,7 +106,7 @@ public final class TabControl extends NodeContainer {
 
             if(gameAction == Canvas.DOWN && selectedIndex != -1) {
                 focused = false;
-                getTab(selectedIndex).setEnabled(true);
+                getTab(selectedIndex).setFocused(true);
                 return true;
             }
 
@@ -129,7 +129,7 @@ public final class TabControl extends NodeContainer {
             boolean consumed = tab.handleKey(keyCode, gameAction);
             if (!consumed && gameAction == Canvas.UP) {
                 consumed = true;
-                getTab(selectedIndex).setEnabled(false);
+                getTab(selectedIndex).setFocused(false);
                 focused = true;
             } else if (!consumed && (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT)) {
                 consumed = items.size() > 1;
@@ -138,9 +138,9 @@ public final class TabControl extends NodeContainer {
                     focused = true;
 
                     if ((gameAction == Canvas.LEFT && selectedIndex > 0) || (gameAction == Canvas.RIGHT && selectedIndex < items.size()-1)) {
-                        getTab(selectedIndex).setEnabled(false);    // disable last tab
-                        if (gameAction == Canvas.LEFT) getTab(selectedIndex-1).setEnabled(true);
-                        else getTab(selectedIndex+1).setEnabled(true);
+                        getTab(selectedIndex).setFocused(false);    // disable last tab
+                        if (gameAction == Canvas.LEFT) getTab(selectedIndex-1).setFocused(true);
+                        else getTab(selectedIndex+1).setFocused(true);
                     }
 
                     return handleKey(keyCode, gameAction);
@@ -239,17 +239,17 @@ public final class TabControl extends NodeContainer {
         }   // switch tabs
         
         if(selectedIndex != -1 && selectedIndex < items.size())
-            getTab(selectedIndex).setEnabled(false);    // body starts disabled
+            getTab(selectedIndex).setFocused(false);    // body starts disabled
 
         hoverIndex = selectedIndex;
     }
 
-    public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
+    public void setFocused(boolean enabled) {
+        super.setFocused(enabled);
         if(getSelectedTab() == null) return;
 
-        if(enabled && !focused) getSelectedTab().setEnabled(true);
-        else getSelectedTab().setEnabled(false);
+        if(enabled && !focused) getSelectedTab().setFocused(true);
+        else getSelectedTab().setFocused(false);
     }
 
     public void layout() {

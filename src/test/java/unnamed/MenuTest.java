@@ -235,7 +235,7 @@ public class MenuTest {
     @Test
     public void tabHeadersTakeLeftAndRight() throws Exception {
         TabControl tabs = new TabControl(50);
-        tabs.setEnabled(true);                    // no tabs yet
+        tabs.setFocused(true);                    // no tabs yet
         ItemContainer first = (ItemContainer) IoUtil.findWidget(load("/menumain.menuex"), 30);
         ItemContainer second = (ItemContainer) IoUtil.findWidget(load("/menuwin.menuex"), 2);
         Vector panes = new Vector();
@@ -257,7 +257,7 @@ public class MenuTest {
 
         tabs.setSelected(-1, false);              // no tab selected, as the data may say
         tabs.layout();
-        tabs.setEnabled(true);
+        tabs.setFocused(true);
         assertFalse(tabs.handleKey(0, Canvas.DOWN));
         assertTrue(tabs.handleKey(0, Canvas.RIGHT));
     }
