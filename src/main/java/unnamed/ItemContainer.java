@@ -164,14 +164,14 @@ public final class ItemContainer extends NodeContainer {
         releaseFocus();
         this.restorePosition();
         this.layoutSize();
-        this.reset();
+        this.applyPercentSizes();
         this.layout();
         for (int i = 0; i < items.size(); i++) {
             final Control c = (Control) items.elementAt(i);
             c.layout();
         }
         this.layoutSize();
-        this.reset();
+        this.applyPercentSizes();
         this.layoutSize();
         layout();
         initEffects();
@@ -826,7 +826,7 @@ public final class ItemContainer extends NodeContainer {
      * Applies the percentage widths and heights of the children, taken from the
      * space left over by the children with a fixed size.
      */
-    public final void reset() {
+    public final void applyPercentSizes() {
         for (int i = 0; i < items.size(); i++) {
             Control c = (Control) items.elementAt(i);
             if (c.getWidthPercent() > 0) {
@@ -837,7 +837,7 @@ public final class ItemContainer extends NodeContainer {
                 c.setHeight(((this.getInnerHeight() - findEntireFixedHeightSize(c))) * c.getHeightPercent() / 100);
             }
             if (c instanceof NodeContainer) {
-                ((NodeContainer) c).reset();
+                ((NodeContainer) c).applyPercentSizes();
             }
         }
     }

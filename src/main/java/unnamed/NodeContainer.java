@@ -18,7 +18,7 @@ public abstract class NodeContainer extends Control {
 
     public abstract void setSelected(int index, boolean flag);
 
-    public abstract void reset();
+    public abstract void applyPercentSizes();
 
     // Selects the child with the given id, searching nested containers; returns the container that holds it.
     public final NodeContainer findById(int id) {

@@ -330,9 +330,9 @@ public final class TabControl extends NodeContainer {
         return x;
     }
 
-    public void reset() {
+    public void applyPercentSizes() {
         for(int i=0; i<items.size(); i++)
-            getTab(i).reset();
+            getTab(i).applyPercentSizes();
     }
 
     public String toString() {

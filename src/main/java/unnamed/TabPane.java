@@ -71,9 +71,9 @@ public final class TabPane extends NodeContainer
 	{
 	}
 
-	public final void reset()
+	public final void applyPercentSizes()
 	{
-		menuLayer.reset();
+		menuLayer.applyPercentSizes();
 	}
 
 	public final void paintContent(Graphics g)
