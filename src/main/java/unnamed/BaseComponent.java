@@ -3,13 +3,13 @@ package unnamed;
 public abstract class BaseComponent implements Playable
 {
 	Control control;
-	private boolean visible;
+	private boolean done;
 	private boolean initialized = false;
 	int originX;
 	int originY;
 	int width;        // Size
 	int height;
-	private int padding;
+	private int originAnchor;
 	private boolean pending = false;
 
 	public final void setOwner(Control control)
@@ -19,33 +19,33 @@ public abstract class BaseComponent implements Playable
 
 	public final boolean isDone()
 	{
-		return visible;
+		return done;
 	}
 
-	public final boolean stop()
+	public final boolean restoreOrigin()
 	{
 		if (!initialized || control == null || !pending) return false;
 
 		// Apply saved position
 		control.setX(originX);
 		control.setY(originY);
-		control.setAnchor(padding);
+		control.setAnchor(originAnchor);
 
 		// Mark as no longer dirty
 		pending = false;
 		return true;
 	}
 
-	public final void setVisible(boolean visible)
+	public final void setDone(boolean done)
 	{
-		this.visible = visible;
+		this.done = done;
 
-		if (visible && !(this instanceof Widget))
+		if (done && !(this instanceof Widget))
 		{
-			stop();
+			restoreOrigin();
 		}
 
-		if (visible && control != null && control.getListener() != null)
+		if (done && control != null && control.getListener() != null)
 		{
 			if (this instanceof Widget)
 			{
@@ -60,7 +60,7 @@ public abstract class BaseComponent implements Playable
 
 	public void init()
 	{
-		setVisible(false);
+		setDone(false);
 
 		originX = control.getX();
 		originY = control.getY();
@@ -68,7 +68,7 @@ public abstract class BaseComponent implements Playable
 		width = IoUtil.getPreferredWidth(control);
 		height = IoUtil.getPreferredHeight(control);
 
-		padding = control.getAnchor();
+		originAnchor = control.getAnchor();
 
 		initialized = true;
 		pending = true;
@@ -80,7 +80,7 @@ public abstract class BaseComponent implements Playable
 
 	public final void update()
 	{
-		if (visible) return;
+		if (done) return;
 		onUpdate();
 	}
 

@@ -580,13 +580,13 @@ public abstract class Control implements Playable {
 		this.focused = false;
         boolean handled = false;
         if (this.introEffect != null) {
-            handled = this.introEffect.stop();
+            handled = this.introEffect.restoreOrigin();
         }
         if (this.exitEffect != null && !handled) {
-            handled = this.exitEffect.stop();
+            handled = this.exitEffect.restoreOrigin();
         }
         if (this.idleEffect != null && !handled) {
-            this.idleEffect.stop();
+            this.idleEffect.restoreOrigin();
         }
 	}
 

@@ -100,14 +100,14 @@ public final  class Scroller extends Widget
               control.setX(x);
           }else{
             control.setX(x);
-            this.setVisible(true);
+            this.setDone(true);
           }
         }else{
           if(IoUtil.getScreenX(control)+ steps< limitX){
               control.setX(x);
           }else{
             control.setX(x);
-            this.setVisible(true);
+            this.setDone(true);
           }
         }
        break;
@@ -119,14 +119,14 @@ public final  class Scroller extends Widget
             control.setX(x);
          }else{
             control.setX(x);
-            this.setVisible(true);
+            this.setDone(true);
          }
        }else{
          if(IoUtil.getScreenX(control) - steps > - control.getWidth()) {
             control.setX(x);
          }else{
            control.setX(x);
-           this.setVisible(true);
+           this.setDone(true);
          }
        }
        break;
@@ -138,7 +138,7 @@ public final  class Scroller extends Widget
           control.setY(y);
        }else{
          control.setY(y);
-         this.setVisible(true);
+         this.setDone(true);
        }
        break;
      }
@@ -150,14 +150,14 @@ public final  class Scroller extends Widget
           control.setY(y);
         }else{
           control.setY(y);
-          this.setVisible(true);
+          this.setDone(true);
         }
        }else{
         if((IoUtil.getScreenY(control)-steps) > - control.getHeight()){
           control.setY(y);
         }else{
           control.setY(y);
-          this.setVisible(true);
+          this.setDone(true);
         }
        }
        break;

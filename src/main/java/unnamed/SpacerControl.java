@@ -7,7 +7,7 @@ public class SpacerControl extends BaseComponent
 {
 	public final void onUpdate()
 	{
-		setVisible(true);
+		setDone(true);
 	}
 
 	public final ByteArrayInputStream readFrom(ByteArrayInputStream in)
