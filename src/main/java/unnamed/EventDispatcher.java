@@ -6,7 +6,7 @@ public final class EventDispatcher {
     private boolean processing = false;
     private boolean ownExitOnly = false;
     private Control current;
-    private int counter;
+    private int delayCounter;
     private boolean active = false;
 
     private EventDispatcher() {
@@ -42,13 +42,13 @@ public final class EventDispatcher {
     public final void dispatch(NodeContainer root) {
         if (this.queue.getSize() > 0) {
             this.active = true;
-            if (this.current.getPressDelay() > 0 && this.counter++ < this.current.getPressDelay()) {
+            if (this.current.getPressDelay() > 0 && this.delayCounter++ < this.current.getPressDelay()) {
                 return;
             }
 
             this.processing = true;
 
-            boolean ready = this.searchBranch(root);
+            boolean ready = this.exitEffectsDone(root);
             while (ready && this.queue.getSize() > 0) {
                 ChangeEvent event = (ChangeEvent) this.queue.dequeue();
                 if (event.source != null && event.source.getListener() != null) {
@@ -64,7 +64,7 @@ public final class EventDispatcher {
             this.queue.enqueue(event);
             this.ownExitOnly = event.source.isOwnExitOnly();
             this.current = event.source;
-            this.counter = 0;
+            this.delayCounter = 0;
         }
     }
 
@@ -92,7 +92,7 @@ public final class EventDispatcher {
         return ready;
     }
 
-    private boolean searchBranch(NodeContainer parent) {
+    private boolean exitEffectsDone(NodeContainer parent) {
         int i;
         if (this.ownExitOnly) {
             for (i = 0; i < parent.getChildCount(); ++i) {
@@ -105,7 +105,7 @@ public final class EventDispatcher {
                     return child.exitEffect.isDone();
                 }
 
-                if (child instanceof NodeContainer && this.searchBranch((NodeContainer) child)) {
+                if (child instanceof NodeContainer && this.exitEffectsDone((NodeContainer) child)) {
                     return true;
                 }
             }
@@ -119,7 +119,7 @@ public final class EventDispatcher {
         for (i = 0; i < parent.getChildCount(); ++i) {
             Control child;
             if ((child = parent.getChild(i)) instanceof NodeContainer) {
-                if (!this.searchBranch((NodeContainer) child)) {
+                if (!this.exitEffectsDone((NodeContainer) child)) {
                     return false;
                 }
             } else if (child.exitEffect != null && !child.exitEffect.isDone()) {
