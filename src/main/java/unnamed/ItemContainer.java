@@ -15,7 +15,7 @@ public final class ItemContainer extends NodeContainer {
     private Vector items = new Vector();
     private int contentHeight;
     private int contentWidth;
-    private static boolean needsLayout = true;
+    private static boolean initialFocusPending = true;
     private int focusId = -1;
     private int focusIndex = 0, topItemIndex = -1, leftItemIndex = -1;
 
@@ -39,9 +39,9 @@ public final class ItemContainer extends NodeContainer {
     private int selectedIndex;
     private static int dragDirection = Canvas.LEFT;
 
-    private static boolean touchActive = false;
-    private static boolean pendingScroll = false;
-    private static int pendingDelay = 0;
+    private static boolean touchFocusExpiring = false;
+    private static boolean touchFocusShown = false;
+    private static int touchFocusDelay = 0;
     private int delayCounter = 0;
     private static boolean initialized = false;
     private long flingVelocityX, flingVelocityY;
@@ -275,9 +275,9 @@ public final class ItemContainer extends NodeContainer {
         if (!initialized) {
             initialized = EventDispatcher.getInstance().isReady(this);
         }
-        if (Env.touchMode && touchActive && getParent() == null) {
-            if (delayCounter >= pendingDelay + 1) {
-                clearPending();
+        if (Env.touchMode && touchFocusExpiring && getParent() == null) {
+            if (delayCounter >= touchFocusDelay + 1) {
+                clearTouchFocus();
             } else {
                 delayCounter++;
             }
@@ -287,12 +287,12 @@ public final class ItemContainer extends NodeContainer {
             EventDispatcher.getInstance().dispatch(this);
         }
         g.translate(-scrollX, -scrollY);
-        int yo = Env.absoluteY -= scrollY;
+        int contentY = Env.absoluteY -= scrollY;
         for (int i = 0; i < items.size(); i++) {
             final Control item = (Control) items.elementAt(i);
-            final int itbot = yo + item.getY() + item.getHeight();
-            final int itop = itbot - item.getHeight();
-            if (itbot >= 0 && itop <= Env.screenHeight
+            final int itemBottom = contentY + item.getY() + item.getHeight();
+            final int itemTop = itemBottom - item.getHeight();
+            if (itemBottom >= 0 && itemTop <= Env.screenHeight
                     && (!isClipping() || item.getY() + item.getHeight() >= scrollY
                     && item.getY() - scrollY <= getHeight())) {
                 item.paint(g);
@@ -393,8 +393,8 @@ public final class ItemContainer extends NodeContainer {
             }
         }
         if (scrollX != oldXPos) {
-            if (Env.touchMode && pendingScroll) {
-                touchActive = true;
+            if (Env.touchMode && touchFocusShown) {
+                touchFocusExpiring = true;
             }
             return true;
         }
@@ -429,8 +429,8 @@ public final class ItemContainer extends NodeContainer {
             }
         }
         if (scrollY != oldYPos) {
-            if (Env.touchMode && pendingScroll) {
-                touchActive = true;
+            if (Env.touchMode && touchFocusShown) {
+                touchFocusExpiring = true;
             }
             return true;
         }
@@ -544,19 +544,19 @@ public final class ItemContainer extends NodeContainer {
                 return isSuccessfulTransfer;
             }
             Control current = null;
-            int id = -1;
+            int direction = -1;
             int nearest = -1;
             if (focusIndex >= 0 && focusIndex < items.size()) {
 
                 current = (Control) items.elementAt(focusIndex);
-                id = gameAction;
+                direction = gameAction;
 
                 int x = current.getX();
                 int y = current.getY();
 
                 // add the control width/height depending on
                 // traversal direction
-                switch (id) {
+                switch (direction) {
                     case Canvas.UP:
                         x += (current.getWidth() >> 1);
                         break;
@@ -580,10 +580,10 @@ public final class ItemContainer extends NodeContainer {
                     if (item.visible && item.focusable && validFocusItem) {
                         int itemX = item.getX() + (item.getWidth() >> 1);
                         int itemY = item.getY() + (item.getHeight() >> 1);
-                        if ((id == Canvas.UP && itemY < y)
-                                || (id == Canvas.DOWN && itemY > y)
-                                || (id == Canvas.LEFT && itemX < x)
-                                || (id == Canvas.RIGHT && itemX > x)) {
+                        if ((direction == Canvas.UP && itemY < y)
+                                || (direction == Canvas.DOWN && itemY > y)
+                                || (direction == Canvas.LEFT && itemX < x)
+                                || (direction == Canvas.RIGHT && itemX > x)) {
                             int distance = IoUtil.distance(itemX, itemY, x, y);
                             if (distance < shortestDistance) {
                                 nearest = i;
@@ -687,10 +687,10 @@ public final class ItemContainer extends NodeContainer {
         if (i >= 0 && i < items.size()) {
             Control item = (Control) items.elementAt(i);
             if (Env.touchMode) {
-                clearPending();
-                pendingScroll = true;
+                clearTouchFocus();
+                touchFocusShown = true;
                 delayCounter = 0;
-                pendingDelay = item.getPressDelay();
+                touchFocusDelay = item.getPressDelay();
                 if (item instanceof ItemContainer) {
                     ((ItemContainer) item).focusIndex = -1;
                 }
@@ -704,20 +704,20 @@ public final class ItemContainer extends NodeContainer {
 
             if (!pressed) {
                 if (scrollMode == 1 && items.elementAt(focusIndex) instanceof NodeContainer) {
-                    Control parent = (Control) items.elementAt(focusIndex);
+                    Control child = (Control) items.elementAt(focusIndex);
                     if (contentHeight > getHeight()) {
                         if (focusIndex == topItemIndex) {
-                            setScrollY(computeScrollY(parent, 0));
+                            setScrollY(computeScrollY(child, 0));
                         } else {
-                            setScrollY(computeScrollY(parent, scrollY));
+                            setScrollY(computeScrollY(child, scrollY));
                         }
                     }
                     if (contentWidth > super.getWidth()) {
                         if (focusIndex == leftItemIndex) {
-                            setScrollX(computeScrollX(parent, 0));
+                            setScrollX(computeScrollX(child, 0));
                             return;
                         }
-                        setScrollX(computeScrollX(parent, scrollX));
+                        setScrollX(computeScrollX(child, scrollX));
                     }
                 } else {
                     adjustScrollY(((Control) items.elementAt(focusIndex)).getY(), ((Control) items.elementAt(focusIndex)).getHeight());
@@ -909,8 +909,8 @@ public final class ItemContainer extends NodeContainer {
      * Lays out the children, computes the content size and sets the initial focus.
      */
     public final void layout() {
-        touchActive = false;
-        pendingScroll = false;
+        touchFocusExpiring = false;
+        touchFocusShown = false;
         initialized = false;
         for (int i = 0; i < items.size(); i++) {
             final Control c = (Control) items.elementAt(i);
@@ -918,7 +918,7 @@ public final class ItemContainer extends NodeContainer {
         }
         super.layout();
         if (getParent() == null) {
-            needsLayout = true;
+            initialFocusPending = true;
         }
         int maxY = 0;
         int maxX = 0;
@@ -946,17 +946,17 @@ public final class ItemContainer extends NodeContainer {
                 maxX = c.getX() + c.getWidth();
             }
             // find the component that should receive focus - if there is one
-            if (!Env.touchMode && needsLayout) {
+            if (!Env.touchMode && initialFocusPending) {
                 if (focusId == -1) {
                     if (c.focusable && c.visible
                             && ItemContainer.canTakeFocus(c)) {
-                        needsLayout = false;
+                        initialFocusPending = false;
                         setSelected(i, false);
                     } else {
                         c.setFocused(false);
                     }
                 } else {
-                    needsLayout = false;
+                    initialFocusPending = false;
                     restoreFocus();
                 }
             }
@@ -977,7 +977,7 @@ public final class ItemContainer extends NodeContainer {
     public final void releaseFocus() {
         setScrollX(0);
         setScrollY(0);
-        needsLayout = true;
+        initialFocusPending = true;
         super.releaseFocus();
         for (int j = 0; j < items.size(); j++) {
             Control it = (Control) items.elementAt(j);
@@ -988,15 +988,15 @@ public final class ItemContainer extends NodeContainer {
     /**
      * Unfocuses all children and clears the pending touch state.
      */
-    private void clearPending() {
+    private void clearTouchFocus() {
         for (int i = 0; i < items.size(); i++) {
             Control item = (Control) items.elementAt(i);
             item.setFocused(false);
         }
-        touchActive = false;
-        pendingScroll = false;
+        touchFocusExpiring = false;
+        touchFocusShown = false;
         delayCounter = 0;
-        pendingDelay = 0;
+        touchFocusDelay = 0;
     }
 
     /**
@@ -1161,8 +1161,8 @@ public final class ItemContainer extends NodeContainer {
 
     public final synchronized boolean handlePointerPressed(final int x, final int y) {
         if (!EventDispatcher.getInstance().isBusy() && initialized) {
-            if (Env.touchMode && pendingScroll) {
-                touchActive = true;
+            if (Env.touchMode && touchFocusShown) {
+                touchFocusExpiring = true;
             }
             scrollChanged = false;
             if (flinging) {
