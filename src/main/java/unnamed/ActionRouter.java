@@ -8,9 +8,9 @@ final class ActionRouter implements Listener {
         owner = menu;
     }
 
-    public final void onEvent(ChangeEvent c) {
-        if (c.getType() == 4) {
-            owner.applyLanguage(c.getSource().getId());
+    public final void onEvent(ChangeEvent event) {
+        if (event.getType() == 4) {
+            owner.applyLanguage(event.getSource().getId());
         }
     }
 

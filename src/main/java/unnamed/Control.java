@@ -174,12 +174,12 @@ public abstract class Control implements Playable {
 		return 100;
 	}
 
-	public final void setOffsetY(int i) {
-		this.offsetY = i;
+	public final void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
-	public final void setOffsetX(int i) {
-		this.offsetX = i;
+	public final void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
 	}
 
 	public final boolean isClipping() {
@@ -329,20 +329,20 @@ public abstract class Control implements Playable {
 		return this.listener;
 	}
 
-	public void setListener(Listener ed) {
-		this.listener = ed;
+	public void setListener(Listener listener) {
+		this.listener = listener;
 	}
 
-	public final void setParent(NodeContainer p) {
-		this.parent = p;
+	public final void setParent(NodeContainer parent) {
+		this.parent = parent;
 	}
 
 	public final NodeContainer getParent() {
 		return this.parent;
 	}
 
-	public final void setVisible(boolean v) {
-		this.visible = v;
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public final boolean isVisible() {
@@ -532,8 +532,8 @@ public abstract class Control implements Playable {
 		return this.baseHeight + this.extraHeight;
 	}
 
-	public void setHeight(int i) {
-		this.baseHeight = i;
+	public void setHeight(int height) {
+		this.baseHeight = height;
 	}
 
 	public int getWidth() {
@@ -556,8 +556,8 @@ public abstract class Control implements Playable {
 		this.focused = focus;
 	}
 
-	public void setWidth(int i) {
-		this.baseWidth = i;
+	public void setWidth(int width) {
+		this.baseWidth = width;
 	}
 
 	public void layout() {
@@ -590,12 +590,12 @@ public abstract class Control implements Playable {
         }
 	}
 
-	public boolean handleKey(int keyCode, int bgGroup) {
+	public boolean handleKey(int keyCode, int gameAction) {
 		if (this.listener == null) {
 			return false;
 		}
 
-		if (keyCode == 8 || bgGroup == 8) {
+		if (keyCode == 8 || gameAction == 8) {
 
 			if (this.deferred) {
 				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));

@@ -8,9 +8,9 @@ final class GunShopKeyHandler implements Listener {
         owner = gunShop;
     }
 
-    public final void onEvent(ChangeEvent c) {
-        if (c.getType() == 0) {
-            switch (c.getSource().getId()) {
+    public final void onEvent(ChangeEvent event) {
+        if (event.getType() == 0) {
+            switch (event.getSource().getId()) {
                 case 4:
                     GunShop.setConfirmShown(owner, false);
                     owner.show();

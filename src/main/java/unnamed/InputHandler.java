@@ -2,10 +2,10 @@ package unnamed;
 
 // Handles click and key events for the car shop menu
 final class InputHandler implements Listener {
-    private final CarShop game;
+    private final CarShop shop;
 
-    InputHandler(CarShop game) {
-        this.game = game;
+    InputHandler(CarShop shop) {
+        this.shop = shop;
     }
 
     public final void onEvent(ChangeEvent e) {
@@ -13,77 +13,77 @@ final class InputHandler implements Listener {
             switch (e.getSource().getId()) {
                 case 42:
                     MainGameCanvas.getInstance().setGameState2(14);
-                    this.game.release();
+                    this.shop.release();
                     break;
                 case 43:
                     MainGameCanvas.getInstance().setGameState2(23);
-                    this.game.release();
+                    this.shop.release();
                     break;
             }
             
             return;
         }
         if (e.getType() == 4) {
-			ItemContainer carItem;
+			ItemContainer carousel;
 			switch (e.getSource().getId()) {
 				case 16:
-					carItem = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(game), 3);
-					carItem.handleKey(2, 2);
+					carousel = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(shop), 3);
+					carousel.handleKey(2, 2);
 					break;
 				case 18:
-					carItem = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(game), 3);
-					carItem.handleKey(5, 5);
+					carousel = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(shop), 3);
+					carousel.handleKey(5, 5);
 					break;
 				case 19:
 					// car 0
 					if (CarShop.carAt(0) == '1') {
-						game.setCarAt(0, '2');
+						shop.setCarAt(0, '2');
 						MemoryMonitor.markOwned(0);
 					}
 					break;
 				case 54:
 					// car 1 ($1000)
 					if (CarShop.carAt(1) == '0' && GameConfig.screenWidth >= 1000) {
-						game.setCarAt(1, '2');
+						shop.setCarAt(1, '2');
 						MemoryMonitor.markOwned(1);
-						game.animating = true;
+						shop.animating = true;
 						GameConfig.screenWidth -= 1000;
 					} else if (CarShop.carAt(1) == '1') {
-						game.setCarAt(1, '2');
+						shop.setCarAt(1, '2');
 						MemoryMonitor.markOwned(1);
 					} else if (CarShop.carAt(1) == '0' && GameConfig.screenWidth < 1000) {
-						CarShop.setDialogOpen(game, true);
-						game.refresh();
+						CarShop.setDialogOpen(shop, true);
+						shop.refresh();
 					}
 					break;
 				case 66:
 					// car 2 ($2000)
 					if (CarShop.carAt(2) == '0' && GameConfig.screenWidth >= 2000) {
-						game.setCarAt(2, '2');
+						shop.setCarAt(2, '2');
 						MemoryMonitor.markOwned(2);
-						game.animating = true;
+						shop.animating = true;
 						GameConfig.screenWidth -= 2000;
 					} else if (CarShop.carAt(2) == '1') {
-						game.setCarAt(2, '2');
+						shop.setCarAt(2, '2');
 						MemoryMonitor.markOwned(2);
 					} else if (CarShop.carAt(2) == '0' && GameConfig.screenWidth < 2000) {
-						CarShop.setDialogOpen(game, true);
-						game.refresh();
+						CarShop.setDialogOpen(shop, true);
+						shop.refresh();
 					}
 					break;
 				case 78:
 					// car 3 ($3000)
 					if (CarShop.carAt(3) == '0' && GameConfig.screenWidth >= 3000) {
-						game.setCarAt(3, '2');
+						shop.setCarAt(3, '2');
 						MemoryMonitor.markOwned(3);
-						game.animating = true;
+						shop.animating = true;
 						GameConfig.screenWidth -= 3000;
 					} else if (CarShop.carAt(3) == '1') {
-						game.setCarAt(3, '2');
+						shop.setCarAt(3, '2');
 						MemoryMonitor.markOwned(3);
 					} else if (CarShop.carAt(3) == '0' && GameConfig.screenWidth < 3000) {
-						CarShop.setDialogOpen(game, true);
-						game.refresh();
+						CarShop.setDialogOpen(shop, true);
+						shop.refresh();
 					}
 					break;
 			}

@@ -8,9 +8,9 @@ final class ScreenKeyHandler implements Listener {
         screen = levelScreen;
     }
 
-    public final void onEvent(ChangeEvent c) {
-        if (c.getType() == 0) {
-            switch (c.getSource().getId()) {
+    public final void onEvent(ChangeEvent event) {
+        if (event.getType() == 0) {
+            switch (event.getSource().getId()) {
                 case 3:
                     MainGameCanvas.getInstance().setGameState2(14);
                     screen.release();

@@ -40,8 +40,8 @@ final class SoftKeyHandler implements Listener
 				case 7:
 					// Toggle sound
 					SoundManager.getInstance().toggle();
-					MenuComponent toggle7 = (MenuComponent) IoUtil.findWidget(this.owner.menu, 7);
-					toggle7.setToggled(SoundManager.getInstance().isMuted());
+					MenuComponent soundToggle = (MenuComponent) IoUtil.findWidget(this.owner.menu, 7);
+					soundToggle.setToggled(SoundManager.getInstance().isMuted());
 					break;
 					
 				case 6:
