@@ -412,58 +412,55 @@ public abstract class Control implements Playable {
 		// Inner paint
 		if (this.getWidth() > 0 && this.getHeight() > 0) {
 			{
-				Graphics g2 = g;
-				Control obj = this;
-
 				/* Paint background */
-				if (obj.focused && obj.focusFillColor != -1) {
-					g2.setColor(IoUtil.toColor(obj.focusFillColor));
-					if (obj.cornerStyle == 1) {
-						g2.fillRoundRect(0, 0, obj.getWidth() - 1,
-								obj.getHeight() - 1, 22, 22);
+				if (this.focused && this.focusFillColor != -1) {
+					g.setColor(IoUtil.toColor(this.focusFillColor));
+					if (this.cornerStyle == 1) {
+						g.fillRoundRect(0, 0, this.getWidth() - 1,
+								this.getHeight() - 1, 22, 22);
 					} else {
-						g2.fillRect(0, 0, obj.getWidth() - 1,
-								obj.getHeight() - 1);
+						g.fillRect(0, 0, this.getWidth() - 1,
+								this.getHeight() - 1);
 					}
 				} else {
-					if (obj.fillColor != -1) {
-						g2.setColor(IoUtil.toColor(obj.fillColor));
-						if (obj.cornerStyle == 1) {
-							g2.fillRoundRect(0, 0, obj.getWidth() - 1,
-									obj.getHeight() - 1, 22, 22);
+					if (this.fillColor != -1) {
+						g.setColor(IoUtil.toColor(this.fillColor));
+						if (this.cornerStyle == 1) {
+							g.fillRoundRect(0, 0, this.getWidth() - 1,
+									this.getHeight() - 1, 22, 22);
 						} else {
-							g2.fillRect(0, 0, obj.getWidth() - 1,
-									obj.getHeight() - 1);
+							g.fillRect(0, 0, this.getWidth() - 1,
+									this.getHeight() - 1);
 						}
 					}
 				}
 
 				/* Paint image */
-				if (obj.focusImage != null && obj.focused) {
-					if (obj.stretchFocusImage) {
-						obj.paintImage(g2, obj.focusImage);
+				if (this.focusImage != null && this.focused) {
+					if (this.stretchFocusImage) {
+						this.paintImage(g, this.focusImage);
 					} else {
-						IoUtil.drawImage(g2, obj.focusImage,
-								obj.getWidth() - IoUtil.imageWidth(obj.focusImage) >> 1,
-								obj.getHeight() - IoUtil.imageHeight(obj.focusImage) >> 1);
+						IoUtil.drawImage(g, this.focusImage,
+								this.getWidth() - IoUtil.imageWidth(this.focusImage) >> 1,
+								this.getHeight() - IoUtil.imageHeight(this.focusImage) >> 1);
 					}
 				} else {
-					if (obj.image != null) {
-						if (obj.stretchImage) {
-							obj.paintImage(g2, obj.image);
+					if (this.image != null) {
+						if (this.stretchImage) {
+							this.paintImage(g, this.image);
 						} else {
-							IoUtil.drawImage(g2, obj.image, obj.getWidth()
-									- IoUtil.imageWidth(obj.image) >> 1,
-									obj.getHeight()
-											- IoUtil.imageHeight(obj.image) >> 1);
+							IoUtil.drawImage(g, this.image, this.getWidth()
+									- IoUtil.imageWidth(this.image) >> 1,
+									this.getHeight()
+											- IoUtil.imageHeight(this.image) >> 1);
 						}
 					}
 				}
 
 				/* GameCanvas: only the size getters are evaluated, nothing is drawn */
-				if (obj.sheet != null) {
-					obj.getWidth();
-					obj.getHeight();
+				if (this.sheet != null) {
+					this.getWidth();
+					this.getHeight();
 				}
 			}
 

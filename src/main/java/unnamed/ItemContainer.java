@@ -179,8 +179,7 @@ public final class ItemContainer extends NodeContainer {
 
     public final Control getFocusedItem() {
         if (focusIndex >= 0 && focusIndex < items.size()) {
-            final Control focusedItem = (Control) items.elementAt(focusIndex);
-            return focusedItem;
+            return (Control) items.elementAt(focusIndex);
         }
         return null;
     }
@@ -311,52 +310,50 @@ public final class ItemContainer extends NodeContainer {
         if (contentHeight > getHeight()
                 && scrollPolicy != 2 && (scrollPolicy == 0
                 || (scrollMode == 1 && idleTicks < scrollbarFadeTicks))) {
-            final int x = 0;
-            int y = 0;
-            int h = 0;
+            int barHeight = 0;
+            int ratio = 0;
             scrollBarSize = super.getWidth() * scrollbarPercent / 100;
             if (scrollBarSize < 2) {
                 scrollBarSize = 2;
             }
-            h = (getInnerHeight() - 2) * 100 << 14;
-            h /= contentHeight;
-            y = ((h * (getInnerHeight() - 2)) / 100) >> 14;
+            ratio = (getInnerHeight() - 2) * 100 << 14;
+            ratio /= contentHeight;
+            barHeight = ((ratio * (getInnerHeight() - 2)) / 100) >> 14;
             int pos = scrollY + getInnerHeight();
             pos = pos << 6;
             pos = ((100 * pos) / contentHeight) >> 6;
             pos = ((((getInnerHeight() - 1) * pos) << 14) / 100) >> 14;
-            pos = pos - y;
+            pos = pos - barHeight;
             if (scrollY == 0) {
                 pos = 0;
             }
             g.setColor(IoUtil.toColor(scrollbarColor));
-            g.fillRect(super.getWidth() - scrollBarSize - 2, pos, scrollBarSize, y);
+            g.fillRect(super.getWidth() - scrollBarSize - 2, pos, scrollBarSize, barHeight);
         }
 
         // check if a horizontal bar is needed
         if (contentWidth > super.getWidth()
                 && scrollPolicy != 2 && (scrollPolicy == 0
                 || (scrollMode == 1 && idleTicks < scrollbarFadeTicks))) {
-            final int y = 0;
-            int x = 0;
-            int w = 0;
+            int barWidth = 0;
+            int ratio = 0;
             scrollBarSize = getHeight() * scrollbarPercent / 100;
             if (scrollBarSize < 2) {
                 scrollBarSize = 2;
             }
-            w = (getInnerWidth() - 2) * 100 << 14;
-            w /= contentWidth;
-            x = ((w * (getInnerWidth() - 2)) / 100) >> 14;
+            ratio = (getInnerWidth() - 2) * 100 << 14;
+            ratio /= contentWidth;
+            barWidth = ((ratio * (getInnerWidth() - 2)) / 100) >> 14;
             int pos = scrollX + getInnerWidth();
             pos = pos << 6;
             pos = ((100 * pos) / contentWidth) >> 6;
             pos = ((((getInnerWidth() - 1) * pos) << 14) / 100) >> 14;
-            pos = pos - x;
+            pos = pos - barWidth;
             if (scrollX == 0) {
                 pos = 0;
             }
             g.setColor(IoUtil.toColor(scrollbarColor));
-            g.fillRect(pos, this.getHeight() - scrollBarSize - 2, x, scrollBarSize);
+            g.fillRect(pos, this.getHeight() - scrollBarSize - 2, barWidth, scrollBarSize);
         }
         super.paintBorder(g);
     }
@@ -507,19 +504,18 @@ public final class ItemContainer extends NodeContainer {
             if (focusIndex >= 0 && focusIndex < items.size()) {
                 Control c = (Control) items.elementAt(focusIndex);
                 if (c.focused) {
-                    Control it = (Control) items.elementAt(focusIndex);
                     switch (gameAction) {
                         case Canvas.UP:
-                            targetId = it.navUp;
+                            targetId = c.navUp;
                             break;
                         case Canvas.LEFT:
-                            targetId = it.navLeft;
+                            targetId = c.navLeft;
                             break;
                         case Canvas.RIGHT:
-                            targetId = it.navRight;
+                            targetId = c.navRight;
                             break;
                         case Canvas.DOWN:
-                            targetId = it.navDown;
+                            targetId = c.navDown;
                             break;
                     }
                 }
@@ -529,7 +525,6 @@ public final class ItemContainer extends NodeContainer {
                     return false;
                 }
                 boolean isSuccessfulTransfer = false;
-                Control targetControl = null;
                 unnamed.Control c = findById(targetId);
                 if (c != null) {
                     isSuccessfulTransfer = true;
