@@ -3,6 +3,7 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -592,7 +593,7 @@ public abstract class Control implements Playable {
 			return false;
 		}
 
-		if (keyCode == 8 || gameAction == 8) {
+		if (keyCode == Canvas.FIRE || gameAction == Canvas.FIRE) {
 
 			if (this.deferred) {
 				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 // Handles click and key events for the car shop menu
 final class InputHandler implements Listener {
     private final CarShop shop;
@@ -28,11 +30,11 @@ final class InputHandler implements Listener {
 			switch (e.getSource().getId()) {
 				case 16:
 					carousel = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(shop), 3);
-					carousel.handleKey(2, 2);
+					carousel.handleKey(Canvas.LEFT, Canvas.LEFT);
 					break;
 				case 18:
 					carousel = (ItemContainer) IoUtil.findWidget(CarShop.getMenu(shop), 3);
-					carousel.handleKey(5, 5);
+					carousel.handleKey(Canvas.RIGHT, Canvas.RIGHT);
 					break;
 				case 19:
 					// car 0

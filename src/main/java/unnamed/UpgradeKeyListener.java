@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 final class UpgradeKeyListener implements Listener
 {
 
@@ -33,12 +35,12 @@ final class UpgradeKeyListener implements Listener
 			case 16:
 				((ItemContainer)
 				IoUtil.findWidget(GunShop.getMenu(owner), 3))
-				.handleKey(2, 2);
+				.handleKey(Canvas.LEFT, Canvas.LEFT);
 				break;
 			case 18:
 				((ItemContainer)
 				IoUtil.findWidget(GunShop.getMenu(owner), 3))
-				.handleKey(5, 5);
+				.handleKey(Canvas.RIGHT, Canvas.RIGHT);
 				break;
 			case 54:
 				if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth >= 400)
