@@ -50,7 +50,7 @@ public final class ItemContainer extends NodeContainer {
     private int startX, startY;
     private static boolean scrollChanged = false;
     public static boolean dragging = false;
-    private boolean flinging = false;
+    private boolean flingStopped = false;
     private int flingStopThreshold = 60;
     private int flingFriction = 15 + 5;
     /** True if an item is being auto scrolled to the the middle of the container, false otherwise. */
@@ -525,7 +525,7 @@ public final class ItemContainer extends NodeContainer {
                     return false;
                 }
                 boolean isSuccessfulTransfer = false;
-                unnamed.Control c = findById(targetId);
+                unnamed.Control c = selectById(targetId);
                 if (c != null) {
                     isSuccessfulTransfer = true;
                 }
@@ -1124,7 +1124,7 @@ public final class ItemContainer extends NodeContainer {
                 dragStartTime = System.currentTimeMillis();
                 startX = x;
                 startY = y;
-                flinging = true;
+                flingStopped = true;
                 return true;
             } else {
                 flingVelocityX = 0;
@@ -1132,7 +1132,7 @@ public final class ItemContainer extends NodeContainer {
                 dragStartTime = System.currentTimeMillis();
                 startX = x;
                 startY = y;
-                flinging = false;
+                flingStopped = false;
                 for (int i = 0; i < items.size(); i++) {
                     final Control c = (Control) items.elementAt(i);
                     if ((c.focusable || c.acceptsPointer()) && c.visible && IoUtil.contains(c,
@@ -1160,7 +1160,7 @@ public final class ItemContainer extends NodeContainer {
                 touchFocusExpiring = true;
             }
             scrollChanged = false;
-            if (flinging) {
+            if (flingStopped) {
                 return true;
             }
             if (dragging) {

@@ -21,7 +21,7 @@ public abstract class NodeContainer extends Control {
     public abstract void applyPercentSizes();
 
     // Selects the child with the given id, searching nested containers; returns the container that holds it.
-    public final NodeContainer findById(int id) {
+    public final NodeContainer selectById(int id) {
         for (int index = 0; index < this.getChildCount(); ++index) {
             if (this.getChild(index).getId() == id) {
                 this.setSelected(index, false);
@@ -29,7 +29,7 @@ public abstract class NodeContainer extends Control {
             }
 
             if (this.getChild(index) instanceof NodeContainer) {
-                NodeContainer found = ((NodeContainer) this.getChild(index)).findById(id);
+                NodeContainer found = ((NodeContainer) this.getChild(index)).selectById(id);
                 if (found != null) {
                     return found;
                 }
