@@ -33,8 +33,8 @@ public abstract class Control implements Playable {
 
 	private int extraWidth;
 	private int extraHeight;
-	private boolean autoWidth;
-	private boolean autoHeight;
+	private boolean scaleWidth;
+	private boolean scaleHeight;
 
 	private boolean stretchImage;
 	private boolean stretchFocusImage;
@@ -727,8 +727,8 @@ public abstract class Control implements Playable {
 		}
 		this.baseWidth = IoUtil.readInt(is, 2);
 		this.baseHeight = IoUtil.readInt(is, 2);
-		this.autoWidth = IoUtil.readBoolean(is);
-		this.autoHeight = IoUtil.readBoolean(is);
+		this.scaleWidth = IoUtil.readBoolean(is);
+		this.scaleHeight = IoUtil.readBoolean(is);
 		this.deferred = IoUtil.readBoolean(is);
 		this.clipping = IoUtil.readBoolean(is);
 		this.widthPercent = IoUtil.readInt(is, 2);
@@ -806,19 +806,19 @@ public abstract class Control implements Playable {
 	}
 
 	public void init() {
-		int width = IoUtil.getScreenWidth();
-		int height = IoUtil.getScreenHeight();
-		if (this.autoWidth) {
-			this.baseWidth = IoUtil.scale(this.baseWidth, width);
+		int scaleX = IoUtil.getScreenWidth();
+		int scaleY = IoUtil.getScreenHeight();
+		if (this.scaleWidth) {
+			this.baseWidth = IoUtil.scale(this.baseWidth, scaleX);
 		}
-		if (this.autoHeight) {
-			this.baseHeight = IoUtil.scale(this.baseHeight, height);
+		if (this.scaleHeight) {
+			this.baseHeight = IoUtil.scale(this.baseHeight, scaleY);
 		}
 		if (this.scaleInsets) {
-			this.padLeft = IoUtil.scale(this.padLeft, width);
-			this.padRight = IoUtil.scale(this.padRight, width);
-			this.padTop = IoUtil.scale(this.padTop, height);
-			this.padBottom = IoUtil.scale(this.padBottom, height);
+			this.padLeft = IoUtil.scale(this.padLeft, scaleX);
+			this.padRight = IoUtil.scale(this.padRight, scaleX);
+			this.padTop = IoUtil.scale(this.padTop, scaleY);
+			this.padBottom = IoUtil.scale(this.padBottom, scaleY);
 		}
 	}
 
