@@ -3,12 +3,13 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public abstract class Control implements Playable {
 
-	private Image background;
+	private Image focusOverlay;
 	private int controlId;
 	private int baseWidth ; 
 	private int baseHeight ; 
@@ -32,42 +33,42 @@ public abstract class Control implements Playable {
 
 	private int extraWidth;
 	private int extraHeight;
-	private boolean autoWidth;
-	private boolean autoHeight;
+	private boolean scaleWidth;
+	private boolean scaleHeight;
 
 	private boolean stretchImage;
 	private boolean stretchFocusImage;
 
-	private Layout animation;
+	private Layout layout;
 
 
-	private BaseComponent overlay;
-	BaseComponent highlighter;
-	Widget cursor;
+	private BaseComponent idleEffect;
+	BaseComponent introEffect;
+	Widget exitEffect;
 
 
-	private boolean borderless = false;
-	private boolean filled = false;
+	private boolean deferred = false;
+	private boolean clipping = false;
 	private int offsetX;
 	private int offsetY;
-	private int minHeight;
-	private int maxWidth;
+	private int widthPercent;
+	private int heightPercent;
 	private boolean margined = false;
-	private boolean clipped = false;
+	private boolean ownExitOnly = false;
 
-	private int hoverOffsetX;
-	private int hoverOffsetY;
-	private int maxHeight;
+	private int pressOffsetX;
+	private int pressOffsetY;
+	private int pressDelay;
 
 	private int imageId = -1;
 	private int focusImageId = -1;
-	protected int refX = -1;
-	protected int refY = -1;
-	protected int refWidth = -1;
-	protected int refHeight = -1;
+	protected int navUp = -1;
+	protected int navLeft = -1;
+	protected int navRight = -1;
+	protected int navDown = -1;
 
 
-	private int backgroundId = -1;
+	private int focusOverlayId = -1;
 	LayoutAnchor behaviour;
 
 	private int padLeft = 0;
@@ -78,10 +79,10 @@ public abstract class Control implements Playable {
 	private boolean scaleInsets = false;
 
 
-	private int spriteId = -1;
+	private int sheetId = -1;
 	private int focusBorderColor = -1, borderColor = -1, fillColor = -1;
 	private int focusFillColor = -1;
-	private GameCanvas sprite;
+	private GameCanvas sheet;
 
 
 
@@ -89,7 +90,7 @@ public abstract class Control implements Playable {
 
 	private int widthRefId;
 	private int heightRefId;
-	private boolean busy = false;
+	private boolean floating = false;
 
 	private int percentX;
 
@@ -147,15 +148,15 @@ public abstract class Control implements Playable {
 	}
 
 	public final int getHeightPercent() {
-		return this.maxWidth;
+		return this.heightPercent;
 	}
 
-	public final int getMaxHeight() {
-		return this.maxHeight;
+	public final int getPressDelay() {
+		return this.pressDelay;
 	}
 
-	public final boolean isClipped() {
-		return this.clipped;
+	public final boolean isOwnExitOnly() {
+		return this.ownExitOnly;
 	}
 
 	public final boolean isMargined() {
@@ -163,7 +164,7 @@ public abstract class Control implements Playable {
 	}
 
 	public final int getWidthPercent() {
-		return this.minHeight;
+		return this.widthPercent;
 	}
 
 	public int getPreferredWidth() {
@@ -174,41 +175,41 @@ public abstract class Control implements Playable {
 		return 100;
 	}
 
-	public final void setOffsetY(int i) {
-		this.offsetY = i;
+	public final void setOffsetY(int offsetY) {
+		this.offsetY = offsetY;
 	}
 
-	public final void setOffsetX(int i) {
-		this.offsetX = i;
+	public final void setOffsetX(int offsetX) {
+		this.offsetX = offsetX;
 	}
 
-	public final boolean isFilled() {
-		return this.filled;
+	public final boolean isClipping() {
+		return this.clipping;
 	}
 
-	public final boolean isBorderless() {
-		return this.borderless;
+	public final boolean isDeferred() {
+		return this.deferred;
 	}
 
-	public final Layout getSizer() {
-		return this.animation;
+	public final Layout getLayout() {
+		return this.layout;
 	}
 
-	public void releaseChildren() {
-		if (this.cursor != null) {
-			this.cursor.setOwner(this);
+	public void initEffects() {
+		if (this.exitEffect != null) {
+			this.exitEffect.setOwner(this);
 
-			this.cursor.init();
+			this.exitEffect.init();
 		}
-		if (this.overlay != null) {
-			this.overlay.setOwner(this);
+		if (this.idleEffect != null) {
+			this.idleEffect.setOwner(this);
 
-			this.overlay.init();
+			this.idleEffect.init();
 		}
-		if (this.highlighter != null) {
-			this.highlighter.setOwner(this);
+		if (this.introEffect != null) {
+			this.introEffect.setOwner(this);
 
-			this.highlighter.init();
+			this.introEffect.init();
 		}
 	}
 
@@ -221,7 +222,7 @@ public abstract class Control implements Playable {
 				this.setWidth(this.parent.getInnerWidth());
 			}
 		} else if (this.widthMode == 0) {
-			if (this.minHeight <= 0) {
+			if (this.widthPercent <= 0) {
 				this.setWidth(this.getPreferredWidth());
 			}
 		} else if (this.widthMode == 4) {
@@ -256,7 +257,7 @@ public abstract class Control implements Playable {
 			}
 		} else if (this.heightMode == 0) /* Local size, default */
 		{
-			if (this.maxWidth <= 0) {
+			if (this.heightPercent <= 0) {
 				this.setHeight(this.getPreferredHeight());
 			}
 		} else if (this.heightMode == 4) /* Control size */
@@ -329,20 +330,20 @@ public abstract class Control implements Playable {
 		return this.listener;
 	}
 
-	public void setListener(Listener ed) {
-		this.listener = ed;
+	public void setListener(Listener listener) {
+		this.listener = listener;
 	}
 
-	public final void setParent(NodeContainer p) {
-		this.parent = p;
+	public final void setParent(NodeContainer parent) {
+		this.parent = parent;
 	}
 
 	public final NodeContainer getParent() {
 		return this.parent;
 	}
 
-	public final void setVisible(boolean v) {
-		this.visible = v;
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	public final boolean isVisible() {
@@ -366,22 +367,22 @@ public abstract class Control implements Playable {
 		}
 
 		if (Env.animationsEnabled) {
-			if (this.highlighter != null) {
-				this.highlighter.update();
+			if (this.introEffect != null) {
+				this.introEffect.update();
 			}
-			if (this.cursor != null && EventDispatcher.getInstance().isProcessing()) {
-				if (EventDispatcher.getInstance().isWaiting()) {
+			if (this.exitEffect != null && EventDispatcher.getInstance().isProcessing()) {
+				if (EventDispatcher.getInstance().isOwnExitOnly()) {
 					if (this.controlId == EventDispatcher.getInstance().getActiveControl().controlId) {
-						this.cursor.update();
+						this.exitEffect.update();
 					}
 				} else {
-					this.cursor.update();
+					this.exitEffect.update();
 				}
 			}
-			if (this.overlay != null) {
+			if (this.idleEffect != null) {
 				if (!EventDispatcher.getInstance().isProcessing()
-						&& (this.highlighter == null || this.highlighter.isDone())) {
-					this.overlay.update();
+						&& (this.introEffect == null || this.introEffect.isDone())) {
+					this.idleEffect.update();
 				}
 			}
 		}
@@ -393,8 +394,8 @@ public abstract class Control implements Playable {
 		int drawY = this.posY;
 
 		if (EventDispatcher.getInstance().isBusy() && EventDispatcher.getInstance().getActiveControl().controlId == this.controlId) {
-			drawX += this.hoverOffsetX;
-			drawY += this.hoverOffsetY;
+			drawX += this.pressOffsetX;
+			drawY += this.pressOffsetY;
 		}
 
 		g.translate(drawX, drawY);
@@ -405,77 +406,74 @@ public abstract class Control implements Playable {
 		int clipwidth = g.getClipWidth();
 		int clipheight = g.getClipHeight();
 
-		if (this.filled) {
+		if (this.clipping) {
 			g.clipRect(0, 0, this.getWidth(), this.getHeight());
 		}
 
 		// Inner paint
 		if (this.getWidth() > 0 && this.getHeight() > 0) {
 			{
-				Graphics g2 = g;
-				Control obj = this;
-
 				/* Paint background */
-				if (obj.focused && obj.focusFillColor != -1) {
-					g2.setColor(IoUtil.toColor(obj.focusFillColor));
-					if (obj.cornerStyle == 1) {
-						g2.fillRoundRect(0, 0, obj.getWidth() - 1,
-								obj.getHeight() - 1, 22, 22);
+				if (this.focused && this.focusFillColor != -1) {
+					g.setColor(IoUtil.toColor(this.focusFillColor));
+					if (this.cornerStyle == 1) {
+						g.fillRoundRect(0, 0, this.getWidth() - 1,
+								this.getHeight() - 1, 22, 22);
 					} else {
-						g2.fillRect(0, 0, obj.getWidth() - 1,
-								obj.getHeight() - 1);
+						g.fillRect(0, 0, this.getWidth() - 1,
+								this.getHeight() - 1);
 					}
 				} else {
-					if (obj.fillColor != -1) {
-						g2.setColor(IoUtil.toColor(obj.fillColor));
-						if (obj.cornerStyle == 1) {
-							g2.fillRoundRect(0, 0, obj.getWidth() - 1,
-									obj.getHeight() - 1, 22, 22);
+					if (this.fillColor != -1) {
+						g.setColor(IoUtil.toColor(this.fillColor));
+						if (this.cornerStyle == 1) {
+							g.fillRoundRect(0, 0, this.getWidth() - 1,
+									this.getHeight() - 1, 22, 22);
 						} else {
-							g2.fillRect(0, 0, obj.getWidth() - 1,
-									obj.getHeight() - 1);
+							g.fillRect(0, 0, this.getWidth() - 1,
+									this.getHeight() - 1);
 						}
 					}
 				}
 
 				/* Paint image */
-				if (obj.focusImage != null && obj.focused) {
-					if (obj.stretchFocusImage) {
-						obj.paintImage(g2, obj.focusImage);
+				if (this.focusImage != null && this.focused) {
+					if (this.stretchFocusImage) {
+						this.paintImage(g, this.focusImage);
 					} else {
-						IoUtil.drawImage(g2, obj.focusImage,
-								obj.getWidth() - IoUtil.imageWidth(obj.focusImage) >> 1,
-								obj.getHeight() - IoUtil.imageHeight(obj.focusImage) >> 1);
+						IoUtil.drawImage(g, this.focusImage,
+								this.getWidth() - IoUtil.imageWidth(this.focusImage) >> 1,
+								this.getHeight() - IoUtil.imageHeight(this.focusImage) >> 1);
 					}
 				} else {
-					if (obj.image != null) {
-						if (obj.stretchImage) {
-							obj.paintImage(g2, obj.image);
+					if (this.image != null) {
+						if (this.stretchImage) {
+							this.paintImage(g, this.image);
 						} else {
-							IoUtil.drawImage(g2, obj.image, obj.getWidth()
-									- IoUtil.imageWidth(obj.image) >> 1,
-									obj.getHeight()
-											- IoUtil.imageHeight(obj.image) >> 1);
+							IoUtil.drawImage(g, this.image, this.getWidth()
+									- IoUtil.imageWidth(this.image) >> 1,
+									this.getHeight()
+											- IoUtil.imageHeight(this.image) >> 1);
 						}
 					}
 				}
 
 				/* GameCanvas: only the size getters are evaluated, nothing is drawn */
-				if (obj.sprite != null) {
-					obj.getWidth();
-					obj.getHeight();
+				if (this.sheet != null) {
+					this.getWidth();
+					this.getHeight();
 				}
 			}
 
 			g.translate(this.padLeft, this.padTop);
-			if (this.filled) {
+			if (this.clipping) {
 				g.clipRect(0, 0, this.getInnerWidth(), this.getInnerHeight());
 			}
 
 			
 			paintContent(g);
 			g.translate(-this.padLeft, -this.padTop);
-			if (this.filled) {
+			if (this.clipping) {
 				g.setClip(clipX, clipY, clipwidth, clipheight);
 			}
 
@@ -483,7 +481,7 @@ public abstract class Control implements Playable {
 			paintBorder(g);
 
 		}
-		if (this.filled) {
+		if (this.clipping) {
 			g.setClip(clipX, clipY, clipwidth, clipheight);
 		}
 		g.translate(-drawX, -drawY);
@@ -516,8 +514,8 @@ public abstract class Control implements Playable {
             }
         }
 
-        if (this.focused && this.background != null) {
-            IoUtil.drawImage(g, this.background, this.getWidth() - IoUtil.imageWidth(this.background) >> 1, this.getHeight() - IoUtil.imageHeight(this.background) >> 1);
+        if (this.focused && this.focusOverlay != null) {
+            IoUtil.drawImage(g, this.focusOverlay, this.getWidth() - IoUtil.imageWidth(this.focusOverlay) >> 1, this.getHeight() - IoUtil.imageHeight(this.focusOverlay) >> 1);
         }
 	}
 
@@ -532,8 +530,8 @@ public abstract class Control implements Playable {
 		return this.baseHeight + this.extraHeight;
 	}
 
-	public void setHeight(int i) {
-		this.baseHeight = i;
+	public void setHeight(int height) {
+		this.baseHeight = height;
 	}
 
 	public int getWidth() {
@@ -548,23 +546,23 @@ public abstract class Control implements Playable {
 		return this.getHeight() - this.padTop - this.padBottom;
 	}
 
-	public void setEnabled(boolean enabled) {
-		setEnabledAndFocus(enabled, false);
+	public void setFocused(boolean focus) {
+		setFocused(focus, false);
 	}
 
-	public void setEnabledAndFocus(boolean focus, boolean enabled) {
+	public void setFocused(boolean focus, boolean pressed) {
 		this.focused = focus;
 	}
 
-	public void setWidth(int i) {
-		this.baseWidth = i;
+	public void setWidth(int width) {
+		this.baseWidth = width;
 	}
 
 	public void layout() {
 		this.focused = false;
 
-		if (this.animation != null) {
-			this.animation.layout(this);
+		if (this.layout != null) {
+			this.layout.layout(this);
 		}
 
 		if (this.behaviour != null) {
@@ -579,25 +577,25 @@ public abstract class Control implements Playable {
 	public void releaseFocus() {
 		this.focused = false;
         boolean handled = false;
-        if (this.highlighter != null) {
-            handled = this.highlighter.stop();
+        if (this.introEffect != null) {
+            handled = this.introEffect.restoreOrigin();
         }
-        if (this.cursor != null && !handled) {
-            handled = this.cursor.stop();
+        if (this.exitEffect != null && !handled) {
+            handled = this.exitEffect.restoreOrigin();
         }
-        if (this.overlay != null && !handled) {
-            this.overlay.stop();
+        if (this.idleEffect != null && !handled) {
+            this.idleEffect.restoreOrigin();
         }
 	}
 
-	public boolean handleKey(int keyCode, int bgGroup) {
+	public boolean handleKey(int keyCode, int gameAction) {
 		if (this.listener == null) {
 			return false;
 		}
 
-		if (keyCode == 8 || bgGroup == 8) {
+		if (keyCode == Canvas.FIRE || gameAction == Canvas.FIRE) {
 
-			if (this.borderless) {
+			if (this.deferred) {
 				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));
 			} else {
 				this.listener.onEvent(new ChangeEvent(4, this, null));
@@ -649,7 +647,7 @@ public abstract class Control implements Playable {
 
 	public boolean handlePointerReleased(int mouseX, int mouseY) {
 		if (this.listener != null && !Env.inputLocked) {
-			if (this.borderless) {
+			if (this.deferred) {
 				EventDispatcher.getInstance().enqueue(new ChangeEvent(0, this, null));
 			} else {
 				this.listener.onEvent(new ChangeEvent(4, this, null));
@@ -676,8 +674,8 @@ public abstract class Control implements Playable {
 		this.visible = IoUtil.readBoolean(is);
 		this.borderColor = IoUtil.readColor(is);
 		this.focusBorderColor = IoUtil.readColor(is);
-		this.backgroundId = IoUtil.readInt(is, 2);
-		this.background = ImageCache.getInstance().getImage(this.backgroundId);
+		this.focusOverlayId = IoUtil.readInt(is, 2);
+		this.focusOverlay = ImageCache.getInstance().getImage(this.focusOverlayId);
 		this.borderWidth = IoUtil.readUnsignedInt(is, 1);
 		this.fillColor = IoUtil.readColor(is);
 		// Set good default
@@ -729,23 +727,23 @@ public abstract class Control implements Playable {
 		}
 		this.baseWidth = IoUtil.readInt(is, 2);
 		this.baseHeight = IoUtil.readInt(is, 2);
-		this.autoWidth = IoUtil.readBoolean(is);
-		this.autoHeight = IoUtil.readBoolean(is);
-		this.borderless = IoUtil.readBoolean(is);
-		this.filled = IoUtil.readBoolean(is);
-		this.minHeight = IoUtil.readInt(is, 2);
-		this.maxWidth = IoUtil.readInt(is, 2);
+		this.scaleWidth = IoUtil.readBoolean(is);
+		this.scaleHeight = IoUtil.readBoolean(is);
+		this.deferred = IoUtil.readBoolean(is);
+		this.clipping = IoUtil.readBoolean(is);
+		this.widthPercent = IoUtil.readInt(is, 2);
+		this.heightPercent = IoUtil.readInt(is, 2);
 		IoUtil.skipValue(is);
-		this.maxHeight = IoUtil.readUnsignedInt(is, 1);
-		this.clipped = IoUtil.readBoolean(is);
+		this.pressDelay = IoUtil.readUnsignedInt(is, 1);
+		this.ownExitOnly = IoUtil.readBoolean(is);
 		// unused value
 		IoUtil.readInt(is, 2);
-		this.hoverOffsetX = IoUtil.readInt(is, 2);
-		this.hoverOffsetY = IoUtil.readInt(is, 2);
-		this.refX = IoUtil.readInt(is, 2);
-		this.refY = IoUtil.readInt(is, 2);
-		this.refWidth = IoUtil.readInt(is, 2);
-		this.refHeight = IoUtil.readInt(is, 2);
+		this.pressOffsetX = IoUtil.readInt(is, 2);
+		this.pressOffsetY = IoUtil.readInt(is, 2);
+		this.navUp = IoUtil.readInt(is, 2);
+		this.navLeft = IoUtil.readInt(is, 2);
+		this.navRight = IoUtil.readInt(is, 2);
+		this.navDown = IoUtil.readInt(is, 2);
 		this.padLeft = IoUtil.readUnsignedInt(is, 2);
 		this.padRight = IoUtil.readUnsignedInt(is, 2);
 		this.padTop = IoUtil.readUnsignedInt(is, 2);
@@ -753,22 +751,22 @@ public abstract class Control implements Playable {
 		this.scaleInsets = IoUtil.readBoolean(is);
 
 		if (Env.version >= 2) {
-			this.busy = IoUtil.readBoolean(is);
+			this.floating = IoUtil.readBoolean(is);
 			this.percentX = IoUtil.readInt(is, 1);
 			this.percentY = IoUtil.readInt(is, 1);
 		}
 
-		this.spriteId = IoUtil.readInt(is, 1);
+		this.sheetId = IoUtil.readInt(is, 1);
 		// Search for sprite
-		if (this.spriteId != -1) {
-			this.sprite = ImageCache.getInstance().getSprite(this.spriteId);
+		if (this.sheetId != -1) {
+			this.sheet = ImageCache.getInstance().getSprite(this.sheetId);
 		}
 
-		// Animation
-		int hasAnimation = IoUtil.readUnsignedInt(is, 1);
+		// Layout
+		int hasLayout = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasAnimation == 1) {
-			this.animation = (Layout) Deserializer.read(is,
+		if (hasLayout == 1) {
+			this.layout = (Layout) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
@@ -781,26 +779,26 @@ public abstract class Control implements Playable {
 		}
 
 		// BaseComponent
-		int hasHighlighter = IoUtil.readUnsignedInt(is, 1);
+		int hasIntroEffect = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasHighlighter == 1) {
-			this.highlighter = (BaseComponent) Deserializer.read(is,
+		if (hasIntroEffect == 1) {
+			this.introEffect = (BaseComponent) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
 		// Widget
-		int hasCursor = IoUtil.readUnsignedInt(is, 1);
+		int hasExitEffect = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasCursor == 1) {
-			this.cursor = (Widget) Deserializer.read(is,
+		if (hasExitEffect == 1) {
+			this.exitEffect = (Widget) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
 		// BaseComponent
-		int hasOverlay = IoUtil.readUnsignedInt(is, 1);
+		int hasIdleEffect = IoUtil.readUnsignedInt(is, 1);
 
-		if (hasOverlay == 1) {
-			this.overlay = (BaseComponent) Deserializer.read(is,
+		if (hasIdleEffect == 1) {
+			this.idleEffect = (BaseComponent) Deserializer.read(is,
 					MenuObjectFactory.getInstance());
 		}
 
@@ -808,32 +806,32 @@ public abstract class Control implements Playable {
 	}
 
 	public void init() {
-		int width = IoUtil.getScreenWidth();
-		int height = IoUtil.getScreenHeight();
-		if (this.autoWidth) {
-			this.baseWidth = IoUtil.scale(this.baseWidth, width);
+		int scaleX = IoUtil.getScreenWidth();
+		int scaleY = IoUtil.getScreenHeight();
+		if (this.scaleWidth) {
+			this.baseWidth = IoUtil.scale(this.baseWidth, scaleX);
 		}
-		if (this.autoHeight) {
-			this.baseHeight = IoUtil.scale(this.baseHeight, height);
+		if (this.scaleHeight) {
+			this.baseHeight = IoUtil.scale(this.baseHeight, scaleY);
 		}
 		if (this.scaleInsets) {
-			this.padLeft = IoUtil.scale(this.padLeft, width);
-			this.padRight = IoUtil.scale(this.padRight, width);
-			this.padTop = IoUtil.scale(this.padTop, height);
-			this.padBottom = IoUtil.scale(this.padBottom, height);
+			this.padLeft = IoUtil.scale(this.padLeft, scaleX);
+			this.padRight = IoUtil.scale(this.padRight, scaleX);
+			this.padTop = IoUtil.scale(this.padTop, scaleY);
+			this.padBottom = IoUtil.scale(this.padBottom, scaleY);
 		}
 	}
 
 	public void clearReferences() {
-		this.background = null;
-		this.animation = null;
-		this.overlay = null;
-		this.highlighter = null;
-		this.cursor = null;
+		this.focusOverlay = null;
+		this.layout = null;
+		this.idleEffect = null;
+		this.introEffect = null;
+		this.exitEffect = null;
 		this.behaviour = null;
 	}
 
-	public final boolean isBusy() {
-		return this.busy;
+	public final boolean isFloating() {
+		return this.floating;
 	}
 }

@@ -4,9 +4,9 @@ public final class EventDispatcher {
     private static EventDispatcher instance;
     private Queue queue = new Queue();
     private boolean processing = false;
-    private boolean waiting = false;
+    private boolean ownExitOnly = false;
     private Control current;
-    private int counter;
+    private int delayCounter;
     private boolean active = false;
 
     private EventDispatcher() {
@@ -42,13 +42,13 @@ public final class EventDispatcher {
     public final void dispatch(NodeContainer root) {
         if (this.queue.getSize() > 0) {
             this.active = true;
-            if (this.current.getMaxHeight() > 0 && this.counter++ < this.current.getMaxHeight()) {
+            if (this.current.getPressDelay() > 0 && this.delayCounter++ < this.current.getPressDelay()) {
                 return;
             }
 
             this.processing = true;
 
-            boolean ready = this.searchBranch(root);
+            boolean ready = this.exitEffectsDone(root);
             while (ready && this.queue.getSize() > 0) {
                 ChangeEvent event = (ChangeEvent) this.queue.dequeue();
                 if (event.source != null && event.source.getListener() != null) {
@@ -60,21 +60,21 @@ public final class EventDispatcher {
     }
 
     public final void enqueue(ChangeEvent event) {
-        if (event.source.isBorderless()) {
+        if (event.source.isDeferred()) {
             this.queue.enqueue(event);
-            this.waiting = event.source.isClipped();
+            this.ownExitOnly = event.source.isOwnExitOnly();
             this.current = event.source;
-            this.counter = 0;
+            this.delayCounter = 0;
         }
     }
 
-    public final boolean isWaiting() {
-        return this.waiting;
+    public final boolean isOwnExitOnly() {
+        return this.ownExitOnly;
     }
 
     public final boolean isReady(NodeContainer node) {
         boolean ready = true;
-        if (node.highlighter != null && !node.highlighter.isDone()) {
+        if (node.introEffect != null && !node.introEffect.isDone()) {
             ready = false;
         }
 
@@ -84,7 +84,7 @@ public final class EventDispatcher {
                 if (!this.isReady((NodeContainer) child)) {
                     return false;
                 }
-            } else if (child.highlighter != null && !child.highlighter.isDone()) {
+            } else if (child.introEffect != null && !child.introEffect.isDone()) {
                 return false;
             }
         }
@@ -92,37 +92,37 @@ public final class EventDispatcher {
         return ready;
     }
 
-    private boolean searchBranch(NodeContainer parent) {
+    private boolean exitEffectsDone(NodeContainer parent) {
         int i;
-        if (this.waiting) {
+        if (this.ownExitOnly) {
             for (i = 0; i < parent.getChildCount(); ++i) {
                 Control child;
                 if ((child = parent.getChild(i)).getId() == this.current.getId()) {
-                    if (child.cursor == null) {
+                    if (child.exitEffect == null) {
                         return true;
                     }
 
-                    return child.cursor.isDone();
+                    return child.exitEffect.isDone();
                 }
 
-                if (child instanceof NodeContainer && this.searchBranch((NodeContainer) child)) {
+                if (child instanceof NodeContainer && this.exitEffectsDone((NodeContainer) child)) {
                     return true;
                 }
             }
         }
 
         boolean ready = true;
-        if (parent.cursor != null && !parent.cursor.isDone()) {
+        if (parent.exitEffect != null && !parent.exitEffect.isDone()) {
             ready = false;
         }
 
         for (i = 0; i < parent.getChildCount(); ++i) {
             Control child;
             if ((child = parent.getChild(i)) instanceof NodeContainer) {
-                if (!this.searchBranch((NodeContainer) child)) {
+                if (!this.exitEffectsDone((NodeContainer) child)) {
                     return false;
                 }
-            } else if (child.cursor != null && !child.cursor.isDone()) {
+            } else if (child.exitEffect != null && !child.exitEffect.isDone()) {
                 return false;
             }
         }

@@ -213,7 +213,7 @@ public final class GridLayout
 	public final int measureWidth(NodeContainer container) {
 		int widest = 0;
 		for (int k = 0; k < container.getChildCount(); k++) {
-			if (container.getChild(k).getWidth() > widest && !container.getChild(k).isBusy()) {
+			if (container.getChild(k).getWidth() > widest && !container.getChild(k).isFloating()) {
 				widest = container.getChild(k).getWidth();
 			}
 		}
@@ -223,7 +223,7 @@ public final class GridLayout
 	public final int measureHeight(NodeContainer container) {
 		int tallest = 0;
 		for (int k = 0; k < container.getChildCount(); k++) {
-			if (container.getChild(k).getHeight() > tallest && !container.getChild(k).isBusy()) {
+			if (container.getChild(k).getHeight() > tallest && !container.getChild(k).isFloating()) {
 				tallest = container.getChild(k).getHeight();
 			}
 		}

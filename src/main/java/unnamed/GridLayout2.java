@@ -118,7 +118,7 @@ public final class GridLayout2 implements Layout {
             int cellWidth = IoUtil.getPreferredWidth(container.getChild(i));
             int cellHeight = IoUtil.getPreferredHeight(container.getChild(i));
             
-            if (!container.getChild(i).isBusy()) {
+            if (!container.getChild(i).isFloating()) {
                 if (cellWidth > maxCellWidth) {
                     maxCellWidth = cellWidth;
                 }

@@ -15,7 +15,7 @@ public final class ItemContainer extends NodeContainer {
     private Vector items = new Vector();
     private int contentHeight;
     private int contentWidth;
-    private static boolean needsLayout = true;
+    private static boolean initialFocusPending = true;
     private int focusId = -1;
     private int focusIndex = 0, topItemIndex = -1, leftItemIndex = -1;
 
@@ -39,9 +39,9 @@ public final class ItemContainer extends NodeContainer {
     private int selectedIndex;
     private static int dragDirection = Canvas.LEFT;
 
-    private static boolean touchActive = false;
-    private static boolean pendingScroll = false;
-    private static int pendingDelay = 0;
+    private static boolean touchFocusExpiring = false;
+    private static boolean touchFocusShown = false;
+    private static int touchFocusDelay = 0;
     private int delayCounter = 0;
     private static boolean initialized = false;
     private long flingVelocityX, flingVelocityY;
@@ -50,7 +50,7 @@ public final class ItemContainer extends NodeContainer {
     private int startX, startY;
     private static boolean scrollChanged = false;
     public static boolean dragging = false;
-    private boolean flinging = false;
+    private boolean flingStopped = false;
     private int flingStopThreshold = 60;
     private int flingFriction = 15 + 5;
     /** True if an item is being auto scrolled to the the middle of the container, false otherwise. */
@@ -87,15 +87,15 @@ public final class ItemContainer extends NodeContainer {
     }
 
     public final int getPreferredHeight() {
-        if (!(getSizer() instanceof LinearLayout) && getSizer() != null) {
-            return getSizer().measureHeight(this) + getPaddingTop() + getPaddingBottom();
+        if (!(getLayout() instanceof LinearLayout) && getLayout() != null) {
+            return getLayout().measureHeight(this) + getPaddingTop() + getPaddingBottom();
         }
         return IoUtil.computeHeight(this) + getPaddingTop() + getPaddingBottom();
     }
 
     public final int getPreferredWidth() {
-        if (!(getSizer() instanceof LinearLayout) && getSizer() != null) {
-            return getSizer().measureWidth(this) + getPaddingLeft() + getPaddingRight();
+        if (!(getLayout() instanceof LinearLayout) && getLayout() != null) {
+            return getLayout().measureWidth(this) + getPaddingLeft() + getPaddingRight();
         }
         return IoUtil.computeWidth(this) + getPaddingLeft() + getPaddingRight();
     }
@@ -143,12 +143,12 @@ public final class ItemContainer extends NodeContainer {
         }
     }
 
-    public final void releaseChildren() {
+    public final void initEffects() {
         for (int i = 0; i < items.size(); i++) {
             Control c = (Control) items.elementAt(i);
-            c.releaseChildren();
+            c.initEffects();
         }
-        super.releaseChildren();
+        super.initEffects();
     }
 
     public final void restorePosition() {
@@ -164,23 +164,22 @@ public final class ItemContainer extends NodeContainer {
         releaseFocus();
         this.restorePosition();
         this.layoutSize();
-        this.reset();
+        this.applyPercentSizes();
         this.layout();
         for (int i = 0; i < items.size(); i++) {
             final Control c = (Control) items.elementAt(i);
             c.layout();
         }
         this.layoutSize();
-        this.reset();
+        this.applyPercentSizes();
         this.layoutSize();
         layout();
-        releaseChildren();
+        initEffects();
     }
 
     public final Control getFocusedItem() {
         if (focusIndex >= 0 && focusIndex < items.size()) {
-            final Control focusedItem = (Control) items.elementAt(focusIndex);
-            return focusedItem;
+            return (Control) items.elementAt(focusIndex);
         }
         return null;
     }
@@ -275,9 +274,9 @@ public final class ItemContainer extends NodeContainer {
         if (!initialized) {
             initialized = EventDispatcher.getInstance().isReady(this);
         }
-        if (Env.touchMode && touchActive && getParent() == null) {
-            if (delayCounter >= pendingDelay + 1) {
-                clearPending();
+        if (Env.touchMode && touchFocusExpiring && getParent() == null) {
+            if (delayCounter >= touchFocusDelay + 1) {
+                clearTouchFocus();
             } else {
                 delayCounter++;
             }
@@ -287,13 +286,13 @@ public final class ItemContainer extends NodeContainer {
             EventDispatcher.getInstance().dispatch(this);
         }
         g.translate(-scrollX, -scrollY);
-        int yo = Env.absoluteY -= scrollY;
+        int contentY = Env.absoluteY -= scrollY;
         for (int i = 0; i < items.size(); i++) {
             final Control item = (Control) items.elementAt(i);
-            final int itbot = yo + item.getY() + item.getHeight();
-            final int itop = itbot - item.getHeight();
-            if (itbot >= 0 && itop <= Env.screenHeight
-                    && (!isFilled() || item.getY() + item.getHeight() >= scrollY
+            final int itemBottom = contentY + item.getY() + item.getHeight();
+            final int itemTop = itemBottom - item.getHeight();
+            if (itemBottom >= 0 && itemTop <= Env.screenHeight
+                    && (!isClipping() || item.getY() + item.getHeight() >= scrollY
                     && item.getY() - scrollY <= getHeight())) {
                 item.paint(g);
             }
@@ -311,52 +310,50 @@ public final class ItemContainer extends NodeContainer {
         if (contentHeight > getHeight()
                 && scrollPolicy != 2 && (scrollPolicy == 0
                 || (scrollMode == 1 && idleTicks < scrollbarFadeTicks))) {
-            final int x = 0;
-            int y = 0;
-            int h = 0;
+            int barHeight = 0;
+            int ratio = 0;
             scrollBarSize = super.getWidth() * scrollbarPercent / 100;
             if (scrollBarSize < 2) {
                 scrollBarSize = 2;
             }
-            h = (getInnerHeight() - 2) * 100 << 14;
-            h /= contentHeight;
-            y = ((h * (getInnerHeight() - 2)) / 100) >> 14;
+            ratio = (getInnerHeight() - 2) * 100 << 14;
+            ratio /= contentHeight;
+            barHeight = ((ratio * (getInnerHeight() - 2)) / 100) >> 14;
             int pos = scrollY + getInnerHeight();
             pos = pos << 6;
             pos = ((100 * pos) / contentHeight) >> 6;
             pos = ((((getInnerHeight() - 1) * pos) << 14) / 100) >> 14;
-            pos = pos - y;
+            pos = pos - barHeight;
             if (scrollY == 0) {
                 pos = 0;
             }
             g.setColor(IoUtil.toColor(scrollbarColor));
-            g.fillRect(super.getWidth() - scrollBarSize - 2, pos, scrollBarSize, y);
+            g.fillRect(super.getWidth() - scrollBarSize - 2, pos, scrollBarSize, barHeight);
         }
 
         // check if a horizontal bar is needed
         if (contentWidth > super.getWidth()
                 && scrollPolicy != 2 && (scrollPolicy == 0
                 || (scrollMode == 1 && idleTicks < scrollbarFadeTicks))) {
-            final int y = 0;
-            int x = 0;
-            int w = 0;
+            int barWidth = 0;
+            int ratio = 0;
             scrollBarSize = getHeight() * scrollbarPercent / 100;
             if (scrollBarSize < 2) {
                 scrollBarSize = 2;
             }
-            w = (getInnerWidth() - 2) * 100 << 14;
-            w /= contentWidth;
-            x = ((w * (getInnerWidth() - 2)) / 100) >> 14;
+            ratio = (getInnerWidth() - 2) * 100 << 14;
+            ratio /= contentWidth;
+            barWidth = ((ratio * (getInnerWidth() - 2)) / 100) >> 14;
             int pos = scrollX + getInnerWidth();
             pos = pos << 6;
             pos = ((100 * pos) / contentWidth) >> 6;
             pos = ((((getInnerWidth() - 1) * pos) << 14) / 100) >> 14;
-            pos = pos - x;
+            pos = pos - barWidth;
             if (scrollX == 0) {
                 pos = 0;
             }
             g.setColor(IoUtil.toColor(scrollbarColor));
-            g.fillRect(pos, this.getHeight() - scrollBarSize - 2, x, scrollBarSize);
+            g.fillRect(pos, this.getHeight() - scrollBarSize - 2, barWidth, scrollBarSize);
         }
         super.paintBorder(g);
     }
@@ -393,8 +390,8 @@ public final class ItemContainer extends NodeContainer {
             }
         }
         if (scrollX != oldXPos) {
-            if (Env.touchMode && pendingScroll) {
-                touchActive = true;
+            if (Env.touchMode && touchFocusShown) {
+                touchFocusExpiring = true;
             }
             return true;
         }
@@ -429,8 +426,8 @@ public final class ItemContainer extends NodeContainer {
             }
         }
         if (scrollY != oldYPos) {
-            if (Env.touchMode && pendingScroll) {
-                touchActive = true;
+            if (Env.touchMode && touchFocusShown) {
+                touchFocusExpiring = true;
             }
             return true;
         }
@@ -453,7 +450,7 @@ public final class ItemContainer extends NodeContainer {
         Env.touchMode = false;
         if (!EventDispatcher.getInstance().isBusy() && initialized && !autoScrolling) {
             if (showFocus) {
-                setEnabled(true);
+                setFocused(true);
                 return true;
             }
             if (selectionMode) {
@@ -507,19 +504,18 @@ public final class ItemContainer extends NodeContainer {
             if (focusIndex >= 0 && focusIndex < items.size()) {
                 Control c = (Control) items.elementAt(focusIndex);
                 if (c.focused) {
-                    Control it = (Control) items.elementAt(focusIndex);
                     switch (gameAction) {
                         case Canvas.UP:
-                            targetId = it.refX;
+                            targetId = c.navUp;
                             break;
                         case Canvas.LEFT:
-                            targetId = it.refY;
+                            targetId = c.navLeft;
                             break;
                         case Canvas.RIGHT:
-                            targetId = it.refWidth;
+                            targetId = c.navRight;
                             break;
                         case Canvas.DOWN:
-                            targetId = it.refHeight;
+                            targetId = c.navDown;
                             break;
                     }
                 }
@@ -529,8 +525,7 @@ public final class ItemContainer extends NodeContainer {
                     return false;
                 }
                 boolean isSuccessfulTransfer = false;
-                Control targetControl = null;
-                unnamed.Control c = findById(targetId);
+                unnamed.Control c = selectById(targetId);
                 if (c != null) {
                     isSuccessfulTransfer = true;
                 }
@@ -544,19 +539,19 @@ public final class ItemContainer extends NodeContainer {
                 return isSuccessfulTransfer;
             }
             Control current = null;
-            int id = -1;
+            int direction = -1;
             int nearest = -1;
             if (focusIndex >= 0 && focusIndex < items.size()) {
 
                 current = (Control) items.elementAt(focusIndex);
-                id = gameAction;
+                direction = gameAction;
 
                 int x = current.getX();
                 int y = current.getY();
 
                 // add the control width/height depending on
                 // traversal direction
-                switch (id) {
+                switch (direction) {
                     case Canvas.UP:
                         x += (current.getWidth() >> 1);
                         break;
@@ -580,10 +575,10 @@ public final class ItemContainer extends NodeContainer {
                     if (item.visible && item.focusable && validFocusItem) {
                         int itemX = item.getX() + (item.getWidth() >> 1);
                         int itemY = item.getY() + (item.getHeight() >> 1);
-                        if ((id == Canvas.UP && itemY < y)
-                                || (id == Canvas.DOWN && itemY > y)
-                                || (id == Canvas.LEFT && itemX < x)
-                                || (id == Canvas.RIGHT && itemX > x)) {
+                        if ((direction == Canvas.UP && itemY < y)
+                                || (direction == Canvas.DOWN && itemY > y)
+                                || (direction == Canvas.LEFT && itemX < x)
+                                || (direction == Canvas.RIGHT && itemX > x)) {
                             int distance = IoUtil.distance(itemX, itemY, x, y);
                             if (distance < shortestDistance) {
                                 nearest = i;
@@ -632,9 +627,9 @@ public final class ItemContainer extends NodeContainer {
         this.scrollY = scrollY;
     }
 
-    public final void setEnabledAndFocus(boolean enabled, boolean moveFocus) {
-        super.setEnabledAndFocus(enabled, moveFocus);
-        if (enabled) {
+    public final void setFocused(boolean focus, boolean pressed) {
+        super.setFocused(focus, pressed);
+        if (focus) {
             if (focusIndex >= 0 && focusIndex < items.size()) {
                 boolean validFocusItem = false;
                 Control focusedItem = (Control) items.elementAt(focusIndex);
@@ -654,22 +649,22 @@ public final class ItemContainer extends NodeContainer {
                     }
                 }
                 if (focusIndex != -1) {
-                    setSelected(focusIndex, moveFocus);
+                    setSelected(focusIndex, pressed);
                 }
             }
         } else if (focusIndex >= 0 && focusIndex < items.size()) {
             Control c = (Control) items.elementAt(focusIndex);
-            c.setEnabled(false);
+            c.setFocused(false);
         }
     }
 
     /**
      * {@inheritDoc}
      *
-     * @see unnamed.Control#setEnabled(boolean)
+     * @see unnamed.Control#setFocused(boolean)
      */
-    public final void setEnabled(boolean enabled) {
-        this.setEnabledAndFocus(enabled, false);
+    public final void setFocused(boolean focus) {
+        this.setFocused(focus, false);
     }
 
     /**
@@ -682,20 +677,20 @@ public final class ItemContainer extends NodeContainer {
     public final void setSelected(int i, boolean pressed) {
         if (focusIndex >= 0 && focusIndex < items.size()) {
             Control c = (Control) items.elementAt(focusIndex);
-            c.setEnabledAndFocus(false, pressed);
+            c.setFocused(false, pressed);
         }
         if (i >= 0 && i < items.size()) {
             Control item = (Control) items.elementAt(i);
             if (Env.touchMode) {
-                clearPending();
-                pendingScroll = true;
+                clearTouchFocus();
+                touchFocusShown = true;
                 delayCounter = 0;
-                pendingDelay = item.getMaxHeight();
+                touchFocusDelay = item.getPressDelay();
                 if (item instanceof ItemContainer) {
                     ((ItemContainer) item).focusIndex = -1;
                 }
             }
-            item.setEnabledAndFocus(true, pressed);
+            item.setFocused(true, pressed);
             if (focusIndex != i && getListener() != null) {
                 // send notification
                 getListener().onEvent(new ChangeEvent(1, item, new Integer(i)));
@@ -704,20 +699,20 @@ public final class ItemContainer extends NodeContainer {
 
             if (!pressed) {
                 if (scrollMode == 1 && items.elementAt(focusIndex) instanceof NodeContainer) {
-                    Control parent = (Control) items.elementAt(focusIndex);
+                    Control child = (Control) items.elementAt(focusIndex);
                     if (contentHeight > getHeight()) {
                         if (focusIndex == topItemIndex) {
-                            setScrollY(computeScrollY(parent, 0));
+                            setScrollY(computeScrollY(child, 0));
                         } else {
-                            setScrollY(computeScrollY(parent, scrollY));
+                            setScrollY(computeScrollY(child, scrollY));
                         }
                     }
                     if (contentWidth > super.getWidth()) {
                         if (focusIndex == leftItemIndex) {
-                            setScrollX(computeScrollX(parent, 0));
+                            setScrollX(computeScrollX(child, 0));
                             return;
                         }
-                        setScrollX(computeScrollX(parent, scrollX));
+                        setScrollX(computeScrollX(child, scrollX));
                     }
                 } else {
                     adjustScrollY(((Control) items.elementAt(focusIndex)).getY(), ((Control) items.elementAt(focusIndex)).getHeight());
@@ -826,7 +821,7 @@ public final class ItemContainer extends NodeContainer {
      * Applies the percentage widths and heights of the children, taken from the
      * space left over by the children with a fixed size.
      */
-    public final void reset() {
+    public final void applyPercentSizes() {
         for (int i = 0; i < items.size(); i++) {
             Control c = (Control) items.elementAt(i);
             if (c.getWidthPercent() > 0) {
@@ -837,7 +832,7 @@ public final class ItemContainer extends NodeContainer {
                 c.setHeight(((this.getInnerHeight() - findEntireFixedHeightSize(c))) * c.getHeightPercent() / 100);
             }
             if (c instanceof NodeContainer) {
-                ((NodeContainer) c).reset();
+                ((NodeContainer) c).applyPercentSizes();
             }
         }
     }
@@ -909,8 +904,8 @@ public final class ItemContainer extends NodeContainer {
      * Lays out the children, computes the content size and sets the initial focus.
      */
     public final void layout() {
-        touchActive = false;
-        pendingScroll = false;
+        touchFocusExpiring = false;
+        touchFocusShown = false;
         initialized = false;
         for (int i = 0; i < items.size(); i++) {
             final Control c = (Control) items.elementAt(i);
@@ -918,7 +913,7 @@ public final class ItemContainer extends NodeContainer {
         }
         super.layout();
         if (getParent() == null) {
-            needsLayout = true;
+            initialFocusPending = true;
         }
         int maxY = 0;
         int maxX = 0;
@@ -939,24 +934,24 @@ public final class ItemContainer extends NodeContainer {
                     && ((Control) items.elementAt(i)).focusable) {
                 leftItemIndex = i;
             }
-            if (c.getY() + c.getHeight() > maxY && !c.isBusy()) {
+            if (c.getY() + c.getHeight() > maxY && !c.isFloating()) {
                 maxY = c.getY() + c.getHeight();
             }
-            if (c.getX() + c.getWidth() > maxX && !c.isBusy()) {
+            if (c.getX() + c.getWidth() > maxX && !c.isFloating()) {
                 maxX = c.getX() + c.getWidth();
             }
             // find the component that should receive focus - if there is one
-            if (!Env.touchMode && needsLayout) {
+            if (!Env.touchMode && initialFocusPending) {
                 if (focusId == -1) {
                     if (c.focusable && c.visible
                             && ItemContainer.canTakeFocus(c)) {
-                        needsLayout = false;
+                        initialFocusPending = false;
                         setSelected(i, false);
                     } else {
-                        c.setEnabled(false);
+                        c.setFocused(false);
                     }
                 } else {
-                    needsLayout = false;
+                    initialFocusPending = false;
                     restoreFocus();
                 }
             }
@@ -977,7 +972,7 @@ public final class ItemContainer extends NodeContainer {
     public final void releaseFocus() {
         setScrollX(0);
         setScrollY(0);
-        needsLayout = true;
+        initialFocusPending = true;
         super.releaseFocus();
         for (int j = 0; j < items.size(); j++) {
             Control it = (Control) items.elementAt(j);
@@ -988,15 +983,15 @@ public final class ItemContainer extends NodeContainer {
     /**
      * Unfocuses all children and clears the pending touch state.
      */
-    private void clearPending() {
+    private void clearTouchFocus() {
         for (int i = 0; i < items.size(); i++) {
             Control item = (Control) items.elementAt(i);
-            item.setEnabled(false);
+            item.setFocused(false);
         }
-        touchActive = false;
-        pendingScroll = false;
+        touchFocusExpiring = false;
+        touchFocusShown = false;
         delayCounter = 0;
-        pendingDelay = 0;
+        touchFocusDelay = 0;
     }
 
     /**
@@ -1129,7 +1124,7 @@ public final class ItemContainer extends NodeContainer {
                 dragStartTime = System.currentTimeMillis();
                 startX = x;
                 startY = y;
-                flinging = true;
+                flingStopped = true;
                 return true;
             } else {
                 flingVelocityX = 0;
@@ -1137,7 +1132,7 @@ public final class ItemContainer extends NodeContainer {
                 dragStartTime = System.currentTimeMillis();
                 startX = x;
                 startY = y;
-                flinging = false;
+                flingStopped = false;
                 for (int i = 0; i < items.size(); i++) {
                     final Control c = (Control) items.elementAt(i);
                     if ((c.focusable || c.acceptsPointer()) && c.visible && IoUtil.contains(c,
@@ -1161,11 +1156,11 @@ public final class ItemContainer extends NodeContainer {
 
     public final synchronized boolean handlePointerPressed(final int x, final int y) {
         if (!EventDispatcher.getInstance().isBusy() && initialized) {
-            if (Env.touchMode && pendingScroll) {
-                touchActive = true;
+            if (Env.touchMode && touchFocusShown) {
+                touchFocusExpiring = true;
             }
             scrollChanged = false;
-            if (flinging) {
+            if (flingStopped) {
                 return true;
             }
             if (dragging) {
@@ -1329,8 +1324,8 @@ public final class ItemContainer extends NodeContainer {
                     behaviour.setOffsetY(IoUtil.resolvePercent(behaviour.getOffsetY(), displayH));
                 }
             }
-            if (child.getSizer() != null) {
-                child.getSizer().init();
+            if (child.getLayout() != null) {
+                child.getLayout().init();
             }
         }
     }

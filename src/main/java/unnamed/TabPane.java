@@ -71,9 +71,9 @@ public final class TabPane extends NodeContainer
 	{
 	}
 
-	public final void reset()
+	public final void applyPercentSizes()
 	{
-		body.reset();
+		body.applyPercentSizes();
 	}
 
 	public final void paintContent(Graphics g)

@@ -68,8 +68,8 @@ public class MenuTest {
         assertSame(menu, IoUtil.findWidget(menu, 0));
         assertNull(IoUtil.findWidget(menu, 1234));
         assertTrue(IoUtil.findWidget(menu, 7) instanceof MenuComponent);
-        assertTrue("Play is deferred", IoUtil.findWidget(menu, 4).isBorderless());
-        assertFalse("credits act at once", IoUtil.findWidget(menu, 9).isBorderless());
+        assertTrue("Play is deferred", IoUtil.findWidget(menu, 4).isDeferred());
+        assertFalse("credits act at once", IoUtil.findWidget(menu, 9).isDeferred());
         // every id its screen and listener look up, of the class they cast it to (T MenuText, C ItemContainer,
         // M MenuComponent)
         lookups("/menumain.menuex", "M7 4 6 8 9");
@@ -178,16 +178,16 @@ public class MenuTest {
     }
 
     @Test
-    public void deferredEventWaitsForEveryCursorEffect() throws IOException {
+    public void deferredEventWaitsForEveryExitEffect() throws IOException {
         ItemContainer menu = load("/menumain.menuex");
         Control play = IoUtil.findWidget(menu, 4);
-        play.cursor = new Scroller();           // slides the button out to the right edge
+        play.exitEffect = new Scroller();           // slides the button out to the right edge
         IoUtil.refresh(menu);
         paint(menu);
         touch(menu, play);
         int frames = paintUntil(menu, "0:4");
         assertTrue("event before the slide ended, frame " + frames, frames > 3);
-        assertTrue(play.cursor.isDone());
+        assertTrue(play.exitEffect.isDone());
         assertEquals(240, IoUtil.getScreenX(play));
     }
 
@@ -197,7 +197,7 @@ public class MenuTest {
         Control play = IoUtil.findWidget(menu, 4);
         Scroller slide = new Scroller();
         slide.readFrom(new ByteArrayInputStream(new byte[] {2, 0, 5, 0, 0, 0, 0, 0}));   // down, in 5 ticks, to the screen edge
-        play.cursor = slide;
+        play.exitEffect = slide;
         IoUtil.refresh(menu);
         paint(menu);
         touch(menu, play);
@@ -235,7 +235,7 @@ public class MenuTest {
     @Test
     public void tabHeadersTakeLeftAndRight() throws Exception {
         TabControl tabs = new TabControl(50);
-        tabs.setEnabled(true);                    // no tabs yet
+        tabs.setFocused(true);                    // no tabs yet
         ItemContainer first = (ItemContainer) IoUtil.findWidget(load("/menumain.menuex"), 30);
         ItemContainer second = (ItemContainer) IoUtil.findWidget(load("/menuwin.menuex"), 2);
         Vector panes = new Vector();
@@ -257,7 +257,7 @@ public class MenuTest {
 
         tabs.setSelected(-1, false);              // no tab selected, as the data may say
         tabs.layout();
-        tabs.setEnabled(true);
+        tabs.setFocused(true);
         assertFalse(tabs.handleKey(0, Canvas.DOWN));
         assertTrue(tabs.handleKey(0, Canvas.RIGHT));
     }
