@@ -49,14 +49,14 @@ public final class Arc extends BaseShape {
         int extendX = DrawUtils.addPercent(width, scale);
         int extendY = DrawUtils.addPercent(height, scale);
 
-        if(fillMode == 1 && getWidth() != -1) {
-            g.setColor(DrawUtils.toRgb24(getWidth()));
+        if(fillMode == 1 && getFillColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(getFillColor()));
             g.fillArc(x, y, extendX, extendY, startAngle, arcAngle);
         }
 
-        if(getHeight() != -1) {
-            g.setColor(DrawUtils.toRgb24(getHeight()));
-            DrawUtils.drawThickArc(g, x, y, extendX, extendY, startAngle, arcAngle, getScale());
+        if(getLineColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(getLineColor()));
+            DrawUtils.drawThickArc(g, x, y, extendX, extendY, startAngle, arcAngle, getStroke());
         }
     }
 

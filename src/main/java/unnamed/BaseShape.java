@@ -11,9 +11,9 @@ public abstract class BaseShape implements Playable
 	private int y;
 	private int x;
 	private int id;
-	private int width;
-	private int height;
-	private int scale = 1;
+	private int lineColor;
+	private int fillColor;
+	private int stroke = 1;
 
 	private int rotation;
 	
@@ -31,11 +31,11 @@ public abstract class BaseShape implements Playable
 		shape.id = id;
 		shape.x = x;
 		shape.y = y;
-		shape.width = width;
-		shape.height = height;
+		shape.lineColor = lineColor;
+		shape.fillColor = fillColor;
 		shape.rotation = rotation;
 		shape.visible = visible;
-		shape.scale = scale;
+		shape.stroke = stroke;
 	}
 	
 	public int getExtentX()
@@ -68,19 +68,19 @@ public abstract class BaseShape implements Playable
 		return y;
 	}
 	
-	public final int getWidth()
+	public final int getFillColor()
 	{
-		return height;
+		return fillColor;
 	}
 	
-	public final int getHeight()
+	public final int getLineColor()
 	{
-		return width;
+		return lineColor;
 	}
 	
-	public final int getScale()
+	public final int getStroke()
 	{
-		return scale;
+		return stroke;
 	}
 
 	public abstract void draw(Graphics g, int minX, int minY, int rotation, int transform, int anchorX, int anchorY, Animation pass);
@@ -89,9 +89,9 @@ public abstract class BaseShape implements Playable
 	{
 		x = IoUtil.readInt(in, 2);
 		y = IoUtil.readInt(in, 2);
-		width = IoUtil.readColor(in);
-		height = IoUtil.readColor(in);
-		scale  = IoUtil.readInt(in, 1);
+		lineColor = IoUtil.readColor(in);
+		fillColor = IoUtil.readColor(in);
+		stroke  = IoUtil.readInt(in, 1);
 		visible = IoUtil.readBoolean(in);
 		in.close();
 		return null;

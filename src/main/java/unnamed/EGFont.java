@@ -74,16 +74,16 @@ public final class EGFont extends BaseShape
         p.set(getX(), getY());
         DrawUtils.rotateAround(p, width, height, x, y, this);
 
-        if (backgroundMode == 1 && getWidth() != -1)
+        if (backgroundMode == 1 && getFillColor() != -1)
         {
-            g.setColor(DrawUtils.toRgb24(getWidth()));
+            g.setColor(DrawUtils.toRgb24(getFillColor()));
             g.fillRect(x_level + p.x, y_level + p.y, getExtentX(), getExtentY());
         }
         // Draw border
-        if (getHeight() != -1)
+        if (getLineColor() != -1)
         {
-            g.setColor(DrawUtils.toRgb24(getHeight()));
-            DrawUtils.drawThickRect(g, x_level + p.x, y_level + p.y, getExtentX(), getExtentY(), getScale());
+            g.setColor(DrawUtils.toRgb24(getLineColor()));
+            DrawUtils.drawThickRect(g, x_level + p.x, y_level + p.y, getExtentX(), getExtentY(), getStroke());
         }
         // If font, text are set then draw it
         if (font != null && text != null)

@@ -49,13 +49,13 @@ public final class ImageNode extends BaseShape {
       (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
       DrawUtils.rotateAround(point, pivotX, pivotY, angle, flags, this);
       IoUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
-      if(this.mode == 1 && this.getWidth() != -1) {
-         graphics.setColor(DrawUtils.toRgb24(this.getWidth()));
+      if(this.mode == 1 && this.getFillColor() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getFillColor()));
          graphics.fillRect(point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image));
       }
-      if(this.getHeight() != -1) {
-         graphics.setColor(DrawUtils.toRgb24(this.getHeight()));
-         DrawUtils.drawThickRect(graphics, point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image), this.getScale());
+      if(this.getLineColor() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getLineColor()));
+         DrawUtils.drawThickRect(graphics, point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image), this.getStroke());
       }
    }
 

@@ -24,8 +24,8 @@ public final class LineShape extends BaseShape {
 
     @Override
     public final void draw(final Graphics graphics, final int xOffset, final int yOffset, final int anchorX, final int anchorY, final int screenWidth, final int screenHeight, final Animation frame) {
-        if (this.getHeight() != -1) {
-            graphics.setColor(DrawUtils.toRgb24(this.getHeight()));
+        if (this.getLineColor() != -1) {
+            graphics.setColor(DrawUtils.toRgb24(this.getLineColor()));
             final Point point = DrawUtils.tmpPoint;
             point.set(this.getX(), this.getY());
             DrawUtils.rotateAround(point, screenWidth, screenHeight, anchorX, anchorY, this);
@@ -33,7 +33,7 @@ public final class LineShape extends BaseShape {
             final int y2 = point.y;
             point.set(this.endX, this.endY);
             DrawUtils.rotateAround(point, screenWidth, screenHeight, anchorX, anchorY, this);
-            DrawUtils.drawThickLine(graphics, x2 + xOffset, y2 + yOffset, point.x + xOffset, point.y + yOffset, this.getScale());
+            DrawUtils.drawThickLine(graphics, x2 + xOffset, y2 + yOffset, point.x + xOffset, point.y + yOffset, this.getStroke());
         }
     }
 

@@ -76,14 +76,14 @@ public final class Polygon extends BaseShape {
             this.screenY[i] = converted.y + offsetY;
         }
         // Fill
-        if (this.filled == 1 && this.getWidth() != -1) {
-            g.setColor(DrawUtils.toRgb24(this.getWidth()));
+        if (this.filled == 1 && this.getFillColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(this.getFillColor()));
             DrawUtils.fillPolygon(g, this.screenX, this.screenY);
         }
         // Line
-        if (this.getHeight() != -1) {
-            g.setColor(DrawUtils.toRgb24(this.getHeight()));
-            DrawUtils.drawPolygon(g, this.screenX, this.screenY, this.getScale());
+        if (this.getLineColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(this.getLineColor()));
+            DrawUtils.drawPolygon(g, this.screenX, this.screenY, this.getStroke());
         }
     }
 

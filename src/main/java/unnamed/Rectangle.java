@@ -76,14 +76,14 @@ public final class Rectangle extends BaseShape {
         int sw = DrawUtils.addPercent(this.width, scale);
         int sh = DrawUtils.addPercent(this.height, scale);
         // Fill rectangle
-        if (this.filled == 1 && this.getWidth() != -1) {
-            g.setColor(DrawUtils.toRgb24(this.getWidth()));
+        if (this.filled == 1 && this.getFillColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(this.getFillColor()));
             g.fillRect(converted.x + offsetX, converted.y + offsetY, sw, sh);
         }
         // Line rectangle
-        if (this.getHeight() != -1) {
-            g.setColor(DrawUtils.toRgb24(this.getHeight()));
-            DrawUtils.drawThickRect(g, converted.x + offsetX, converted.y + offsetY, sw, sh, this.getScale());
+        if (this.getLineColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(this.getLineColor()));
+            DrawUtils.drawThickRect(g, converted.x + offsetX, converted.y + offsetY, sw, sh, this.getStroke());
         }
     }
 

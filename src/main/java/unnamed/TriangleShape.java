@@ -52,17 +52,17 @@ public final class TriangleShape extends BaseShape
 		}
 		
 		// Fill mode 1 draws a solid polygon
-		if (fillMode == 1 && getWidth() != -1)
+		if (fillMode == 1 && getFillColor() != -1)
 		{
-			g.setColor(DrawUtils.toRgb24(getWidth()));
+			g.setColor(DrawUtils.toRgb24(getFillColor()));
 			DrawUtils.fillPolygon(g, shapeY, shapeX);
 		}
 		
 
-		if(getHeight() != -1)
+		if(getLineColor() != -1)
 		{
-			g.setColor(DrawUtils.toRgb24(getHeight()));
-			DrawUtils.drawPolygon(g, shapeY, shapeX, getScale());
+			g.setColor(DrawUtils.toRgb24(getLineColor()));
+			DrawUtils.drawPolygon(g, shapeY, shapeX, getStroke());
 		}
 	}
 	
