@@ -31,10 +31,10 @@ public final class Animation implements Playable {
         return false;
     }
 
-    public final void drawLayers(Graphics graphics, int x, int y, int z, int w, int h, int d, int frame) {
+    public final void drawLayers(Graphics graphics, int x, int y, int rotation, int w, int h, int d, int frame) {
         for (int i = 0; i < layers.size(); i++) {
             LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, frame, true, z, 0, 0, 0, this);
+            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, frame, true, rotation, 0, 0, 0, this);
         }
     }
 
@@ -61,10 +61,10 @@ public final class Animation implements Playable {
         }
     }
 
-    public final void drawAndAdvanceOnce(Graphics graphics, int x, int y, boolean loop, int z, int w, int h, int d) {
+    public final void drawAndAdvanceOnce(Graphics graphics, int x, int y, boolean loop, int rotation, int w, int h, int d) {
         for (int i = 0; i < layers.size(); i++) {
             LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, index, true, z, 0, 0, 0, this);
+            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, index, true, rotation, 0, 0, 0, this);
         }
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             advance(loop);

@@ -38,10 +38,10 @@ public final class Arc extends BaseShape {
         return height;
     }
 
-    public void draw(Graphics g, int x, int y, int dir, int scale, int rotateX, int rotateY, Animation anim) {
+    public void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim) {
         Point tmpPoint = DrawUtils.tmpPoint;
         tmpPoint.set(getX(), getY());
-        DrawUtils.rotateAround(tmpPoint, rotateX, rotateY, dir, scale, this);
+        DrawUtils.rotateAround(tmpPoint, pivotX, pivotY, rotation, scale, this);
 
         x += tmpPoint.x;
         y += tmpPoint.y;

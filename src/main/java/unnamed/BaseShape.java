@@ -83,7 +83,7 @@ public abstract class BaseShape implements Playable
 		return stroke;
 	}
 
-	public abstract void draw(Graphics g, int minX, int minY, int rotation, int transform, int anchorX, int anchorY, Animation pass);
+	public abstract void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim);
 
 	public ByteArrayInputStream readFrom(ByteArrayInputStream in) throws IOException
 	{

@@ -67,29 +67,29 @@ public final class EGFont extends BaseShape
         return 50;
     }
 
-    public final void draw(Graphics g, int x_level, int y_level, int x, int y, int width, int height, Animation anim)
+    public final void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim)
     {
         Point p = DrawUtils.tmpPoint;
 
         p.set(getX(), getY());
-        DrawUtils.rotateAround(p, width, height, x, y, this);
+        DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
         if (backgroundMode == 1 && getFillColor() != -1)
         {
             g.setColor(DrawUtils.toRgb24(getFillColor()));
-            g.fillRect(x_level + p.x, y_level + p.y, getExtentX(), getExtentY());
+            g.fillRect(x + p.x, y + p.y, getExtentX(), getExtentY());
         }
         // Draw border
         if (getLineColor() != -1)
         {
             g.setColor(DrawUtils.toRgb24(getLineColor()));
-            DrawUtils.drawThickRect(g, x_level + p.x, y_level + p.y, getExtentX(), getExtentY(), getStroke());
+            DrawUtils.drawThickRect(g, x + p.x, y + p.y, getExtentX(), getExtentY(), getStroke());
         }
         // If font, text are set then draw it
         if (font != null && text != null)
         {
             font.setAlignment(alignment);
-            font.drawString(g, this.text, x_level + p.x + this.padding, y_level + p.y + this.padding, 0);
+            font.drawString(g, this.text, x + p.x + this.padding, y + p.y + this.padding, 0);
         }
     }
 

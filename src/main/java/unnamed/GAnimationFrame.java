@@ -51,7 +51,7 @@ public final class GAnimationFrame extends BaseShape
 		return this.sprite.getFrameHeight(i);
 	}
 
-	public final void draw(Graphics g, int baseX, int baseY, int sizeX, int sizeY, int anchorX, int anchorY, Animation anim)
+	public final void draw(Graphics g, int baseX, int baseY, int rotation, int scale, int pivotX, int pivotY, Animation anim)
 	{
 		if (this.sprite == null) return;
 
@@ -59,7 +59,7 @@ public final class GAnimationFrame extends BaseShape
 		Point p = DrawUtils.tmpPoint;
 		p.set(getX(), getY());
 
-		DrawUtils.rotateAround(p, anchorX, anchorY, sizeX, sizeY, this);
+		DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
 		// Draw the sprite frame
 		this.sprite.drawAnimationFrame(g, this.sequence, this.frameIndex, baseX + p.x, baseY + p.y, this.offsetX | this.offsetY);

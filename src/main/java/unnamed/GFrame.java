@@ -42,7 +42,7 @@ public final class GFrame extends BaseShape
 		return sprite.getFrameHeight(frameIndex);
 	}
 
-	public final void draw(Graphics g, int baseX, int baseY, int sizeX, int sizeY, int anchorX, int anchorY, Animation anim)
+	public final void draw(Graphics g, int baseX, int baseY, int rotation, int scale, int pivotX, int pivotY, Animation anim)
 	{
 		if (sprite == null) return;
 
@@ -50,7 +50,7 @@ public final class GFrame extends BaseShape
 		Point p = DrawUtils.tmpPoint;
 		p.set(getX(), getY());
 
-		DrawUtils.rotateAround(p, anchorX, anchorY, sizeX, sizeY, this);
+		DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
 		// Draw the sprite
 		sprite.drawFrame(g, frameIndex, baseX + p.x, baseY + p.y, offsetX | offsetY);

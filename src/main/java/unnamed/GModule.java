@@ -43,7 +43,7 @@ public final class GModule extends BaseShape
 		return sprite.moduleHeights[frameIndex];
 	}
 
-	public final void draw(Graphics g, int baseX, int baseY, int anchorX, int anchorY, int centerX, int centerY, Animation anim)
+	public final void draw(Graphics g, int baseX, int baseY, int rotation, int scale, int pivotX, int pivotY, Animation anim)
 	{
 		if (sprite == null) return;
 
@@ -51,7 +51,7 @@ public final class GModule extends BaseShape
 		Point p = DrawUtils.tmpPoint;
 		p.set(getX(), getY());
 
-		DrawUtils.rotateAround(p, centerX, centerY, anchorX, anchorY, this);
+		DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
 		// Draw the sprite
 		sprite.drawModule(g, frameIndex, baseX + p.x, baseY + p.y, offsetX | offsetY);

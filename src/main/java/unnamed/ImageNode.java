@@ -41,13 +41,13 @@ public final class ImageNode extends BaseShape {
       return IoUtil.imageHeight(this.image);
    }
 
-   public final void draw(Graphics graphics, int x, int y, int angle, int flags, int pivotX, int pivotY, Animation animation) {
+   public final void draw(Graphics graphics, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation animation) {
       if(this.image == null) {
          return;
       }
       Point point;
       (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
-      DrawUtils.rotateAround(point, pivotX, pivotY, angle, flags, this);
+      DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
       IoUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
       if(this.mode == 1 && this.getFillColor() != -1) {
          graphics.setColor(DrawUtils.toRgb24(this.getFillColor()));

@@ -26,11 +26,11 @@ public final class LayerSet implements Playable {
         return copy;
     }
 
-    public final void paint(Graphics g, int x, int y, int layerId, boolean flipX, Animation anim) {
+    public final void paint(Graphics g, int x, int y, int frame, boolean flipX, Animation anim) {
         if (this.enabled) {
             for (int i = 0; i < this.layers.size(); ++i) {
                 SpriteGroup layer;
-                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == layerId) {
+                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == frame) {
                     layer.paint(g, x, y, true, anim, false);
                     break;
                 }
@@ -39,12 +39,12 @@ public final class LayerSet implements Playable {
         }
     }
 
-    public final void paintRegion(Graphics g, int x, int y, int layerId, boolean flipX, int clipX, int clipY, int clipW, int clipH, Animation anim) {
+    public final void paintRegion(Graphics g, int x, int y, int frame, boolean flipX, int rotation, int scale, int pivotX, int pivotY, Animation anim) {
         if (this.enabled) {
             for (int i = 0; i < this.layers.size(); ++i) {
                 SpriteGroup layer;
-                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == layerId) {
-                    layer.paintRegion(g, x, y, true, clipX, clipY, clipW, clipH, anim, false);
+                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == frame) {
+                    layer.paintRegion(g, x, y, true, rotation, scale, pivotX, pivotY, anim, false);
                     break;
                 }
             }

@@ -23,17 +23,17 @@ public final class LineShape extends BaseShape {
     }
 
     @Override
-    public final void draw(final Graphics graphics, final int xOffset, final int yOffset, final int anchorX, final int anchorY, final int screenWidth, final int screenHeight, final Animation frame) {
+    public final void draw(final Graphics graphics, final int xOffset, final int yOffset, final int rotation, final int scale, final int pivotX, final int pivotY, final Animation anim) {
         if (this.getLineColor() != -1) {
             graphics.setColor(DrawUtils.toRgb24(this.getLineColor()));
             final Point point = DrawUtils.tmpPoint;
             point.set(this.getX(), this.getY());
-            DrawUtils.rotateAround(point, screenWidth, screenHeight, anchorX, anchorY, this);
-            final int x2 = point.x;
-            final int y2 = point.y;
+            DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
+            final int startX = point.x;
+            final int startY = point.y;
             point.set(this.endX, this.endY);
-            DrawUtils.rotateAround(point, screenWidth, screenHeight, anchorX, anchorY, this);
-            DrawUtils.drawThickLine(graphics, x2 + xOffset, y2 + yOffset, point.x + xOffset, point.y + yOffset, this.getStroke());
+            DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
+            DrawUtils.drawThickLine(graphics, startX + xOffset, startY + yOffset, point.x + xOffset, point.y + yOffset, this.getStroke());
         }
     }
 

@@ -24,24 +24,24 @@ public final class SpriteGroup implements Playable {
         return copy;
     }
 
-    public final void paint(Graphics g, int offsetX, int offsetY, boolean checkVisibility, Animation component, boolean ignoreVisibility) {
+    public final void paint(Graphics g, int offsetX, int offsetY, boolean checkVisibility, Animation anim, boolean ignoreVisibility) {
         if (!checkVisibility || this.visible) {
             for (int i = 0; i < this.items.size(); ++i) {
                 BaseShape item = (BaseShape) this.items.elementAt(i);
                 if ((checkVisibility && item.isVisible()) || !checkVisibility) {
-                    item.draw(g, offsetX, offsetY, 0, 0, 0, 0, component);
+                    item.draw(g, offsetX, offsetY, 0, 0, 0, 0, anim);
                 }
             }
 
         }
     }
 
-    public final void paintRegion(Graphics g, int srcX, int srcY, boolean checkVisibility, int clipX, int clipY, int clipW, int clipH, Animation component, boolean ignoreVisibility) {
+    public final void paintRegion(Graphics g, int x, int y, boolean checkVisibility, int rotation, int scale, int pivotX, int pivotY, Animation anim, boolean ignoreVisibility) {
         if (!checkVisibility || this.visible || ignoreVisibility) {
             for (int i = 0; i < this.items.size(); ++i) {
                 BaseShape item = (BaseShape) this.items.elementAt(i);
                 if ((checkVisibility && item.isVisible()) || !checkVisibility) {
-                    item.draw(g, srcX, srcY, clipX, clipY, clipW, clipH, component);
+                    item.draw(g, x, y, rotation, scale, pivotX, pivotY, anim);
                 }
             }
 

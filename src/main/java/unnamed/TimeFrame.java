@@ -29,17 +29,17 @@ public final class TimeFrame extends BaseShape {
         return copy;
     }
 
-    public final void draw(Graphics g, int x, int y, int translateX, int translateY, int pivotX, int pivotY, Animation anim) {
+    public final void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim) {
         Point point = DrawUtils.tmpPoint;
         DrawUtils.tmpPoint.set(getX(), getY());
-        DrawUtils.rotateAround(point, pivotX, pivotY, translateX, translateY, this);
+        DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
         if ((anim != null) && (layerIndex < anim.getLayers().size()) && (layerIndex >= 0) && (elementIndex >= 0)) {
             LayerSet layer = (LayerSet) anim.getLayers().elementAt(layerIndex);
             SpriteGroup element = layer.getById(elementIndex);
             if (element != null) {
                 int drawX = x + point.x;
                 int drawY = y + point.y;
-                element.paintRegion(g, drawX, drawY, true, offsetX + translateX, offsetY + translateY, widthDelta + pivotX, heightDelta + pivotY, anim, true);
+                element.paintRegion(g, drawX, drawY, true, offsetX + rotation, offsetY + scale, widthDelta + pivotX, heightDelta + pivotY, anim, true);
 
             }
         }

@@ -34,7 +34,7 @@ public final class TriangleShape extends BaseShape
 		return shape;
 	}
 	
-	public final void draw(Graphics g, int x, int y, int rotation, int transform, int anchorX, int anchorY, Animation pass)
+	public final void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim)
 	{
 		if (shapeY == null || shapeY.length != cellIds.length)
 			shapeY = new int[cellIds.length];
@@ -46,7 +46,7 @@ public final class TriangleShape extends BaseShape
 		{
 			DrawUtils.tmpPoint.set(cellIds[i], cellTypes[i]);
 			Point point = DrawUtils.tmpPoint;
-			DrawUtils.rotateAround(point, anchorX, anchorY, rotation, transform, this);
+			DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
 			shapeY[i] = point.x + x;
 			shapeX[i] = point.y + y;
 		}
