@@ -77,7 +77,7 @@ public final class Animation implements Playable {
         int max = 0;
         for (int i = 0; i < vec.size(); i++) {
             LayerSet layer;
-            Vector spriteGroups = (layer = (LayerSet) vec.elementAt(i)).getLayers();
+            Vector spriteGroups = (layer = (LayerSet) vec.elementAt(i)).getGroups();
             for (int j = 0; j < spriteGroups.size(); j++) {
                 SpriteGroup group;
                 if ((group = (SpriteGroup) spriteGroups.elementAt(j)).getId() > max) {

@@ -22,7 +22,7 @@ public final class AnimationLoader
 			int max = 0;
 			for (int j = 0; j < layers1.size(); j++) {
                 LayerSet layer;
-                Vector groups = (layer = (LayerSet) layers1.elementAt(j)).getLayers();
+                Vector groups = (layer = (LayerSet) layers1.elementAt(j)).getGroups();
                 for (int k = 0; k < groups.size(); k++) {
                     SpriteGroup group;
                     if ((group = (SpriteGroup) groups.elementAt(k)).getId() > max) {

@@ -170,7 +170,7 @@ public final class DrawUtils {
             int highest = 0;
             for (int wi = 0; wi < layersets.size(); ++wi) {
                 LayerSet ls = (LayerSet) layersets.elementAt(wi);
-                Vector groups = ls.getLayers();
+                Vector groups = ls.getGroups();
                 for (int g = 0; g < groups.size(); ++g) {
                     SpriteGroup sg = (SpriteGroup) groups.elementAt(g);
                     if (sg.getId() <= highest) continue;

@@ -7,19 +7,19 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class LayerSet implements Playable {
-    private Vector layers = new Vector();
+    private Vector groups = new Vector();
     private boolean enabled = true;
 
-    public final Vector getLayers() {
-        return this.layers;
+    public final Vector getGroups() {
+        return this.groups;
     }
 
     public final LayerSet copy() {
         LayerSet copy = new LayerSet();
 
-        for (int i = 0; i < this.layers.size(); ++i) {
-            SpriteGroup layer = (SpriteGroup) this.layers.elementAt(i);
-            copy.layers.addElement(layer.copy());
+        for (int i = 0; i < this.groups.size(); ++i) {
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            copy.groups.addElement(group.copy());
         }
 
         copy.enabled = this.enabled;
@@ -28,10 +28,10 @@ public final class LayerSet implements Playable {
 
     public final void paint(Graphics g, int x, int y, int frame, boolean flipX, Animation anim) {
         if (this.enabled) {
-            for (int i = 0; i < this.layers.size(); ++i) {
-                SpriteGroup layer;
-                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == frame) {
-                    layer.paint(g, x, y, true, anim, false);
+            for (int i = 0; i < this.groups.size(); ++i) {
+                SpriteGroup group;
+                if ((group = (SpriteGroup) this.groups.elementAt(i)).getId() == frame) {
+                    group.paint(g, x, y, true, anim, false);
                     break;
                 }
             }
@@ -41,10 +41,10 @@ public final class LayerSet implements Playable {
 
     public final void paintRegion(Graphics g, int x, int y, int frame, boolean flipX, int rotation, int scale, int pivotX, int pivotY, Animation anim) {
         if (this.enabled) {
-            for (int i = 0; i < this.layers.size(); ++i) {
-                SpriteGroup layer;
-                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == frame) {
-                    layer.paintRegion(g, x, y, true, rotation, scale, pivotX, pivotY, anim, false);
+            for (int i = 0; i < this.groups.size(); ++i) {
+                SpriteGroup group;
+                if ((group = (SpriteGroup) this.groups.elementAt(i)).getId() == frame) {
+                    group.paintRegion(g, x, y, true, rotation, scale, pivotX, pivotY, anim, false);
                     break;
                 }
             }
@@ -53,10 +53,10 @@ public final class LayerSet implements Playable {
     }
 
     public final SpriteGroup getById(int id) {
-        for (int i = 0; i < this.layers.size(); ++i) {
-            SpriteGroup layer;
-            if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == id) {
-                return layer;
+        for (int i = 0; i < this.groups.size(); ++i) {
+            SpriteGroup group;
+            if ((group = (SpriteGroup) this.groups.elementAt(i)).getId() == id) {
+                return group;
             }
         }
 
@@ -64,7 +64,7 @@ public final class LayerSet implements Playable {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream ins) throws IOException {
-        this.layers = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
+        this.groups = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
         if (DrawUtils.counter > 0) {
             this.enabled = ((Boolean) Deserializer.read(ins, ObjectFactory.getInstance())).booleanValue();
         } else {

@@ -6,26 +6,26 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 
 public final class TimeFrame extends BaseShape {
-    private int elementIndex;
+    private int groupId;
     private int layerIndex;
-    private int offsetX;
-    private int offsetY;
-    private int widthDelta;
-    private int heightDelta;
+    private int rotationDelta;
+    private int scaleDelta;
+    private int pivotDeltaX;
+    private int pivotDeltaY;
 
-    public TimeFrame(int setting) {
-        super(setting);
+    public TimeFrame(int id) {
+        super(id);
     }
 
     public final BaseShape copy() {
         TimeFrame copy = new TimeFrame(-1);
         copyInto(copy);
-        copy.elementIndex = elementIndex;
+        copy.groupId = groupId;
         copy.layerIndex = layerIndex;
-        copy.offsetX = offsetX;
-        copy.offsetY = offsetY;
-        copy.widthDelta = widthDelta;
-        copy.heightDelta = heightDelta;
+        copy.rotationDelta = rotationDelta;
+        copy.scaleDelta = scaleDelta;
+        copy.pivotDeltaX = pivotDeltaX;
+        copy.pivotDeltaY = pivotDeltaY;
         return copy;
     }
 
@@ -33,13 +33,13 @@ public final class TimeFrame extends BaseShape {
         Point point = DrawUtils.tmpPoint;
         DrawUtils.tmpPoint.set(getX(), getY());
         DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
-        if ((anim != null) && (layerIndex < anim.getLayers().size()) && (layerIndex >= 0) && (elementIndex >= 0)) {
+        if ((anim != null) && (layerIndex < anim.getLayers().size()) && (layerIndex >= 0) && (groupId >= 0)) {
             LayerSet layer = (LayerSet) anim.getLayers().elementAt(layerIndex);
-            SpriteGroup element = layer.getById(elementIndex);
-            if (element != null) {
+            SpriteGroup group = layer.getById(groupId);
+            if (group != null) {
                 int drawX = x + point.x;
                 int drawY = y + point.y;
-                element.paintRegion(g, drawX, drawY, true, offsetX + rotation, offsetY + scale, widthDelta + pivotX, heightDelta + pivotY, anim, true);
+                group.paintRegion(g, drawX, drawY, true, rotationDelta + rotation, scaleDelta + scale, pivotDeltaX + pivotX, pivotDeltaY + pivotY, anim, true);
 
             }
         }
@@ -52,12 +52,12 @@ public final class TimeFrame extends BaseShape {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
         super.readFrom(stream);
-        elementIndex = IoUtil.readUnsignedInt(stream, 1);
+        groupId = IoUtil.readUnsignedInt(stream, 1);
         layerIndex = IoUtil.readUnsignedInt(stream, 1);
-        offsetX = IoUtil.readUnsignedInt(stream, 2);
-        offsetY = IoUtil.readUnsignedInt(stream, 2);
-        widthDelta = IoUtil.readUnsignedInt(stream, 2);
-        heightDelta = IoUtil.readUnsignedInt(stream, 2);
+        rotationDelta = IoUtil.readUnsignedInt(stream, 2);
+        scaleDelta = IoUtil.readUnsignedInt(stream, 2);
+        pivotDeltaX = IoUtil.readUnsignedInt(stream, 2);
+        pivotDeltaY = IoUtil.readUnsignedInt(stream, 2);
         stream.close();
         return null;
     }
