@@ -12,8 +12,8 @@ public final class GAnimationFrame extends BaseShape
 	private GameCanvas sprite;
 	private int frameIndex = 0;
 	private int sequence = -1;
-	private int offsetX;
-	private int offsetY;
+	private int flipX;
+	private int flipY;
 
 	public GAnimationFrame(int index)
 	{
@@ -29,8 +29,8 @@ public final class GAnimationFrame extends BaseShape
 		clone.sprite = sprite;
 		clone.frameIndex = frameIndex;
 		clone.sequence = sequence;
-		clone.offsetX = offsetX;
-		clone.offsetY = offsetY;
+		clone.flipX = flipX;
+		clone.flipY = flipY;
 
 		return clone;
 	}
@@ -39,16 +39,16 @@ public final class GAnimationFrame extends BaseShape
 	{
 		if (this.sprite == null) return 50;
 
-		int i = this.sprite.getAnimationFrame(this.sequence, this.frameIndex);
-		return this.sprite.getFrameWidth(i);
+		int frame = this.sprite.getAnimationFrame(this.sequence, this.frameIndex);
+		return this.sprite.getFrameWidth(frame);
 	}
 
 	public final int getExtentY()
 	{
 		if (this.sprite == null) return 50;
 
-		int i = this.sprite.getAnimationFrame(this.sequence, this.frameIndex);
-		return this.sprite.getFrameHeight(i);
+		int frame = this.sprite.getAnimationFrame(this.sequence, this.frameIndex);
+		return this.sprite.getFrameHeight(frame);
 	}
 
 	public final void draw(Graphics g, int baseX, int baseY, int rotation, int scale, int pivotX, int pivotY, Animation anim)
@@ -62,7 +62,7 @@ public final class GAnimationFrame extends BaseShape
 		DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
 		// Draw the sprite frame
-		this.sprite.drawAnimationFrame(g, this.sequence, this.frameIndex, baseX + p.x, baseY + p.y, this.offsetX | this.offsetY);
+		this.sprite.drawAnimationFrame(g, this.sequence, this.frameIndex, baseX + p.x, baseY + p.y, this.flipX | this.flipY);
 	}
 
 	public final String toString()
@@ -77,8 +77,8 @@ public final class GAnimationFrame extends BaseShape
 		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
 		frameIndex = IoUtil.readInt(is, 1);
 		sequence = IoUtil.readInt(is, 1);
-		offsetX = IoUtil.readInt(is, 1);
-		offsetY = IoUtil.readInt(is, 1);
+		flipX = IoUtil.readInt(is, 1);
+		flipY = IoUtil.readInt(is, 1);
 		is.close();
 		return null;
 	}

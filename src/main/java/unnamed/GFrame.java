@@ -10,8 +10,8 @@ public final class GFrame extends BaseShape
 	private int spriteIndex = -1;
 	private GameCanvas sprite;
 	private int frameIndex = -1;
-	private int offsetX;
-	private int offsetY;
+	private int flipX;
+	private int flipY;
 
 	public GFrame(int index)
 	{
@@ -25,8 +25,8 @@ public final class GFrame extends BaseShape
 		clone.spriteIndex = spriteIndex;
 		clone.sprite = sprite;
 		clone.frameIndex = frameIndex;
-		clone.offsetX = offsetX;
-		clone.offsetY = offsetY;
+		clone.flipX = flipX;
+		clone.flipY = flipY;
 		return clone;
 	}
 
@@ -53,7 +53,7 @@ public final class GFrame extends BaseShape
 		DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
 		// Draw the sprite
-		sprite.drawFrame(g, frameIndex, baseX + p.x, baseY + p.y, offsetX | offsetY);
+		sprite.drawFrame(g, frameIndex, baseX + p.x, baseY + p.y, flipX | flipY);
 	}
 
 	public final String toString()
@@ -68,8 +68,8 @@ public final class GFrame extends BaseShape
 		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
 
 		frameIndex = IoUtil.readInt(is, 1);
-		offsetX = IoUtil.readInt(is, 1);
-		offsetY = IoUtil.readInt(is, 1);
+		flipX = IoUtil.readInt(is, 1);
+		flipY = IoUtil.readInt(is, 1);
 
 		is.close();
 		return null;

@@ -10,9 +10,9 @@ public final class GModule extends BaseShape
 
 	private int spriteIndex = -1;
 	private GameCanvas sprite;
-	private int frameIndex = -1;
-	private int offsetX;
-	private int offsetY;
+	private int moduleIndex = -1;
+	private int flipX;
+	private int flipY;
 
 	public GModule(int id)
 	{
@@ -25,22 +25,22 @@ public final class GModule extends BaseShape
 		copyInto(copy);
 		copy.spriteIndex = spriteIndex;
 		copy.sprite = sprite;
-		copy.frameIndex = frameIndex;
-		copy.offsetX = offsetX;
-		copy.offsetY = offsetY;
+		copy.moduleIndex = moduleIndex;
+		copy.flipX = flipX;
+		copy.flipY = flipY;
 		return copy;
 	}
 
 	public final int getExtentX()
 	{
 		if (sprite == null) return 50;
-		return sprite.moduleWidths[frameIndex];
+		return sprite.moduleWidths[moduleIndex];
 	}
 
 	public final int getExtentY()
 	{
 		if (sprite == null) return 50;
-		return sprite.moduleHeights[frameIndex];
+		return sprite.moduleHeights[moduleIndex];
 	}
 
 	public final void draw(Graphics g, int baseX, int baseY, int rotation, int scale, int pivotX, int pivotY, Animation anim)
@@ -54,7 +54,7 @@ public final class GModule extends BaseShape
 		DrawUtils.rotateAround(p, pivotX, pivotY, rotation, scale, this);
 
 		// Draw the sprite
-		sprite.drawModule(g, frameIndex, baseX + p.x, baseY + p.y, offsetX | offsetY);
+		sprite.drawModule(g, moduleIndex, baseX + p.x, baseY + p.y, flipX | flipY);
 	}
 
 	public final String toString()
@@ -68,9 +68,9 @@ public final class GModule extends BaseShape
 		spriteIndex = IoUtil.readUnsignedInt(is, 1);
 		this.sprite = ImageCache.getInstance().getSprite(spriteIndex);
 
-		frameIndex = IoUtil.readInt(is, 1);
-		offsetX = IoUtil.readInt(is, 1);
-		offsetY = IoUtil.readInt(is, 1);
+		moduleIndex = IoUtil.readInt(is, 1);
+		flipX = IoUtil.readInt(is, 1);
+		flipY = IoUtil.readInt(is, 1);
 
 		is.close();
 		return null;

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageNode extends BaseShape {
-   private int frameIndex;
+   private int imageIndex;
    private int mode;
    private Image image;
 
@@ -20,8 +20,8 @@ public final class ImageNode extends BaseShape {
       this.copyInto(copy);
       Image image = this.image;
       copy.image = image;
-      int frameIndex = this.frameIndex;
-      copy.frameIndex = frameIndex;
+      int imageIndex = this.imageIndex;
+      copy.imageIndex = imageIndex;
       int mode = this.mode;
       copy.mode = mode;
       return copy;
@@ -65,8 +65,8 @@ public final class ImageNode extends BaseShape {
 
    public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
       super.readFrom(stream);
-      this.frameIndex = IoUtil.readUnsignedInt(stream, 1);
-      Image image = ImageCache.getInstance().getImage(this.frameIndex);
+      this.imageIndex = IoUtil.readUnsignedInt(stream, 1);
+      Image image = ImageCache.getInstance().getImage(this.imageIndex);
       this.image = image;
       this.mode = IoUtil.readInt(stream, 1);
       stream.close();
