@@ -99,14 +99,14 @@ public final class Polygon extends BaseShape {
      * {@inheritDoc}
      */
     @Override
-    public final ByteArrayInputStream readFrom(final ByteArrayInputStream u) throws IOException {
-        super.readFrom(u);
-        this.filled = IoUtil.readInt(u, 1);
+    public final ByteArrayInputStream readFrom(final ByteArrayInputStream in) throws IOException {
+        super.readFrom(in);
+        this.filled = IoUtil.readInt(in, 1);
         ObjectFactory.getInstance();
-        this.pointsX = (int[]) Deserializer.read(u, null);
+        this.pointsX = (int[]) Deserializer.read(in, null);
         ObjectFactory.getInstance();
-        this.pointsY = (int[]) Deserializer.read(u, null);
-        u.close();
+        this.pointsY = (int[]) Deserializer.read(in, null);
+        in.close();
         return null;
     }
 }

@@ -99,12 +99,12 @@ public final class Rectangle extends BaseShape {
      * {@inheritDoc}
      */
     @Override
-    public final ByteArrayInputStream readFrom(final ByteArrayInputStream u) throws IOException {
-        super.readFrom(u);
-        this.filled = IoUtil.readInt(u, 1);
-        this.width = IoUtil.readInt(u, 2);
-        this.height = IoUtil.readInt(u, 2);
-        u.close();
+    public final ByteArrayInputStream readFrom(final ByteArrayInputStream in) throws IOException {
+        super.readFrom(in);
+        this.filled = IoUtil.readInt(in, 1);
+        this.width = IoUtil.readInt(in, 2);
+        this.height = IoUtil.readInt(in, 2);
+        in.close();
         return null;
     }
 }

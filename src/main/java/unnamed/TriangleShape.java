@@ -10,13 +10,13 @@ public final class TriangleShape extends BaseShape
 
 	private int fillMode;
 
-	private int[] shapeY;
+	private int[] screenX;
 
-	private int[] shapeX;
+	private int[] screenY;
 
-	private int[] cellIds;
+	private int[] pointsX;
 
-	private int[] cellTypes;
+	private int[] pointsY;
 	
 	public TriangleShape(int id)
 	{
@@ -29,40 +29,40 @@ public final class TriangleShape extends BaseShape
 		copyInto(shape);
 		
 		shape.fillMode = fillMode;
-		shape.cellIds = cellIds;
-		shape.cellTypes = cellTypes;
+		shape.pointsX = pointsX;
+		shape.pointsY = pointsY;
 		return shape;
 	}
 	
 	public final void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim)
 	{
-		if (shapeY == null || shapeY.length != cellIds.length)
-			shapeY = new int[cellIds.length];
+		if (screenX == null || screenX.length != pointsX.length)
+			screenX = new int[pointsX.length];
 		
-		if (shapeX == null || shapeX.length != cellTypes.length)
-			shapeX = new int[cellTypes.length];
+		if (screenY == null || screenY.length != pointsY.length)
+			screenY = new int[pointsY.length];
 		
-		for (int i = 0; i < cellIds.length; i++)
+		for (int i = 0; i < pointsX.length; i++)
 		{
-			DrawUtils.tmpPoint.set(cellIds[i], cellTypes[i]);
+			DrawUtils.tmpPoint.set(pointsX[i], pointsY[i]);
 			Point point = DrawUtils.tmpPoint;
 			DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
-			shapeY[i] = point.x + x;
-			shapeX[i] = point.y + y;
+			screenX[i] = point.x + x;
+			screenY[i] = point.y + y;
 		}
 		
 		// Fill mode 1 draws a solid polygon
 		if (fillMode == 1 && getFillColor() != -1)
 		{
 			g.setColor(DrawUtils.toRgb24(getFillColor()));
-			DrawUtils.fillPolygon(g, shapeY, shapeX);
+			DrawUtils.fillPolygon(g, screenX, screenY);
 		}
 		
 
 		if(getLineColor() != -1)
 		{
 			g.setColor(DrawUtils.toRgb24(getLineColor()));
-			DrawUtils.drawPolygon(g, shapeY, shapeX, getStroke());
+			DrawUtils.drawPolygon(g, screenX, screenY, getStroke());
 		}
 	}
 	
@@ -76,9 +76,9 @@ public final class TriangleShape extends BaseShape
 		super.readFrom(in);
 		fillMode = IoUtil.readInt(in, 1);
 		ObjectFactory.getInstance();
-		cellIds = (int[]) Deserializer.read(in, null);
+		pointsX = (int[]) Deserializer.read(in, null);
 		ObjectFactory.getInstance();
-		cellTypes = (int[]) Deserializer.read(in, null);
+		pointsY = (int[]) Deserializer.read(in, null);
 		in.close();
 		return null;
 	}
