@@ -51,9 +51,8 @@ public final class AnimationLoader
     }
 
     public static ItemList load(byte[] bytes) throws IOException {
-        ByteArrayInputStream stream;
-        DrawUtils.counter = IoUtil.readInt(stream = new ByteArrayInputStream(bytes), 1);
-        ItemList list;
-        return list = (ItemList) Deserializer.read(stream, ObjectFactory.getInstance());
+        ByteArrayInputStream stream = new ByteArrayInputStream(bytes);
+        DrawUtils.dataVersion = IoUtil.readInt(stream, 1);
+        return (ItemList) Deserializer.read(stream, ObjectFactory.getInstance());
     }
 }

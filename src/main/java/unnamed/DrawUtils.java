@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 // Drawing helpers: polygon fills, thick lines, arcs and rects, and rotation math
 public final class DrawUtils {
-    public static int counter = 0;
+    public static int dataVersion = 0;
     private static int[] triX = new int[3];
     private static int[] triY = new int[3];
     private static int[] quadX = new int[4];
@@ -42,39 +42,38 @@ public final class DrawUtils {
     // into two sub-polygons at the leftmost such vertex and pushes both (ys, then xs) onto the stack.
     private static void triangulate(Graphics gfx, int[] xs, int[] ys, Stack out) {
         while (xs.length > 2) {
-            int far = 0;
+            int ear = 0;
             int low = xs[0];
             for (int i = 1; i < xs.length; ++i) {
                 if (xs[i] >= low) {
                     continue;
                 }
-                far = i;
+                ear = i;
                 low = xs[i];
             }
-            int by = far;
-            int to = (far + 1) % xs.length;
-            int from = by > 0 ? by - 1 : xs.length - 1;
+            int next = (ear + 1) % xs.length;
+            int prev = ear > 0 ? ear - 1 : xs.length - 1;
             int cut = -1;
             boolean hasCut = false;
             if (xs.length > 3) {
                 for (int i = 0; i < xs.length; ++i) {
-                    if (i == by || i == to || i == from) continue;
+                    if (i == ear || i == next || i == prev) continue;
                     int vx = xs[i];
                     int vy = ys[i];
-                    int ax = xs[by];
-                    int ay = ys[by];
-                    int bx = xs[to];
-                    int by2 = ys[to];
-                    int cx = xs[from];
-                    int cy = ys[from];
+                    int ax = xs[ear];
+                    int ay = ys[ear];
+                    int bx = xs[next];
+                    int by = ys[next];
+                    int cx = xs[prev];
+                    int cy = ys[prev];
                     boolean inside;
                     // bounding box test first, then the point-in-triangle test
                     if (vx >= min3(ax, bx, cx) && vx <= max3(ax, bx, cx) &&
-                            vy >= min3(ay, by2, cy) && vy <= max3(ay, by2, cy)) {
+                            vy >= min3(ay, by, cy) && vy <= max3(ay, by, cy)) {
                         inside =
-                                sameSide(vx, vy, ax, ay, bx, by2, cx, cy) &&
-                                        sameSide(vx, vy, bx, by2, ax, ay, cx, cy) &&
-                                        sameSide(vx, vy, cx, cy, ax, ay, bx, by2);
+                                sameSide(vx, vy, ax, ay, bx, by, cx, cy) &&
+                                        sameSide(vx, vy, bx, by, ax, ay, cx, cy) &&
+                                        sameSide(vx, vy, cx, cy, ax, ay, bx, by);
                     } else {
                         inside = false;
                     }
@@ -85,60 +84,50 @@ public final class DrawUtils {
                 }
             }
             if (!hasCut) {
-                int ax = xs[by];
-                int ay = ys[by];
-                int bx = xs[to];
-                int byv = ys[to];
-                int cx = xs[from];
-                int cy = ys[from];
+                int ax = xs[ear];
+                int ay = ys[ear];
+                int bx = xs[next];
+                int by = ys[next];
+                int cx = xs[prev];
+                int cy = ys[prev];
                 // fill the ear triangle
                 triX[0] = ax;
                 triY[0] = ay;
                 triX[1] = bx;
-                triY[1] = byv;
+                triY[1] = by;
                 triX[2] = cx;
                 triY[2] = cy;
                 gfx.fillTriangle(triX[0], triY[0], triX[1], triY[1], triX[2], triY[2]);
                 // drop the ear vertex and continue with the rest
-                int rm = by;
-                int[] srcY = ys;
-                int[] srcX = xs;
-                int[] restX = new int[srcX.length - 1];
-                int[] restY = new int[srcY.length - 1];
-                int[][] rest = new int[][]{restX, restY};
-                for (int i = 0, j = 0; i < srcX.length; ++i) {
-                    if (i == rm) continue;
-                    restX[j] = srcX[i];
-                    restY[j] = srcY[i];
+                int[] restX = new int[xs.length - 1];
+                int[] restY = new int[ys.length - 1];
+                for (int i = 0, j = 0; i < xs.length; ++i) {
+                    if (i == ear) continue;
+                    restX[j] = xs[i];
+                    restY[j] = ys[i];
                     ++j;
                 }
-                xs = rest[0];
-                ys = rest[1];
+                xs = restX;
+                ys = restY;
             } else {
-                int rm = cut;
-                int[] srcY = ys;
-                int[] srcX = xs;
-                int count = rm < by ? (srcX.length - by + rm + 1) : (rm - by + 1);
-                int n = srcX.length - count + 2;
+                int count = cut < ear ? (xs.length - ear + cut + 1) : (cut - ear + 1);
+                int n = xs.length - count + 2;
                 int[][] split = new int[2][count];
                 int[][] remain = new int[2][n];
                 for (int i = 0; i < count; ++i) {
-                    int idx = (by + i) % srcX.length;
-                    split[0][i] = srcX[idx];
-                    split[1][i] = srcY[idx];
+                    int idx = (ear + i) % xs.length;
+                    split[0][i] = xs[idx];
+                    split[1][i] = ys[idx];
                 }
                 for (int i = 0; i < n; ++i) {
-                    int idx = (rm + i) % srcX.length;
-                    remain[0][i] = srcX[idx];
-                    remain[1][i] = srcY[idx];
+                    int idx = (cut + i) % xs.length;
+                    remain[0][i] = xs[idx];
+                    remain[1][i] = ys[idx];
                 }
-                int[][][] pieces = new int[][][]{split, remain};
-                int[][] part0 = pieces[0];
-                int[][] part1 = pieces[1];
-                out.push(part1[1]);
-                out.push(part1[0]);
-                out.push(part0[1]);
-                out.push(part0[0]);
+                out.push(remain[1]);
+                out.push(remain[0]);
+                out.push(split[1]);
+                out.push(split[0]);
                 break;
             }
         }
@@ -160,16 +149,13 @@ public final class DrawUtils {
         return Math.max(Math.max(a, b), c);
     }
 
-    // Searches the item list, level by level, for a BaseShape matching partNum
-    public static BaseShape findEntry(ItemList items, int partNum) {
+    // Searches the animations, frame by frame, for the BaseShape with the given object id
+    public static BaseShape findEntry(ItemList items, int id) {
         for (int outer = 0; outer < items.size(); ++outer) {
-            Animation anim = items.get(outer);
-            Vector warehouses = anim.getLayers();
-            anim = items.get(outer);
-            Vector layersets = anim.getLayers();
+            Vector layers = items.get(outer).getLayers();
             int highest = 0;
-            for (int wi = 0; wi < layersets.size(); ++wi) {
-                LayerSet ls = (LayerSet) layersets.elementAt(wi);
+            for (int wi = 0; wi < layers.size(); ++wi) {
+                LayerSet ls = (LayerSet) layers.elementAt(wi);
                 Vector groups = ls.getGroups();
                 for (int g = 0; g < groups.size(); ++g) {
                     SpriteGroup sg = (SpriteGroup) groups.elementAt(g);
@@ -177,16 +163,15 @@ public final class DrawUtils {
                     highest = sg.getId();
                 }
             }
-            for (int level = 0; level <= highest; ++level) {
-                for (int wi = 0; wi < warehouses.size(); ++wi) {
-                    SpriteGroup sg;
-                    LayerSet ls = (LayerSet) warehouses.elementAt(wi);
-                    SpriteGroup spriteGroup = sg = ls.getById(level);
-                    if (spriteGroup == null) continue;
-                    Vector partVec = sg.getItems();
-                    for (int pi = 0; pi < partVec.size(); ++pi) {
-                        BaseShape bs = (BaseShape) partVec.elementAt(pi);
-                        if (bs.getId() != partNum) continue;
+            for (int frame = 0; frame <= highest; ++frame) {
+                for (int wi = 0; wi < layers.size(); ++wi) {
+                    LayerSet ls = (LayerSet) layers.elementAt(wi);
+                    SpriteGroup sg = ls.getById(frame);
+                    if (sg == null) continue;
+                    Vector shapes = sg.getItems();
+                    for (int pi = 0; pi < shapes.size(); ++pi) {
+                        BaseShape bs = (BaseShape) shapes.elementAt(pi);
+                        if (bs.getId() != id) continue;
                         return bs;
                     }
                 }
@@ -261,11 +246,10 @@ public final class DrawUtils {
         }
         p.x += shape.getExtentX() >> 1;
         p.y += shape.getExtentY() >> 1;
-        int angle = angleDeg;
         int ox = p.x - pivotX;
         int oy = p.y - pivotY;
-        int rx = (ox * Collision.cos(angle) - oy * Collision.sin(angle)) >> 14;
-        int ry = (ox * Collision.sin(angle) + oy * Collision.cos(angle)) >> 14;
+        int rx = (ox * Collision.cos(angleDeg) - oy * Collision.sin(angleDeg)) >> 14;
+        int ry = (ox * Collision.sin(angleDeg) + oy * Collision.cos(angleDeg)) >> 14;
         p.x = rx + pivotX;
         p.y = ry + pivotY;
         p.x -= shape.getExtentX() >> 1;

@@ -65,7 +65,7 @@ public final class LayerSet implements Playable {
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream ins) throws IOException {
         this.groups = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
-        if (DrawUtils.counter > 0) {
+        if (DrawUtils.dataVersion > 0) {
             this.enabled = ((Boolean) Deserializer.read(ins, ObjectFactory.getInstance())).booleanValue();
         } else {
             this.enabled = true;

@@ -59,7 +59,7 @@ public final class SpriteGroup implements Playable {
     public final ByteArrayInputStream readFrom(ByteArrayInputStream ins) throws IOException {
         this.id = IoUtil.readInt(ins, 2);
         this.items = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
-        if (DrawUtils.counter > 0) {
+        if (DrawUtils.dataVersion > 0) {
             this.visible = ((Boolean) Deserializer.read(ins, ObjectFactory.getInstance())).booleanValue();
         } else {
             this.visible = true;
