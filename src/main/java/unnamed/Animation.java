@@ -19,7 +19,6 @@ public final class Animation implements Playable {
             result.layers.addElement(((LayerSet) o).copy());
         }
         result.reset();
-        Control owner = this.owner;
         result.owner = owner;
         return result;
     }
@@ -33,8 +32,7 @@ public final class Animation implements Playable {
 
     public final void drawLayers(Graphics graphics, int x, int y, int rotation, int w, int h, int d, int frame) {
         for (int i = 0; i < layers.size(); i++) {
-            LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, frame, true, rotation, 0, 0, 0, this);
+            ((LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, frame, true, rotation, 0, 0, 0, this);
         }
     }
 
@@ -44,8 +42,7 @@ public final class Animation implements Playable {
 
     public final void drawAndAdvance(Graphics graphics, int x, int y, boolean loop) {
         for (int i = 0; i < layers.size(); i++) {
-            LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paint(graphics, x, y, index, true, this);
+            ((LayerSet) layers.elementAt(i)).paint(graphics, x, y, index, true, this);
         }
         advance(loop);
     }
@@ -63,8 +60,7 @@ public final class Animation implements Playable {
 
     public final void drawAndAdvanceOnce(Graphics graphics, int x, int y, boolean loop, int rotation, int w, int h, int d) {
         for (int i = 0; i < layers.size(); i++) {
-            LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, index, true, rotation, 0, 0, 0, this);
+            ((LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, index, true, rotation, 0, 0, 0, this);
         }
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             advance(loop);
@@ -73,11 +69,9 @@ public final class Animation implements Playable {
 
     public final void reset() {
         index = 0;
-        Vector vec = this.layers;
         int max = 0;
-        for (int i = 0; i < vec.size(); i++) {
-            LayerSet layer;
-            Vector spriteGroups = (layer = (LayerSet) vec.elementAt(i)).getGroups();
+        for (int i = 0; i < layers.size(); i++) {
+            Vector spriteGroups = ((LayerSet) layers.elementAt(i)).getGroups();
             for (int j = 0; j < spriteGroups.size(); j++) {
                 SpriteGroup group;
                 if ((group = (SpriteGroup) spriteGroups.elementAt(j)).getId() > max) {

@@ -15,14 +15,10 @@ public final class AnimationLoader
 	{
 		for ( int i = 0; i < list.size(); i++ )
 		{
-			Animation animation;
-			Vector layers = (animation = list.get( i )).getLayers();
-			Animation anim;
-			Vector layers1 = ( anim = list.get( i )).getLayers();
+			Vector layers = list.get( i ).getLayers();
 			int max = 0;
-			for (int j = 0; j < layers1.size(); j++) {
-                LayerSet layer;
-                Vector groups = (layer = (LayerSet) layers1.elementAt(j)).getGroups();
+			for (int j = 0; j < layers.size(); j++) {
+                Vector groups = ((LayerSet) layers.elementAt(j)).getGroups();
                 for (int k = 0; k < groups.size(); k++) {
                     SpriteGroup group;
                     if ((group = (SpriteGroup) groups.elementAt(k)).getId() > max) {
@@ -30,12 +26,10 @@ public final class AnimationLoader
                     }
                 }
             }
-            int maxIndex = max;
-            for (int f = 0; f <= maxIndex; f++) {
+            for (int f = 0; f <= max; f++) {
                 for (int k = 0; k < layers.size(); k++) {
-                    LayerSet layer;
                     SpriteGroup group;
-                    if ((group = (layer = (LayerSet) layers.elementAt(k)).getById(f)) != null) {
+                    if ((group = ((LayerSet) layers.elementAt(k)).getById(f)) != null) {
                         Vector items = group.getItems();
                         for (int m = 0; m < items.size(); m++) {
                             BaseShape shape;
