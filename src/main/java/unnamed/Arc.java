@@ -74,8 +74,7 @@ public final class Arc extends BaseShape {
         height = IoUtil.readUnsignedInt(in, 2);
 
         in.close();
-        in = null;
 
-        return in;
+        return null;
     }
 }

@@ -18,12 +18,9 @@ public final class ImageNode extends BaseShape {
    public final BaseShape copy() {
       ImageNode copy = new ImageNode(-1);
       this.copyInto(copy);
-      Image image = this.image;
-      copy.image = image;
-      int imageIndex = this.imageIndex;
-      copy.imageIndex = imageIndex;
-      int mode = this.mode;
-      copy.mode = mode;
+      copy.image = this.image;
+      copy.imageIndex = this.imageIndex;
+      copy.mode = this.mode;
       return copy;
    }
 
@@ -66,8 +63,7 @@ public final class ImageNode extends BaseShape {
    public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
       super.readFrom(stream);
       this.imageIndex = IoUtil.readUnsignedInt(stream, 1);
-      Image image = ImageCache.getInstance().getImage(this.imageIndex);
-      this.image = image;
+      this.image = ImageCache.getInstance().getImage(this.imageIndex);
       this.mode = IoUtil.readInt(stream, 1);
       stream.close();
       return null;
