@@ -808,8 +808,8 @@ public abstract class Control implements Playable {
 	}
 
 	public void init() {
-		int width = IoUtil.getScreenWidth();
-		int height = IoUtil.getScreenHeight();
+		int width = IoUtil.getScaleX();
+		int height = IoUtil.getScaleY();
 		if (this.autoWidth) {
 			this.baseWidth = IoUtil.scale(this.baseWidth, width);
 		}

@@ -94,8 +94,8 @@ public final class GridLayout2 implements Layout {
     }
 
     public final void init() {
-        int extentX = IoUtil.getScreenWidth();
-        int extentY = IoUtil.getScreenHeight();
+        int extentX = IoUtil.getScaleX();
+        int extentY = IoUtil.getScaleY();
         
         // Scale the gaps when stretching is enabled
         if (stretchWidth) {

@@ -118,12 +118,12 @@ public final class IoUtil
 	}
 
 	/** Scale factor (8.8 fixed point) from the design width to the screen width. */
-	public static int getScreenWidth()
+	public static int getScaleX()
 	{
 		return (Env.screenWidth << 8) / designWidth;
 	}
 
-	public static int getScreenHeight()
+	public static int getScaleY()
 	{
 		return (Env.screenHeight << 8) / designHeight;
 	}

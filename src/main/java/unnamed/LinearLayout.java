@@ -16,8 +16,8 @@ public final class LinearLayout implements Layout {
         }
         NodeContainer container = (NodeContainer)element;
 
-        int maxX = IoUtil.getScreenWidth();
-        int maxY = IoUtil.getScreenHeight();
+        int maxX = IoUtil.getScaleX();
+        int maxY = IoUtil.getScaleY();
 
         CellSize cs;
         for(int i=0; i < container.getChildCount(); i++) {

@@ -121,7 +121,7 @@ public final class LinearLayout2 implements Layout{
 
 
     public final void init(){
-        int sw = IoUtil.getScreenWidth(), sh = IoUtil.getScreenHeight();
+        int sw = IoUtil.getScaleX(), sh = IoUtil.getScaleY();
         if(scalePadding){
             if(orientation == HORIZOTAL) padding = IoUtil.scale(padding, sh);
             else padding = IoUtil.scale(padding, sw);
