@@ -8,70 +8,70 @@ import java.util.Vector;
 public final class TextLoader {
 
   
-public final void loadStrings (Vector vStrings, String loc, int id)
+public final void loadStrings (Vector strings, String file, int language)
 	{
-		InputStream stream = TextLoader.class.getResourceAsStream("/" + loc);
+		InputStream stream = TextLoader.class.getResourceAsStream("/" + file);
 		DataInputStream dis = new DataInputStream(stream);
 		try
 		{ 
 			short t, s;
-			int ni;
+			int stringCount;
 			// byte arrays needed later
 			int i = 0;
 			byteBuffer = new byte[2];
 			stringBuffer = new StringBuffer();
 			// number of languages in the file
 			byte byLanguages = (byte) readInt(dis, 1);
-			t = (short) (ni = readInt(dis, 2));
+			t = (short) (stringCount = readInt(dis, 2));
 			// number of text Id's(or strings) in a language pack
 			if (byLanguages == 0 || t == 0)
 			{
 				throw new Exception("no languages or text id's are present in the file");
 			}
-			byte[] bLen = new byte [byLanguages];
+			byte[] nameLengths = new byte [byLanguages];
 			// store lengths of each language
 			for (i = 0; i < byLanguages; i ++)
 			{ 
-				bLen [i] = (byte) readInt(dis, 1);
+				nameLengths [i] = (byte) readInt(dis, 1);
 			}
-			String s1 = null;
-			String[] sArr = new String[byLanguages];
+			String name = null;
+			String[] languageNames = new String[byLanguages];
 			for (i = 0; i < byLanguages; i ++)
 			{ 
 				
-				s1 = readString(dis, bLen [i] & 0xFF);
-				sArr[i] = s1;
+				name = readString(dis, nameLengths [i] & 0xFF);
+				languageNames[i] = name;
 			}
 			
-			byte lang = (byte) id;
-			long[] l = new long [byLanguages];
-			for (i = 0; i < l.length; i ++)
+			byte lang = (byte) language;
+			long[] offsets = new long [byLanguages];
+			for (i = 0; i < offsets.length; i ++)
 			{ 
-				l [i] = readLong(dis);
+				offsets [i] = readLong(dis);
 			}
 			
 			if (lang != 0 )
 			{
-				dis.skipBytes((ni * lang) << 1);
+				dis.skipBytes((stringCount * lang) << 1);
 			}
-			short[] s2 = new short [(int) (s = (short) ni)];
+			short[] lengths = new short [s = (short) stringCount];
 			for (i = 0; i < s; i ++)
 			{ 
-				s2 [i] = (short) readInt(dis, 2);
+				lengths [i] = (short) readInt(dis, 2);
 			}
 			
-			Integer len = null;
-			if (!((len = new Integer((int) ((t * byLanguages) << 1) - (ni * lang << 1) - (t << 1))).intValue() <= 0))
+			int rest = ((t * byLanguages) << 1) - (stringCount * lang << 1) - (t << 1);
+			if (rest > 0)
 			{ 
-				dis.skipBytes(len.intValue());
+				dis.skipBytes(rest);
 			}
-			if (l[lang] > 0)
+			if (offsets[lang] > 0)
 			{
-				dis.skipBytes((int) l[lang]);
+				dis.skipBytes((int) offsets[lang]);
 			}
 			for (int j = 0; j < t; j++)
 			{    
-				vStrings.addElement(readString(dis, 0xFFFF & (int) s2 [j]));
+				strings.addElement(readString(dis, 0xFFFF & lengths [j]));
 			}
 			
 			
@@ -84,7 +84,7 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 		{
 			e.printStackTrace();
 			// the caller must not go on with no strings or only a part of them
-			throw new RuntimeException("cannot load " + loc + ": " + e);
+			throw new RuntimeException("cannot load " + file + ": " + e);
 		}
 		finally
 		{
@@ -121,7 +121,7 @@ public final void loadStrings (Vector vStrings, String loc, int id)
 		{
 			i += ((0xFF & dis.read()) << (j << 3));
 		}
-			return (int) i;
+			return i;
 	}
 	
 	private static long readLong (InputStream dis) throws IOException
