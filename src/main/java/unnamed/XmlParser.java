@@ -9,9 +9,9 @@ import java.util.Vector;
 
 public final class XmlParser {
     private DataInputStream input;
-    private boolean finished;
+    private boolean tagClosed;
     private boolean started = false;
-    private XmlEvent document = new XmlEvent();
+    private XmlEvent event = new XmlEvent();
     private Vector openTags = new Vector();
     private StringBuffer buffer = new StringBuffer();
     private int length;
@@ -131,21 +131,21 @@ public final class XmlParser {
             if (input == null) {
                 throw new Exception("Passed XML data array is null");
             }
-            document.reset();
+            event.reset();
             skipWhitespace();
             if (!started) {
-                document.setType(0);
+                event.setType(0);
                 started = true;
-                return document;
+                return event;
             }
             if (atEnd()) {
                 if (openTags.size() > 0) {
                     throw new Exception("Unclosed tag found <" + openTags.elementAt(openTags.size() - 1).toString() + '>');
                 }
-                document.setType(1);
-                return document;
+                event.setType(1);
+                return event;
             }
-            finished = false;
+            tagClosed = false;
             char firstChar = peek(0);
             boolean isXmlTag = firstChar == '<' && !atEnd();
             if (isXmlTag) {
@@ -188,24 +188,24 @@ public final class XmlParser {
                 throw new Exception("Invlid charactor  " + readLine());
             }
             if (isClosingTag) {
-                document.setType(3);
-                document.setName(readCloseTagName());
+                event.setType(3);
+                event.setName(readCloseTagName());
             } else {
-                document.setType(2);
-                document.setName(readOpenTagName());
+                event.setType(2);
+                event.setName(readOpenTagName());
             }
             XmlAttribute attribute;
             char currentChar;
             // attribute names and values are consumed but not stored in the attribute objects
-            for (; !finished && !isClosingTag; document.addAttribute(attribute)) {
+            for (; !tagClosed && !isClosingTag; event.addAttribute(attribute)) {
                 skipSpaces();
                 if (atEnd()) {
-                    throw new Exception("Unclosed tag found <" + document.getName() + '>');
+                    throw new Exception("Unclosed tag found <" + event.getName() + '>');
                 }
                 attribute = new XmlAttribute();
                 readAttributeName();
-                if (finished) {
-                    document.addAttribute(attribute);
+                if (tagClosed) {
+                    event.addAttribute(attribute);
                     break;
                 }
                 currentChar = peek(0);
@@ -226,10 +226,10 @@ public final class XmlParser {
                 currentChar = peek(0);
                 boolean hasText = currentChar != '<' && currentChar != '>' && !atEnd();
                 if (hasText) {
-                    document.setText(readText());
+                    event.setText(readText());
                 }
             }
-            return document;
+            return event;
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -376,7 +376,7 @@ public final class XmlParser {
                                 throw new Exception("Invlid charactor  " + readLine());
                             }
                             skip(2);
-                            finished = true;
+                            tagClosed = true;
                         } else if (current == '/' || current == '\r' || current == '\n') {
                             throw new Exception("Invlid charactor  " + readLine());
                         } else {
@@ -392,7 +392,7 @@ public final class XmlParser {
                     char onClose = peek(0);
                     if (onClose == '>') {
                         skip(1);
-                        finished = true;
+                        tagClosed = true;
                         openTags.addElement(tagName);
                     }
                     return tagName;
@@ -411,7 +411,7 @@ public final class XmlParser {
                 if (current == '/' && !atEnd()) {
                     if (peek(1) == '>') {
                         skip(2);
-                        finished = true;
+                        tagClosed = true;
                         break;
                     }
                     throw new Exception("Invlid charactor  " + readLine());
@@ -430,15 +430,15 @@ public final class XmlParser {
             char onClose = peek(0);
             if (onClose == '>') {
                 skip(1);
-                finished = true;
-                openTags.addElement(document.getName());
+                tagClosed = true;
+                openTags.addElement(event.getName());
             } else if (onClose == '/' && atEnd()) {
                 throw new Exception("Invlid charactor  " + readLine());
             } else if (onClose == '/' && peek(1) != '>') {
                 throw new Exception("Invlid charactor  " + readLine());
             } else if (onClose == '/' && peek(1) == '>') {
                 skip(2);
-                finished = true;
+                tagClosed = true;
             }
             return attrName;
         } catch (Throwable throwable) {
@@ -474,15 +474,15 @@ public final class XmlParser {
             char afterQuote = peek(0);
             if (afterQuote == '>') {
                 skip(1);
-                finished = true;
-                openTags.addElement(document.getName());
+                tagClosed = true;
+                openTags.addElement(event.getName());
             } else if (afterQuote == '/' && atEnd()) {
                 throw new Exception("Invlid charactor  " + readLine());
             } else if (afterQuote == '/' && peek(1) != '>') {
                 throw new Exception("Invlid charactor  " + readLine());
             } else if (afterQuote == '/' && peek(1) == '>') {
                 skip(2);
-                finished = true;
+                tagClosed = true;
             }
 
             return valueBuffer.toString();
