@@ -30,7 +30,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
     private int[] scores;
     private String[] names;
     private Font3 smallFont, titleFont, buttonFont;
-    private ImageLoader logo;
+    private ImageLoader scrollArrow;
     
     private String[] displayNames; // Display names like "1 Name", one per row
     private int scrollOffset, maxScroll, listX, clipY, clipWidth, clipHeight;
@@ -45,9 +45,9 @@ public final class HighScoreScreen implements Runnable, CommandListener{
     private int userId;
     private DragonDefenseScreen listener;
     private Vector rows;
-    private boolean repaintPending;
+    private boolean scrollToOwnRow;
     private String gameKey;
-    private int selectedRow, dotCount, lastPointerY;
+    private int ownRowScore, dotCount, lastPointerY;
     private static final String STORE_NAME = "usernamerms";
     
     private static final int STATE_FETCHING_NAME = 0;
@@ -57,23 +57,23 @@ public final class HighScoreScreen implements Runnable, CommandListener{
     // </editor-fold>
 
     
-    public HighScoreScreen(Canvas c,Display display,int width, int height, Font3 smFont, Font3 titleFont,
-            Font3 buttonFont, ImageLoader _logo, String gameKey)
+    public HighScoreScreen(Canvas canvas,Display display,int width, int height, Font3 smFont, Font3 titleFont,
+            Font3 buttonFont, ImageLoader scrollArrow, String gameKey)
     {
         state = STATE_FETCHING_NAME;
         playerName = "";
-        repaintPending = false;
+        scrollToOwnRow = false;
         userId = -1;
-        selectedRow = -1;
+        ownRowScore = -1;
         
         this.width = width;
         this.height = height;
         smallFont = smFont;
         this.titleFont = titleFont;
         this.buttonFont=buttonFont;
-        logo = _logo;
+        this.scrollArrow = scrollArrow;
         this.display=display;
-        this.canvas=c;
+        this.canvas=canvas;
         nameBox=new TextBox("Please Enter name: ","",10,0);
         nameBox.addCommand(backCommand);
         nameBox.addCommand(submitCommand);
@@ -84,7 +84,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
     public final void setListener(DragonDefenseScreen s) { listener = s; }
     // reads the saved name and id, then fetches the ranking on its own thread (run)
     public final void start() { setState(STATE_FETCHING_NAME); }
-    public final void releaseLogo(){logo.release();}
+    public final void releaseScrollArrow(){scrollArrow.release();}
     
     
     private void paintList(Graphics g, int x, int y, int w, int h)
@@ -104,28 +104,27 @@ public final class HighScoreScreen implements Runnable, CommandListener{
         {
             //Implemented for user's name highlighting
             Tag tag=(Tag)rows.elementAt(i);
-            if (tag.stamp == userId)
+            if (tag.userId == userId)
             {
-                selectedRow = scores[i];
+                ownRowScore = scores[i];
 
-                int hh = smallFont.getHeight() + 4;
+                int rowHeight = smallFont.getHeight() + 4;
                 // draw name
 
                 g.setColor(0x76A6);
-                g.fillRect(0, drawY, width, hh);
+                g.fillRect(0, drawY, width, rowHeight);
                 smallFont.drawString(g, displayNames[i], 0, drawY + 2, 0x14);
                 smallFont.drawString(g, ": " + scores[i], width - 2, drawY + 2, 24);
 
-                int deltaH = hh;
-                if(repaintPending && drawY > h - deltaH) scrollOffset = -drawY;
-                drawY += deltaH;
+                if(scrollToOwnRow && drawY > h - rowHeight) scrollOffset = -drawY;
+                drawY += rowHeight;
             }
             else
             {
-                int hh = smallFont.getHeight() + 4;
+                int rowHeight = smallFont.getHeight() + 4;
 
                 g.setColor(0x192D5A);
-                g.fillRect(0, drawY + 2, width, hh - 4);
+                g.fillRect(0, drawY + 2, width, rowHeight - 4);
 
                 smallFont.drawString(g, displayNames[i], 0, drawY + 2, 0x14);
                 smallFont.drawString(g, ": " + scores[i], width - 2, drawY + 2, 24);
@@ -137,7 +136,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
         maxScroll = Math.max(0, drawY - h);
         
         g.setClip(ox, oy, ow, oh);
-        repaintPending = false;
+        scrollToOwnRow = false;
     }
     
     public final void paint(Graphics g)
@@ -161,13 +160,13 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                 int listY = topSize + 2;
                 
                 
-                int pictureY=height - buttonFont.getHeight();
+                int bottomY=height - buttonFont.getHeight();
                 //Back Button
-                buttonFont.drawString(g,"Back" , 0,pictureY,0x14);
+                buttonFont.drawString(g,"Back" , 0,bottomY,0x14);
                 
                 //Submit Button
-                if(selectedRow<0){
-                    buttonFont.drawString(g,"Submit",width-buttonFont.stringWidth("Submit"),pictureY,0x14);
+                if(ownRowScore<0){
+                    buttonFont.drawString(g,"Submit",width-buttonFont.stringWidth("Submit"),bottomY,0x14);
                 }
                 
                 String text = "Your Score: ";
@@ -178,20 +177,20 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                 text = text + 0;
                 
                 g.setColor(0x76A6);
-                g.fillRect(0, pictureY-smallFont.getHeight(), width, bottomSize);
-                smallFont.drawString(g, text, 0, pictureY-smallFont.getHeight(), 0x14);
-                pictureY = pictureY - smallFont.getHeight();
+                g.fillRect(0, bottomY-smallFont.getHeight(), width, bottomSize);
+                smallFont.drawString(g, text, 0, bottomY-smallFont.getHeight(), 0x14);
+                bottomY = bottomY - smallFont.getHeight();
 
                 
                 // a hack to fake the scroll indicator
-                if(canScrollDown()) g.drawImage(logo.getImage(),(width - logo.getImage().getWidth()) >> 1 , pictureY - logo.getImage().getHeight(), 0x14);
-                if(canScrollUp()) g.drawRegion(logo.getImage(), 0, 0, logo.getImage().getWidth(), logo.getImage().getHeight(),
-                        Sprite.TRANS_MIRROR_ROT180, (width - logo.getImage().getWidth()) >> 1, listY, 0x14);
-                listY+=logo.getImage().getHeight();
-                pictureY = pictureY-logo.getImage().getHeight();
+                if(canScrollDown()) g.drawImage(scrollArrow.getImage(),(width - scrollArrow.getImage().getWidth()) >> 1 , bottomY - scrollArrow.getImage().getHeight(), 0x14);
+                if(canScrollUp()) g.drawRegion(scrollArrow.getImage(), 0, 0, scrollArrow.getImage().getWidth(), scrollArrow.getImage().getHeight(),
+                        Sprite.TRANS_MIRROR_ROT180, (width - scrollArrow.getImage().getWidth()) >> 1, listY, 0x14);
+                listY+=scrollArrow.getImage().getHeight();
+                bottomY = bottomY-scrollArrow.getImage().getHeight();
                 
                 // draw the list
-                int spaceForHighList = pictureY-listY;
+                int spaceForHighList = bottomY-listY;
                 paintList(g, 0, listY, width, spaceForHighList);
                 
                 break;
@@ -292,8 +291,8 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                 dismissScores();
                 return;
             }
-            int pictureY=height - buttonFont.getHeight();
-            if(containsPoint(width/2, pictureY, width/2,buttonFont.getHeight(), x, y)) showNameInput();
+            int bottomY=height - buttonFont.getHeight();
+            if(containsPoint(width/2, bottomY, width/2,buttonFont.getHeight(), x, y)) showNameInput();
         }
     }
     
@@ -410,8 +409,8 @@ public final class HighScoreScreen implements Runnable, CommandListener{
             try
             {
                 byte[] bytes=fetchUrl("http://www.scoreserver.example/PostScore.aspx?type=displayRank&GameKey="+gameKey);
-                ByteArrayInputStream baos = new ByteArrayInputStream(bytes);
-                XmlParser parser = new XmlParser(baos);
+                ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
+                XmlParser parser = new XmlParser(bais);
                 XmlEvent event = parser.parse();
                 rows=new Vector();
 
@@ -425,15 +424,15 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                                     event = parser.parse();
                                     if(event.getType()==2){
                                         if(event.getName().equals("username")){
-                                            t.label=event.getText();
+                                            t.name=event.getText();
                                         }
                                         else if(event.getName().equals("score")){
-                                            t.count=Integer.parseInt(event.getText().trim());
+                                            t.score=Integer.parseInt(event.getText().trim());
                                         }
                                         else if(event.getName().equals("additionaldata")){
                                         }
                                         else if(event.getName().equals("userid")){
-                                            t.stamp=Long.parseLong(event.getText().trim());
+                                            t.userId=Long.parseLong(event.getText().trim());
                                         }
                                     }
                                 }
@@ -451,8 +450,8 @@ public final class HighScoreScreen implements Runnable, CommandListener{
                 displayNames=new String[rows.size()];
                 for(int i=0; i<rows.size(); i++){
                     Tag t=(Tag)rows.elementAt(i);
-                    scores[i]=t.count;
-                    names[i]=t.label;
+                    scores[i]=t.score;
+                    names[i]=t.name;
                     displayNames[i]=formatEntry(i);
                 }
                 
@@ -509,7 +508,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
         this.state = state;
         if(state == STATE_FETCHING_NAME || state == STATE_POSTING_SCORE)
         {
-            repaintPending = true;
+            scrollToOwnRow = true;
             Thread t = new Thread(this);
             t.start();
         }
@@ -556,7 +555,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
     // <editor-fold defaultstate="collapsed" desc="Popup code"> 
     private void showNameInput()
     {
-        if (selectedRow >= 0) return;
+        if (ownRowScore >= 0) return;
 
         if(playerName!=null){
             nameBox.setString(playerName);
@@ -565,7 +564,7 @@ public final class HighScoreScreen implements Runnable, CommandListener{
         display.setCurrent(nameBox);
     }
     
-    public final void commandAction(Command command, Displayable arg1) {
+    public final void commandAction(Command command, Displayable displayable) {
         if(command.equals(backCommand)){
             display.setCurrent(this.canvas);
         }

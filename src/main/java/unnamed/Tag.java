@@ -2,9 +2,9 @@ package unnamed;
 
 final class Tag
 {
-	String label;
-	int count;
-	long stamp;
+	String name;
+	int score;
+	long userId;
 	
 	Tag(HighScoreScreen screen)
 	{

@@ -68,8 +68,8 @@ public class HighScoreTest {
         String[] names = {"Zed", "Rosa", "Max"};
         int[] scores = {500, 300, 100};
         for (int i = 0; i < 3; i++) {
-            assertEquals(names[i], ((Tag) rows.elementAt(i)).label);
-            assertEquals(scores[i], ((Tag) rows.elementAt(i)).count);
+            assertEquals(names[i], ((Tag) rows.elementAt(i)).name);
+            assertEquals(scores[i], ((Tag) rows.elementAt(i)).score);
         }
 
         // Submit (right half of the bottom line) asks for the name in a TextBox
@@ -81,10 +81,10 @@ public class HighScoreTest {
 
         rows = waitForRows(screen, "Tester");
         Tag posted = (Tag) rows.elementAt(rows.size() - 1);
-        assertEquals("Tester", posted.label);
-        assertEquals(((Integer) field(screen, "userId")).longValue(), posted.stamp);
+        assertEquals("Tester", posted.name);
+        assertEquals(((Integer) field(screen, "userId")).longValue(), posted.userId);
         screen.paint(Image.createImage(240, 320).getGraphics());
-        assertTrue("own row not highlighted", ((Integer) field(screen, "selectedRow")).intValue() >= 0);
+        assertTrue("own row not highlighted", ((Integer) field(screen, "ownRowScore")).intValue() >= 0);
     }
 
     // a postscore request straight to the stand-in, as another player's game sends it
@@ -102,7 +102,7 @@ public class HighScoreTest {
             Vector rows = (Vector) field(screen, "rows");
             if (((Integer) field(screen, "state")).intValue() == 2) {
                 for (int r = 0; r < rows.size(); r++) {
-                    if (name.equals(((Tag) rows.elementAt(r)).label)) return rows;
+                    if (name.equals(((Tag) rows.elementAt(r)).name)) return rows;
                 }
             }
             Thread.sleep(100);
