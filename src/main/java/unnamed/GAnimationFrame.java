@@ -15,9 +15,9 @@ public final class GAnimationFrame extends BaseShape
 	private int flipX;
 	private int flipY;
 
-	public GAnimationFrame(int index)
+	public GAnimationFrame(int id)
 	{
-		super(index);
+		super(id);
 	}
 
 	public final BaseShape copy()

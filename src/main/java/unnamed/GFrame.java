@@ -13,9 +13,9 @@ public final class GFrame extends BaseShape
 	private int flipX;
 	private int flipY;
 
-	public GFrame(int index)
+	public GFrame(int id)
 	{
-		super(index);
+		super(id);
 	}
 
 	public final BaseShape copy()

@@ -20,11 +20,11 @@ public final class ImageLoader {
      * Create one content loader for loading contents from a ".jar" file.
      *
      * @param imageName image file path in "jar"
-     * @param type image type sizeMode
+     * @param sizeMode 0 as it is, 1 scaled to the screen width, 2 to its height, 3 to both
      */
-    public ImageLoader(final String imageName, final byte type) {
+    public ImageLoader(final String imageName, final byte sizeMode) {
         this.imageName = imageName;
-        this.sizeMode = type;
+        this.sizeMode = sizeMode;
     }
 
     /**
