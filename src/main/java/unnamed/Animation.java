@@ -15,8 +15,7 @@ public final class Animation implements Playable {
     public final Animation copy() {
         Animation result = new Animation();
         for (int i = 0; i < layers.size(); i++) {
-            Object o = layers.elementAt(i);
-            result.layers.addElement(((LayerSet) o).copy());
+            result.layers.addElement(((LayerSet) layers.elementAt(i)).copy());
         }
         result.reset();
         result.owner = owner;

@@ -42,8 +42,8 @@ public final class ImageNode extends BaseShape {
       if(this.image == null) {
          return;
       }
-      Point point;
-      (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
+      Point point = DrawUtils.tmpPoint;
+      point.set(this.getX(), this.getY());
       DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
       IoUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
       if(this.mode == 1 && this.getFillColor() != -1) {
