@@ -15,11 +15,9 @@ public final class Animation implements Playable {
     public final Animation copy() {
         Animation result = new Animation();
         for (int i = 0; i < layers.size(); i++) {
-            Object o = layers.elementAt(i);
-            result.layers.addElement(((LayerSet) o).copy());
+            result.layers.addElement(((LayerSet) layers.elementAt(i)).copy());
         }
         result.reset();
-        Control owner = this.owner;
         result.owner = owner;
         return result;
     }
@@ -31,10 +29,9 @@ public final class Animation implements Playable {
         return false;
     }
 
-    public final void drawLayers(Graphics graphics, int x, int y, int z, int w, int h, int d, int frame) {
+    public final void drawLayers(Graphics graphics, int x, int y, int rotation, int w, int h, int d, int frame) {
         for (int i = 0; i < layers.size(); i++) {
-            LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, frame, true, z, 0, 0, 0, this);
+            ((LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, frame, true, rotation, 0, 0, 0, this);
         }
     }
 
@@ -44,8 +41,7 @@ public final class Animation implements Playable {
 
     public final void drawAndAdvance(Graphics graphics, int x, int y, boolean loop) {
         for (int i = 0; i < layers.size(); i++) {
-            LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paint(graphics, x, y, index, true, this);
+            ((LayerSet) layers.elementAt(i)).paint(graphics, x, y, index, true, this);
         }
         advance(loop);
     }
@@ -61,10 +57,9 @@ public final class Animation implements Playable {
         }
     }
 
-    public final void drawAndAdvanceOnce(Graphics graphics, int x, int y, boolean loop, int z, int w, int h, int d) {
+    public final void drawAndAdvanceOnce(Graphics graphics, int x, int y, boolean loop, int rotation, int w, int h, int d) {
         for (int i = 0; i < layers.size(); i++) {
-            LayerSet layer;
-            (layer = (LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, index, true, z, 0, 0, 0, this);
+            ((LayerSet) layers.elementAt(i)).paintRegion(graphics, x, y, index, true, rotation, 0, 0, 0, this);
         }
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             advance(loop);
@@ -73,11 +68,9 @@ public final class Animation implements Playable {
 
     public final void reset() {
         index = 0;
-        Vector vec = this.layers;
         int max = 0;
-        for (int i = 0; i < vec.size(); i++) {
-            LayerSet layer;
-            Vector spriteGroups = (layer = (LayerSet) vec.elementAt(i)).getLayers();
+        for (int i = 0; i < layers.size(); i++) {
+            Vector spriteGroups = ((LayerSet) layers.elementAt(i)).getGroups();
             for (int j = 0; j < spriteGroups.size(); j++) {
                 SpriteGroup group;
                 if ((group = (SpriteGroup) spriteGroups.elementAt(j)).getId() > max) {

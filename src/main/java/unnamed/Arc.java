@@ -38,10 +38,10 @@ public final class Arc extends BaseShape {
         return height;
     }
 
-    public void draw(Graphics g, int x, int y, int dir, int scale, int rotateX, int rotateY, Animation anim) {
+    public void draw(Graphics g, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation anim) {
         Point tmpPoint = DrawUtils.tmpPoint;
         tmpPoint.set(getX(), getY());
-        DrawUtils.rotateAround(tmpPoint, rotateX, rotateY, dir, scale, this);
+        DrawUtils.rotateAround(tmpPoint, pivotX, pivotY, rotation, scale, this);
 
         x += tmpPoint.x;
         y += tmpPoint.y;
@@ -49,14 +49,14 @@ public final class Arc extends BaseShape {
         int extendX = DrawUtils.addPercent(width, scale);
         int extendY = DrawUtils.addPercent(height, scale);
 
-        if(fillMode == 1 && getWidth() != -1) {
-            g.setColor(DrawUtils.toRgb24(getWidth()));
+        if(fillMode == 1 && getFillColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(getFillColor()));
             g.fillArc(x, y, extendX, extendY, startAngle, arcAngle);
         }
 
-        if(getHeight() != -1) {
-            g.setColor(DrawUtils.toRgb24(getHeight()));
-            DrawUtils.drawThickArc(g, x, y, extendX, extendY, startAngle, arcAngle, getScale());
+        if(getLineColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(getLineColor()));
+            DrawUtils.drawThickArc(g, x, y, extendX, extendY, startAngle, arcAngle, getStroke());
         }
     }
 
@@ -74,8 +74,7 @@ public final class Arc extends BaseShape {
         height = IoUtil.readUnsignedInt(in, 2);
 
         in.close();
-        in = null;
 
-        return in;
+        return null;
     }
 }

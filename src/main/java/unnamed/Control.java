@@ -806,8 +806,8 @@ public abstract class Control implements Playable {
 	}
 
 	public void init() {
-		int scaleX = IoUtil.getScreenWidth();
-		int scaleY = IoUtil.getScreenHeight();
+		int scaleX = IoUtil.getScaleX();
+		int scaleY = IoUtil.getScaleY();
 		if (this.scaleWidth) {
 			this.baseWidth = IoUtil.scale(this.baseWidth, scaleX);
 		}

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class ImageNode extends BaseShape {
-   private int frameIndex;
+   private int imageIndex;
    private int mode;
    private Image image;
 
@@ -18,12 +18,9 @@ public final class ImageNode extends BaseShape {
    public final BaseShape copy() {
       ImageNode copy = new ImageNode(-1);
       this.copyInto(copy);
-      Image image = this.image;
-      copy.image = image;
-      int frameIndex = this.frameIndex;
-      copy.frameIndex = frameIndex;
-      int mode = this.mode;
-      copy.mode = mode;
+      copy.image = this.image;
+      copy.imageIndex = this.imageIndex;
+      copy.mode = this.mode;
       return copy;
    }
 
@@ -41,21 +38,21 @@ public final class ImageNode extends BaseShape {
       return IoUtil.imageHeight(this.image);
    }
 
-   public final void draw(Graphics graphics, int x, int y, int angle, int flags, int pivotX, int pivotY, Animation animation) {
+   public final void draw(Graphics graphics, int x, int y, int rotation, int scale, int pivotX, int pivotY, Animation animation) {
       if(this.image == null) {
          return;
       }
-      Point point;
-      (point = DrawUtils.tmpPoint).set(this.getX(), this.getY());
-      DrawUtils.rotateAround(point, pivotX, pivotY, angle, flags, this);
+      Point point = DrawUtils.tmpPoint;
+      point.set(this.getX(), this.getY());
+      DrawUtils.rotateAround(point, pivotX, pivotY, rotation, scale, this);
       IoUtil.drawImage(graphics, this.image, point.x + x, point.y + y);
-      if(this.mode == 1 && this.getWidth() != -1) {
-         graphics.setColor(DrawUtils.toRgb24(this.getWidth()));
+      if(this.mode == 1 && this.getFillColor() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getFillColor()));
          graphics.fillRect(point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image));
       }
-      if(this.getHeight() != -1) {
-         graphics.setColor(DrawUtils.toRgb24(this.getHeight()));
-         DrawUtils.drawThickRect(graphics, point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image), this.getScale());
+      if(this.getLineColor() != -1) {
+         graphics.setColor(DrawUtils.toRgb24(this.getLineColor()));
+         DrawUtils.drawThickRect(graphics, point.x + x, point.y + y, IoUtil.imageWidth(this.image), IoUtil.imageHeight(this.image), this.getStroke());
       }
    }
 
@@ -65,9 +62,8 @@ public final class ImageNode extends BaseShape {
 
    public final ByteArrayInputStream readFrom(ByteArrayInputStream stream) throws IOException {
       super.readFrom(stream);
-      this.frameIndex = IoUtil.readUnsignedInt(stream, 1);
-      Image image = ImageCache.getInstance().getImage(this.frameIndex);
-      this.image = image;
+      this.imageIndex = IoUtil.readUnsignedInt(stream, 1);
+      this.image = ImageCache.getInstance().getImage(this.imageIndex);
       this.mode = IoUtil.readInt(stream, 1);
       stream.close();
       return null;

@@ -7,31 +7,31 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 public final class LayerSet implements Playable {
-    private Vector layers = new Vector();
+    private Vector groups = new Vector();
     private boolean enabled = true;
 
-    public final Vector getLayers() {
-        return this.layers;
+    public final Vector getGroups() {
+        return this.groups;
     }
 
     public final LayerSet copy() {
         LayerSet copy = new LayerSet();
 
-        for (int i = 0; i < this.layers.size(); ++i) {
-            SpriteGroup layer = (SpriteGroup) this.layers.elementAt(i);
-            copy.layers.addElement(layer.copy());
+        for (int i = 0; i < this.groups.size(); ++i) {
+            SpriteGroup group = (SpriteGroup) this.groups.elementAt(i);
+            copy.groups.addElement(group.copy());
         }
 
         copy.enabled = this.enabled;
         return copy;
     }
 
-    public final void paint(Graphics g, int x, int y, int layerId, boolean flipX, Animation anim) {
+    public final void paint(Graphics g, int x, int y, int frame, boolean flipX, Animation anim) {
         if (this.enabled) {
-            for (int i = 0; i < this.layers.size(); ++i) {
-                SpriteGroup layer;
-                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == layerId) {
-                    layer.paint(g, x, y, true, anim, false);
+            for (int i = 0; i < this.groups.size(); ++i) {
+                SpriteGroup group;
+                if ((group = (SpriteGroup) this.groups.elementAt(i)).getId() == frame) {
+                    group.paint(g, x, y, true, anim, false);
                     break;
                 }
             }
@@ -39,12 +39,12 @@ public final class LayerSet implements Playable {
         }
     }
 
-    public final void paintRegion(Graphics g, int x, int y, int layerId, boolean flipX, int clipX, int clipY, int clipW, int clipH, Animation anim) {
+    public final void paintRegion(Graphics g, int x, int y, int frame, boolean flipX, int rotation, int scale, int pivotX, int pivotY, Animation anim) {
         if (this.enabled) {
-            for (int i = 0; i < this.layers.size(); ++i) {
-                SpriteGroup layer;
-                if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == layerId) {
-                    layer.paintRegion(g, x, y, true, clipX, clipY, clipW, clipH, anim, false);
+            for (int i = 0; i < this.groups.size(); ++i) {
+                SpriteGroup group;
+                if ((group = (SpriteGroup) this.groups.elementAt(i)).getId() == frame) {
+                    group.paintRegion(g, x, y, true, rotation, scale, pivotX, pivotY, anim, false);
                     break;
                 }
             }
@@ -53,10 +53,10 @@ public final class LayerSet implements Playable {
     }
 
     public final SpriteGroup getById(int id) {
-        for (int i = 0; i < this.layers.size(); ++i) {
-            SpriteGroup layer;
-            if ((layer = (SpriteGroup) this.layers.elementAt(i)).getId() == id) {
-                return layer;
+        for (int i = 0; i < this.groups.size(); ++i) {
+            SpriteGroup group;
+            if ((group = (SpriteGroup) this.groups.elementAt(i)).getId() == id) {
+                return group;
             }
         }
 
@@ -64,8 +64,8 @@ public final class LayerSet implements Playable {
     }
 
     public final ByteArrayInputStream readFrom(ByteArrayInputStream ins) throws IOException {
-        this.layers = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
-        if (DrawUtils.counter > 0) {
+        this.groups = (Vector) Deserializer.read(ins, ObjectFactory.getInstance());
+        if (DrawUtils.dataVersion > 0) {
             this.enabled = ((Boolean) Deserializer.read(ins, ObjectFactory.getInstance())).booleanValue();
         } else {
             this.enabled = true;

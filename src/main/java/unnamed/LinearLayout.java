@@ -16,8 +16,8 @@ public final class LinearLayout implements Layout {
         }
         NodeContainer container = (NodeContainer)control;
 
-        int screenWidth = IoUtil.getScreenWidth();
-        int screenHeight = IoUtil.getScreenHeight();
+        int screenWidth = IoUtil.getScaleX();
+        int screenHeight = IoUtil.getScaleY();
 
         CellSize position;
         for(int i=0; i < container.getChildCount(); i++) {

@@ -121,7 +121,7 @@ public final class LinearLayout2 implements Layout{
 
 
     public final void init(){
-        int screenWidth = IoUtil.getScreenWidth(), screenHeight = IoUtil.getScreenHeight();
+        int screenWidth = IoUtil.getScaleX(), screenHeight = IoUtil.getScaleY();
         if(scalePadding){
             if(orientation == VERTICAL) padding = IoUtil.scale(padding, screenHeight);
             else padding = IoUtil.scale(padding, screenWidth);

@@ -76,14 +76,14 @@ public final class Polygon extends BaseShape {
             this.screenY[i] = converted.y + offsetY;
         }
         // Fill
-        if (this.filled == 1 && this.getWidth() != -1) {
-            g.setColor(DrawUtils.toRgb24(this.getWidth()));
+        if (this.filled == 1 && this.getFillColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(this.getFillColor()));
             DrawUtils.fillPolygon(g, this.screenX, this.screenY);
         }
         // Line
-        if (this.getHeight() != -1) {
-            g.setColor(DrawUtils.toRgb24(this.getHeight()));
-            DrawUtils.drawPolygon(g, this.screenX, this.screenY, this.getScale());
+        if (this.getLineColor() != -1) {
+            g.setColor(DrawUtils.toRgb24(this.getLineColor()));
+            DrawUtils.drawPolygon(g, this.screenX, this.screenY, this.getStroke());
         }
     }
 
@@ -99,14 +99,14 @@ public final class Polygon extends BaseShape {
      * {@inheritDoc}
      */
     @Override
-    public final ByteArrayInputStream readFrom(final ByteArrayInputStream u) throws IOException {
-        super.readFrom(u);
-        this.filled = IoUtil.readInt(u, 1);
+    public final ByteArrayInputStream readFrom(final ByteArrayInputStream in) throws IOException {
+        super.readFrom(in);
+        this.filled = IoUtil.readInt(in, 1);
         ObjectFactory.getInstance();
-        this.pointsX = (int[]) Deserializer.read(u, null);
+        this.pointsX = (int[]) Deserializer.read(in, null);
         ObjectFactory.getInstance();
-        this.pointsY = (int[]) Deserializer.read(u, null);
-        u.close();
+        this.pointsY = (int[]) Deserializer.read(in, null);
+        in.close();
         return null;
     }
 }
