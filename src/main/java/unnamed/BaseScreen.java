@@ -114,10 +114,10 @@ public abstract class BaseScreen {
                 if(MainGameCanvas.getInstance().getGameState() == 3)
                 {
                     ImageLoader front = (ImageLoader) rightSoftKey;
-                    g.drawImage(front.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                    g.drawImage(front.getImage(), GameConfig.screenWidth - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
                     if (softKeyHighlight)
                     {
-                        g.drawImage(GameConfig.buttonSelectedImage.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                        g.drawImage(GameConfig.buttonSelectedImage.getImage(), GameConfig.screenWidth - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
                     }
                     g.setColor(0xFFD300);
                 }
@@ -128,11 +128,11 @@ public abstract class BaseScreen {
                 if(!MainGameCanvas.isTouched())
                 {
                     String label = (String) rightSoftKey;
-                    font.drawString(g, label, GameConfig.screenOrientation - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
+                    font.drawString(g, label, GameConfig.screenWidth - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
                     if (softKeyHighlight && selectedSoftKey == 2)
                     {
                         g.setColor(0xFFD300);
-                        g.drawRect(GameConfig.screenOrientation - (font.stringWidth(label) + (softKeyPadding >> 1)), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 4), font.getHeight() + softKeyPadding);
+                        g.drawRect(GameConfig.screenWidth - (font.stringWidth(label) + (softKeyPadding >> 1)), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 4), font.getHeight() + softKeyPadding);
                     }
                 }
 
@@ -147,7 +147,7 @@ public abstract class BaseScreen {
             if ((i == 0 ? leftVisible : rightVisible) && key instanceof ImageLoader
                     && MainGameCanvas.getInstance().getGameState() == 3) {
                 Image image = ((ImageLoader) key).getImage();
-                int left = i == 0 ? softKeyMargin : GameConfig.screenOrientation - (softKeyMargin + image.getWidth());
+                int left = i == 0 ? softKeyMargin : GameConfig.screenWidth - (softKeyMargin + image.getWidth());
                 if (Collision.isInside(left, GameConfig.screenHeight - (softKeyMargin + image.getHeight()),
                         image.getWidth(), image.getHeight(), x, y)) {
                     return i;
@@ -161,7 +161,7 @@ public abstract class BaseScreen {
         if (leftVisible && leftSoftKey instanceof String && x < font.stringWidth((String) leftSoftKey) + softKeyPadding * 2) {
             return 0;
         }
-        if (rightVisible && rightSoftKey instanceof String && x > GameConfig.screenOrientation - font.stringWidth((String) rightSoftKey) - softKeyPadding * 2) {
+        if (rightVisible && rightSoftKey instanceof String && x > GameConfig.screenWidth - font.stringWidth((String) rightSoftKey) - softKeyPadding * 2) {
             return 1;
         }
         return -1;

@@ -105,7 +105,7 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 		
 		CarDrivingState.steerAngle = 90;
-		carX = GameConfig.screenOrientation >> 1;
+		carX = GameConfig.screenWidth >> 1;
 
 		carY = (GameConfig.screenHeight >> 1) + getPositionOffset();
 
@@ -395,14 +395,14 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public final void onSteer(int x)
 	{
-		if (x < GameConfig.screenOrientation >> 1)
+		if (x < GameConfig.screenWidth >> 1)
 		{
 			if (Collision.alternateControls)
 				handlePress(50, 0);
 			else
 				handlePress(52, 0);
 		}
-		else if (x > GameConfig.screenOrientation >> 1)
+		else if (x > GameConfig.screenWidth >> 1)
 		{
 			if (Collision.alternateControls)
 				handlePress(56, 0);

@@ -47,7 +47,7 @@ public final class CarShop {
     ImageCache.getInstance().put(1, MainGameCanvas.loadImage("buy_button_s.png"));
 
     try {
-        dialog = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+        dialog = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
         ((MenuText)IoUtil.findWidget(dialog, 3)).setText((String)LanguageMenu.langText.elementAt(44));
         ((MenuText)IoUtil.findWidget(dialog, 4)).setText((String)LanguageMenu.langText.elementAt(45));
         dialog.setListener(new CommandHandler(this));
@@ -74,7 +74,7 @@ public final class CarShop {
     ImageCache.getInstance().put(14, MainGameCanvas.loadImage("truk.png"));
 
     try {
-        menu = IoUtil.loadMenu(GameCanvas.loadResource("/shopcarmenu.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+        menu = IoUtil.loadMenu(GameCanvas.loadResource("/shopcarmenu.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
         
         ((MenuText)IoUtil.findWidget(menu, 15)).setText((String)LanguageMenu.langText.elementAt(34));
 
@@ -116,7 +116,7 @@ public final class CarShop {
 
     menu.clearReferences();
     dialog.clearReferences();
-    Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.screenWidth + "").getBytes());
+    Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.coins + "").getBytes());
 
     ImageCache.getInstance().clear();
   }
@@ -183,7 +183,7 @@ public final class CarShop {
 
     // value centred in the HUD box
     GameConfig.bannerB.setColor(1);
-    GameConfig.bannerB.drawString(graphics, GameConfig.screenWidth + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
+    GameConfig.bannerB.drawString(graphics, GameConfig.coins + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.coins + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
 
     // paint menu
     menu.paint(graphics);

@@ -41,7 +41,7 @@ public final class CrashEffect {
    public final void reset() {
       counter = 0;
       this.height = this.canvas.getFrameHeight(0);
-      this.baseX = GameConfig.screenOrientation >> 1;
+      this.baseX = GameConfig.screenWidth >> 1;
       this.posY = GameConfig.screenHeight;
       this.moving = false;
       this.threshold = (GameConfig.screenHeight - GameLevel.getInstance().getPlayer().getY()) / (GameConfig.hudBaseline - GameConfig.hudPadding);
@@ -59,7 +59,7 @@ public final class CrashEffect {
       this.textFx.draw(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), 0, true);
       if(this.flashing) {
          GameConfig.bannerB.setColor(0);
-         GameConfig.bannerB.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
+         GameConfig.bannerB.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenWidth >> 1) - (GameConfig.bannerB.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
       }
 
       if(this.posY < GameConfig.screenHeight) {
@@ -69,16 +69,16 @@ public final class CrashEffect {
 
          graphics.setColor(this.alpha, 0, 0);
          if(this.tick % 2 == 0) {
-            graphics.drawRect(4, 4, GameConfig.screenOrientation - 8, GameConfig.screenHeight - 8);
-            graphics.drawRect(5, 5, GameConfig.screenOrientation - 10, GameConfig.screenHeight - 10);
-            graphics.drawRect(6, 6, GameConfig.screenOrientation - 12, GameConfig.screenHeight - 12);
-            graphics.drawRect(7, 7, GameConfig.screenOrientation - 14, GameConfig.screenHeight - 14);
+            graphics.drawRect(4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8);
+            graphics.drawRect(5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10);
+            graphics.drawRect(6, 6, GameConfig.screenWidth - 12, GameConfig.screenHeight - 12);
+            graphics.drawRect(7, 7, GameConfig.screenWidth - 14, GameConfig.screenHeight - 14);
             return;
          }
-         graphics.drawRect(2, 2, GameConfig.screenOrientation - 4, GameConfig.screenHeight - 4);
-         graphics.drawRect(3, 3, GameConfig.screenOrientation - 6, GameConfig.screenHeight - 6);
-         graphics.drawRect(4, 4, GameConfig.screenOrientation - 8, GameConfig.screenHeight - 8);
-         graphics.drawRect(5, 5, GameConfig.screenOrientation - 10, GameConfig.screenHeight - 10);
+         graphics.drawRect(2, 2, GameConfig.screenWidth - 4, GameConfig.screenHeight - 4);
+         graphics.drawRect(3, 3, GameConfig.screenWidth - 6, GameConfig.screenHeight - 6);
+         graphics.drawRect(4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8);
+         graphics.drawRect(5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10);
       }
    }
 

@@ -12,20 +12,20 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
       super(null, caption);
       GameConfig.pauseArrowImage.load();
       this.title = title;
-      this.menu = new Menu(content, owner, GameConfig.screenOrientation, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getImage().getHeight(), 0);
+      this.menu = new Menu(content, owner, GameConfig.screenWidth, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getImage().getHeight(), 0);
       this.setListener(this);
       GameConfig.pauseArrowImage.release();
    }
 
    protected final void paint(Graphics graphics) {
       graphics.setColor(0);
-      graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+      graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
       this.getPadTop();
       this.viewHeight = 0;
       this.scrollY = 0;
       this.menu.paint(graphics, 0, this.scrollY + 25);
       GameConfig.bannerA.setColor(0);
-      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenOrientation >> 1, this.scrollY, 17);
+      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
       this.paintSoftKeys(graphics);
    }
 

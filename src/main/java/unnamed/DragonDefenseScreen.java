@@ -13,7 +13,7 @@ public final class DragonDefenseScreen {
         font3.setColor(16777215);
 
         this.game = new HighScoreScreen(canvas, ZombieRoadrashMidlet.getInstance().getDisplay(),
-            GameConfig.screenOrientation, GameConfig.screenHeight, 
+            GameConfig.screenWidth, GameConfig.screenHeight, 
             font3, font, font2, loader, "dragondefense");
         this.game.setListener(this);
         this.game.start();

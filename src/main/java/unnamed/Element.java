@@ -182,7 +182,7 @@ public class Element
 	{
 		final int top = this.y + this.offsetY;
 		final int left = this.x + this.offsetX;
-		return top < GameConfig.screenHeight && top + this.element.getHeight() > 0 && left < GameConfig.screenOrientation && left + this.element.getWidth() > 0;
+		return top < GameConfig.screenHeight && top + this.element.getHeight() > 0 && left < GameConfig.screenWidth && left + this.element.getWidth() > 0;
 	}
 
 	/** A group's child moves with its group. */

@@ -25,7 +25,7 @@ public final class FacebookHelper
 		try
 		{
 			menu = IoUtil.loadMenu(GameCanvas.loadResource(
-					"/facebook.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+					"/facebook.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 		}
 		catch (Exception e)
 		{

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Image;
 public final class GameConfig {
     public static boolean debugMode = false;
     public static boolean hidden;
-    public static int screenWidth, screenHeight;
-    public static int screenOrientation;
+    public static int coins, screenHeight;
+    public static int screenWidth;
     
     public static int menuX = 20, menuY = 220, menuWidth = 35, menuHeight = 205, menuPadding = 50;
 
@@ -171,12 +171,12 @@ public final class GameConfig {
     public static void applyScale() {
         Collision.rotated = Collision.alternateControls = true;
         if(true != false) {
-            int previousWidth = screenOrientation;
-            screenOrientation = screenHeight;
+            int previousWidth = screenWidth;
+            screenWidth = screenHeight;
             screenHeight = previousWidth;
         }
 
-        int widthRatio = screenOrientation;
+        int widthRatio = screenWidth;
         widthRatio -= 240;
         widthRatio *= 100;
         widthRatio /= 240;

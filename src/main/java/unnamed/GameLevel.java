@@ -388,7 +388,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     protected final void paint(Graphics graphics) {
         try {
             graphics.setColor(0xffffff);
-            graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             graphics.setColor(0x000000);
             levelController.paint(graphics);
             SceneManager.getInstance().paintWorld(graphics);
@@ -470,7 +470,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 i--;
             }
         }
-        SceneManager.getInstance().update(0, distanceTravelled, GameConfig.screenOrientation, GameConfig.screenHeight,
+        SceneManager.getInstance().update(0, distanceTravelled, GameConfig.screenWidth, GameConfig.screenHeight,
                 player.getX(), player.getY(), player.getWidth(), player.getHeight());
     }
 
@@ -496,7 +496,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         HudPanel hudRef = hudCopy;
         // A touch on the shoot button fires; any other touch steers the car.
         boolean shootPressed = Collision.isInside(
-                GameConfig.screenOrientation - GameConfig.shootImage.getImage().getWidth()
+                GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth()
                         - (GameConfig.shootImage.getImage().getWidth() >> 4),
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
@@ -693,7 +693,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
 
     public final void pause() {
         playerController.startAnimation(true);
-        GameConfig.screenWidth++;
+        GameConfig.coins++;
     }
 
     /** The world is the screen in play (true), or only drawn behind another screen (false: no shoot button). */

@@ -23,7 +23,7 @@ public final class GameScreen implements Drawable
             this.itemList = itemList;
             this.animation = this.itemList.getItemValue(13);
             this.animation.reset();
-            this.halfWidth = GameConfig.screenOrientation >> 1;
+            this.halfWidth = GameConfig.screenWidth >> 1;
             this.halfHeight = GameConfig.screenHeight >> 1;
             this.helper = new LightningEffect(itemList);
         }

@@ -60,7 +60,7 @@ public final class GunShop {
 
         try {
             this.confirmMenu = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320,
-                    GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    GameConfig.screenWidth, GameConfig.screenHeight, false);
             ((MenuText) IoUtil.findWidget(this.confirmMenu, 3)).setText(
                     (String) LanguageMenu.langText.elementAt(44));
             ((MenuText) IoUtil.findWidget(this.confirmMenu, 4)).setText(
@@ -90,7 +90,7 @@ public final class GunShop {
 
         try {
             this.shopMenu = IoUtil.loadMenu(GameCanvas.loadResource("/shopgunmenu.menuex"), 240, 320,
-                    GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    GameConfig.screenWidth, GameConfig.screenHeight, false);
             ((MenuText) IoUtil.findWidget(this.shopMenu, 15)).setText(
                     (String) LanguageMenu.langText.elementAt(43));
             ((MenuText) IoUtil.findWidget(this.shopMenu, 17)).setText(
@@ -118,7 +118,7 @@ public final class GunShop {
         GameConfig.usedButtonImage.release();
         this.shopMenu.clearReferences();
         this.confirmMenu.clearReferences();
-        Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.screenWidth + "").getBytes());
+        Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.coins + "").getBytes());
         ImageCache.getInstance().clear();
     }
 
@@ -158,10 +158,10 @@ public final class GunShop {
         HudGauge.getHudImages().drawFrame(graphics, 0, 0, 0, 0);
         GameConfig.bannerB.setColor(1);
         GameConfig.bannerB.drawString(graphics,
-                GameConfig.screenWidth + "",
+                GameConfig.coins + "",
                 HudGauge.getHudBounds()[0]
                         + (HudGauge.getHudBounds()[2] >> 1)
-                        - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
+                        - (GameConfig.bannerB.stringWidth(GameConfig.coins + "") >> 1),
                 HudGauge.getHudBounds()[1]
                         + (HudGauge.getHudBounds()[3] >> 1)
                         - (GameConfig.bannerB.getHeight() >> 1),

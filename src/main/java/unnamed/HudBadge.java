@@ -25,7 +25,7 @@ public final class HudBadge implements Drawable {
 
       // the front grows from the car up to the top of the screen in 16 steps, and to half its width in 11
       this.stepY = GameLevel.getInstance().getPlayer().getY() / 16;
-      this.stepX = (GameConfig.screenOrientation >> 1) / 11;
+      this.stepX = (GameConfig.screenWidth >> 1) / 11;
    }
 
    public final void paint(Graphics graphics) {

@@ -95,9 +95,9 @@ public final class HudGauge {
                             - (this.font.getHeight() >> 1), 0);
         }
         GameConfig.bannerB.setColor(1);
-        GameConfig.bannerB.drawString(g, GameConfig.screenWidth + "",
+        GameConfig.bannerB.drawString(g, GameConfig.coins + "",
                 this.hudBounds[0] + (this.hudBounds[2] >> 1)
-                        - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
+                        - (GameConfig.bannerB.stringWidth(GameConfig.coins + "") >> 1),
                 this.hudBounds[1] + (this.hudBounds[3] >> 1)
                         - (GameConfig.bannerB.getHeight() >> 1), 0);
         if (this.animating) {

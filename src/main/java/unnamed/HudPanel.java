@@ -119,7 +119,7 @@ public final class HudPanel
 		}
 		Image image = SHOOT_IMAGES[GameConfig.flagCount].getImage();
 		int w = image.getWidth();
-		g.drawImage(image, GameConfig.screenOrientation - w - (w >> 4),
+		g.drawImage(image, GameConfig.screenWidth - w - (w >> 4),
 				(GameConfig.screenHeight >> 1) - (image.getHeight() >> 1), 0);
 	}
 }

@@ -43,45 +43,45 @@ final class InputHandler implements Listener {
 					break;
 				case 54:
 					// car 1 ($1000)
-					if (CarShop.carAt(1) == '0' && GameConfig.screenWidth >= 1000) {
+					if (CarShop.carAt(1) == '0' && GameConfig.coins >= 1000) {
 						game.setCarAt(1, '2');
 						MemoryMonitor.markOwned(1);
 						game.animating = true;
-						GameConfig.screenWidth -= 1000;
+						GameConfig.coins -= 1000;
 					} else if (CarShop.carAt(1) == '1') {
 						game.setCarAt(1, '2');
 						MemoryMonitor.markOwned(1);
-					} else if (CarShop.carAt(1) == '0' && GameConfig.screenWidth < 1000) {
+					} else if (CarShop.carAt(1) == '0' && GameConfig.coins < 1000) {
 						CarShop.setDialogOpen(game, true);
 						game.refresh();
 					}
 					break;
 				case 66:
 					// car 2 ($2000)
-					if (CarShop.carAt(2) == '0' && GameConfig.screenWidth >= 2000) {
+					if (CarShop.carAt(2) == '0' && GameConfig.coins >= 2000) {
 						game.setCarAt(2, '2');
 						MemoryMonitor.markOwned(2);
 						game.animating = true;
-						GameConfig.screenWidth -= 2000;
+						GameConfig.coins -= 2000;
 					} else if (CarShop.carAt(2) == '1') {
 						game.setCarAt(2, '2');
 						MemoryMonitor.markOwned(2);
-					} else if (CarShop.carAt(2) == '0' && GameConfig.screenWidth < 2000) {
+					} else if (CarShop.carAt(2) == '0' && GameConfig.coins < 2000) {
 						CarShop.setDialogOpen(game, true);
 						game.refresh();
 					}
 					break;
 				case 78:
 					// car 3 ($3000)
-					if (CarShop.carAt(3) == '0' && GameConfig.screenWidth >= 3000) {
+					if (CarShop.carAt(3) == '0' && GameConfig.coins >= 3000) {
 						game.setCarAt(3, '2');
 						MemoryMonitor.markOwned(3);
 						game.animating = true;
-						GameConfig.screenWidth -= 3000;
+						GameConfig.coins -= 3000;
 					} else if (CarShop.carAt(3) == '1') {
 						game.setCarAt(3, '2');
 						MemoryMonitor.markOwned(3);
-					} else if (CarShop.carAt(3) == '0' && GameConfig.screenWidth < 3000) {
+					} else if (CarShop.carAt(3) == '0' && GameConfig.coins < 3000) {
 						CarShop.setDialogOpen(game, true);
 						game.refresh();
 					}

@@ -37,7 +37,7 @@ public final class LanguageMenu
         ImageCache.getInstance().put(4, loadImage("ru.png"));
         ImageCache.getInstance().put(5, loadImage("spanish_american.png"));
         try {
-            this.menu = IoUtil.loadMenu(GameCanvas.loadResource("/lang_selection.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+            this.menu = IoUtil.loadMenu(GameCanvas.loadResource("/lang_selection.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
             ((MenuText)IoUtil.findWidget(this.menu, 4)).setText(this.getLangName(4));
             ((MenuText)IoUtil.findWidget(this.menu, 7)).setText(this.getLangName(5));
             ((MenuText)IoUtil.findWidget(this.menu, 10)).setText(this.getLangName(6));

@@ -72,7 +72,7 @@ public final class LevelController
 
 	private static void paint(Graphics g, Image image, int offset)
 	{
-		int x = (GameConfig.screenOrientation - image.getWidth()) >> 1;
+		int x = (GameConfig.screenWidth - image.getWidth()) >> 1;
 		for (int y = offset - image.getHeight(); y < GameConfig.screenHeight; y += image.getHeight())
 		{
 			g.drawImage(image, x, y, 0);

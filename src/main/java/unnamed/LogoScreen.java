@@ -26,7 +26,7 @@ public final class LogoScreen {
 
     public final void paint(Graphics g)
     {
-        this.animation.drawAndAdvance(g, GameConfig.screenOrientation>>1, GameConfig.screenHeight>>1, false);
+        this.animation.drawAndAdvance(g, GameConfig.screenWidth>>1, GameConfig.screenHeight>>1, false);
     }
 
 

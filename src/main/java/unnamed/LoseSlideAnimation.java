@@ -23,7 +23,7 @@ public final class LoseSlideAnimation
 		slideY = 0;
 
 		MenuText label3 = (MenuText) IoUtil.findWidget(this.menu, 6);
-		label3.setText(GameConfig.screenWidth + "");
+		label3.setText(GameConfig.coins + "");
 
 		ItemContainer pane = (ItemContainer) IoUtil.findWidget(this.menu, 1);
 		// Take menu height
@@ -49,7 +49,7 @@ public final class LoseSlideAnimation
 			loseMessage = null;
 			loseMessage = GameLevel.getPowersEffect().getItemValue(23);
 			loseMessage.reset();
-			 menu = IoUtil.loadMenu(GameCanvas.loadResource("/menulose.menuex"),240,320,GameConfig.screenOrientation,GameConfig.screenHeight,false);
+			 menu = IoUtil.loadMenu(GameCanvas.loadResource("/menulose.menuex"),240,320,GameConfig.screenWidth,GameConfig.screenHeight,false);
 			this.menu.setListener(new ScreenKeyHandler(this));
 
 		} catch (Exception e)
@@ -71,7 +71,7 @@ public final class LoseSlideAnimation
 	{
 		// Draw background overlay
 		g.setColor(0x790005);
-		g.fillRect(0, 0, GameConfig.screenOrientation, this.slideY);
+		g.fillRect(0, 0, GameConfig.screenWidth, this.slideY);
 		g.drawImage(GameConfig.bloodImage.getImage(), 0, this.slideY, 0);
 
 		if (this.slideY < this.slideTarget)
@@ -84,7 +84,7 @@ public final class LoseSlideAnimation
 
 		if (this.slideDone)
 		{
-			this.loseMessage.drawAndAdvance(g, GameConfig.screenOrientation >> 1, GameConfig.screenHeight >> 1, false);
+			this.loseMessage.drawAndAdvance(g, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, false);
 			if(this.loseMessage.isFinished())
 				this.menu.paint(g);
 		}

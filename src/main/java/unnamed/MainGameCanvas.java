@@ -39,7 +39,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     private MainGameCanvas() {
         setFullScreenMode(true);
         GameConfig.screenHeight = getHeight();
-        GameConfig.screenOrientation = getWidth();
+        GameConfig.screenWidth = getWidth();
         GameBootstrap.init();
         GameBootstrap.attach(this);
         new Thread(this).start();
@@ -73,7 +73,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             waitSplash();
                             splashStartTime = System.currentTimeMillis();
                             waitSplash();
-                            GameConfig.screenOrientation = getWidth();
+                            GameConfig.screenWidth = getWidth();
                             GameConfig.screenHeight = getHeight();
                             GameConfig.applyScale();
                             GameConfig.splash1Image.load();
@@ -255,16 +255,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         switch (gameState) {
             case 1:
                 graphics.setColor(0xFFFFFF);
-                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 if (getHeight() < getWidth()) {
                     // landscape screen: draw the logo rotated
                     graphics.drawRegion(GameConfig.backgroundImage, 0, 0, GameConfig.backgroundImage.getWidth(),
                             GameConfig.backgroundImage.getHeight(), 5,
-                            (GameConfig.screenOrientation >> 1) - (GameConfig.backgroundImage.getHeight() >> 1),
+                            (GameConfig.screenWidth >> 1) - (GameConfig.backgroundImage.getHeight() >> 1),
                             (GameConfig.screenHeight >> 1) - (GameConfig.backgroundImage.getWidth() >> 1), 0);
                     return;
                 }
-                graphics.drawImage(GameConfig.backgroundImage, GameConfig.screenOrientation >> 1, GameConfig.screenHeight >> 1,
+                graphics.drawImage(GameConfig.backgroundImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1,
                         Graphics.HCENTER | Graphics.VCENTER);
                 return;
             case 2:
@@ -313,32 +313,32 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 return;
             case 14:
                 graphics.setColor(0x4F7929);
-                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 drawLoadingBackground(graphics);
                 return;
             case 15:
             case 21:
                 graphics.setColor(0x4F7929);
-                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 drawLoadingBackground(graphics);
-                GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.scoreX + 1), (GameConfig.screenOrientation
+                GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.scoreX + 1), (GameConfig.screenWidth
                         >> 1) - (GameConfig.bannerB.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.bannerB
                         .getHeight() << 1)), 0);
                 return;
             case 16:
-                graphics.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth()
+                graphics.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash1Image.getImage().getWidth()
                         >> 1), 0, 0);
-                graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth()
+                graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth()
                         >> 1), GameConfig.splash1Image.getImage().getHeight(), 0);
                 GameConfig.bannerA.setColor(1);
                 int n = GameConfig.screenHeight - GameConfig.bannerA.getHeight();
-                int n1 = GameConfig.screenOrientation;
+                int n1 = GameConfig.screenWidth;
                 int height = GameConfig.bannerA.getHeight() >> 2;
                 // blinking "press to continue" text once loading is done
                 if (stepIndex == 0
                         && frameCounter % 10 < 7) {
                     GameConfig.bannerA.setColor(0);
-                    GameConfig.bannerA.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenOrientation, GameConfig.bannerA.getHeight() << 1, Graphics.TOP
+                    GameConfig.bannerA.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenWidth, GameConfig.bannerA.getHeight() << 1, Graphics.TOP
                             | Graphics.HCENTER);
                 }
                 if (stepIndex < 15 && stepIndex != 0) {
@@ -374,17 +374,17 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     private void drawLoadingBackground(Graphics graphics) {
         graphics.setColor(0x222B35);
-        graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         for (int y = 0; y < GameConfig.screenHeight; y += 2) {
             graphics.setColor(0x11151A);
-            graphics.drawLine(0, y, GameConfig.screenOrientation, y);
+            graphics.drawLine(0, y, GameConfig.screenWidth, y);
         }
-        int x = GameConfig.screenOrientation >> 1;
+        int x = GameConfig.screenWidth >> 1;
         GameConfig.bannerB.setColor(0);
         GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
                 x - (GameConfig.bannerB.stringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
-        int barWidth = GameConfig.screenOrientation >> 1;
-        int barX = (GameConfig.screenOrientation >> 1) - (barWidth
+        int barWidth = GameConfig.screenWidth >> 1;
+        int barX = (GameConfig.screenWidth >> 1) - (barWidth
                 >> 1);
         int barY = GameConfig.screenHeight - (GameConfig.screenHeight >> 4);
         if (stepIndex != 0) {
@@ -411,7 +411,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         try {
             if (Collision.rotated) {
                 if (backBuffer == null) {
-                    backBuffer = Image.createImage(GameConfig.screenOrientation, GameConfig.screenHeight);
+                    backBuffer = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
                 }
                 paintState(backBuffer.getGraphics());
                 graphics.drawRegion(backBuffer, 0, 0, backBuffer.getWidth(),
@@ -442,7 +442,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         GameConfig.scoreX = Integer.parseInt(new String(b));
                     }
                     if (a != null) {
-                        GameConfig.screenWidth
+                        GameConfig.coins
                                 = Integer.parseInt(new String(a));
                     }
                     break;
@@ -787,7 +787,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(2);
                 Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
-                Collision.writeRecord(xpKey, (GameConfig.screenWidth + "").getBytes());
+                Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -813,7 +813,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 levelSelectScreen.load();
                 levelSelectScreen.initButtons();
                 Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
-                Collision.writeRecord(xpKey, (GameConfig.screenWidth + "").getBytes());
+                Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(1);
                 break;
@@ -835,7 +835,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 ImageCache.getInstance().put(6, loadImage("i_sound_off.png"));
                 ImageCache.getInstance().put(7, loadImage("i_home.png"));
                 try {
-                    ingameMenu = IoUtil.loadMenu(GameCanvas.loadResource("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    ingameMenu = IoUtil.loadMenu(GameCanvas.loadResource("/menuingame.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
                     MenuComponent component = (MenuComponent) IoUtil.findWidget(ingameMenu, 4);
                     component.setToggled(SoundManager.getInstance().isMuted());
                     ingameMenu.setListener(new ShopEventListener(this));

@@ -24,7 +24,7 @@ public final class MainMenu {
     
     public final void initButtons() {
         MenuText costLabel = (MenuText) IoUtil.findWidget(this.menu, 8);
-        costLabel.setText(new StringBuffer().append(GameConfig.screenWidth).append("").toString());
+        costLabel.setText(new StringBuffer().append(GameConfig.coins).append("").toString());
         
         IoUtil.refresh(menu);
         
@@ -35,7 +35,7 @@ public final class MainMenu {
         int buttonHeight = buttonRect.getExtentY();
         
         // Calculate starting position for buttons
-        int x = (GameConfig.screenOrientation >> 1) - (buttonHeight << 1);
+        int x = (GameConfig.screenWidth >> 1) - (buttonHeight << 1);
         
         // Create indicators for each level
         for (int i = 0; i < 3; i++) {
@@ -77,7 +77,7 @@ public final class MainMenu {
             menuHeight = level.getExtentY();
 
             // Load menu container
-            menu = IoUtil.loadMenu(GameCanvas.loadResource("/menuwin.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+            menu = IoUtil.loadMenu(GameCanvas.loadResource("/menuwin.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 
             // Get menu position
             ItemContainer container = (ItemContainer) IoUtil.findWidget(menu, 1);
@@ -113,7 +113,7 @@ public final class MainMenu {
         // Draw animated cursor
         cursor.drawAndAdvance(
             g, 
-            GameConfig.screenOrientation >> 1, 
+            GameConfig.screenWidth >> 1, 
             this.menuY + (menuHeight >> 1), 
             false
         );

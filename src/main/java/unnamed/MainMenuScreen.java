@@ -28,7 +28,7 @@ public final class MainMenuScreen
 
 		try
 		{
-			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 			((MenuComponent) IoUtil.findWidget(menu, 7)).setToggled(SoundManager.getInstance().isMuted());
 
 			if (MainGameCanvas.getInstance().tutorialScreen.getState() != 0)
@@ -70,7 +70,7 @@ public final class MainMenuScreen
 
 		if (scrollDone)
 		{
-			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), 0, 0);
+			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), 0, 0);
 			menu.paint(g);
 			return;
 		}
@@ -78,12 +78,12 @@ public final class MainMenuScreen
 		if (scrollY <= -GameConfig.splash1Image.getImage().getHeight())
 		{
 			scrollDone = true;
-			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
+			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
 			return;
 		}
 
-		g.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth() >> 1), scrollY, 0);
-		g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
+		g.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash1Image.getImage().getWidth() >> 1), scrollY, 0);
+		g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
 		scrollY -= itemHeight;
 	}
 

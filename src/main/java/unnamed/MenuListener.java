@@ -26,7 +26,7 @@ final class MenuListener implements Listener {
                         }
                     }
 
-                    if (GameConfig.screenWidth >= 400) {
+                    if (GameConfig.coins >= 400) {
                         GameLevel.getInstance().unloadLevel();
                         MainGameCanvas.getInstance().setGameState2(22);
                     } else {

@@ -36,7 +36,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		titleHeight = (GameConfig.levelBoxImage.getImage().getHeight() << 2) + (GameConfig.levelBoxImage.getImage().getHeight() >> 1);
 		titleY = (GameConfig.screenHeight >> 1) - (titleHeight >> 1);
 		
-		list = new PagerView(GameConfig.screenOrientation, GameConfig.screenHeight);
+		list = new PagerView(GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 	
 	
@@ -45,7 +45,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
 		GameConfig.bannerB.setColor(0);
 		int curY = titleY - GameConfig.bannerB.getHeight();
-		GameConfig.bannerB.drawString(g, title, (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
+		GameConfig.bannerB.drawString(g, title, (GameConfig.screenWidth >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
 	
 		GameConfig.bannerB.setColor(1);
 		list.paint(g);
@@ -81,7 +81,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		{
 			onSoftKey(0);
 		}
-		else if(Collision.isInside(GameConfig.screenOrientation - GameConfig.bannerB.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(rightLabel), GameConfig.bannerB.getHeight(), x, y))
+		else if(Collision.isInside(GameConfig.screenWidth - GameConfig.bannerB.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(rightLabel), GameConfig.bannerB.getHeight(), x, y))
 		{
 			onSoftKey(1);
 		}

@@ -46,7 +46,7 @@ public final class Mover {
         }
         this.x = this.path.getX();
         this.y = this.path.getY();
-        if (this.y < 0 || this.x < 0 || this.x > GameConfig.screenOrientation) {
+        if (this.y < 0 || this.x < 0 || this.x > GameConfig.screenWidth) {
             this.done = true;
             return;
         }

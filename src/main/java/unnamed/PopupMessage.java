@@ -61,7 +61,7 @@ public final class PopupMessage {
         }
         
         text = msg;
-        String[] lines = font.wrapText(text, GameConfig.screenOrientation, -1);
+        String[] lines = font.wrapText(text, GameConfig.screenWidth, -1);
         height = lines.length * (font.getHeight() + (font.getHeight() >> 1)) + padding;
     }
     
@@ -70,23 +70,23 @@ public final class PopupMessage {
         if (!visible) return;
         
         g.setColor(0x14558C);
-        g.fillRect(0, top, GameConfig.screenOrientation, height);
+        g.fillRect(0, top, GameConfig.screenWidth, height);
         g.setColor(0);
-        g.drawRect(-1, top, GameConfig.screenOrientation + 1, height);
+        g.drawRect(-1, top, GameConfig.screenWidth + 1, height);
         
         shadowSprite.drawAndAdvance(g, x, y, true);
         frameSprite.drawAndAdvanceOnce(g, x, y, true, iconId, 0, 0, 0);
         
         font.setAlignment(0);
-        font.drawText(g, text, 0, top, GameConfig.screenOrientation, height, 65);
+        font.drawText(g, text, 0, top, GameConfig.screenWidth, height, 65);
     }
     
     public final void slide(int pos) {
         if (GameConfig.scoreX != 0) return;
         
         if (MainGameCanvas.getInstance().getGameState() == 17 && visible) {
-            if ((side == 5 && pos > GameConfig.screenOrientation >> 1) || 
-                (side == 2 && pos < GameConfig.screenOrientation >> 1)) {
+            if ((side == 5 && pos > GameConfig.screenWidth >> 1) || 
+                (side == 2 && pos < GameConfig.screenWidth >> 1)) {
                 MainGameCanvas.getInstance().setGameState2(3);
             }
         }
@@ -96,23 +96,23 @@ public final class PopupMessage {
         if (GameConfig.scoreX != 0 || !visible) return;
         
         if (GameConfig.scoreX == 0) {
-            if ((side == 5 && x > GameConfig.screenOrientation >> 1) || 
-                (side == 2 && x < GameConfig.screenOrientation >> 1)) {
+            if ((side == 5 && x > GameConfig.screenWidth >> 1) || 
+                (side == 2 && x < GameConfig.screenWidth >> 1)) {
                 
                 visible = false;
                 
                 if (side == 2) {
                     show(270, (String) LanguageMenu.langText.elementAt(17), 
-                         GameConfig.screenOrientation - GameConfig.menuPadding, 
+                         GameConfig.screenWidth - GameConfig.menuPadding, 
                          GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 } else if (side == 5) {
                     show(315, (String) LanguageMenu.langText.elementAt(19),
-                         GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
+                         GameConfig.screenWidth - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
                          (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
                 }
             } else if (side == 8) {
                 if (Collision.isInside(
-                    GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)),
+                    GameConfig.screenWidth - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)),
                     (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                     GameConfig.shootImage.getImage().getWidth(),
                     GameConfig.shootImage.getImage().getHeight(),
@@ -149,21 +149,21 @@ public final class PopupMessage {
             if (side == 2) {
                 if (!MainGameCanvas.isTouched()) {
                     show(270, (String) LanguageMenu.langText.elementAt(16), 
-                         GameConfig.screenOrientation - GameConfig.menuPadding, 
+                         GameConfig.screenWidth - GameConfig.menuPadding, 
                          GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 } else {
                     show(270, (String) LanguageMenu.langText.elementAt(17), 
-                         GameConfig.screenOrientation - GameConfig.menuPadding, 
+                         GameConfig.screenWidth - GameConfig.menuPadding, 
                          GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 }
             } else if (side == 5) {
                 if (!MainGameCanvas.isTouched()) {
                     show(315, (String) LanguageMenu.langText.elementAt(18),
-                         GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
+                         GameConfig.screenWidth - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
                          (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
                 } else {
                     show(315, (String) LanguageMenu.langText.elementAt(19),
-                         GameConfig.screenOrientation - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
+                         GameConfig.screenWidth - (GameConfig.shootImage.getImage().getWidth() + (GameConfig.shootImage.getImage().getWidth() >> 4)) + (GameConfig.shootImage.getImage().getWidth() >> 1), 
                          (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1), 8);
                 }
             }

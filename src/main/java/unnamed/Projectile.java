@@ -45,7 +45,7 @@ public final class Projectile {
         posX = tracker.getX();
         posY = tracker.getY();
 
-        if (posY < 0 || posX < 0 || posX > GameConfig.screenOrientation) {
+        if (posY < 0 || posX < 0 || posX > GameConfig.screenWidth) {
             hit = true;
             return;
         }

@@ -41,7 +41,7 @@ public final class ResultScreen implements Drawable
 		}
 		while (this.missiles.size() < MISSILES)
 		{
-			fire(x, y, x + (this.missiles.size() - (MISSILES >> 1)) * (GameConfig.screenOrientation / MISSILES), Math.min(-1, y - 1));
+			fire(x, y, x + (this.missiles.size() - (MISSILES >> 1)) * (GameConfig.screenWidth / MISSILES), Math.min(-1, y - 1));
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class ResultScreen implements Drawable
 	{
 		if (!this.cluster)
 		{
-			g.drawImage(GameConfig.endImage.getImage(), (GameConfig.screenOrientation - GameConfig.endImage.getImage().getWidth()) >> 1, this.endY, 0);
+			g.drawImage(GameConfig.endImage.getImage(), (GameConfig.screenWidth - GameConfig.endImage.getImage().getWidth()) >> 1, this.endY, 0);
 			return;
 		}
 		for (int i = 0; i < this.missiles.size(); ++i)

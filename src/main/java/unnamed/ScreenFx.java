@@ -57,12 +57,12 @@ public final class ScreenFx {
         }
 
         if(direction == 0) {
-            x = -GameConfig.screenOrientation;
+            x = -GameConfig.screenWidth;
         } else if(direction == 1) {
-            x = GameConfig.screenOrientation;
+            x = GameConfig.screenWidth;
         }
         this.text = text;
-        textWidth = GameConfig.screenOrientation - (iconWidth + (padding << 2));
+        textWidth = GameConfig.screenWidth - (iconWidth + (padding << 2));
 
         if(font.stringWidth(text) < textWidth) textWidth = font.stringWidth(text);
 
@@ -93,10 +93,10 @@ public final class ScreenFx {
         if(!visible) return;
 
         g.setColor(0x14558C);
-        g.fillRect(0, y, GameConfig.screenOrientation, boxHeight);
+        g.fillRect(0, y, GameConfig.screenWidth, boxHeight);
 
         g.setColor(0);
-        g.drawRect(-1, y, GameConfig.screenOrientation + 1, boxHeight);
+        g.drawRect(-1, y, GameConfig.screenWidth + 1, boxHeight);
 
         if(mode == 0) {
             g.drawImage(GameConfig.powerupIcon.getImage(), x + padding, y + ((boxHeight + padding)>>1) - (GameConfig.powerupIcon.getImage().getHeight()>>1), 0);
@@ -109,25 +109,25 @@ public final class ScreenFx {
         font.drawText(g, this.text, x+iconWidth+(padding<<1), y, textWidth, boxHeight, 65);
 
         if(!done && tick>=0) {
-            x = (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1);
+            x = (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1);
             tick++;
             if(tick>5){
                 done = true;
             }
         } else {
             if(direction == 1) {
-                if(x > (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
+                if(x > (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
                     x -= slideSpeed;
-                    if(x <= -(GameConfig.screenOrientation + ((textWidth+iconWidth+padding) >> 1)))
+                    if(x <= -(GameConfig.screenWidth + ((textWidth+iconWidth+padding) >> 1)))
                         this.hide();
                 }
                 else{
                     done = false;
                 }
             } else if(direction == 0) {
-                if(x < (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
+                if(x < (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
                     x += slideSpeed;
-                    if(x >= GameConfig.screenOrientation + ((textWidth+iconWidth+padding) >> 1))
+                    if(x >= GameConfig.screenWidth + ((textWidth+iconWidth+padding) >> 1))
                         this.hide();
                 }
                 else{

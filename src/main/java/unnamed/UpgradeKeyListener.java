@@ -41,28 +41,28 @@ final class UpgradeKeyListener implements Listener
 				.handleKey(5, 5);
 				break;
 			case 54:
-				if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth >= 400)
+				if (GunShop.gunAt(1) == '0' && GameConfig.coins >= 400)
 				{
 					owner.selectGun(1, '2');
 					GameConfig.flagCount = 1;
 					owner.effectActive = true;
-					GameConfig.screenWidth -= 400;
+					GameConfig.coins -= 400;
 				}
 				else if (GunShop.gunAt(1) == '1')
 				{
 					owner.selectGun(1, '2');
 					GameConfig.flagCount = 1;
 				}
-				else if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth < 400)
+				else if (GunShop.gunAt(1) == '0' && GameConfig.coins < 400)
 				{
 					GunShop.setConfirmShown(owner, true);
 					owner.show();
 				}
 				break;
 			case 66:
-				if (GunShop.gunAt(2) == '0' && GameConfig.screenWidth >= 1500)
+				if (GunShop.gunAt(2) == '0' && GameConfig.coins >= 1500)
 				{
-					GameConfig.screenWidth -= 1500;
+					GameConfig.coins -= 1500;
 					owner.effectActive = true;
 					owner.selectGun(2, '2');
 					GameConfig.flagCount = 2;
@@ -72,7 +72,7 @@ final class UpgradeKeyListener implements Listener
 					owner.selectGun(2, '2');
 					GameConfig.flagCount = 2;
 				}
-				else if (GunShop.gunAt(2) == '0' && GameConfig.screenWidth < 1500)
+				else if (GunShop.gunAt(2) == '0' && GameConfig.coins < 1500)
 				{
 					GunShop.setConfirmShown(owner, true);
 					owner.show();
@@ -86,9 +86,9 @@ final class UpgradeKeyListener implements Listener
 				}
 				break;
 			case 78:
-				if (GunShop.gunAt(3) == '0' && GameConfig.screenWidth >= 2000)
+				if (GunShop.gunAt(3) == '0' && GameConfig.coins >= 2000)
 				{
-					GameConfig.screenWidth -= 2000;
+					GameConfig.coins -= 2000;
 					owner.effectActive = true;
 					owner.selectGun(3, '2');
 					GameConfig.flagCount = 3;
@@ -98,7 +98,7 @@ final class UpgradeKeyListener implements Listener
 					owner.selectGun(3, '2');
 					GameConfig.flagCount = 3;
 				}
-				else if (GunShop.gunAt(3) == '0' && GameConfig.screenWidth < 2000)
+				else if (GunShop.gunAt(3) == '0' && GameConfig.coins < 2000)
 				{
 					GunShop.setConfirmShown(owner, true);
 					owner.show();

@@ -319,12 +319,12 @@ public class GraphicsTest {
 
         // full-screen backgrounds cover the screen the game draws: portrait, rotated onto the device
         // (the game turns its screen once the splash has waited)
-        for (int i = 0; i < 200 && !(Collision.rotated && GameConfig.screenOrientation < GameConfig.screenHeight); i++) {
+        for (int i = 0; i < 200 && !(Collision.rotated && GameConfig.screenWidth < GameConfig.screenHeight); i++) {
             Thread.sleep(50);
         }
         assertTrue(Collision.rotated);
         ImageLoader background = new ImageLoader("menu_bg", (byte) 3);
-        assertEquals(GameConfig.screenOrientation, background.getImage().getWidth());
+        assertEquals(GameConfig.screenWidth, background.getImage().getWidth());
         assertEquals(GameConfig.screenHeight, background.getImage().getHeight());
         background.release();
         coin.release();

@@ -219,17 +219,17 @@ public class PlayTest {
     public void theCarSteersByKeysAndTouchAndItsBulletsKillAZombieAhead() throws Exception {
         load(1);
         playUntil(3, 200);
-        int coins = GameConfig.screenWidth;
+        int coins = GameConfig.coins;
         road(new int[][] {{ZOMBIE, carMiddle() - 12, -400}, {ZOMBIE, carMiddle() - 12, 40}});
         canvas.keyPressed(Canvas.KEY_NUM5);
         shootAtTheZombie();
         canvas.keyReleased(Canvas.KEY_NUM5);
-        assertEquals("a coin for the kill", coins + 1, GameConfig.screenWidth);
+        assertEquals("a coin for the kill", coins + 1, GameConfig.coins);
         // the shoot button (right edge, middle)
         touch(213, 160);
         shootAtTheZombie();
         lift(213, 160);
-        assertEquals(coins + 2, GameConfig.screenWidth);
+        assertEquals(coins + 2, GameConfig.coins);
 
         // the screen is turned: 2 / up steer left, 8 / down steer right; or a touch on that half of the road
         int[][] left = {{Canvas.KEY_NUM2}, {canvas.getKeyCode(Canvas.UP)}, {40, 60}};
@@ -298,7 +298,7 @@ public class PlayTest {
         assertTrue("car gone", car().getOffset() < 0);
         assertEquals("level 2 unlocked", "2", record("challange"));
         assertEquals("stars, and a place for level 2's", stars() + "0", record("medaltype"));
-        assertEquals("coins", "" + GameConfig.screenWidth, record("xp"));
+        assertEquals("coins", "" + GameConfig.coins, record("xp"));
     }
 
     @Test
@@ -314,7 +314,7 @@ public class PlayTest {
         playUntil(6, 400);
         lift(30, 100);
         assertEquals("level saved", "1", record("Continuelevel"));
-        assertEquals("coins saved", "" + GameConfig.screenWidth, record("xp"));
+        assertEquals("coins saved", "" + GameConfig.coins, record("xp"));
         // the game-over screen slides in; retry replays the level
         play(40);
         touch(80, 245);
@@ -384,12 +384,12 @@ public class PlayTest {
         load(1);
         playUntil(3, 200);
         int health = MemoryMonitor.getFree();
-        int coins = GameConfig.screenWidth;
+        int coins = GameConfig.coins;
         int y = car().getY() - 40;
         road(new int[][] {{HANGER, carMiddle() - 12, y - 1200}, {BOX, carMiddle() - 14, y - 600}, {ZOMBIE, carMiddle() - 12, y}});
         for (int i = 0; i < 30 && (find(ZOMBIE, 0) == null || !((DamageableEntity) find(ZOMBIE, 0).getElement()).isDead()); i++) play(1);
         assertEquals("run over: no damage", health, MemoryMonitor.getFree());
-        assertEquals("but a coin", coins + 1, GameConfig.screenWidth);
+        assertEquals("but a coin", coins + 1, GameConfig.coins);
 
         for (int i = 0; i < 200 && find(BOX, 0) == null; i++) play(1);
         for (int i = 0; i < 100 && find(BOX, 0) != null; i++) play(1);

@@ -83,19 +83,19 @@ public class ShopsGridTest {
         Screens.setRecord("cars", "2000");
         CarShop.findStartIndex();                                        // the shop reads its record again
         MainGameCanvas canvas = Screens.mainMenu();
-        GameConfig.screenWidth = 1500;
+        GameConfig.coins = 1500;
         canvas.setGameState2(22);
         Screens.shown();
         CarShop shop = (CarShop) Screens.field(canvas, "optionsScreen");
         ItemContainer menu = CarShop.getMenu(shop);
 
         tapItem(menu, 54);                                               // the jeep, 1000 coins
-        assertEquals(500, GameConfig.screenWidth);
+        assertEquals(500, GameConfig.coins);
         assertEquals("1200", Screens.record("cars"));
 
         tapItem(menu, 66);                                               // 2000: not enough coins
         assertTrue(flag(shop, "dialogOpen"));
-        assertEquals(500, GameConfig.screenWidth);
+        assertEquals(500, GameConfig.coins);
         Screens.tap(IoUtil.findWidget((ItemContainer) Screens.field(shop, "dialog"), 4));   // OK
         for (int i = 0; i < 40 && flag(shop, "dialogOpen"); i++) {
             Thread.sleep(50);
@@ -115,7 +115,7 @@ public class ShopsGridTest {
         Screens.setRecord("guns", "2000");
         GunShop.findTopGunIndex();
         MainGameCanvas canvas = Screens.mainMenu();
-        GameConfig.screenWidth = 1000;
+        GameConfig.coins = 1000;
         GameConfig.scoreX = 1;
         canvas.setGameState2(23);
         Screens.shown();
@@ -123,7 +123,7 @@ public class ShopsGridTest {
         ItemContainer menu = GunShop.getMenu(shop);
 
         tapItem(menu, 54);                                               // the rifle, 400 coins
-        assertEquals(600, GameConfig.screenWidth);
+        assertEquals(600, GameConfig.coins);
         assertEquals("1200", Screens.record("guns"));
 
         tapItem(menu, 78);                                               // 2000: not enough coins
