@@ -79,8 +79,8 @@ public final class AllyUnit extends GameEntity
         this.resources = GameLevel.getInstance().gunMan;
         this.idleEffect = new FrameAnimation(GameLevel.getInstance().effectSprite, 1);
         this.shadowEffect = new FrameAnimation(this.resources, 17);
-        AllyUnit.turnSpeed = GameConfig.scaleXValue(15);
-        AllyUnit.range = GameConfig.scaleYValue(100);
+        AllyUnit.turnSpeed = GameConfig.scaleByHeight(15);
+        AllyUnit.range = GameConfig.scaleByWidth(100);
         this.slotAngle = 360 / this.slots.length;
         this.animator = new AnimationSet(this.resources);
         try {
@@ -152,7 +152,7 @@ public final class AllyUnit extends GameEntity
                 }
             }
         }
-        Collision.drawProgressBar(graphics, this.drawX, this.drawY, this.getWidth(), this.getHeight() >> 1, this.timer, GameConfig.maxSpeed);
+        Collision.drawProgressBar(graphics, this.drawX, this.drawY, this.getWidth(), this.getHeight() >> 1, this.timer, GameConfig.allyDuration);
     }
     
     public final int getHeight() {
@@ -196,12 +196,12 @@ public final class AllyUnit extends GameEntity
         if (!this.dead) {
             if (this.returning) {
                 --this.timer;
-                element.setY(element.getY() - GameConfig.getFixedUnitsCopy());
+                element.setY(element.getY() - GameConfig.getForwardSpeed());
                 element.setX(n + (n3 >> 1));
             }
             else {
                 if (this.releasing) {
-                    element.setY(element.getY() - GameConfig.getFixedUnitsCopy());
+                    element.setY(element.getY() - GameConfig.getForwardSpeed());
                 }
                 if (this.trajectory == null && element.getY() + element.getOffsetY() > n2 + (n4 >> 2) && AllyUnit.range > Math.abs(GameLevel.getInstance().getPlayer().getX() - element.getX())) {
                     GameLevel.getInstance().getParticles().show(this.resources, 0, GameConfig.alliesDescription, 0, 1);
@@ -309,7 +309,7 @@ public final class AllyUnit extends GameEntity
                 element.setY(this.trajectory.getEndY() - element.getOffsetY());
                 this.attackEffect = null;
             }
-            if (!element.isLocked() && (element.getX() + this.getWidth() <= GameConfig.menuX || element.getX() >= GameConfig.menuY)) {
+            if (!element.isLocked() && (element.getX() + this.getWidth() <= GameConfig.carMinX || element.getX() >= GameConfig.carMaxX)) {
                 this.returning = false;
                 this.attacking = true;
                 return element;

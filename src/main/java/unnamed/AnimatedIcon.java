@@ -68,12 +68,12 @@ public final class AnimatedIcon extends Entity
 
 	public final Element spawn(int left, int top, int right, int bottom, Element other)
 	{
-		if (GameConfig.flagL) return null;
+		if (GameConfig.airborne) return null;
 		if (done) return other;
 
 		if (pressed)
 		{
-			other.setY(other.getY() - GameConfig.getFixedUnitsCopy());
+			other.setY(other.getY() - GameConfig.getForwardSpeed());
 		}
 
 		boolean isIntersect = Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], other.getX() + other.getOffsetX(), other.getY() + other.getOffsetY(), getWidth(), getHeight());

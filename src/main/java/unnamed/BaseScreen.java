@@ -29,7 +29,7 @@ public abstract class BaseScreen {
 
     /** Height kept free for the soft-key labels. */
     public final int getPadTop() {
-        return GameConfig.bannerB.getHeight() + softKeyMargin;
+        return GameConfig.textFont.getHeight() + softKeyMargin;
     }
 
     protected abstract void paint(Graphics g);
@@ -72,7 +72,7 @@ public abstract class BaseScreen {
     /** Draws the soft keys in the bottom corners: a label, or in play (state 3) an image. */
     public final void paintSoftKeys(Graphics g)
     {
-        Font3 font = GameConfig.bannerB;
+        Font3 font = GameConfig.textFont;
         g.setColor(0xffffff);
 
         font.setColor(0);
@@ -154,7 +154,7 @@ public abstract class BaseScreen {
                 }
             }
         }
-        Font3 font = GameConfig.bannerB;
+        Font3 font = GameConfig.textFont;
         if (y < GameConfig.screenHeight - (font.getHeight() << 1)) {
             return -1;
         }

@@ -22,7 +22,7 @@ public final class Battlefield implements Drawable {
         this.rightSpawner = new FrameAnimation(GameLevel.getInstance().getCutterSprite(), 0);
         this.areaWidth = GameLevel.getInstance().getCutterSprite().getFrameWidth(0);
         this.areaHeight = GameLevel.getInstance().getCutterSprite().getFrameHeight(0);
-        GameConfig.flagM = true;
+        GameConfig.cutterActive = true;
     }
 
     public final void paint(Graphics graphics) {
@@ -49,12 +49,12 @@ public final class Battlefield implements Drawable {
     }
 
     public final void update() {
-        if (this.timer > GameConfig.priceB) {
+        if (this.timer > GameConfig.cutterDuration) {
             this.timer = 0;
             this.leftSpawner = null;
             this.rightSpawner = null;
             this.finished = true;
-            GameConfig.flagM = false;
+            GameConfig.cutterActive = false;
         } else {
             ++this.timer;
 

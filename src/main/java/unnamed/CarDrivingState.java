@@ -135,16 +135,16 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public final void paint(Graphics g)
 	{
-		if (GameConfig.flagK)
+		if (GameConfig.jetCarActive)
 		{
-			if (GameConfig.flagL)
+			if (GameConfig.airborne)
 			{
 				menu.getAnimation(3).draw(g, carX, carY, 0, true);
 				return;
 			}
 			if (menu.getAnimation(2).isFinished())
 			{
-				GameConfig.flagL = true;
+				GameConfig.airborne = true;
 				menu.getAnimation(2).reset();
 				carSprite.reset();
 				return;
@@ -156,7 +156,7 @@ public final class CarDrivingState extends MemoryMonitor
 				return;
 			}
 		}
-		else if (GameConfig.flagL)
+		else if (GameConfig.airborne)
 		{
 			if (!menu.getAnimation(4).isFinished())
 			{
@@ -168,7 +168,7 @@ public final class CarDrivingState extends MemoryMonitor
 			{
 				menu.getAnimation(4).reset();
 				reverseSprite.reset();
-				GameConfig.flagL = false;
+				GameConfig.airborne = false;
 			}
 		}
 
@@ -195,16 +195,16 @@ public final class CarDrivingState extends MemoryMonitor
 	{
 		if(GameLevel.getInstance().isLevelEnded())
 		{
-			shift(-GameConfig.getFixedUnits());
+			shift(-GameConfig.getSpeed());
 			if(getOffset() < 0)
 			{
 				MainGameCanvas.getInstance().setGameState2(9);
 			}
 		}
 		
-		int scale = (Collision.cos(CarDrivingState.steerAngle) * GameConfig.getFixedUnitsRaw()) >> 14;
+		int scale = (Collision.cos(CarDrivingState.steerAngle) * GameConfig.getFixedSpeed()) >> 14;
 
-        GameConfig.setFixedUnitsCopy(GameConfig.getFixedUnitsRaw() - Math.abs(scale));
+        GameConfig.setFixedForwardSpeed(GameConfig.getFixedSpeed() - Math.abs(scale));
 
 		if (!drifting && accelerating && !braking)
 		{
@@ -252,23 +252,23 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 		
 		int i = CarDrivingState.acceleration;
-		if (carX - (carWidth >> 1) >= GameConfig.menuX && steerAngle > 90)
+		if (carX - (carWidth >> 1) >= GameConfig.carMinX && steerAngle > 90)
 		{
-			if (GameConfig.getFixedUnitsCopy() < (i + velocity))
-				carX -= GameConfig.getFixedUnitsCopy();
+			if (GameConfig.getForwardSpeed() < (i + velocity))
+				carX -= GameConfig.getForwardSpeed();
 			else
 				carX -= (i + velocity);
 
 			int l;
 			if(drifting)
-				l = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos(steerAngle) * GameConfig.getSpeed()) >> 14;
 			else
-				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getSpeed()) >> 14;
 			
 			velocity = -((l * i));
-			if (carX - (carWidth >> 1) <= GameConfig.menuX)
+			if (carX - (carWidth >> 1) <= GameConfig.carMinX)
 			{
-				carX = GameConfig.menuX + (carWidth >> 1);
+				carX = GameConfig.carMinX + (carWidth >> 1);
 				atEdge = true;
 			}
 			else
@@ -277,23 +277,23 @@ public final class CarDrivingState extends MemoryMonitor
 			}
 
 		}
-		else if (carX + (getWidth() >> 1) <= GameConfig.menuY && steerAngle < 90)
+		else if (carX + (getWidth() >> 1) <= GameConfig.carMaxX && steerAngle < 90)
 		{
-			if (GameConfig.getFixedUnitsCopy() < (i + velocity))
-				carX += GameConfig.getFixedUnitsCopy();
+			if (GameConfig.getForwardSpeed() < (i + velocity))
+				carX += GameConfig.getForwardSpeed();
 			else
 				carX += (i + velocity);
 
 			int l;
 			if(drifting)
-				l = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos(steerAngle) * GameConfig.getSpeed()) >> 14;
 			else
-				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				l = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getSpeed()) >> 14;
 			
 			velocity = (l * i);
-			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
+			if (carX + (getWidth() >> 1) >= GameConfig.carMaxX)
 			{
-				carX = GameConfig.menuY - (getWidth() >> 1);
+				carX = GameConfig.carMaxX - (getWidth() >> 1);
 				atEdge = true;
 			}
 			else
@@ -349,9 +349,9 @@ public final class CarDrivingState extends MemoryMonitor
 			steerLeftA -= carModel.getFrameWidth(++steerIndex);
 
 			carX += steerLeftA;
-			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
+			if (carX + (getWidth() >> 1) >= GameConfig.carMaxX)
 			{
-				carX = GameConfig.menuY - (getWidth() >> 1);
+				carX = GameConfig.carMaxX - (getWidth() >> 1);
 				atEdge = true;
 			}
 			else
@@ -371,9 +371,9 @@ public final class CarDrivingState extends MemoryMonitor
 			steerRightA -= carModel.getFrameWidth(--steerIndex);
 
 			carX -= steerRightA;
-			if (carX - (carWidth >> 1) <= GameConfig.menuX)
+			if (carX - (carWidth >> 1) <= GameConfig.carMinX)
 			{
-				carX = GameConfig.menuX + (carWidth >> 1);
+				carX = GameConfig.carMinX + (carWidth >> 1);
 				atEdge = true;
 			}
 			else
@@ -469,11 +469,11 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public final void setThrottle(boolean forward)
 	{
-		if (GameConfig.flagI || GameConfig.flagL)
+		if (GameConfig.shieldActive || GameConfig.airborne)
 			return;
 		
-		GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
-		adjust(GameConfig.minZ);
+		GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
+		adjust(GameConfig.hitDamage);
 		
 		resetPending = true;
 		// Select direction

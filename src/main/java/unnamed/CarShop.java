@@ -42,7 +42,7 @@ public final class CarShop {
     HudGauge.getHudImages();
 
     // images used by the "not enough coins" dialog
-    ImageCache.getInstance().put(0, GameConfig.bannerB);
+    ImageCache.getInstance().put(0, GameConfig.textFont);
     ImageCache.getInstance().put(0, GameConfig.buyButtonImage.getImage());
     ImageCache.getInstance().put(1, MainGameCanvas.loadImage("buy_button_s.png"));
 
@@ -56,7 +56,7 @@ public final class CarShop {
     }
 
     // images used by the shop menu
-    ImageCache.getInstance().put(0, GameConfig.bannerB);
+    ImageCache.getInstance().put(0, GameConfig.textFont);
     ImageCache.getInstance().put(0, MainGameCanvas.loadImage("hummer.png"));
     ImageCache.getInstance().put(1, GameConfig.lockImage.getImage());
     ImageCache.getInstance().put(2, MainGameCanvas.loadImage("arrow_l.png"));
@@ -174,7 +174,7 @@ public final class CarShop {
 
   public final void paint(Graphics graphics) {
     // centre the car list on the name label
-    int car = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17)) + (GameConfig.bannerB.getHeight() >> 1);
+    int car = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17)) + (GameConfig.textFont.getHeight() >> 1);
     ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(car - (((ItemContainer) IoUtil.findWidget(menu, 14)).getHeight() >> 1));
 
     // paint background image
@@ -182,8 +182,8 @@ public final class CarShop {
     HudGauge.getHudImages().drawFrame(graphics, 0, 0, 0, 0);
 
     // value centred in the HUD box
-    GameConfig.bannerB.setColor(1);
-    GameConfig.bannerB.drawString(graphics, GameConfig.coins + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.bannerB.stringWidth(GameConfig.coins + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.bannerB.getHeight() >> 1), 0);
+    GameConfig.textFont.setColor(1);
+    GameConfig.textFont.drawString(graphics, GameConfig.coins + "", HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1) - (GameConfig.textFont.stringWidth(GameConfig.coins + "") >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1) - (GameConfig.textFont.getHeight() >> 1), 0);
 
     // paint menu
     menu.paint(graphics);

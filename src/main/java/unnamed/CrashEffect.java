@@ -23,7 +23,7 @@ public final class CrashEffect {
    private int delta = 0;
 
    public CrashEffect() {
-      this.speed = GameConfig.hudPadding;
+      this.speed = GameConfig.minSpeed;
    }
 
    public final void load(GameCanvas canvas) {
@@ -44,9 +44,9 @@ public final class CrashEffect {
       this.baseX = GameConfig.screenWidth >> 1;
       this.posY = GameConfig.screenHeight;
       this.moving = false;
-      this.threshold = (GameConfig.screenHeight - GameLevel.getInstance().getPlayer().getY()) / (GameConfig.hudBaseline - GameConfig.hudPadding);
+      this.threshold = (GameConfig.screenHeight - GameLevel.getInstance().getPlayer().getY()) / (GameConfig.dangerSpeed - GameConfig.minSpeed);
       this.travelled = 0;
-      this.target = GameConfig.hudBaseline;
+      this.target = GameConfig.dangerSpeed;
       this.alpha = 0;
       this.flashTicks = 0;
       this.flashing = false;
@@ -58,8 +58,8 @@ public final class CrashEffect {
       this.effect.drawAndAdvance(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), true);
       this.textFx.draw(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), 0, true);
       if(this.flashing) {
-         GameConfig.bannerB.setColor(0);
-         GameConfig.bannerB.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenWidth >> 1) - (GameConfig.bannerB.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
+         GameConfig.textFont.setColor(0);
+         GameConfig.textFont.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenWidth >> 1) - (GameConfig.textFont.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
       }
 
       if(this.posY < GameConfig.screenHeight) {
@@ -101,16 +101,16 @@ public final class CrashEffect {
          return;
       }
 
-      if(!GameConfig.flagL && !GameLevel.getInstance().isLevelEnded()) {
-         if(!this.moving && level <= GameConfig.hudBaseline && this.target != level || level == GameConfig.hudPadding) {
-            if(this.target >= GameConfig.hudBaseline) {
-               this.target = GameConfig.hudBaseline;
+      if(!GameConfig.airborne && !GameLevel.getInstance().isLevelEnded()) {
+         if(!this.moving && level <= GameConfig.dangerSpeed && this.target != level || level == GameConfig.minSpeed) {
+            if(this.target >= GameConfig.dangerSpeed) {
+               this.target = GameConfig.dangerSpeed;
             }
 
             this.delta = level - Math.abs(this.target);
-            if(level == GameConfig.hudPadding) {
-               this.speed = -Math.abs(GameConfig.hudPadding);
-               this.target = GameConfig.hudPadding;
+            if(level == GameConfig.minSpeed) {
+               this.speed = -Math.abs(GameConfig.minSpeed);
+               this.target = GameConfig.minSpeed;
                ++this.delta;
             } else if(this.target > level) {
                this.speed = -Math.abs(this.speed);
@@ -130,11 +130,11 @@ public final class CrashEffect {
          if(this.moving) {
             this.posY += this.speed;
             this.travelled += this.speed;
-            if(Math.abs(this.travelled) >= this.threshold && (level <= GameConfig.hudBaseline || GameConfig.hudBaseline <= level && this.posY >= GameConfig.screenHeight)) {
+            if(Math.abs(this.travelled) >= this.threshold && (level <= GameConfig.dangerSpeed || GameConfig.dangerSpeed <= level && this.posY >= GameConfig.screenHeight)) {
                this.moving = false;
                this.travelled = 0;
-               this.alpha = 255 - (level - GameConfig.hudPadding) * 10;
-               if(counter > 30 && this.target <= GameConfig.hudPadding + (GameConfig.unitScale >> 14) && this.posY < GameLevel.getInstance().getPlayer().getY()) {
+               this.alpha = 255 - (level - GameConfig.minSpeed) * 10;
+               if(counter > 30 && this.target <= GameConfig.minSpeed + (GameConfig.speedUnit >> 14) && this.posY < GameLevel.getInstance().getPlayer().getY()) {
                   this.flashing = true;
                   this.flashTicks = 0;
                }

@@ -140,7 +140,7 @@ public abstract class DamageableEntity extends Entity
 		++this.ticks;
 		measure();
 		moveBy(self);
-		if (!GameConfig.flagL && super.spawn(px, py, pw, ph, self) != null)
+		if (!GameConfig.airborne && super.spawn(px, py, pw, ph, self) != null)
 		{
 			onContact();
 			return self;

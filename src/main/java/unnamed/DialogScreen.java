@@ -24,8 +24,8 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
       this.viewHeight = 0;
       this.scrollY = 0;
       this.menu.paint(graphics, 0, this.scrollY + 25);
-      GameConfig.bannerA.setColor(0);
-      GameConfig.bannerA.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
+      GameConfig.titleFont.setColor(0);
+      GameConfig.titleFont.drawString(graphics, this.title, GameConfig.screenWidth >> 1, this.scrollY, 17);
       this.paintSoftKeys(graphics);
    }
 

@@ -8,7 +8,7 @@ public final class GameConfig {
     public static int coins, screenHeight;
     public static int screenWidth;
     
-    public static int menuX = 20, menuY = 220, menuWidth = 35, menuHeight = 205, menuPadding = 50;
+    public static int carMinX = 20, carMaxX = 220, roadLeft = 35, roadRight = 205, popupMargin = 50;
 
     public static TrafficCar[] trafficCarsA = new TrafficCar[3];
     public static TrafficCar[] trafficCarsB = new TrafficCar[3];
@@ -24,32 +24,32 @@ public final class GameConfig {
     public static ImageLoader roadBg2Image = new ImageLoader("roadbg_2", (byte) 0);
     public static ImageLoader roadBg3Image = new ImageLoader("roadbg_3", (byte) 0);
 
-    public static int gameSpeed = 100;
-    public static int maxSpeed = 200;
+    public static int zombieHealth = 100;
+    public static int allyDuration = 200;
 
-    public static int scoreX = 0;
-    public static int scoreY = 50;
-    public static int hudHeight = 30;
-    public static int hudPadding = 4;
-    public static int unitSize = 14;
-    public static int iconSize = 25;
-    public static int unitScale = (unitSize << 14) / unitSize;
-    public static int hudBaseline = hudPadding + 5;
+    public static int currentLevel = 0;
+    public static int speedUpSteps = 50;
+    public static int slowDownSteps = 30;
+    public static int minSpeed = 4;
+    public static int cruiseSpeed = 14;
+    public static int boostSpeed = 25;
+    public static int speedUnit = (cruiseSpeed << 14) / cruiseSpeed;
+    public static int dangerSpeed = minSpeed + 5;
 
-    private static int fixedUnits = (hudBaseline - 2) << 14;
-    private static int fixedUnitsCopy = fixedUnits;
+    private static int fixedSpeed = (dangerSpeed - 2) << 14;
+    private static int fixedForwardSpeed = fixedSpeed;
 
     public static int minX = -10;
     public static int minY = -5;
-    public static int minZ = -30;
+    public static int hitDamage = -30;
 
-    public static boolean flagI = false;
-    public static boolean flagJ = false;
-    public static boolean flagK = false;
-    public static boolean flagL = false;
-    public static boolean flagM = false;
+    public static boolean shieldActive = false;
+    public static boolean nitroActive = false;
+    public static boolean jetCarActive = false;
+    public static boolean airborne = false;
+    public static boolean cutterActive = false;
 
-    public static Image backgroundImage;
+    public static Image logoImage;
     public static ImageLoader splash1Image = new ImageLoader("splash1", (byte) 0);
     public static ImageLoader splash2Image = new ImageLoader("splash2", (byte) 0);
 
@@ -83,7 +83,7 @@ public final class GameConfig {
     public static ImageLoader selectedDotImage = new ImageLoader("selecteddot", (byte) 0);
     public static ImageLoader unselectedDotImage = new ImageLoader("unselecteddot", (byte) 0);
 
-    public static int flagCount;
+    public static int gunIndex;
 
     //Images on the road
     public static ImageLoader blood1Image = new ImageLoader("blood1", (byte) 0);
@@ -153,18 +153,18 @@ public final class GameConfig {
     public static String alliesDescription = "Allies: Helps you to Obliterate zombies";
 
     public static int priceA = 20;
-    public static int priceB = 300;
-    public static int priceC = 300;
-    public static int priceD = 100;
+    public static int cutterDuration = 300;
+    public static int electricShockDuration = 300;
+    public static int nitroDuration = 100;
     public static int priceE = 100;
-    public static int priceF = 300;
-    public static int priceG = 300;
-    public static int priceH = 20;
+    public static int shieldDuration = 300;
+    public static int transmitterDuration = 300;
+    public static int jetCarDuration = 20;
     public static int priceI = 20;
     public static int priceJ = 20;
 
-    public static Font3 bannerA;
-    public static Font3 bannerB;
+    public static Font3 titleFont;
+    public static Font3 textFont;
 
     public static boolean flagBK = false;
 
@@ -187,13 +187,13 @@ public final class GameConfig {
         heightRatio /= 320;
         scaleY = heightRatio;
 
-        flagCount = GunShop.findTopGunIndex();
+        gunIndex = GunShop.findTopGunIndex();
 
-        menuX = Collision.scale(20, scaleX);
-        menuY = Collision.scale(220, scaleX);
-        menuWidth = Collision.scale(35, scaleX);
-        menuHeight = Collision.scale(205, scaleX);
-        menuPadding = Collision.scale(menuPadding, scaleX);
+        carMinX = Collision.scale(20, scaleX);
+        carMaxX = Collision.scale(220, scaleX);
+        roadLeft = Collision.scale(35, scaleX);
+        roadRight = Collision.scale(205, scaleX);
+        popupMargin = Collision.scale(popupMargin, scaleX);
 
         // Scale graphic layer
         SceneManager.setCurrentLayer(scaleX);
@@ -201,65 +201,65 @@ public final class GameConfig {
         MemoryStats.setMode(-1);
         MemoryStats.setLimit(-1);
 
-        gameSpeed =100;
-        maxSpeed =200;
+        zombieHealth =100;
+        allyDuration =200;
 
         minX = -20;
         minY = -10;
-        minZ = -50;
+        hitDamage = -50;
 
         priceA=20;
-        priceB=150;
-        priceC=150;
-        priceD=150;
+        cutterDuration=150;
+        electricShockDuration=150;
+        nitroDuration=150;
         priceE=150;
-        priceF=150;
-        priceG=150;
+        shieldDuration=150;
+        transmitterDuration=150;
     }
 
-    public static int scaleXValue(int value) {
+    public static int scaleByHeight(int value) {
         return Collision.scale(value, scaleY);
     }
 
-    public static int scaleYValue(int value) {
+    public static int scaleByWidth(int value) {
         return Collision.scale(value, scaleX);
     }
 
-    public static int getFixedUnits() {
-        return fixedUnits >> 14;
+    public static int getSpeed() {
+        return fixedSpeed >> 14;
     }
 
-    public static void setFixedUnits(int value) {
-        fixedUnits = value;
-        fixedUnitsCopy = value;
+    public static void setFixedSpeed(int value) {
+        fixedSpeed = value;
+        fixedForwardSpeed = value;
     }
 
-    public static int getFixedUnitsRaw() {
-        return fixedUnits;
+    public static int getFixedSpeed() {
+        return fixedSpeed;
     }
 
-    public static int getFixedUnitsCopy() {
-        return fixedUnitsCopy >> 14;
+    public static int getForwardSpeed() {
+        return fixedForwardSpeed >> 14;
     }
 
-    public static void setFixedUnitsCopy(int value) {
-        fixedUnitsCopy = value;
+    public static void setFixedForwardSpeed(int value) {
+        fixedForwardSpeed = value;
     }
 
     public static void rescaleUnits() {
-        unitScale = (Collision.scale(unitSize, scaleY) << 14) / unitSize;
+        speedUnit = (Collision.scale(cruiseSpeed, scaleY) << 14) / cruiseSpeed;
 
-        hudPadding = Collision.scale(hudPadding, scaleY);
-        unitSize = Collision.scale(unitSize, scaleY);
-        iconSize = Collision.scale(iconSize, scaleY);
+        minSpeed = Collision.scale(minSpeed, scaleY);
+        cruiseSpeed = Collision.scale(cruiseSpeed, scaleY);
+        boostSpeed = Collision.scale(boostSpeed, scaleY);
 
-        hudBaseline = hudPadding + Collision.scale(5, scaleY);
-        fixedUnits = (hudBaseline - Collision.scale(2, scaleY)) << 14;
-        fixedUnitsCopy = fixedUnits;
-        unitScaleCopy = unitScale;
+        dangerSpeed = minSpeed + Collision.scale(5, scaleY);
+        fixedSpeed = (dangerSpeed - Collision.scale(2, scaleY)) << 14;
+        fixedForwardSpeed = fixedSpeed;
+        hitSlowdown = speedUnit;
     }
 
-    public static int unitScaleCopy = unitScale;
+    public static int hitSlowdown = speedUnit;
     public static int scaleX;
     public static int scaleY;
 

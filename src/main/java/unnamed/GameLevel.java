@@ -39,8 +39,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         setListener(this);
         instance = this;
         actionMap = new ActionMap();
-        screenFx = new ScreenFx(GameConfig.bannerB);
-        messageBox = new PopupMessage(GameConfig.bannerB);
+        screenFx = new ScreenFx(GameConfig.textFont);
+        messageBox = new PopupMessage(GameConfig.textFont);
     }
 
     public static GameLevel getInstance() {
@@ -161,13 +161,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 10:
                 ImageLoader roadBackground = GameConfig.roadBg0Image;
-                if (GameConfig.scoreX % 4 == 0) {
+                if (GameConfig.currentLevel % 4 == 0) {
                     roadBackground = GameConfig.roadBg0Image;
-                } else if (GameConfig.scoreX % 4 == 1) {
+                } else if (GameConfig.currentLevel % 4 == 1) {
                     roadBackground = GameConfig.roadBg1Image;
-                } else if (GameConfig.scoreX % 4 == 2) {
+                } else if (GameConfig.currentLevel % 4 == 2) {
                     roadBackground = GameConfig.roadBg2Image;
-                } else if (GameConfig.scoreX % 4 == 3) {
+                } else if (GameConfig.currentLevel % 4 == 3) {
                     roadBackground = GameConfig.roadBg3Image;
                 }
                 levelController = LevelController.create(new LayerSpec[]{
@@ -287,7 +287,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
 
     public final void startLevel() {
         distanceTravelled = 0;
-        GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
+        GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
         levelEnded = false;
         player.init();
         screenFx.reset();
@@ -299,16 +299,16 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         hud2.reset();
         screenSwitcher.reset();
         try {
-            SceneManager.getInstance().load(GameConfig.scoreX, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
-            if (GameConfig.scoreX != 0) {
+            SceneManager.getInstance().load(GameConfig.currentLevel, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
+            if (GameConfig.currentLevel != 0) {
                 return;
             }
             CrashEffect.counter = 2;
             if (MainGameCanvas.isTouched()) {
-                messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
+                messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.popupMargin,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
             } else {
-                messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
+                messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.popupMargin,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
             }
         } catch (Exception ex) {
@@ -326,7 +326,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 screenFx.reset();
                 break;
             case 1:
-                GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
+                GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
                 break;
             case 2:
                 levelEnded = false;
@@ -355,7 +355,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             case 10:
                 screenSwitcher.reset();
                 try {
-                    SceneManager.getInstance().load(GameConfig.scoreX,
+                    SceneManager.getInstance().load(GameConfig.currentLevel,
                             GameLevel.class.getResourceAsStream("/zombilevel.rd"));
                 } catch (Exception ex) {
                     Exception exception1 = ex;
@@ -363,13 +363,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 }
                 break;
             case 11:
-                if (GameConfig.scoreX == 0) {
+                if (GameConfig.currentLevel == 0) {
                     CrashEffect.counter = 2;
                     if (MainGameCanvas.isTouched()) {
-                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
+                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.popupMargin,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
                     } else {
-                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
+                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.popupMargin,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 2);
                     }
                 }
@@ -393,7 +393,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             levelController.paint(graphics);
             SceneManager.getInstance().paintWorld(graphics);
             hud.paint(graphics);
-            if (!GameConfig.flagL && !GameConfig.flagM) {
+            if (!GameConfig.airborne && !GameConfig.cutterActive) {
                 player.paint(graphics);
             }
             for (int i = floatingTexts.size() - 1; i >= 0; i--) {
@@ -406,7 +406,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             for (int i = pendingEffects.size() - 1; i >= 0; i--) {
                 ((Effect) pendingEffects.elementAt(i)).draw(graphics);
             }
-            if (GameConfig.flagL) {
+            if (GameConfig.airborne) {
                 player.paint(graphics);
             }
             screenSwitcher.paint(graphics);
@@ -427,31 +427,31 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void update() {
         player.update();
         screenSwitcher.update();
-        hud2.update(GameConfig.getFixedUnits());
+        hud2.update(GameConfig.getSpeed());
         hud.update();
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             if (!levelEnded) {
-                levelController.tick(GameConfig.getFixedUnitsCopy());
-                if (MemoryMonitor.getFree() < 0 || GameConfig.menuHeight < player.getX() + player.getWidth()
-                        || GameConfig.menuWidth > player.getX()) {
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScale / GameConfig.hudHeight);
+                levelController.tick(GameConfig.getForwardSpeed());
+                if (MemoryMonitor.getFree() < 0 || GameConfig.roadRight < player.getX() + player.getWidth()
+                        || GameConfig.roadLeft > player.getX()) {
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.speedUnit / GameConfig.slowDownSteps);
                 } else {
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() + GameConfig.unitScale / GameConfig.scoreY);
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() + GameConfig.speedUnit / GameConfig.speedUpSteps);
                 }
-                distanceTravelled += GameConfig.getFixedUnitsCopy();
-                if (GameConfig.flagJ || GameConfig.flagL) {
-                    if (GameConfig.getFixedUnits() < GameConfig.iconSize) {
-                        GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() + (GameConfig.unitScale >> 1));
+                distanceTravelled += GameConfig.getForwardSpeed();
+                if (GameConfig.nitroActive || GameConfig.airborne) {
+                    if (GameConfig.getSpeed() < GameConfig.boostSpeed) {
+                        GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() + (GameConfig.speedUnit >> 1));
                     } else {
-                        GameConfig.setFixedUnits(GameConfig.iconSize << 14);
+                        GameConfig.setFixedSpeed(GameConfig.boostSpeed << 14);
                     }
-                } else if (GameConfig.getFixedUnits() < GameConfig.hudPadding) {
-                    GameConfig.setFixedUnits(GameConfig.hudPadding << 14);
-                } else if (GameConfig.getFixedUnits() > GameConfig.unitSize) {
-                    if (GameConfig.getFixedUnits() > GameConfig.unitSize + 1) {
-                        GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - (GameConfig.unitScale >> 1));
+                } else if (GameConfig.getSpeed() < GameConfig.minSpeed) {
+                    GameConfig.setFixedSpeed(GameConfig.minSpeed << 14);
+                } else if (GameConfig.getSpeed() > GameConfig.cruiseSpeed) {
+                    if (GameConfig.getSpeed() > GameConfig.cruiseSpeed + 1) {
+                        GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - (GameConfig.speedUnit >> 1));
                     } else {
-                        GameConfig.setFixedUnits(GameConfig.unitSize << 14);
+                        GameConfig.setFixedSpeed(GameConfig.cruiseSpeed << 14);
                     }
                 }
             }
@@ -464,7 +464,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
         }
         for (int i = 0; i < floatingTexts.size(); i++) {
-            ((AnimationPlayer) floatingTexts.elementAt(i)).advance(GameConfig.getFixedUnitsCopy());
+            ((AnimationPlayer) floatingTexts.elementAt(i)).advance(GameConfig.getForwardSpeed());
             if (((AnimationPlayer) floatingTexts.elementAt(i)).isDone()) {
                 floatingTexts.removeElementAt(i);
                 i--;
@@ -534,7 +534,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     public final void handleSpriteCollision(Element element) {
-        if (GameConfig.flagL) {
+        if (GameConfig.airborne) {
             return;
         }
         if (element.getElement() instanceof Marker) {
@@ -577,8 +577,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
         }
         if (element.getElement().getId() > 40 && element.getElement().getId() < 61) {
-            GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
-            MemoryMonitor.adjust(GameConfig.minZ);
+            GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
+            MemoryMonitor.adjust(GameConfig.hitDamage);
             try {
                 floatingTexts
                         .addElement(new AnimationPlayer(getPowersEffect().getItemValue(16),
@@ -591,7 +591,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             SceneManager.getInstance().getDisplayList().removeElement(element);
             return;
         }
-        if (GameConfig.flagI || GameConfig.flagJ) {
+        if (GameConfig.shieldActive || GameConfig.nitroActive) {
             return;
         }
         if (element.getElement() instanceof Marker) {
@@ -604,14 +604,14 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 case 17:
                 case 19:
                 case 20:
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
                     break;
                 case 16:
                     if (element.getElement() instanceof BlockingControl
                             && ((BlockingControl) element.getElement()).isBlocking()) {
                         return;
                     }
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
                     return;
                 default:
                     return;

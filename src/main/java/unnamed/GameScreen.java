@@ -41,7 +41,7 @@ public final class GameScreen implements Drawable
 
     public final void update()
     {
-        if (this.timer > GameConfig.priceC)
+        if (this.timer > GameConfig.electricShockDuration)
         {
             this.timer = 0;
             this.animation.reset();

@@ -54,7 +54,7 @@ public final class GunShop {
         GameConfig.useButtonImage.load();
         GameConfig.usedButtonImage.load();
         HudGauge.getHudImages();
-        ImageCache.getInstance().put(0, GameConfig.bannerB);
+        ImageCache.getInstance().put(0, GameConfig.textFont);
         ImageCache.getInstance().put(0, GameConfig.buyButtonImage.getImage());
         ImageCache.getInstance().put(1, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
 
@@ -70,7 +70,7 @@ public final class GunShop {
             exception.printStackTrace();
         }
 
-        ImageCache.getInstance().put(0, GameConfig.bannerB);
+        ImageCache.getInstance().put(0, GameConfig.textFont);
         ImageCache.getInstance().put(0, MainGameCanvas.getInstance().loadImage("gun3.png"));
         ImageCache.getInstance().put(1, GameConfig.lockImage.getImage());
         ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("arrow_l.png"));
@@ -151,20 +151,20 @@ public final class GunShop {
 
     public final void paint(Graphics graphics) {
         int offset = (IoUtil.getScreenY((MenuText) IoUtil.findWidget(this.shopMenu, 17))
-                + (GameConfig.bannerB.getHeight() >> 1));
+                + (GameConfig.textFont.getHeight() >> 1));
         ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setY(
                 offset - (((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).getHeight() >> 1));
         graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
         HudGauge.getHudImages().drawFrame(graphics, 0, 0, 0, 0);
-        GameConfig.bannerB.setColor(1);
-        GameConfig.bannerB.drawString(graphics,
+        GameConfig.textFont.setColor(1);
+        GameConfig.textFont.drawString(graphics,
                 GameConfig.coins + "",
                 HudGauge.getHudBounds()[0]
                         + (HudGauge.getHudBounds()[2] >> 1)
-                        - (GameConfig.bannerB.stringWidth(GameConfig.coins + "") >> 1),
+                        - (GameConfig.textFont.stringWidth(GameConfig.coins + "") >> 1),
                 HudGauge.getHudBounds()[1]
                         + (HudGauge.getHudBounds()[3] >> 1)
-                        - (GameConfig.bannerB.getHeight() >> 1),
+                        - (GameConfig.textFont.getHeight() >> 1),
                 0);
         this.shopMenu.paint(graphics);
         if (this.effectActive) {

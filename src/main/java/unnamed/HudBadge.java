@@ -37,7 +37,7 @@ public final class HudBadge implements Drawable {
    }
 
    public final void update() {
-      if(this.tick > GameConfig.priceG) {
+      if(this.tick > GameConfig.transmitterDuration) {
          this.tick = 0;
          this.effect.reset();
          this.done = true;

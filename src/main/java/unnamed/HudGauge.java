@@ -12,7 +12,7 @@ public final class HudGauge {
     private Animation animation;
     private boolean animating = false;
 
-    private int scaleFactor = (GameConfig.iconSize << 14) / 265;
+    private int scaleFactor = (GameConfig.boostSpeed << 14) / 265;
 
     public final void load() {
         getHudImages();
@@ -63,19 +63,19 @@ public final class HudGauge {
         g.fillRect(this.speedBounds[0], this.speedBounds[1], spedoWidth - 1, this.speedBounds[3]);
 
         // gauge
-        int speedAngle = -(GameConfig.getFixedUnitsRaw() / this.scaleFactor);
+        int speedAngle = -(GameConfig.getFixedSpeed() / this.scaleFactor);
         g.setColor(9523);
         g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3],
-                220, -((GameConfig.iconSize << 14) / this.scaleFactor));
+                220, -((GameConfig.boostSpeed << 14) / this.scaleFactor));
         g.setColor(15872);
         g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3],
-                220, -((GameConfig.unitSize << 14) / this.scaleFactor));
+                220, -((GameConfig.cruiseSpeed << 14) / this.scaleFactor));
         g.setColor(5898240);
         g.fillArc(this.gaugeBounds[0], this.gaugeBounds[1], this.gaugeBounds[2], this.gaugeBounds[3],
-                220, -((GameConfig.hudBaseline - 1 << 14) / this.scaleFactor));
-        if (speedAngle > -((GameConfig.hudBaseline - 1 << 14) / this.scaleFactor)) {
+                220, -((GameConfig.dangerSpeed - 1 << 14) / this.scaleFactor));
+        if (speedAngle > -((GameConfig.dangerSpeed - 1 << 14) / this.scaleFactor)) {
             g.setColor(16711680);
-        } else if (speedAngle > -((GameConfig.unitSize << 14) / this.scaleFactor)) {
+        } else if (speedAngle > -((GameConfig.cruiseSpeed << 14) / this.scaleFactor)) {
             g.setColor(1173265);
         } else {
             g.setColor(65535);
@@ -88,18 +88,18 @@ public final class HudGauge {
                     this.gaugeBounds[1] + (this.gaugeBounds[3] >> 1)
                             - (this.font.getHeight() >> 1), 0);
         } else {
-            this.font.drawString(g, (GameConfig.getFixedUnitsRaw() >> 11) + "",
+            this.font.drawString(g, (GameConfig.getFixedSpeed() >> 11) + "",
                     this.gaugeBounds[0] + (this.gaugeBounds[2] >> 1)
-                            - (this.font.stringWidth((GameConfig.getFixedUnitsRaw() >> 11) + "") >> 1),
+                            - (this.font.stringWidth((GameConfig.getFixedSpeed() >> 11) + "") >> 1),
                     this.gaugeBounds[1] + (this.gaugeBounds[3] >> 1)
                             - (this.font.getHeight() >> 1), 0);
         }
-        GameConfig.bannerB.setColor(1);
-        GameConfig.bannerB.drawString(g, GameConfig.coins + "",
+        GameConfig.textFont.setColor(1);
+        GameConfig.textFont.drawString(g, GameConfig.coins + "",
                 this.hudBounds[0] + (this.hudBounds[2] >> 1)
-                        - (GameConfig.bannerB.stringWidth(GameConfig.coins + "") >> 1),
+                        - (GameConfig.textFont.stringWidth(GameConfig.coins + "") >> 1),
                 this.hudBounds[1] + (this.hudBounds[3] >> 1)
-                        - (GameConfig.bannerB.getHeight() >> 1), 0);
+                        - (GameConfig.textFont.getHeight() >> 1), 0);
         if (this.animating) {
             this.animation.drawAndAdvance(g, this.hudBounds[0] + (this.hudBounds[2] >> 1),
                     this.hudBounds[1] + (this.hudBounds[3] >> 1), false);

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class HudPanel
 {
 
-	/** The shoot button of each gun, in the gun shop's order (GameConfig.flagCount). */
+	/** The shoot button of each gun, in the gun shop's order (GameConfig.gunIndex). */
 	private static final ImageLoader[] SHOOT_IMAGES = { GameConfig.shootPistolImage, GameConfig.shootRifleImage,
 			GameConfig.shootShotgunImage, GameConfig.shootSmgImage };
 
@@ -21,7 +21,7 @@ public final class HudPanel
 	public final void init()
 	{
 		GameConfig.shootImage.load();
-		SHOOT_IMAGES[GameConfig.flagCount].load();
+		SHOOT_IMAGES[GameConfig.gunIndex].load();
 	}
 
 	public final void reset()
@@ -36,7 +36,7 @@ public final class HudPanel
 	{
 		reset();
 		GameConfig.shootImage.release();
-		SHOOT_IMAGES[GameConfig.flagCount].release();
+		SHOOT_IMAGES[GameConfig.gunIndex].release();
 	}
 
 	public final void handleKey(int keyCode, int action)
@@ -65,7 +65,7 @@ public final class HudPanel
 	public final void update()
 	{
 		++MemoryMonitor.elapsedTime;
-		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getMemoryBudget() && !GameConfig.flagL
+		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getMemoryBudget() && !GameConfig.airborne
 				&& MainGameCanvas.getInstance().getGameState() == 3 && !GameLevel.getInstance().isLevelEnded())
 		{
 			fire();
@@ -90,7 +90,7 @@ public final class HudPanel
 		int y = car.getY();
 		PathLine path = new PathLine();
 		path.set(x, y, x + (90 - CarDrivingState.getSteerAngle()) * y / 20, -GameConfig.screenHeight);
-		this.bullets.addElement(new Projectile(x, y, 0, GameConfig.scaleYValue(24), path));
+		this.bullets.addElement(new Projectile(x, y, 0, GameConfig.scaleByWidth(24), path));
 		try
 		{
 			this.flashes.add(x, y, GameLevel.getPowersEffect().getItemValue(4));
@@ -117,7 +117,7 @@ public final class HudPanel
 		{
 			return;
 		}
-		Image image = SHOOT_IMAGES[GameConfig.flagCount].getImage();
+		Image image = SHOOT_IMAGES[GameConfig.gunIndex].getImage();
 		int w = image.getWidth();
 		g.drawImage(image, GameConfig.screenWidth - w - (w >> 4),
 				(GameConfig.screenHeight >> 1) - (image.getHeight() >> 1), 0);

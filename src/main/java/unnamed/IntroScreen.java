@@ -17,11 +17,11 @@ public final class IntroScreen implements Drawable {
             ex.printStackTrace();
         }
         
-        GameConfig.flagK = true;
+        GameConfig.jetCarActive = true;
     }
 
     public final void paint(Graphics g) {
-        if (GameConfig.flagL) {
+        if (GameConfig.airborne) {
             animation.drawAndAdvanceOnce(g, GameLevel.getInstance().getPlayer().getX()+(GameLevel.getInstance().getPlayer().getWidth()>>1),
                                             GameLevel.getInstance().getPlayer().getY()+(GameLevel.getInstance().getPlayer().getHeight()>>1),
                                             true,
@@ -33,12 +33,12 @@ public final class IntroScreen implements Drawable {
     }
 
     public final void update() {
-        if (counter > GameConfig.priceH) {
+        if (counter > GameConfig.jetCarDuration) {
             counter = 0;
             animation.reset();
             finished = true;
             
-            GameConfig.flagK = false;
+            GameConfig.jetCarActive = false;
         }
         else {
             counter++;

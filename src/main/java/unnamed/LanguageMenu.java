@@ -63,7 +63,7 @@ public final class LanguageMenu
                 this.langIndex = 0;
                 System.out.println("in english===");
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 0);
-                GameConfig.bannerA = (GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true));
+                GameConfig.titleFont = (GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true));
                 MainGameCanvas.getInstance().setGameState2(16);
                 break;
             }
@@ -72,7 +72,7 @@ public final class LanguageMenu
                 this.menu.clearReferences();
                 this.langIndex = 1;
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 1);
-                GameConfig.bannerA = (GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfontspanish.GT"), this.getLangName(0), true));
+                GameConfig.titleFont = (GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfontspanish.GT"), this.getLangName(0), true));
                 System.out.println("in spanish===");
                 MainGameCanvas.getInstance().setGameState2(16);
                 break;
@@ -81,9 +81,9 @@ public final class LanguageMenu
                 this.menu.clearReferences();
                 this.langIndex = 2;
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 2);
-                GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfontthai.GT"), this.getLangName(1), true);
-                GameConfig.bannerB.setCombiningChars(new int[] { 3636, 3660, 3657, 3637, 3656, 3635, 3655, 3640, 3639, 3633, 3641, 3638, 3659, 3658 });
-                GameConfig.bannerA = GameConfig.bannerB;
+                GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfontthai.GT"), this.getLangName(1), true);
+                GameConfig.textFont.setCombiningChars(new int[] { 3636, 3660, 3657, 3637, 3656, 3635, 3655, 3640, 3639, 3633, 3641, 3638, 3659, 3658 });
+                GameConfig.titleFont = GameConfig.textFont;
                 System.out.println("in thai===");
                 MainGameCanvas.getInstance().setGameState2(16);
                 break;
@@ -92,7 +92,7 @@ public final class LanguageMenu
                 this.menu.clearReferences();
                 this.langIndex = 3;
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 3);
-                GameConfig.bannerA = (GameConfig.bannerB = new Font3(GameCanvas.loadResource("/softkeyfontrussian.GT"), this.getLangName(2), true));
+                GameConfig.titleFont = (GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfontrussian.GT"), this.getLangName(2), true));
                 System.out.println("in rushian===");
                 MainGameCanvas.getInstance().setGameState2(16);
                 break;

@@ -23,7 +23,7 @@ public final class LoadingScreen implements Drawable {
             e.printStackTrace();
         }
         
-        GameConfig.flagJ = true;
+        GameConfig.nitroActive = true;
     }
     
     public final void paint(Graphics g) {
@@ -37,11 +37,11 @@ public final class LoadingScreen implements Drawable {
     }
     
     public final void update() {
-        if (frameCounter > GameConfig.priceD) {
+        if (frameCounter > GameConfig.nitroDuration) {
             frameCounter = 0;
             sprite.reset();
             completed = true;
-            GameConfig.flagJ = false;
+            GameConfig.nitroActive = false;
             return;
         }
         

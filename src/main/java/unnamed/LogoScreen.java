@@ -21,7 +21,7 @@ public final class LogoScreen {
     {
         timer = 0;
         this.animation.reset();
-        GameConfig.setFixedUnits(GameConfig.hudPadding << 14);
+        GameConfig.setFixedSpeed(GameConfig.minSpeed << 14);
     }
 
     public final void paint(Graphics g)
@@ -38,7 +38,7 @@ public final class LogoScreen {
             if(timer > 7)
             {
                 MainGameCanvas.getInstance().setGameState2(3);
-                GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
+                GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
                 timer = 0;
                 CrashEffect.counter = 2;
             }

@@ -37,7 +37,7 @@ public final class LoseSlideAnimation
 	{
 		GameConfig.bloodImage.load();
 
-		ImageCache.getInstance().put(0, GameConfig.bannerB);
+		ImageCache.getInstance().put(0, GameConfig.textFont);
 		ImageCache.getInstance().put(0, GameConfig.buttonImage.getImage());
 		ImageCache.getInstance().put(1, GameConfig.buttonSelectedImage.getImage());
 		ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("i_replay.png"));

@@ -138,7 +138,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     } else if (stepIndex >= 17) {
                                         stepIndex = 0;
                                         world.stepIndex = -1;
-                                        if (GameConfig.scoreX != 0) {
+                                        if (GameConfig.currentLevel != 0) {
                                             setGameState2(20);
                                         } else {
                                             setGameState2(3);
@@ -155,11 +155,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     break;
                                 case 1:
                                     splashStartTime = System.currentTimeMillis();
-                                    GameConfig.backgroundImage = null;
+                                    GameConfig.logoImage = null;
                                     stepIndex++;
                                     break;
                                 case 2:
-                                    GameConfig.bannerB.setCharWidth(GameConfig.bannerB.getCharWidth('2'));
+                                    GameConfig.textFont.setCharWidth(GameConfig.textFont.getCharWidth('2'));
                                     stepIndex++;
                                     break;
                                 case 3:
@@ -173,14 +173,14 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                             .elementAt(21), (String) LanguageMenu.langText
                                             .elementAt(22));
                                     if (tutorialScreen.getState() == 0) {
-                                        creditsMenu = new DialogScreen(GameConfig.bannerB, null,
+                                        creditsMenu = new DialogScreen(GameConfig.textFont, null,
                                                 "MENU", "CREDITS",
                                                 "Zombie Roadrash \n Version 1.0 ~ 2013 \nExample Games Inc.\n www.studio.example,\n MailID:- info@studio.example \n\n PROGRAMMER \n John Doe. \n\n ART DIRECTOR \n Jane Roe. \n\n ARTIST \n Sam Lee , Pat Kim and Lou Fox.\n \n QUALITY ASSUR \n Max Poe , Kit Ray. \n\n LEVEL DESIGNER\n Ann Bell. \n\n C.T.O. \n Tom Hart. \n\n EXECUTIVE GAME PRODUCER \n Eve Moss.");
                                     }
                                     stepIndex++;
                                     break;
                                 case 5:
-                                    storyScreen = new DragonDefenseScreen(instance, GameConfig.bannerA, GameConfig.bannerB, GameConfig.pauseArrowImage);
+                                    storyScreen = new DragonDefenseScreen(instance, GameConfig.titleFont, GameConfig.textFont, GameConfig.pauseArrowImage);
                                     instance.loadProgress();
                                     waitSplash();
                                     stepIndex++;
@@ -208,7 +208,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 stepIndex = 0;
                                 SoundManager.getInstance().stop();
                                 SoundManager.getInstance().play(3);
-                                if (GameConfig.scoreX != 0) {
+                                if (GameConfig.currentLevel != 0) {
                                     setGameState2(20);
                                 }
                             }
@@ -258,13 +258,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 if (getHeight() < getWidth()) {
                     // landscape screen: draw the logo rotated
-                    graphics.drawRegion(GameConfig.backgroundImage, 0, 0, GameConfig.backgroundImage.getWidth(),
-                            GameConfig.backgroundImage.getHeight(), 5,
-                            (GameConfig.screenWidth >> 1) - (GameConfig.backgroundImage.getHeight() >> 1),
-                            (GameConfig.screenHeight >> 1) - (GameConfig.backgroundImage.getWidth() >> 1), 0);
+                    graphics.drawRegion(GameConfig.logoImage, 0, 0, GameConfig.logoImage.getWidth(),
+                            GameConfig.logoImage.getHeight(), 5,
+                            (GameConfig.screenWidth >> 1) - (GameConfig.logoImage.getHeight() >> 1),
+                            (GameConfig.screenHeight >> 1) - (GameConfig.logoImage.getWidth() >> 1), 0);
                     return;
                 }
-                graphics.drawImage(GameConfig.backgroundImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1,
+                graphics.drawImage(GameConfig.logoImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1,
                         Graphics.HCENTER | Graphics.VCENTER);
                 return;
             case 2:
@@ -321,8 +321,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 graphics.setColor(0x4F7929);
                 graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 drawLoadingBackground(graphics);
-                GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.scoreX + 1), (GameConfig.screenWidth
-                        >> 1) - (GameConfig.bannerB.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.bannerB
+                GameConfig.textFont.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.currentLevel + 1), (GameConfig.screenWidth
+                        >> 1) - (GameConfig.textFont.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.textFont
                         .getHeight() << 1)), 0);
                 return;
             case 16:
@@ -330,15 +330,15 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         >> 1), 0, 0);
                 graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth()
                         >> 1), GameConfig.splash1Image.getImage().getHeight(), 0);
-                GameConfig.bannerA.setColor(1);
-                int n = GameConfig.screenHeight - GameConfig.bannerA.getHeight();
+                GameConfig.titleFont.setColor(1);
+                int n = GameConfig.screenHeight - GameConfig.titleFont.getHeight();
                 int n1 = GameConfig.screenWidth;
-                int height = GameConfig.bannerA.getHeight() >> 2;
+                int height = GameConfig.titleFont.getHeight() >> 2;
                 // blinking "press to continue" text once loading is done
                 if (stepIndex == 0
                         && frameCounter % 10 < 7) {
-                    GameConfig.bannerA.setColor(0);
-                    GameConfig.bannerA.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenWidth, GameConfig.bannerA.getHeight() << 1, Graphics.TOP
+                    GameConfig.titleFont.setColor(0);
+                    GameConfig.titleFont.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenWidth, GameConfig.titleFont.getHeight() << 1, Graphics.TOP
                             | Graphics.HCENTER);
                 }
                 if (stepIndex < 15 && stepIndex != 0) {
@@ -380,9 +380,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             graphics.drawLine(0, y, GameConfig.screenWidth, y);
         }
         int x = GameConfig.screenWidth >> 1;
-        GameConfig.bannerB.setColor(0);
-        GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
-                x - (GameConfig.bannerB.stringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
+        GameConfig.textFont.setColor(0);
+        GameConfig.textFont.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
+                x - (GameConfig.textFont.stringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
         int barWidth = GameConfig.screenWidth >> 1;
         int barX = (GameConfig.screenWidth >> 1) - (barWidth
                 >> 1);
@@ -422,9 +422,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             }
             switch (gameState) {
                 case 0:
-                    if (GameConfig.backgroundImage == null) {
+                    if (GameConfig.logoImage == null) {
                         try {
-                            GameConfig.backgroundImage = Image.createImage("/appOn-logo.png");
+                            GameConfig.logoImage = Image.createImage("/appOn-logo.png");
                             setGameState2(1);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -439,7 +439,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     byte b[];
                     a = Collision.readRecord(xpKey);
                     if ((b = Collision.readRecord(continueLevelKey)) != null) {
-                        GameConfig.scoreX = Integer.parseInt(new String(b));
+                        GameConfig.currentLevel = Integer.parseInt(new String(b));
                     }
                     if (a != null) {
                         GameConfig.coins
@@ -786,7 +786,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 shopScreen.resetSlide();
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(2);
-                Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
+                Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
                 Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 try {
                     Thread.sleep(100);
@@ -795,9 +795,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 9:
-                if (GameConfig.scoreX < 30) {
+                if (GameConfig.currentLevel < 30) {
                     MenuScreen menu = getInstance().progress;
-                    final int n2 = GameConfig.scoreX + 1;
+                    final int n2 = GameConfig.currentLevel + 1;
                     if (n2 == PagerView.unlocked && n2 < 30) {
                         PagerView.unlocked = n2 + 1;
                         Collision.writeRecord("challange", (PagerView.unlocked + "").getBytes());
@@ -812,7 +812,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
                 levelSelectScreen.load();
                 levelSelectScreen.initButtons();
-                Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
+                Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
                 Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(1);

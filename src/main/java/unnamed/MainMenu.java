@@ -58,7 +58,7 @@ public final class MainMenu {
     
     public final void load() {
         // Load button images
-        ImageCache.getInstance().put(0, GameConfig.bannerB);
+        ImageCache.getInstance().put(0, GameConfig.textFont);
         ImageCache.getInstance().put(0, GameConfig.buttonImage.getImage());
         ImageCache.getInstance().put(1, GameConfig.buttonSelectedImage.getImage());
         ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("i_home.png"));
@@ -84,7 +84,7 @@ public final class MainMenu {
             menuY = container.getY();
 
             // Configure menu items based on game progress
-            if (GameConfig.scoreX >= 29) {
+            if (GameConfig.currentLevel >= 29) {
                 Control item = (Control) IoUtil.findWidget(menu, 5);
                 item.setVisible(false);
                 

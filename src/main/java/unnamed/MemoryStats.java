@@ -15,7 +15,7 @@ public final class MemoryStats
 		total = limit;
 	}
 
-	/** Reload frames; -1 reads them from the gun in use (GameConfig.flagCount). */
+	/** Reload frames; -1 reads them from the gun in use (GameConfig.gunIndex). */
 	public static void setMode(int mode)
 	{
 		budget = mode;
@@ -37,6 +37,6 @@ public final class MemoryStats
 
 	public static int getMemoryBudget()
 	{
-		return budget < 0 ? RELOAD[GameConfig.flagCount] : budget;
+		return budget < 0 ? RELOAD[GameConfig.gunIndex] : budget;
 	}
 }

@@ -21,8 +21,8 @@ final class MenuListener implements Listener {
                     SoundManager.getInstance().stop();
 
                     if (MainGameCanvas.getInstance().getGameState() == 9) {
-                        if (GameConfig.scoreX + 1 < PagerView.unlocked) {
-                            GameConfig.scoreX++;
+                        if (GameConfig.currentLevel + 1 < PagerView.unlocked) {
+                            GameConfig.currentLevel++;
                         }
                     }
 

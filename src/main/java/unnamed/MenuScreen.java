@@ -30,7 +30,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 			this.rightLabel = (String)rightLabel;
 		}
 		
-		font = GameConfig.bannerB;
+		font = GameConfig.textFont;
 		this.title = title;
 		
 		titleHeight = (GameConfig.levelBoxImage.getImage().getHeight() << 2) + (GameConfig.levelBoxImage.getImage().getHeight() >> 1);
@@ -43,11 +43,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 	public final void paint(Graphics g)
 	{
 		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
-		GameConfig.bannerB.setColor(0);
-		int curY = titleY - GameConfig.bannerB.getHeight();
-		GameConfig.bannerB.drawString(g, title, (GameConfig.screenWidth >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
+		GameConfig.textFont.setColor(0);
+		int curY = titleY - GameConfig.textFont.getHeight();
+		GameConfig.textFont.drawString(g, title, (GameConfig.screenWidth >> 1) - (GameConfig.textFont.stringWidth(title) >> 1), curY, 0);
 	
-		GameConfig.bannerB.setColor(1);
+		GameConfig.textFont.setColor(1);
 		list.paint(g);
 		paintSoftKeys(g);
 	}
@@ -77,11 +77,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 	protected final void onPointerReleased(int x, int y)
 	{	
 
-		if(Collision.isInside(0, GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(leftLabel), GameConfig.bannerB.getHeight(), x, y))
+		if(Collision.isInside(0, GameConfig.screenHeight - GameConfig.textFont.getHeight(), GameConfig.textFont.stringWidth(leftLabel), GameConfig.textFont.getHeight(), x, y))
 		{
 			onSoftKey(0);
 		}
-		else if(Collision.isInside(GameConfig.screenWidth - GameConfig.bannerB.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(rightLabel), GameConfig.bannerB.getHeight(), x, y))
+		else if(Collision.isInside(GameConfig.screenWidth - GameConfig.textFont.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.textFont.getHeight(), GameConfig.textFont.stringWidth(rightLabel), GameConfig.textFont.getHeight(), x, y))
 		{
 			onSoftKey(1);
 		}
@@ -103,7 +103,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		// Only unlocked entries can be started
 		if(list.selected < PagerView.unlocked)
 		{
-			GameConfig.scoreX = list.selected;
+			GameConfig.currentLevel = list.selected;
 			MainGameCanvas.getInstance().setGameState2(22);
 		}
 	}

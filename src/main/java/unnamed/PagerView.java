@@ -189,8 +189,8 @@ public final class PagerView {
           g.drawImage(GameConfig.lockClosedImage.getImage(), X + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.lockClosedImage.getImage().getWidth() >> 1) , Y + (GameConfig.levelBoxImage.getImage().getHeight() >> 1) - (GameConfig.lockClosedImage.getImage().getHeight() >> 2) , 0 );
           
         }
-        GameConfig.bannerB.setAlignment(0);
-        GameConfig.bannerB.drawString(g, "" + (i + 1), X + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (("" + (i + 1)).length() * GameConfig.bannerB.getCharWidth('2') >> 1 ) , Y + (GameConfig.bannerB.getHeight() >> 2), 0 );
+        GameConfig.textFont.setAlignment(0);
+        GameConfig.textFont.drawString(g, "" + (i + 1), X + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (("" + (i + 1)).length() * GameConfig.textFont.getCharWidth('2') >> 1 ) , Y + (GameConfig.textFont.getHeight() >> 2), 0 );
 
         if ( (i == selected) ) {
           g.drawImage(GameConfig.selectionImage.getImage(), X - (GameConfig.selectionImage.getImage().getWidth() - GameConfig.levelBoxImage.getImage().getWidth() >> 1 ), Y - (GameConfig.selectionImage.getImage().getHeight() - GameConfig.levelBoxImage.getImage().getHeight() >> 1 ), 0 );

@@ -22,8 +22,8 @@ public final class PathPlanner {
         this.pathFinder = new PathLine();
         this.sprites = new Vector();
 
-        cellSize = GameConfig.scaleXValue(6);
-        spacing = GameConfig.scaleXValue(10);
+        cellSize = GameConfig.scaleByHeight(6);
+        spacing = GameConfig.scaleByHeight(10);
 
         this.world = world;
         this.marker = marker;

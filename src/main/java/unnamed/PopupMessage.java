@@ -31,11 +31,11 @@ public final class PopupMessage {
     
     public PopupMessage(Font3 f) {
         font = f;
-        padding = GameConfig.scaleXValue(padding);
+        padding = GameConfig.scaleByHeight(padding);
     }
     
     public final void show(int iconID, String msg, int centerX, int centerY, int side) {
-        if (GameConfig.scoreX != 0) return;
+        if (GameConfig.currentLevel != 0) return;
 
         x = centerX;
         y = centerY;
@@ -66,7 +66,7 @@ public final class PopupMessage {
     }
     
     public final void paint(Graphics g) {
-        if (GameConfig.scoreX != 0) return;
+        if (GameConfig.currentLevel != 0) return;
         if (!visible) return;
         
         g.setColor(0x14558C);
@@ -82,7 +82,7 @@ public final class PopupMessage {
     }
     
     public final void slide(int pos) {
-        if (GameConfig.scoreX != 0) return;
+        if (GameConfig.currentLevel != 0) return;
         
         if (MainGameCanvas.getInstance().getGameState() == 17 && visible) {
             if ((side == 5 && pos > GameConfig.screenWidth >> 1) || 
@@ -93,9 +93,9 @@ public final class PopupMessage {
     }
     
     public final void pressAt(int x, int y) {
-        if (GameConfig.scoreX != 0 || !visible) return;
+        if (GameConfig.currentLevel != 0 || !visible) return;
         
-        if (GameConfig.scoreX == 0) {
+        if (GameConfig.currentLevel == 0) {
             if ((side == 5 && x > GameConfig.screenWidth >> 1) || 
                 (side == 2 && x < GameConfig.screenWidth >> 1)) {
                 
@@ -103,7 +103,7 @@ public final class PopupMessage {
                 
                 if (side == 2) {
                     show(270, (String) LanguageMenu.langText.elementAt(17), 
-                         GameConfig.screenWidth - GameConfig.menuPadding, 
+                         GameConfig.screenWidth - GameConfig.popupMargin, 
                          GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 } else if (side == 5) {
                     show(315, (String) LanguageMenu.langText.elementAt(19),
@@ -125,7 +125,7 @@ public final class PopupMessage {
     }
     
     public final void hoverAt(int x, int y) {
-        if (GameConfig.scoreX != 0) return;
+        if (GameConfig.currentLevel != 0) return;
         
         if (MainGameCanvas.getInstance().getGameState() == 17) {
             if (visible && (
@@ -138,7 +138,7 @@ public final class PopupMessage {
     }
     
     public final void releaseAt(int x, int y) {
-        if (GameConfig.scoreX != 0 || !visible) return;
+        if (GameConfig.currentLevel != 0 || !visible) return;
         
         if ((side == 5 && Collision.isRightZone(x, y)) ||
             (side == 2 && Collision.isLeftZone(x, y)) ||
@@ -149,11 +149,11 @@ public final class PopupMessage {
             if (side == 2) {
                 if (!MainGameCanvas.isTouched()) {
                     show(270, (String) LanguageMenu.langText.elementAt(16), 
-                         GameConfig.screenWidth - GameConfig.menuPadding, 
+                         GameConfig.screenWidth - GameConfig.popupMargin, 
                          GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 } else {
                     show(270, (String) LanguageMenu.langText.elementAt(17), 
-                         GameConfig.screenWidth - GameConfig.menuPadding, 
+                         GameConfig.screenWidth - GameConfig.popupMargin, 
                          GameConfig.screenHeight - (GameConfig.screenHeight >> 2), 5);
                 }
             } else if (side == 5) {

@@ -48,13 +48,13 @@ public final class ResultScreen implements Drawable
 	/** Where a zombie now at (tx,ty) will be, coming down the road, when a missile from (x,y) gets there. */
 	private static int lead(int x, int y, int tx, int ty)
 	{
-		int speed = GameConfig.scaleYValue(20);
+		int speed = GameConfig.scaleByWidth(20);
 		int aimY = ty;
 		for (int n = 0; n < 3; ++n)
 		{
 			// Mover: 8 ticks at speed/8, then speed
 			int d = (int)Math.sqrt((double)((tx - x) * (tx - x) + (y - aimY) * (y - aimY)));
-			aimY = ty + GameConfig.getFixedUnitsCopy() * (8 + Math.max(0, d - speed) / speed);
+			aimY = ty + GameConfig.getForwardSpeed() * (8 + Math.max(0, d - speed) / speed);
 		}
 		return Math.min(aimY, y - 1);
 	}
@@ -65,7 +65,7 @@ public final class ResultScreen implements Drawable
 		PathLine path = new PathLine();
 		int k = (y + 20) / (y - ty) + 1;
 		path.set(x, y, x + (tx - x) * k, y - (y - ty) * k);
-		this.missiles.addElement(new Mover(x, y, 0, GameConfig.scaleYValue(20), path, Collision.angleBetween(x, y, tx, ty)));
+		this.missiles.addElement(new Mover(x, y, 0, GameConfig.scaleByWidth(20), path, Collision.angleBetween(x, y, tx, ty)));
 	}
 
 	public final void paint(Graphics g)
@@ -85,7 +85,7 @@ public final class ResultScreen implements Drawable
 	{
 		if (!this.cluster)
 		{
-			this.endY += GameConfig.getFixedUnitsCopy();
+			this.endY += GameConfig.getForwardSpeed();
 			return;
 		}
 		for (int i = 0; i < this.missiles.size(); ++i)

@@ -27,8 +27,8 @@ public final class ScreenFx {
 
     public ScreenFx(Font3 f) {
         font = f;
-        padding = GameConfig.scaleYValue(5);
-        slideSpeed = GameConfig.scaleYValue(40);
+        padding = GameConfig.scaleByWidth(5);
+        slideSpeed = GameConfig.scaleByWidth(40);
     }
 
     public final void show(Object objIcon, int icon, String text, int dir, int duration) {

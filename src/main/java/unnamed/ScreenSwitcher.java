@@ -19,11 +19,11 @@ public final class ScreenSwitcher
 	public final void reset()
 	{
 		this.effects.removeAllElements();
-		GameConfig.flagI = false;
-		GameConfig.flagJ = false;
-		GameConfig.flagK = false;
-		GameConfig.flagL = false;
-		GameConfig.flagM = false;
+		GameConfig.shieldActive = false;
+		GameConfig.nitroActive = false;
+		GameConfig.jetCarActive = false;
+		GameConfig.airborne = false;
+		GameConfig.cutterActive = false;
 	}
 
 	public final void update()

@@ -31,7 +31,7 @@ public final class SplashScreen implements Drawable {
             ex.printStackTrace();
         }
         
-        GameConfig.flagI = true;
+        GameConfig.shieldActive = true;
    }
 
     public final void paint(Graphics g) {
@@ -42,11 +42,11 @@ public final class SplashScreen implements Drawable {
     }
 
     public final void update() {
-        if (timer > GameConfig.priceF) {
+        if (timer > GameConfig.shieldDuration) {
             timer = 0;
             animation.reset();
             finished = true;
-            GameConfig.flagI = false;
+            GameConfig.shieldActive = false;
         }
         else {
             timer++;

@@ -21,7 +21,7 @@ public final class TextElement extends SceneElement
 
 	public void paint(final Graphics g, final int x, final int y)
 	{
-		GameConfig.bannerB.setColor(this.color);
-		GameConfig.bannerB.drawString(g, this.text, x, y, 0);
+		GameConfig.textFont.setColor(this.color);
+		GameConfig.textFont.drawString(g, this.text, x, y, 0);
 	}
 }

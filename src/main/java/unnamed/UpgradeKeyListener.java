@@ -44,14 +44,14 @@ final class UpgradeKeyListener implements Listener
 				if (GunShop.gunAt(1) == '0' && GameConfig.coins >= 400)
 				{
 					owner.selectGun(1, '2');
-					GameConfig.flagCount = 1;
+					GameConfig.gunIndex = 1;
 					owner.effectActive = true;
 					GameConfig.coins -= 400;
 				}
 				else if (GunShop.gunAt(1) == '1')
 				{
 					owner.selectGun(1, '2');
-					GameConfig.flagCount = 1;
+					GameConfig.gunIndex = 1;
 				}
 				else if (GunShop.gunAt(1) == '0' && GameConfig.coins < 400)
 				{
@@ -65,12 +65,12 @@ final class UpgradeKeyListener implements Listener
 					GameConfig.coins -= 1500;
 					owner.effectActive = true;
 					owner.selectGun(2, '2');
-					GameConfig.flagCount = 2;
+					GameConfig.gunIndex = 2;
 				}
 				else if (GunShop.gunAt(2) == '1')
 				{
 					owner.selectGun(2, '2');
-					GameConfig.flagCount = 2;
+					GameConfig.gunIndex = 2;
 				}
 				else if (GunShop.gunAt(2) == '0' && GameConfig.coins < 1500)
 				{
@@ -82,7 +82,7 @@ final class UpgradeKeyListener implements Listener
 				if (GunShop.gunAt(0) == '1')
 				{
 					owner.selectGun(0, '2');
-					GameConfig.flagCount = 0;
+					GameConfig.gunIndex = 0;
 				}
 				break;
 			case 78:
@@ -91,12 +91,12 @@ final class UpgradeKeyListener implements Listener
 					GameConfig.coins -= 2000;
 					owner.effectActive = true;
 					owner.selectGun(3, '2');
-					GameConfig.flagCount = 3;
+					GameConfig.gunIndex = 3;
 				}
 				else if (GunShop.gunAt(3) == '1')
 				{
 					owner.selectGun(3, '2');
-					GameConfig.flagCount = 3;
+					GameConfig.gunIndex = 3;
 				}
 				else if (GunShop.gunAt(3) == '0' && GameConfig.coins < 2000)
 				{

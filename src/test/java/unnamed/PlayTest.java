@@ -60,7 +60,7 @@ public class PlayTest {
 
     // loads level n as the gun shop's play does; returns the loading bar's steps seen
     private static Vector load(int n) throws Exception {
-        GameConfig.scoreX = n;
+        GameConfig.currentLevel = n;
         canvas.setGameState2(15);
         loaded = true;
         Vector bar = new Vector();
@@ -308,9 +308,9 @@ public class PlayTest {
         assertTrue(playUntil(3, 200) > 10);
         // a touch held on the left half: the car leaves the road and slows down to the minimum
         touch(30, 100);
-        for (int i = 0; i < 400 && GameConfig.getFixedUnits() > GameConfig.hudPadding; i++) play(1);
-        assertEquals(GameConfig.hudPadding, GameConfig.getFixedUnits());
-        assertTrue(car().getX() < GameConfig.menuWidth);
+        for (int i = 0; i < 400 && GameConfig.getSpeed() > GameConfig.minSpeed; i++) play(1);
+        assertEquals(GameConfig.minSpeed, GameConfig.getSpeed());
+        assertTrue(car().getX() < GameConfig.roadLeft);
         playUntil(6, 400);
         lift(30, 100);
         assertEquals("level saved", "1", record("Continuelevel"));
@@ -363,20 +363,20 @@ public class PlayTest {
     @Test
     public void speedRisesByItselfToCruisingAndEachHitCostsAUnit() throws Exception {
         GameConfig.rescaleUnits();                                    // on this screen the scale is 1: the start speed
-        assertEquals(GameConfig.hudBaseline - 2, GameConfig.getFixedUnits());
+        assertEquals(GameConfig.dangerSpeed - 2, GameConfig.getSpeed());
         load(1);
         playUntil(3, 200);
         road(new int[][] {{ZOMBIE, carMiddle() - 12, -6000}});
-        assertEquals(GameConfig.hudBaseline - 2, GameConfig.getFixedUnits());
+        assertEquals(GameConfig.dangerSpeed - 2, GameConfig.getSpeed());
         play(60);
-        assertEquals(GameConfig.hudBaseline - 1, GameConfig.getFixedUnits());
+        assertEquals(GameConfig.dangerSpeed - 1, GameConfig.getSpeed());
         int top = 0;
         for (int i = 0; i < 1000 && (find(ZOMBIE, 0) == null || !((DamageableEntity) find(ZOMBIE, 0).getElement()).isDead()); i++) {
-            top = Math.max(top, GameConfig.getFixedUnits());
+            top = Math.max(top, GameConfig.getSpeed());
             play(1);
         }
-        assertEquals("cruising", GameConfig.unitSize, top);
-        assertEquals("hit", GameConfig.unitSize - 1, GameConfig.getFixedUnits());
+        assertEquals("cruising", GameConfig.cruiseSpeed, top);
+        assertEquals("hit", GameConfig.cruiseSpeed - 1, GameConfig.getSpeed());
     }
 
     @Test
@@ -394,7 +394,7 @@ public class PlayTest {
         for (int i = 0; i < 200 && find(BOX, 0) == null; i++) play(1);
         for (int i = 0; i < 100 && find(BOX, 0) != null; i++) play(1);
         assertNull("the box breaks", find(BOX, 0));
-        assertEquals(health + GameConfig.minZ, MemoryMonitor.getFree());
+        assertEquals(health + GameConfig.hitDamage, MemoryMonitor.getFree());
 
         health = MemoryMonitor.getFree();
         for (int i = 0; i < 300 && !car().blocked; i++) play(1);
@@ -407,7 +407,7 @@ public class PlayTest {
     @Test
     public void starsFollowTheHealthLeftEvenOnTheLastLevel() throws Exception {
         if (!loaded) load(1);
-        GameConfig.scoreX = 29;
+        GameConfig.currentLevel = 29;
         PagerView.unlocked = 30;
         canvas.progress.list.medalTypes = new StringBuffer("000000000000000000000000000000");
         int total = MemoryStats.getTotal();

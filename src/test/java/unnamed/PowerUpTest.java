@@ -42,7 +42,7 @@ public class PowerUpTest {
             }
             Thread.sleep(50);
         }
-        GameConfig.scoreX = 1;                                        // level 2: no tutorial
+        GameConfig.currentLevel = 1;                                        // level 2: no tutorial
         canvas.setGameState2(15);
         for (int i = 0; i < 200 && canvas.getGameState() == 15; i++) Thread.sleep(50);
         world = GameLevel.getInstance();
@@ -164,7 +164,7 @@ public class PowerUpTest {
     }
 
     private static void assertCarAsBefore() {
-        assertFalse(GameConfig.flagI || GameConfig.flagJ || GameConfig.flagK || GameConfig.flagL || GameConfig.flagM);
+        assertFalse(GameConfig.shieldActive || GameConfig.nitroActive || GameConfig.jetCarActive || GameConfig.airborne || GameConfig.cutterActive);
         assertEquals(3, canvas.getGameState());
     }
 
@@ -184,7 +184,7 @@ public class PowerUpTest {
         place(ZOMBIE, blade[0].getX() - 26, carTop() - 120);          // overlaps the left blade, not the car
         place(BOX, blade[1].getX() + 2, carTop() - 120);              // overlaps the right blade, not the car
         pickUp(23);
-        assertTrue(GameConfig.flagM);
+        assertTrue(GameConfig.cutterActive);
         DamageableEntity z = zombie();
         play(30);
         assertTrue("the cutter missed the zombie", z.isDead());
@@ -192,7 +192,7 @@ public class PowerUpTest {
         for (int i = 0; i < list.size(); i++) {
             assertFalse("box not broken", ((Element) list.elementAt(i)).getElement().getId() == BOX);
         }
-        play(GameConfig.priceB + 2);
+        play(GameConfig.cutterDuration + 2);
         assertCarAsBefore();
     }
 
@@ -203,7 +203,7 @@ public class PowerUpTest {
         DamageableEntity z = zombie();
         for (int i = 0; i < 40 && !z.isDead(); i++) play(1);
         assertTrue("no bolt killed the zombie", z.isDead());
-        play(GameConfig.priceC + 2);
+        play(GameConfig.electricShockDuration + 2);
         assertCarAsBefore();
     }
 
@@ -211,16 +211,16 @@ public class PowerUpTest {
     public void nitroBoostsTheSpeedAndRunsThroughZombies() throws Exception {
         place(ZOMBIE, carX() - 12, carTop() - 400);
         pickUp(25);
-        assertTrue(GameConfig.flagJ);
+        assertTrue(GameConfig.nitroActive);
         DamageableEntity z = zombie();
         int top = 0;
-        for (int i = 0; i < 60; i++) { play(1); top = Math.max(top, GameConfig.getFixedUnits()); }
-        assertEquals("boost speed", GameConfig.iconSize, top);
+        for (int i = 0; i < 60; i++) { play(1); top = Math.max(top, GameConfig.getSpeed()); }
+        assertEquals("boost speed", GameConfig.boostSpeed, top);
         assertTrue("the zombie in the way was not run down", z.isDead());
-        assertEquals("hitting the zombie slowed the car", GameConfig.iconSize, GameConfig.getFixedUnits());
-        play(GameConfig.priceD + 60);
+        assertEquals("hitting the zombie slowed the car", GameConfig.boostSpeed, GameConfig.getSpeed());
+        play(GameConfig.nitroDuration + 60);
         assertCarAsBefore();
-        assertEquals("back to cruising speed", GameConfig.unitSize, GameConfig.getFixedUnits());
+        assertEquals("back to cruising speed", GameConfig.cruiseSpeed, GameConfig.getSpeed());
     }
 
     @Test
@@ -243,11 +243,11 @@ public class PowerUpTest {
     public void shieldKillsZombiesInsideItAndTheCarIsNotSlowed() throws Exception {
         place(ZOMBIE, carX() + 20, carTop() - 200);                   // inside the shield, beside the car
         pickUp(27);
-        assertTrue(GameConfig.flagI);
+        assertTrue(GameConfig.shieldActive);
         DamageableEntity z = zombie();
         for (int i = 0; i < 60 && !z.isDead(); i++) play(1);
         assertTrue("the shield did not kill the zombie", z.isDead());
-        play(GameConfig.priceF + 2);
+        play(GameConfig.shieldDuration + 2);
         assertCarAsBefore();
 
         restart();
@@ -266,7 +266,7 @@ public class PowerUpTest {
         assertTrue("the wave did not kill the zombie", z.isDead());
         assertTrue("killed only at the car: " + (e.getY() + e.getOffsetY()),
                 e.getY() + e.getOffsetY() + z.getHeight() < carTop() - 40);
-        play(GameConfig.priceG + 2);
+        play(GameConfig.transmitterDuration + 2);
         assertCarAsBefore();
     }
 
@@ -276,15 +276,15 @@ public class PowerUpTest {
         place(29, carX() - 12, carTop() - 120);
         place(ZOMBIE, carX() - 12, carTop() - 300);                  // comes under the car while it flies
         meet(2);
-        assertTrue(GameConfig.flagK);
-        assertFalse("the cancelled cutter's flag stayed on", GameConfig.flagM);
+        assertTrue(GameConfig.jetCarActive);
+        assertFalse("the cancelled cutter's flag stayed on", GameConfig.cutterActive);
         DamageableEntity z = zombie();
         int flying = 0;
-        for (int i = 0; i < 200 && (flying == 0 || GameConfig.flagL); i++) {
+        for (int i = 0; i < 200 && (flying == 0 || GameConfig.airborne); i++) {
             play(1);
-            if (GameConfig.flagL) flying++;
+            if (GameConfig.airborne) flying++;
         }
-        assertTrue("flight too short: " + flying + " frames", flying >= GameConfig.priceH);
+        assertTrue("flight too short: " + flying + " frames", flying >= GameConfig.jetCarDuration);
         assertFalse("the flying car hit the zombie", z.isDead());
         assertEquals("the zombie is not past the car", null, find(ZOMBIE));
         assertCarAsBefore();
@@ -302,11 +302,11 @@ public class PowerUpTest {
         DamageableEntity z = zombie();
         for (int i = 0; i < 80 && !z.isDead(); i++) play(1);
         assertTrue("the ally did not shoot the zombie", z.isDead());
-        for (int i = 0; i < GameConfig.maxSpeed + 60 && find(21) != null; i++) play(1);
+        for (int i = 0; i < GameConfig.allyDuration + 60 && find(21) != null; i++) play(1);
         assertEquals("still on the car after his time", null, find(21));
 
         restart();
-        GameConfig.setFixedUnits(GameConfig.unitSize << 14);          // at cruising speed
+        GameConfig.setFixedSpeed(GameConfig.cruiseSpeed << 14);          // at cruising speed
         place(21, carX() - 12, carTop() - 100);                       // in the car's way
         startItems();
         banners.removeAllElements();

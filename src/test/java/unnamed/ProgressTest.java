@@ -21,7 +21,7 @@ public class ProgressTest {
 
     // the level-complete state, entered as the car does at the finish line (unseen: no level is loaded to draw)
     private static void win(MainGameCanvas canvas, int level, int percent) throws Exception {
-        GameConfig.scoreX = level;
+        GameConfig.currentLevel = level;
         health(percent);
         canvas.setGameState2(9);
     }

@@ -58,21 +58,21 @@ public class ShopsGridTest {
         grid.selected = 0;                                               // the grid opens on its first page
         Screens.tap(IoUtil.findWidget(menu, 6));                        // Challenges
         Screens.waitFor(10);
-        GameConfig.scoreX = 0;
+        GameConfig.currentLevel = 0;
         tapLevel(grid, 4);                                               // locked: selected, nothing starts
         Screens.press(ButtonName.SOFT2);
         assertEquals(10, canvas.getGameState());
-        assertEquals(0, GameConfig.scoreX);
+        assertEquals(0, GameConfig.currentLevel);
 
         tapLevel(grid, 2);                                               // unlocked: the car shop, for level 3
         Screens.waitFor(22);
-        assertEquals(2, GameConfig.scoreX);
+        assertEquals(2, GameConfig.currentLevel);
         canvas.setGameState2(10);
         grid.selected = 0;
         Screens.press(ButtonName.DOWN);                                  // the screen is turned: DOWN is right
         Screens.press(ButtonName.SELECT);
         Screens.waitFor(22);
-        assertEquals(1, GameConfig.scoreX);
+        assertEquals(1, GameConfig.currentLevel);
         canvas.setGameState2(10);
         Screens.press(ButtonName.SOFT1);                                 // back to the menu
         Screens.waitFor(2);
@@ -116,7 +116,7 @@ public class ShopsGridTest {
         GunShop.findTopGunIndex();
         MainGameCanvas canvas = Screens.mainMenu();
         GameConfig.coins = 1000;
-        GameConfig.scoreX = 1;
+        GameConfig.currentLevel = 1;
         canvas.setGameState2(23);
         Screens.shown();
         GunShop shop = (GunShop) Screens.field(canvas, "highScoreScreen");
