@@ -198,7 +198,7 @@ public final class CarDrivingState extends MemoryMonitor
 			shift(-GameConfig.getSpeed());
 			if(getOffset() < 0)
 			{
-				MainGameCanvas.getInstance().setGameState2(9);
+				MainGameCanvas.getInstance().setGameState(9);
 			}
 		}
 		

@@ -207,13 +207,13 @@ public final class CarShop {
 
     if (Collision.isLeftSoftKey(x))
     {
-        MainGameCanvas.getInstance().setGameState2(14);
+        MainGameCanvas.getInstance().setGameState(14);
         release();
         return;
     }
     else if (Collision.isRightSoftKey(x))
     {
-        MainGameCanvas.getInstance().setGameState2(23);
+        MainGameCanvas.getInstance().setGameState(23);
         release();
         return;
     }

@@ -92,7 +92,7 @@ public final class CrashEffect {
          ++this.flashTicks;
          if(this.posY < GameLevel.getInstance().getPlayer().getY() - (this.height >> 1)) {
             if(this.flashTicks > 10) {
-               MainGameCanvas.getInstance().setGameState2(6);
+               MainGameCanvas.getInstance().setGameState(6);
                return;
             }
          } else {

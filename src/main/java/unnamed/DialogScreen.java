@@ -49,7 +49,7 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
       case 0:
          return;
       case 1:
-         MainGameCanvas.getInstance().setGameState2(2);
+         MainGameCanvas.getInstance().setGameState(2);
          GameConfig.pauseArrowImage.release();
          break;
       default:

@@ -40,7 +40,7 @@ public final class DragonDefenseScreen {
     }
 
     public final void start() {
-        MainGameCanvas.getInstance().setGameState2(2);
+        MainGameCanvas.getInstance().setGameState(2);
         this.game.start();
     }
 }

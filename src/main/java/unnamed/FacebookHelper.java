@@ -33,7 +33,7 @@ public final class FacebookHelper
 		}
 
 		menu.setListener(new FacebookListener());
-		MainGameCanvas.getInstance().setGameState2(19);
+		MainGameCanvas.getInstance().setGameState(19);
 	}
 
 	public static void openFacebook()

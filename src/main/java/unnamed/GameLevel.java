@@ -520,11 +520,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void onSoftKey(int softKey) {
         if (softKey == 0) {
             if (MainGameCanvas.getInstance().getGameState() == 3) {
-                MainGameCanvas.getInstance().setGameState2(12);
+                MainGameCanvas.getInstance().setGameState(12);
             }
         } else if (softKey == 1) {
             if (MainGameCanvas.getInstance().getGameState() == 3) {
-                MainGameCanvas.getInstance().setGameState2(12);
+                MainGameCanvas.getInstance().setGameState(12);
             }
         }
     }

@@ -188,10 +188,10 @@ public final class GunShop {
         if (this.confirmShown) {
             this.confirmMenu.handleKey(x, y);
         } else if (Collision.isLeftSoftKey(x)) {
-            MainGameCanvas.getInstance().setGameState2(22);
+            MainGameCanvas.getInstance().setGameState(22);
             this.release();
         } else if (Collision.isRightSoftKey(x)) {
-            MainGameCanvas.getInstance().setGameState2(15);
+            MainGameCanvas.getInstance().setGameState(15);
             this.release();
         } else {
             this.shopMenu.handleKey(x, y);

@@ -12,11 +12,11 @@ final class InputHandler implements Listener {
         if (e.getType() == 0) {
             switch (e.getSource().getId()) {
                 case 42:
-                    MainGameCanvas.getInstance().setGameState2(14);
+                    MainGameCanvas.getInstance().setGameState(14);
                     this.game.release();
                     break;
                 case 43:
-                    MainGameCanvas.getInstance().setGameState2(23);
+                    MainGameCanvas.getInstance().setGameState(23);
                     this.game.release();
                     break;
             }

@@ -64,7 +64,7 @@ public final class LanguageMenu
                 System.out.println("in english===");
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 0);
                 GameConfig.titleFont = (GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfont.GT"), "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!@#$%^&*()_+:-\\?,.~<>\u00e2\u20ac\u2122", true));
-                MainGameCanvas.getInstance().setGameState2(16);
+                MainGameCanvas.getInstance().setGameState(16);
                 break;
             }
             case 17:
@@ -74,7 +74,7 @@ public final class LanguageMenu
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 1);
                 GameConfig.titleFont = (GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfontspanish.GT"), this.getLangName(0), true));
                 System.out.println("in spanish===");
-                MainGameCanvas.getInstance().setGameState2(16);
+                MainGameCanvas.getInstance().setGameState(16);
                 break;
             }
             case 8: {
@@ -85,7 +85,7 @@ public final class LanguageMenu
                 GameConfig.textFont.setCombiningChars(new int[] { 3636, 3660, 3657, 3637, 3656, 3635, 3655, 3640, 3639, 3633, 3641, 3638, 3659, 3658 });
                 GameConfig.titleFont = GameConfig.textFont;
                 System.out.println("in thai===");
-                MainGameCanvas.getInstance().setGameState2(16);
+                MainGameCanvas.getInstance().setGameState(16);
                 break;
             }
             case 11: {
@@ -94,7 +94,7 @@ public final class LanguageMenu
                 LanguageMenu.langStrings.loadStrings(LanguageMenu.langText, "alllangtext", 3);
                 GameConfig.titleFont = (GameConfig.textFont = new Font3(GameCanvas.loadResource("/softkeyfontrussian.GT"), this.getLangName(2), true));
                 System.out.println("in rushian===");
-                MainGameCanvas.getInstance().setGameState2(16);
+                MainGameCanvas.getInstance().setGameState(16);
                 break;
             }
         }

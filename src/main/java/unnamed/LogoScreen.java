@@ -37,7 +37,7 @@ public final class LogoScreen {
             timer++;
             if(timer > 7)
             {
-                MainGameCanvas.getInstance().setGameState2(3);
+                MainGameCanvas.getInstance().setGameState(3);
                 GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
                 timer = 0;
                 CrashEffect.counter = 2;

@@ -16,24 +16,24 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     private GameLevel world;
     private int gameState = 0;
     private ItemContainer ingameMenu;
-    public MenuScreen progress;
+    public MenuScreen levelGridScreen;
     private DialogScreen creditsMenu;
     private Image backBuffer;
     private long splashStartTime;
     public static String continueLevelKey = "Continuelevel";
     public static String xpKey = "xp";
     private static boolean touched = false;
-    private DragonDefenseScreen storyScreen;
+    private DragonDefenseScreen leaderboardScreen;
     public int stepIndex = 0;
     private long frameStartTime = 0;
     private long frameTime;
-    private CarShop optionsScreen;
-    private GunShop highScoreScreen;
+    private CarShop carShop;
+    private GunShop gunShop;
     private MainMenuScreen mainMenuScreen;
-    private MainMenu levelSelectScreen;
-    private LoseSlideAnimation shopScreen;
-    private LogoScreen pauseScreen;
-    public LanguageMenu tutorialScreen;
+    private MainMenu winScreen;
+    private LoseSlideAnimation loseScreen;
+    private LogoScreen countdownScreen;
+    public LanguageMenu languageMenu;
     private int frameCounter;
 
     private MainGameCanvas() {
@@ -79,13 +79,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             GameConfig.splash1Image.load();
                             GameConfig.splash2Image.load();
                             mainMenuScreen = new MainMenuScreen();
-                            optionsScreen = new CarShop();
-                            highScoreScreen = new GunShop();
-                            levelSelectScreen = new MainMenu();
-                            shopScreen = new LoseSlideAnimation();
-                            pauseScreen = new LogoScreen();
-                            tutorialScreen = new LanguageMenu();
-                            setGameState2(24);
+                            carShop = new CarShop();
+                            gunShop = new GunShop();
+                            winScreen = new MainMenu();
+                            loseScreen = new LoseSlideAnimation();
+                            countdownScreen = new LogoScreen();
+                            languageMenu = new LanguageMenu();
+                            setGameState(24);
                             stepIndex = 1;
                             SoundManager.getInstance().loadSounds();
                             break;
@@ -105,7 +105,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                         stepIndex++;
                                         break;
                                     } else {
-                                        instance.setGameState2(2);
+                                        instance.setGameState(2);
                                         stepIndex = 0;
                                         break;
                                     }
@@ -127,7 +127,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 default:
                                     if (stepIndex == 1 || stepIndex == 2 || stepIndex == 3 || stepIndex == 4 || stepIndex == 5 || stepIndex == 6 || stepIndex == 7 || stepIndex == 8 || stepIndex == 9 || stepIndex == 10) {
                                         if (world.loadStep()) {
-                                            pauseScreen.prepare();
+                                            countdownScreen.prepare();
                                             stepIndex = 11;
                                         } else {
                                             stepIndex++;
@@ -139,9 +139,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                         stepIndex = 0;
                                         world.stepIndex = -1;
                                         if (GameConfig.currentLevel != 0) {
-                                            setGameState2(20);
+                                            setGameState(20);
                                         } else {
-                                            setGameState2(3);
+                                            setGameState(3);
                                         }
                                     } else if (stepIndex != 0) {
                                         stepIndex++;
@@ -168,11 +168,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     break;
                                 case 4:
                                     world = new GameLevel(null, GameConfig.pauseIconImage);
-                                    progress = new MenuScreen((String) LanguageMenu.langText
+                                    levelGridScreen = new MenuScreen((String) LanguageMenu.langText
                                             .elementAt(20), (String) LanguageMenu.langText
                                             .elementAt(21), (String) LanguageMenu.langText
                                             .elementAt(22));
-                                    if (tutorialScreen.getState() == 0) {
+                                    if (languageMenu.getState() == 0) {
                                         creditsMenu = new DialogScreen(GameConfig.textFont, null,
                                                 "MENU", "CREDITS",
                                                 "Zombie Roadrash \n Version 1.0 ~ 2013 \nExample Games Inc.\n www.studio.example,\n MailID:- info@studio.example \n\n PROGRAMMER \n John Doe. \n\n ART DIRECTOR \n Jane Roe. \n\n ARTIST \n Sam Lee , Pat Kim and Lou Fox.\n \n QUALITY ASSUR \n Max Poe , Kit Ray. \n\n LEVEL DESIGNER\n Ann Bell. \n\n C.T.O. \n Tom Hart. \n\n EXECUTIVE GAME PRODUCER \n Eve Moss.");
@@ -180,7 +180,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     stepIndex++;
                                     break;
                                 case 5:
-                                    storyScreen = new DragonDefenseScreen(instance, GameConfig.titleFont, GameConfig.textFont, GameConfig.pauseArrowImage);
+                                    leaderboardScreen = new DragonDefenseScreen(instance, GameConfig.titleFont, GameConfig.textFont, GameConfig.pauseArrowImage);
                                     instance.loadProgress();
                                     waitSplash();
                                     stepIndex++;
@@ -209,7 +209,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 SoundManager.getInstance().stop();
                                 SoundManager.getInstance().play(3);
                                 if (GameConfig.currentLevel != 0) {
-                                    setGameState2(20);
+                                    setGameState(20);
                                 }
                             }
                             break;
@@ -238,7 +238,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     private void loadProgress() {
         mainMenuScreen.init();
-        MenuScreen menu = progress;
+        MenuScreen menu = levelGridScreen;
         menu.list.reset();
         byte[] levelBytes;
         if ((levelBytes = Collision.readRecord("challange")) != null) {
@@ -283,23 +283,23 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case 6:
                 world.setActive(false);
                 world.paint(graphics);
-                shopScreen.paintSlide(graphics);
+                loseScreen.paintSlide(graphics);
                 return;
             case 7:
-                storyScreen.paint(graphics);
+                leaderboardScreen.paint(graphics);
                 return;
             case 8:
                 world.setActive(false);
                 world.paint(graphics);
-                shopScreen.paintSlide(graphics);
+                loseScreen.paintSlide(graphics);
                 return;
             case 9:
                 world.setActive(false);
                 world.paint(graphics);
-                levelSelectScreen.paint(graphics);
+                winScreen.paint(graphics);
                 return;
             case 10:
-                progress.paint(graphics);
+                levelGridScreen.paint(graphics);
                 return;
             case 11:
                 world.setActive(false);
@@ -331,9 +331,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth()
                         >> 1), GameConfig.splash1Image.getImage().getHeight(), 0);
                 GameConfig.titleFont.setColor(1);
-                int n = GameConfig.screenHeight - GameConfig.titleFont.getHeight();
-                int n1 = GameConfig.screenWidth;
-                int height = GameConfig.titleFont.getHeight() >> 2;
+                int barY = GameConfig.screenHeight - GameConfig.titleFont.getHeight();
+                int barHeight = GameConfig.titleFont.getHeight() >> 2;
                 // blinking "press to continue" text once loading is done
                 if (stepIndex == 0
                         && frameCounter % 10 < 7) {
@@ -342,10 +341,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             | Graphics.HCENTER);
                 }
                 if (stepIndex < 15 && stepIndex != 0) {
-                    int barWidth = stepIndex * n1 / 15;
+                    int barWidth = stepIndex * GameConfig.screenWidth / 15;
                     graphics.setColor(0xD4943A);
                     graphics.setColor(0xD4943A);
-                    graphics.fillRect(0, n, barWidth, height);
+                    graphics.fillRect(0, barY, barWidth, barHeight);
                     return;
                 }
                 return;
@@ -358,16 +357,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case 20:
                 world.setActive(true);
                 world.paint(graphics);
-                pauseScreen.paint(graphics);
+                countdownScreen.paint(graphics);
                 return;
             case 22:
-                optionsScreen.paint(graphics);
+                carShop.paint(graphics);
                 return;
             case 23:
-                highScoreScreen.paint(graphics);
+                gunShop.paint(graphics);
                 return;
             case 24:
-                tutorialScreen.paint(graphics);
+                languageMenu.paint(graphics);
                 return;
         }
     }
@@ -425,32 +424,32 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     if (GameConfig.logoImage == null) {
                         try {
                             GameConfig.logoImage = Image.createImage("/appOn-logo.png");
-                            setGameState2(1);
+                            setGameState(1);
                         } catch (IOException e) {
                             e.printStackTrace();
                             System.out.println("error in setGameState(Constant.SCREEN_LOGO) --------------- check ");
-                            setGameState2(1);
+                            setGameState(1);
                         }
                     }
                     break;
                 case 1:
                     // load saved level and xp from record store
-                    byte a[];
-                    byte b[];
-                    a = Collision.readRecord(xpKey);
-                    if ((b = Collision.readRecord(continueLevelKey)) != null) {
-                        GameConfig.currentLevel = Integer.parseInt(new String(b));
+                    byte coinBytes[];
+                    byte levelBytes[];
+                    coinBytes = Collision.readRecord(xpKey);
+                    if ((levelBytes = Collision.readRecord(continueLevelKey)) != null) {
+                        GameConfig.currentLevel = Integer.parseInt(new String(levelBytes));
                     }
-                    if (a != null) {
+                    if (coinBytes != null) {
                         GameConfig.coins
-                                = Integer.parseInt(new String(a));
+                                = Integer.parseInt(new String(coinBytes));
                     }
                     break;
                 case 3:
                     world.update();
                     break;
                 case 20:
-                    pauseScreen.update();
+                    countdownScreen.update();
                     world.update();
                     break;
                 case 18:
@@ -475,24 +474,24 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     protected final void keyPressed(int keyCode) {
         try {
-            int setPos = 0;
-            setPos = getGameAction(keyCode);
+            int action = 0;
+            action = getGameAction(keyCode);
             switch (gameState) {
                 case 2:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    mainMenuScreen.keyPressed(keyCode, setPos);
-                    // the story screen receives menu keys as well
-                    storyScreen.pointerPressed(setPos, keyCode);
+                    mainMenuScreen.keyPressed(keyCode, action);
+                    // the leaderboard screen receives menu keys as well
+                    leaderboardScreen.pointerPressed(action, keyCode);
                     break;
                 case 3:
                 case 17:
                 case 20:
-                    world.handleKey(keyCode, setPos);
+                    world.handleKey(keyCode, action);
                     break;
                 case 5:
-                    creditsMenu.handleKey(keyCode, setPos);
+                    creditsMenu.handleKey(keyCode, action);
                     break;
                 case 19:
                     if (Collision.isLeftSoftKey(keyCode)) {
@@ -500,66 +499,66 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     } else if (Collision.isRightSoftKey(keyCode)) {
                         FacebookHelper.incrementLikes();
                     } else {
-                        if (Collision.rotated) setPos = rotateGameAction(setPos);
-                        FacebookHelper.menu.handleKey(keyCode, setPos);
+                        if (Collision.rotated) action = rotateGameAction(action);
+                        FacebookHelper.menu.handleKey(keyCode, action);
                     }
                     break;
                 case 6:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    shopScreen.onKeyPressed(keyCode, setPos);
+                    loseScreen.onKeyPressed(keyCode, action);
                     break;
                 case 7:
-                    storyScreen.handleKey(setPos, keyCode);
+                    leaderboardScreen.handleKey(action, keyCode);
                     break;
                 case 8:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    shopScreen.onKeyPressed(keyCode, setPos);
+                    loseScreen.onKeyPressed(keyCode, action);
                     break;
                 case 9:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    levelSelectScreen.hoverAt(keyCode, setPos);
+                    winScreen.hoverAt(keyCode, action);
                     break;
                 case 10:
-                    progress.onKeyPress(keyCode, setPos);
+                    levelGridScreen.onKeyPress(keyCode, action);
                     break;
                 case 12:
                 case 13:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    ingameMenu.handleKey(keyCode, setPos);
+                    ingameMenu.handleKey(keyCode, action);
                     break;
                 case 16:
-                    if (Collision.isSelectKey(keyCode, setPos) && stepIndex == 0) {
+                    if (Collision.isSelectKey(keyCode, action) && stepIndex == 0) {
                         GameConfig.splash1Image.release();
                         GameConfig.splash2Image.release();
                         mainMenuScreen.init();
-                        setGameState2(2);
+                        setGameState(2);
                     }
                     break;
                 case 22:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    optionsScreen.pointerPressed(keyCode, setPos);
+                    carShop.pointerPressed(keyCode, action);
                     break;
                 case 23:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    highScoreScreen.pointerPressed(keyCode, setPos);
+                    gunShop.pointerPressed(keyCode, action);
                     break;
                 case 24:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    tutorialScreen.handleKey(keyCode, setPos);
+                    languageMenu.handleKey(keyCode, action);
                     break;
             }
         } catch (Exception e) {
@@ -569,13 +568,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     protected final void keyReleased(int keyCode) {
         try {
-            int setPos = 0;
-            setPos = getGameAction(keyCode);
+            int action = 0;
+            action = getGameAction(keyCode);
             switch (gameState) {
                 case 3:
                 case 17:
                 case 20:
-                    world.handleRelease(keyCode, setPos);
+                    world.handleRelease(keyCode, action);
                     break;
             }
         } catch (Exception e) {
@@ -629,16 +628,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                shopScreen.onPointerPressed(x, y);
+                loseScreen.onPointerPressed(x, y);
                 break;
             case 7:
-                storyScreen.pointerPressed(x, y);
+                leaderboardScreen.pointerPressed(x, y);
                 break;
             case 9:
-                levelSelectScreen.pressAt(x, y);
+                winScreen.pressAt(x, y);
                 break;
             case 10:
-                progress.onPointerPressed(x, y);
+                levelGridScreen.onPointerPressed(x, y);
                 break;
             case 12:
             case 13:
@@ -649,21 +648,21 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     GameConfig.splash1Image.release();
                     GameConfig.splash2Image.release();
                     mainMenuScreen.init();
-                    setGameState2(2);
+                    setGameState(2);
                 }
                 break;
             case 11:
-                setGameState2(3);
+                setGameState(3);
                 SoundManager.getInstance().play(3);
                 break;
             case 22:
-                optionsScreen.pointerMoved(x, y);
+                carShop.pointerMoved(x, y);
                 break;
             case 23:
-                highScoreScreen.pointerMoved(x, y);
+                gunShop.pointerMoved(x, y);
                 break;
             case 24:
-                tutorialScreen.dispatchPress(x, y);
+                languageMenu.dispatchPress(x, y);
                 break;
         }
     }
@@ -692,29 +691,29 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                shopScreen.onPointerReleased(commandX, commandY);
+                loseScreen.onPointerReleased(commandX, commandY);
                 break;
             case 7:
-                storyScreen.pointerDragged(commandX, commandY);
+                leaderboardScreen.pointerDragged(commandX, commandY);
                 break;
             case 9:
-                levelSelectScreen.dragAt(commandX, commandY);
+                winScreen.dragAt(commandX, commandY);
                 break;
             case 10:
-                progress.onPointerDragged(commandX, commandY);
+                levelGridScreen.onPointerDragged(commandX, commandY);
                 break;
             case 12:
             case 13:
                 ingameMenu.handlePointerDragged(commandX, commandY);
                 break;
             case 22:
-                optionsScreen.pointerDragged(commandX, commandY);
+                carShop.pointerDragged(commandX, commandY);
                 break;
             case 23:
-                highScoreScreen.pointerReleased(commandX, commandY);
+                gunShop.pointerReleased(commandX, commandY);
                 break;
             case 24:
-                tutorialScreen.dispatchDrag(commandX, commandY);
+                languageMenu.dispatchDrag(commandX, commandY);
                 break;
         }
     }
@@ -743,32 +742,32 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                shopScreen.onPointerDragged(commandX, commandY);
+                loseScreen.onPointerDragged(commandX, commandY);
                 break;
             case 9:
-                levelSelectScreen.releaseAt(commandX, commandY);
+                winScreen.releaseAt(commandX, commandY);
                 break;
             case 10:
-                progress.onPointerReleased(commandX, commandY);
+                levelGridScreen.onPointerReleased(commandX, commandY);
                 break;
             case 12:
             case 13:
                 ingameMenu.handlePointerPressed(commandX, commandY);
                 break;
             case 22:
-                optionsScreen.pointerReleased(commandX, commandY);
+                carShop.pointerReleased(commandX, commandY);
                 break;
             case 23:
-                highScoreScreen.pointerDragged(commandX, commandY);
+                gunShop.pointerDragged(commandX, commandY);
                 break;
             case 24:
-                tutorialScreen.dispatchRelease(commandX, commandY);
+                languageMenu.dispatchRelease(commandX, commandY);
                 break;
         }
     }
 
-    public final void setGameState2(final int State) {
-        switch (State) {
+    public final void setGameState(final int state) {
+        switch (state) {
             case 2:
                 try {
                     mainMenuScreen.reset();
@@ -781,9 +780,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                gameState = State;
-                shopScreen.load();
-                shopScreen.resetSlide();
+                gameState = state;
+                loseScreen.load();
+                loseScreen.resetSlide();
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(2);
                 Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
@@ -796,22 +795,22 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 9:
                 if (GameConfig.currentLevel < 30) {
-                    MenuScreen menu = getInstance().progress;
-                    final int n2 = GameConfig.currentLevel + 1;
-                    if (n2 == PagerView.unlocked && n2 < 30) {
-                        PagerView.unlocked = n2 + 1;
+                    MenuScreen menu = getInstance().levelGridScreen;
+                    final int levelNumber = GameConfig.currentLevel + 1;
+                    if (levelNumber == PagerView.unlocked && levelNumber < 30) {
+                        PagerView.unlocked = levelNumber + 1;
                         Collision.writeRecord("challange", (PagerView.unlocked + "").getBytes());
                     }
-                    if (n2 <= PagerView.unlocked) {
-                        menu.list.medalTypes.insert(n2 - 1, PagerView.getBatteryLevel());
-                        menu.list.medalTypes.deleteCharAt(n2);
-                        if (menu.list.medalTypes.length() == n2) menu.list.medalTypes.append('0');
+                    if (levelNumber <= PagerView.unlocked) {
+                        menu.list.medalTypes.insert(levelNumber - 1, PagerView.getBatteryLevel());
+                        menu.list.medalTypes.deleteCharAt(levelNumber);
+                        if (menu.list.medalTypes.length() == levelNumber) menu.list.medalTypes.append('0');
                         Collision.writeRecord("medaltype", menu.list.medalTypes.toString().getBytes());
-                        menu.list.selected = Math.min(n2, 29);
+                        menu.list.selected = Math.min(levelNumber, 29);
                     }
                 }
-                levelSelectScreen.load();
-                levelSelectScreen.initButtons();
+                winScreen.load();
+                winScreen.initButtons();
                 Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
                 Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 SoundManager.getInstance().stop();
@@ -821,7 +820,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 GameConfig.pauseArrowImage.load();
                 break;
             case 10:
-                progress.list.layout();
+                levelGridScreen.list.layout();
                 break;
             case 12:
             case 13:
@@ -864,18 +863,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SoundManager.getInstance().stop();
                 break;
             case 23:
-                highScoreScreen.build();
-                highScoreScreen.show();
+                gunShop.build();
+                gunShop.show();
                 break;
             case 20:
-                pauseScreen.show();
+                countdownScreen.show();
                 break;
             case 22:
-                optionsScreen.showShop();
-                optionsScreen.refresh();
+                carShop.showShop();
+                carShop.refresh();
                 break;
         }
-        gameState = State;
+        gameState = state;
     }
 
     public final int getGameState() {
@@ -886,9 +885,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         GameConfig.hidden = true;
         SoundManager.getInstance().stop();
         if (gameState == 3) {
-            setGameState2(12);
+            setGameState(12);
         } else if (gameState == 11) {
-            setGameState2(13);
+            setGameState(13);
         }
     }
 
@@ -914,11 +913,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 && FacebookHelper.likeCount != 9) {
             FacebookHelper.incrementLikes();
         } else {
-            setGameState2(18);
+            setGameState(18);
         }
     }
 
-    public final void stopAudio() {
+    public final void releaseIngameMenu() {
         ingameMenu.clearReferences();
         ImageCache.getInstance().clear();
     }

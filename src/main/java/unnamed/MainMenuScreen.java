@@ -31,7 +31,7 @@ public final class MainMenuScreen
 			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 			((MenuComponent) IoUtil.findWidget(menu, 7)).setToggled(SoundManager.getInstance().isMuted());
 
-			if (MainGameCanvas.getInstance().tutorialScreen.getState() != 0)
+			if (MainGameCanvas.getInstance().languageMenu.getState() != 0)
 			{
 				((Control) IoUtil.findWidget(menu, 9)).setVisible(false);
 			}
@@ -114,9 +114,9 @@ public final class MainMenuScreen
 			}
 			else if (Collision.isRightSoftKey(key))
 			{
-				if (MainGameCanvas.getInstance().tutorialScreen.getState() == 0)
+				if (MainGameCanvas.getInstance().languageMenu.getState() == 0)
 				{
-					MainGameCanvas.getInstance().setGameState2(5);
+					MainGameCanvas.getInstance().setGameState(5);
 				}
 			}
 		}
@@ -130,9 +130,9 @@ public final class MainMenuScreen
 
 			if (Collision.isRightSoftKey(key))
 			{
-				if (MainGameCanvas.getInstance().tutorialScreen.getState() == 0)
+				if (MainGameCanvas.getInstance().languageMenu.getState() == 0)
 				{
-					MainGameCanvas.getInstance().setGameState2(5);
+					MainGameCanvas.getInstance().setGameState(5);
 				}
 			}
 		}

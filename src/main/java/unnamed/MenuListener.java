@@ -14,7 +14,7 @@ final class MenuListener implements Listener {
             switch (event.getSource().getId()) {
                 case 4:
                     MainGameCanvas.getInstance().stepIndex = 0;
-                    MainGameCanvas.getInstance().setGameState2(21);
+                    MainGameCanvas.getInstance().setGameState(21);
                     menu.release();
                     break;
                 case 5:
@@ -28,16 +28,16 @@ final class MenuListener implements Listener {
 
                     if (GameConfig.coins >= 400) {
                         GameLevel.getInstance().unloadLevel();
-                        MainGameCanvas.getInstance().setGameState2(22);
+                        MainGameCanvas.getInstance().setGameState(22);
                     } else {
-                        MainGameCanvas.getInstance().setGameState2(15);
+                        MainGameCanvas.getInstance().setGameState(15);
                     }
 
                     MainGameCanvas.getInstance().stepIndex = 0;
                     menu.release();
                     break;
                 case 3:
-                    MainGameCanvas.getInstance().setGameState2(14);
+                    MainGameCanvas.getInstance().setGameState(14);
                     menu.release();
                     break;
                 default:

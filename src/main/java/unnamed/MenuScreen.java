@@ -92,7 +92,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 	public final void onSoftKey(int index)
 	{
 		if (index == 0)
-			MainGameCanvas.getInstance().setGameState2(2);
+			MainGameCanvas.getInstance().setGameState(2);
 		else if (index == 1)
 			selectItem();
 
@@ -104,7 +104,7 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		if(list.selected < PagerView.unlocked)
 		{
 			GameConfig.currentLevel = list.selected;
-			MainGameCanvas.getInstance().setGameState2(22);
+			MainGameCanvas.getInstance().setGameState(22);
 		}
 	}
 }

@@ -365,7 +365,7 @@ public final class PagerView {
         Y = originY + (((i - init) / 3) * (cellImage.getHeight() + gapY));
         if (contains(X, Y, cellImage.getWidth(), cellImage.getHeight(), x, y)) {
           selected = i;
-          MainGameCanvas.getInstance().progress.selectItem();
+          MainGameCanvas.getInstance().levelGridScreen.selectItem();
           break;
         }
       }

@@ -42,7 +42,7 @@ public final class PopupMessage {
         this.side = side;
         iconId = iconID;
         
-        MainGameCanvas.getInstance().setGameState2(17);
+        MainGameCanvas.getInstance().setGameState(17);
         
         top = (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1);
         if (this.side == 8) {
@@ -87,7 +87,7 @@ public final class PopupMessage {
         if (MainGameCanvas.getInstance().getGameState() == 17 && visible) {
             if ((side == 5 && pos > GameConfig.screenWidth >> 1) || 
                 (side == 2 && pos < GameConfig.screenWidth >> 1)) {
-                MainGameCanvas.getInstance().setGameState2(3);
+                MainGameCanvas.getInstance().setGameState(3);
             }
         }
     }
@@ -118,7 +118,7 @@ public final class PopupMessage {
                     GameConfig.shootImage.getImage().getHeight(),
                     x, y)) {
                     visible = false;
-                    MainGameCanvas.getInstance().setGameState2(3);
+                    MainGameCanvas.getInstance().setGameState(3);
                 }
             }
         }
@@ -132,7 +132,7 @@ public final class PopupMessage {
                 (side == 5 && Collision.isRightZone(x, y)) ||
                 (side == 2 && Collision.isLeftZone(x, y)) ||
                 (side == 8 && Collision.isSelectKey(x, y)))) {
-                MainGameCanvas.getInstance().setGameState2(3);
+                MainGameCanvas.getInstance().setGameState(3);
             }
         }
     }

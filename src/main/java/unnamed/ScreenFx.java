@@ -32,7 +32,7 @@ public final class ScreenFx {
     }
 
     public final void show(Object objIcon, int icon, String text, int dir, int duration) {
-        MainGameCanvas.getInstance().setGameState2(17);
+        MainGameCanvas.getInstance().setGameState(17);
         this.tick = 0;
         this.done = true;
         visible = true;
@@ -79,7 +79,7 @@ public final class ScreenFx {
         visible = false;
         done = false;
         tick = 0;
-        MainGameCanvas.getInstance().setGameState2(3);
+        MainGameCanvas.getInstance().setGameState(3);
     }
 
     public final void reset(){

@@ -12,12 +12,12 @@ final class ScreenKeyHandler implements Listener {
         if (c.getType() == 0) {
             switch (c.getSource().getId()) {
                 case 3:
-                    MainGameCanvas.getInstance().setGameState2(14);
+                    MainGameCanvas.getInstance().setGameState(14);
                     screen.release();
                     break;
                 case 2:
                     MainGameCanvas.getInstance().stepIndex = 0;
-                    MainGameCanvas.getInstance().setGameState2(21);
+                    MainGameCanvas.getInstance().setGameState(21);
                     screen.release();
                     return;
             }

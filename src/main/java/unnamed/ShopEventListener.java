@@ -12,8 +12,8 @@ final class ShopEventListener implements Listener {
                 switch (e.getSource().getId()) {
                     case 1: {
                         SoundManager.getInstance().play(3);
-                        this.owner.setGameState2(3);
-                        this.owner.stopAudio();
+                        this.owner.setGameState(3);
+                        this.owner.releaseIngameMenu();
                         break;
                     }
                 }
@@ -21,9 +21,9 @@ final class ShopEventListener implements Listener {
             else if (e.getType() == 4) {
                 switch (e.getSource().getId()) {
                     case 3: {
-                        this.owner.setGameState2(21);
+                        this.owner.setGameState(21);
                         this.owner.stepIndex = 0;
-                        this.owner.stopAudio();
+                        this.owner.releaseIngameMenu();
                         break;
                     }
                     case 4: {
@@ -32,8 +32,8 @@ final class ShopEventListener implements Listener {
                         break;
                     }
                     case 5: {
-                        this.owner.setGameState2(14);
-                        this.owner.stopAudio();
+                        this.owner.setGameState(14);
+                        this.owner.releaseIngameMenu();
                         break;
                     }
                 }

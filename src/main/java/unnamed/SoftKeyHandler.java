@@ -20,7 +20,7 @@ final class SoftKeyHandler implements Listener
 			{
 				case 4:
 					// Start game
-					MainGameCanvas.getInstance().setGameState2(22);
+					MainGameCanvas.getInstance().setGameState(22);
 					break;
 			}
 
@@ -30,7 +30,7 @@ final class SoftKeyHandler implements Listener
 			switch (event.getSource().getId())
 			{
 				case 9:
-					MainGameCanvas.getInstance().setGameState2(5);
+					MainGameCanvas.getInstance().setGameState(5);
 					break;
 
 				case 8:
@@ -45,7 +45,7 @@ final class SoftKeyHandler implements Listener
 					break;
 					
 				case 6:
-					MainGameCanvas.getInstance().setGameState2(10);
+					MainGameCanvas.getInstance().setGameState(10);
 					break;
 
 

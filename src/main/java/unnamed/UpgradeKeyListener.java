@@ -17,11 +17,11 @@ final class UpgradeKeyListener implements Listener
 			switch (event.getSource().getId())
 			{
 			case 42:
-				MainGameCanvas.getInstance().setGameState2(22);
+				MainGameCanvas.getInstance().setGameState(22);
 				owner.release();
 				return;
 			case 43:
-				MainGameCanvas.getInstance().setGameState2(15);
+				MainGameCanvas.getInstance().setGameState(15);
 				owner.release();
 				return;
 			}

@@ -41,7 +41,7 @@ public class PlayTest {
             Thread.sleep(50);
         }
         if (canvas.getGameState() != 2) {                             // left elsewhere by other tests: home
-            canvas.setGameState2(14);
+            canvas.setGameState(14);
             for (int i = 0; i < 200 && canvas.getGameState() != 2; i++) Thread.sleep(20);
         }
         ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(new Form(""));
@@ -51,7 +51,7 @@ public class PlayTest {
 
     @AfterClass
     public static void goHome() throws Exception {
-        canvas.setGameState2(14);
+        canvas.setGameState(14);
         for (int i = 0; i < 200 && canvas.getGameState() != 2; i++) Thread.sleep(20);
         ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(canvas);
     }
@@ -61,7 +61,7 @@ public class PlayTest {
     // loads level n as the gun shop's play does; returns the loading bar's steps seen
     private static Vector load(int n) throws Exception {
         GameConfig.currentLevel = n;
-        canvas.setGameState2(15);
+        canvas.setGameState(15);
         loaded = true;
         Vector bar = new Vector();
         for (int i = 0; i < 400 && canvas.getGameState() == 15; i++) {
@@ -272,7 +272,7 @@ public class PlayTest {
     @Test
     public void levelOneFromLoadingThroughTheTutorialToTheWin() throws Exception {
         PagerView.unlocked = 1;                                        // a new player
-        canvas.progress.list.medalTypes = new StringBuffer("0");
+        canvas.levelGridScreen.list.medalTypes = new StringBuffer("0");
         Vector bar = load(0);
         assertTrue("loading bar " + bar, bar.size() > 5);
         // the tutorial (state 17): steer left, steer right, fire; each hint waits for its own input
@@ -409,13 +409,13 @@ public class PlayTest {
         if (!loaded) load(1);
         GameConfig.currentLevel = 29;
         PagerView.unlocked = 30;
-        canvas.progress.list.medalTypes = new StringBuffer("000000000000000000000000000000");
+        canvas.levelGridScreen.list.medalTypes = new StringBuffer("000000000000000000000000000000");
         int total = MemoryStats.getTotal();
         int[] percent = {100, 80, 79, 40, 39, 20, 19, 0};
         char[] stars = {'3', '3', '2', '2', '1', '1', '0', '0'};
         for (int i = 0; i < percent.length; i++) {
             MemoryMonitor.adjust(total * percent[i] / 100 - MemoryMonitor.getFree());
-            canvas.setGameState2(9);
+            canvas.setGameState(9);
             assertEquals(percent[i] + "%", stars[i], record("medaltype").charAt(29));
             assertEquals("nothing past the last level", "30", "" + PagerView.unlocked);
         }

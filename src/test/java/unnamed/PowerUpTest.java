@@ -43,7 +43,7 @@ public class PowerUpTest {
             Thread.sleep(50);
         }
         GameConfig.currentLevel = 1;                                        // level 2: no tutorial
-        canvas.setGameState2(15);
+        canvas.setGameState(15);
         for (int i = 0; i < 200 && canvas.getGameState() == 15; i++) Thread.sleep(50);
         world = GameLevel.getInstance();
         g = Image.createImage(240, 320).getGraphics();
@@ -55,14 +55,14 @@ public class PowerUpTest {
     @AfterClass
     public static void leaveToMainMenu() throws Exception {
         ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(canvas);
-        canvas.setGameState2(14);                                      // as "home" does: unload, then the main menu
+        canvas.setGameState(14);                                      // as "home" does: unload, then the main menu
         for (int i = 0; i < 100 && canvas.getGameState() != 2; i++) Thread.sleep(50);
     }
 
     @Before
     public void restart() {
         world.startLevel();
-        canvas.setGameState2(3);
+        canvas.setGameState(3);
         items = new Vector();
     }
 

@@ -23,7 +23,7 @@ public class ProgressTest {
     private static void win(MainGameCanvas canvas, int level, int percent) throws Exception {
         GameConfig.currentLevel = level;
         health(percent);
-        canvas.setGameState2(9);
+        canvas.setGameState(9);
     }
 
     @Test
@@ -44,18 +44,18 @@ public class ProgressTest {
 
             Screens.setRecord("challange", "30");                       // the last level keeps its stars too
             Screens.setRecord("medaltype", "000000000000000000000000000000");
-            canvas.setGameState2(14);
+            canvas.setGameState(14);
             Screens.waitFor(2);
             win(canvas, 29, 90);
             assertEquals(30, PagerView.unlocked);
             assertEquals('3', Screens.record("medaltype").charAt(29));
-            assertEquals(29, canvas.progress.list.selected);             // the grid stays on a real level
+            assertEquals(29, canvas.levelGridScreen.list.selected);             // the grid stays on a real level
         } finally {
             display.setCurrent(canvas);
         }
-        canvas.setGameState2(14);                                        // the grid shows what was saved
+        canvas.setGameState(14);                                        // the grid shows what was saved
         Screens.waitFor(2);
-        assertEquals('3', canvas.progress.list.medalTypes.charAt(29));
+        assertEquals('3', canvas.levelGridScreen.list.medalTypes.charAt(29));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class RecordKeysSoundTest {
     @Test
     public void emulatorSoftKeysAreRecognised() throws Exception {
         MainGameCanvas canvas = Screens.mainMenu();
-        canvas.setGameState2(22);                                        // car shop: right = next
+        canvas.setGameState(22);                                        // car shop: right = next
         assertTrue(Collision.isRightSoftKey(Screens.press(ButtonName.SOFT2)));
         Screens.waitFor(23);
         assertTrue(Collision.isLeftSoftKey(Screens.press(ButtonName.SOFT1)));   // gun shop: left = back
@@ -43,8 +43,8 @@ public class RecordKeysSoundTest {
         ItemContainer menu = ((MainMenuScreen) Screens.field(canvas, "mainMenuScreen")).menu;
         Screens.tap(IoUtil.findWidget(menu, 7));
         assertTrue(sound.isMuted());
-        canvas.setGameState2(10);
-        canvas.setGameState2(2);                                         // plays the menu music again
+        canvas.setGameState(10);
+        canvas.setGameState(2);                                         // plays the menu music again
         Screens.shown();
         sound.play(3);
         assertTrue(sound.isMuted());

@@ -36,12 +36,12 @@ final class Screens {
     static MainGameCanvas mainMenu() throws Exception {
         start();
         if (LanguageMenu.langText.isEmpty()) {            // nobody chose a language yet: English, the first flag
-            canvas.setGameState2(24);
+            canvas.setGameState(24);
             press(ButtonName.SELECT);
             waitFor(16);
             waitLoaded();
         }
-        canvas.setGameState2(14);
+        canvas.setGameState(14);
         waitFor(2);
         shown();
         return canvas;

@@ -51,7 +51,7 @@ public class ShopsGridTest {
         Screens.setRecord("medaltype", "3210");
         MainGameCanvas canvas = Screens.mainMenu();
         ItemContainer menu = ((MainMenuScreen) Screens.field(canvas, "mainMenuScreen")).menu;
-        PagerView grid = canvas.progress.list;
+        PagerView grid = canvas.levelGridScreen.list;
         assertEquals(3, PagerView.unlocked);
         assertEquals("3210", grid.medalTypes.toString());
 
@@ -67,13 +67,13 @@ public class ShopsGridTest {
         tapLevel(grid, 2);                                               // unlocked: the car shop, for level 3
         Screens.waitFor(22);
         assertEquals(2, GameConfig.currentLevel);
-        canvas.setGameState2(10);
+        canvas.setGameState(10);
         grid.selected = 0;
         Screens.press(ButtonName.DOWN);                                  // the screen is turned: DOWN is right
         Screens.press(ButtonName.SELECT);
         Screens.waitFor(22);
         assertEquals(1, GameConfig.currentLevel);
-        canvas.setGameState2(10);
+        canvas.setGameState(10);
         Screens.press(ButtonName.SOFT1);                                 // back to the menu
         Screens.waitFor(2);
     }
@@ -84,9 +84,9 @@ public class ShopsGridTest {
         CarShop.findStartIndex();                                        // the shop reads its record again
         MainGameCanvas canvas = Screens.mainMenu();
         GameConfig.coins = 1500;
-        canvas.setGameState2(22);
+        canvas.setGameState(22);
         Screens.shown();
-        CarShop shop = (CarShop) Screens.field(canvas, "optionsScreen");
+        CarShop shop = (CarShop) Screens.field(canvas, "carShop");
         ItemContainer menu = CarShop.getMenu(shop);
 
         tapItem(menu, 54);                                               // the jeep, 1000 coins
@@ -117,9 +117,9 @@ public class ShopsGridTest {
         MainGameCanvas canvas = Screens.mainMenu();
         GameConfig.coins = 1000;
         GameConfig.currentLevel = 1;
-        canvas.setGameState2(23);
+        canvas.setGameState(23);
         Screens.shown();
-        GunShop shop = (GunShop) Screens.field(canvas, "highScoreScreen");
+        GunShop shop = (GunShop) Screens.field(canvas, "gunShop");
         ItemContainer menu = GunShop.getMenu(shop);
 
         tapItem(menu, 54);                                               // the rifle, 400 coins
@@ -165,7 +165,7 @@ public class ShopsGridTest {
         }
         canvas.keyReleased(Canvas.KEY_NUM5);
         display.setCurrent(canvas);
-        canvas.setGameState2(14);
+        canvas.setGameState(14);
         Screens.waitFor(2);
     }
 }

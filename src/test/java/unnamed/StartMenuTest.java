@@ -15,9 +15,9 @@ public class StartMenuTest {
         Field built = LanguageMenu.class.getDeclaredField("initialized");
         built.setAccessible(true);
         built.setBoolean(null, false);
-        canvas.tutorialScreen = new LanguageMenu();
+        canvas.languageMenu = new LanguageMenu();
         canvas.stepIndex = 1;                                            // the title screen loads again
-        canvas.setGameState2(24);
+        canvas.setGameState(24);
         Screens.shown();
     }
 
@@ -29,10 +29,10 @@ public class StartMenuTest {
         // (other flags would leave the shared game in that language for the tests that follow)
         freshLanguageScreen(canvas);
         int strings = LanguageMenu.langText.size();
-        ItemContainer flags = (ItemContainer) Screens.field(canvas.tutorialScreen, "menu");
+        ItemContainer flags = (ItemContainer) Screens.field(canvas.languageMenu, "menu");
         Screens.tap(IoUtil.findWidget(flags, 2));
         Screens.waitFor(16);
-        assertEquals(0, canvas.tutorialScreen.getState());
+        assertEquals(0, canvas.languageMenu.getState());
         assertEquals(strings + 46, LanguageMenu.langText.size());
         Screens.waitLoaded();
 
@@ -50,7 +50,7 @@ public class StartMenuTest {
     @Test
     public void creditsOpenAndReturnBySoftKey() throws Exception {
         Screens.mainMenu();
-        assertEquals(0, Screens.canvas.tutorialScreen.getState());
+        assertEquals(0, Screens.canvas.languageMenu.getState());
         Screens.press(ButtonName.SOFT2);
         Screens.waitFor(5);
         Screens.press(ButtonName.DOWN);                                  // scrolls, stays
@@ -67,7 +67,7 @@ public class StartMenuTest {
         Screens.press(ButtonName.SOFT1);
         Screens.waitFor(19);
         assertEquals(2, FacebookHelper.likeCount);
-        canvas.setGameState2(14);
+        canvas.setGameState(14);
         Screens.waitFor(2);
     }
 }
