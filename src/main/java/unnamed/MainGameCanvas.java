@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MainGameCanvas extends Canvas implements Runnable {
     private static MainGameCanvas instance;
@@ -259,7 +260,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 if (getHeight() < getWidth()) {
                     // landscape screen: draw the logo rotated
                     graphics.drawRegion(GameConfig.logoImage, 0, 0, GameConfig.logoImage.getWidth(),
-                            GameConfig.logoImage.getHeight(), 5,
+                            GameConfig.logoImage.getHeight(), Sprite.TRANS_ROT90,
                             (GameConfig.screenWidth >> 1) - (GameConfig.logoImage.getHeight() >> 1),
                             (GameConfig.screenHeight >> 1) - (GameConfig.logoImage.getWidth() >> 1), 0);
                     return;
@@ -414,7 +415,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
                 paintState(backBuffer.getGraphics());
                 graphics.drawRegion(backBuffer, 0, 0, backBuffer.getWidth(),
-                        backBuffer.getHeight(), 5, 0, 0,
+                        backBuffer.getHeight(), Sprite.TRANS_ROT90, 0, 0,
                         0);
             } else {
                 paintState(graphics);
