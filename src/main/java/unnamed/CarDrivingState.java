@@ -32,7 +32,7 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public CarDrivingState()
 	{
-		super(CarShop.findStartIndex());
+		super(CarShop.findCarInUse());
 		carY = (GameConfig.screenHeight >> 1) + (GameConfig.screenHeight >> 2);
 	}
 

@@ -10,13 +10,13 @@ public final class CarShop {
   
   // one state char per car: '0' for sale, '1' bought, '2' in use
   private static StringBuffer carCode = new StringBuffer("2000");
-  private Animation frontSprite, backSprite;
+  private Animation buyEffect, coinEffect;
   boolean animating = false;
   private int spriteX;
   private int spriteY;
   private static int openCount = 0;
 
-  public static int findStartIndex()
+  public static int findCarInUse()
   {
       byte[] res = Collision.readRecord("cars");
       if (res != null) {
@@ -130,10 +130,10 @@ public final class CarShop {
 
       try
       {
-          frontSprite = GameLevel.getPowersEffect().getItemValue(1);
-          frontSprite.reset();
-          backSprite = GameLevel.getPowersEffect().getItemValue(24);
-          backSprite.reset();
+          buyEffect = GameLevel.getPowersEffect().getItemValue(1);
+          buyEffect.reset();
+          coinEffect = GameLevel.getPowersEffect().getItemValue(24);
+          coinEffect.reset();
       } catch(Exception e) {
           e.printStackTrace();
       }
@@ -151,17 +151,17 @@ public final class CarShop {
 
     updateSlots();
 
-    int car = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17));
-    ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(car);
+    int labelY = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17));
+    ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(labelY);
     ((ItemContainer) IoUtil.findWidget(menu, 14)).setVisible(true);
 
     ((Control)IoUtil.findWidget(menu, 16)).setVisible(true);
     ((Control)IoUtil.findWidget(menu, 18)).setVisible(true);
 
     animating = false;
-    frontSprite.reset();
-    frontSprite.reset();
-    backSprite.reset();
+    buyEffect.reset();
+    buyEffect.reset();
+    coinEffect.reset();
     
     IoUtil.refresh(menu);
 
@@ -174,8 +174,8 @@ public final class CarShop {
 
   public final void paint(Graphics graphics) {
     // centre the car list on the name label
-    int car = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17)) + (GameConfig.textFont.getHeight() >> 1);
-    ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(car - (((ItemContainer) IoUtil.findWidget(menu, 14)).getHeight() >> 1));
+    int labelY = IoUtil.getScreenY((MenuText)IoUtil.findWidget(menu, 17)) + (GameConfig.textFont.getHeight() >> 1);
+    ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(labelY - (((ItemContainer) IoUtil.findWidget(menu, 14)).getHeight() >> 1));
 
     // paint background image
     graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
@@ -189,12 +189,12 @@ public final class CarShop {
     menu.paint(graphics);
 
     if (animating) {
-      backSprite.drawAndAdvance(graphics, HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
-      frontSprite.drawAndAdvance(graphics, spriteX, spriteY, false);
-      if (frontSprite.isFinished()) {
+      coinEffect.drawAndAdvance(graphics, HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
+      buyEffect.drawAndAdvance(graphics, spriteX, spriteY, false);
+      if (buyEffect.isFinished()) {
          animating = false;
-         frontSprite.reset();
-         backSprite.reset();
+         buyEffect.reset();
+         coinEffect.reset();
       }
     }
 
@@ -202,22 +202,22 @@ public final class CarShop {
         dialog.paint(graphics);
   }
 
-  public final void pointerPressed(int x, int y) {
-    if (dialogOpen) { dialog.handleKey(x, y);return; }
+  public final void keyPressed(int keyCode, int action) {
+    if (dialogOpen) { dialog.handleKey(keyCode, action);return; }
 
-    if (Collision.isLeftSoftKey(x))
+    if (Collision.isLeftSoftKey(keyCode))
     {
         MainGameCanvas.getInstance().setGameState(14);
         release();
         return;
     }
-    else if (Collision.isRightSoftKey(x))
+    else if (Collision.isRightSoftKey(keyCode))
     {
         MainGameCanvas.getInstance().setGameState(23);
         release();
         return;
     }
-    menu.handleKey(x, y);
+    menu.handleKey(keyCode, action);
   }
 
   public final void pointerReleased(int x, int y) {
@@ -232,18 +232,18 @@ public final class CarShop {
     menu.handlePointerDragged(x, y);
   }
 
-  public final void pointerMoved(int x, int y) {
+  public final void pointerPressed(int x, int y) {
     if (dialogOpen) { dialog.handlePointerReleased(x, y);return; }
 
     menu.handlePointerReleased(x, y);
   }
   
-  public final void setCarAt(int x, char z)
+  public final void selectCar(int car, char state)
   {
-      carCode.insert(x + 1, '2');
-      carCode.deleteCharAt(x);
+      carCode.insert(car + 1, '2');
+      carCode.deleteCharAt(car);
       for (int i = 0; i < carCode.length(); i++) {
-          if (x != i) {
+          if (car != i) {
               if (carCode.charAt(i) == '2') {
                 carCode.insert(i + 1, '1');
                 carCode.deleteCharAt(i);
@@ -259,16 +259,16 @@ public final class CarShop {
 
           if (c == '2')
           {
-                MemoryMonitor.markOwned(i);
+                MemoryMonitor.setCarIndex(i);
                 MemoryStats.loadCarStats(i);
           }
       }
       Collision.writeRecord("cars", carCode.toString().getBytes());
   }
   
-  public static char carAt(int x)
+  public static char carAt(int car)
   {
-      return carCode.charAt(x);
+      return carCode.charAt(car);
   }
 
   private void updateSlots() {
@@ -276,78 +276,78 @@ public final class CarShop {
       {
           char state = carCode.charAt(i);
 
-          Image tmpl = (state == '2') ? GameConfig.usedButtonImage.getImage() : (state == '1') ? GameConfig.useButtonImage.getImage() : GameConfig.buyButtonImage.getImage();
-          String tmpLabel = state == '2' ? (String)LanguageMenu.langText.elementAt(26) : state == '1' ? (String)LanguageMenu.langText.elementAt(25) : null;
-          boolean tmpEnabled = state == '2' ? false : state == '1' ? false : true;
-          boolean tmpSelected = state == '2';
+          Image buttonImage = (state == '2') ? GameConfig.usedButtonImage.getImage() : (state == '1') ? GameConfig.useButtonImage.getImage() : GameConfig.buyButtonImage.getImage();
+          String statusLabel = state == '2' ? (String)LanguageMenu.langText.elementAt(26) : state == '1' ? (String)LanguageMenu.langText.elementAt(25) : null;
+          boolean focusEnabled = state == '2' ? false : state == '1' ? false : true;
+          boolean usedFocus = state == '2';
           switch (i) {
                 case 0:
                   Control m1button = (Control)IoUtil.findWidget(menu, 7);
-                  m1button.setEnabled(tmpEnabled);
+                  m1button.setEnabled(focusEnabled);
 
-                  if (tmpSelected)
+                  if (usedFocus)
                   {
-                      m1button.setEnabled(tmpSelected);
+                      m1button.setEnabled(usedFocus);
                       m1button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m1button) + (m1button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m1button) + (m1button.getHeight() >> 1);
                   }
                   
                   MenuText m1label = (MenuText)IoUtil.findWidget(menu, 19);
-                  if (tmpLabel != null)
-                  m1label.setText(tmpLabel);
-                  m1label.setImage(tmpl);
+                  if (statusLabel != null)
+                  m1label.setText(statusLabel);
+                  m1label.setImage(buttonImage);
                 break;
                 case 1:
                   Control m2button = (Control)IoUtil.findWidget(menu, 46);
-                  m2button.setEnabled(tmpEnabled);
+                  m2button.setEnabled(focusEnabled);
 
-                  if (tmpSelected)
+                  if (usedFocus)
                   {
-                      m2button.setEnabled(tmpSelected);
+                      m2button.setEnabled(usedFocus);
                       m2button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m2button) + (m2button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m2button) + (m2button.getHeight() >> 1);
                   }
 
                   MenuText m2label = (MenuText)IoUtil.findWidget(menu, 54);
-                  if (tmpLabel != null)
-                  m2label.setText(tmpLabel);
-                  m2label.setImage(tmpl);
+                  if (statusLabel != null)
+                  m2label.setText(statusLabel);
+                  m2label.setImage(buttonImage);
                 break;
                 case 2:
                   Control m3button = (Control)IoUtil.findWidget(menu, 58);
-                  m3button.setEnabled(tmpEnabled);
+                  m3button.setEnabled(focusEnabled);
 
-                  if (tmpSelected)
+                  if (usedFocus)
                   {
-                      m3button.setEnabled(tmpSelected);
+                      m3button.setEnabled(usedFocus);
                       m3button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m3button) + (m3button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m3button) + (m3button.getHeight() >> 1);
                   }
 
                   MenuText m3label = (MenuText)IoUtil.findWidget(menu, 66);
-                  if (tmpLabel != null)
-                  m3label.setText(tmpLabel);
-                  m3label.setImage(tmpl);
+                  if (statusLabel != null)
+                  m3label.setText(statusLabel);
+                  m3label.setImage(buttonImage);
                 break;
                 case 3:
                   Control m4button = (Control)IoUtil.findWidget(menu, 70);
-                  m4button.setEnabled(tmpEnabled);
+                  m4button.setEnabled(focusEnabled);
 
-                  if (tmpSelected)
+                  if (usedFocus)
                   {
-                      m4button.setEnabled(tmpSelected);
+                      m4button.setEnabled(usedFocus);
                       m4button.setImage(GameConfig.selectIconImage.getImage());
                       spriteX = IoUtil.getScreenX(m4button) + (m4button.getWidth() >> 1);
                       spriteY = IoUtil.getScreenY(m4button) + (m4button.getHeight() >> 1);
                   }
 
                   MenuText m4label = (MenuText)IoUtil.findWidget(menu, 78);
-                  if (tmpLabel != null)
-                  m4label.setText(tmpLabel);
-                  m4label.setImage(tmpl);
+                  if (statusLabel != null)
+                  m4label.setText(statusLabel);
+                  m4label.setImage(buttonImage);
                 break;
                 default:
                 break;

@@ -187,7 +187,7 @@ public final class GameConfig {
         heightRatio /= 320;
         scaleY = heightRatio;
 
-        gunIndex = GunShop.findTopGunIndex();
+        gunIndex = GunShop.findGunInUse();
 
         carMinX = Collision.scale(20, scaleX);
         carMaxX = Collision.scale(220, scaleX);

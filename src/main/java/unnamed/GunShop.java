@@ -7,7 +7,7 @@ public final class GunShop {
     private ItemContainer shopMenu;
     // One char per gun: '0' not bought, '1' bought, '2' in use
     private static StringBuffer gunsCode = new StringBuffer("2000");
-    private Animation fireEffect;
+    private Animation buyEffect;
     private Animation coinEffect;
     boolean effectActive = false;
     private int effectX;
@@ -23,8 +23,8 @@ public final class GunShop {
         }
 
         try {
-            this.fireEffect = GameLevel.getPowersEffect().getItemValue(1);
-            this.fireEffect.reset();
+            this.buyEffect = GameLevel.getPowersEffect().getItemValue(1);
+            this.buyEffect.reset();
             this.coinEffect = GameLevel.getPowersEffect().getItemValue(24);
             this.coinEffect.reset();
         } catch (Exception exception) {
@@ -33,7 +33,7 @@ public final class GunShop {
 
     }
 
-    public static int findTopGunIndex() {
+    public static int findGunInUse() {
         byte[] data;
         if ((data = Collision.readRecord("guns")) != null) {
             gunsCode = new StringBuffer(new String(data));
@@ -137,7 +137,7 @@ public final class GunShop {
             ((Control) IoUtil.findWidget(this.shopMenu, 16)).setVisible(true);
             ((Control) IoUtil.findWidget(this.shopMenu, 18)).setVisible(true);
             this.effectActive = false;
-            this.fireEffect.reset();
+            this.buyEffect.reset();
             this.coinEffect.reset();
             IoUtil.refresh(this.shopMenu);
             if (openCount < 1) {
@@ -171,11 +171,11 @@ public final class GunShop {
             this.coinEffect.drawAndAdvance(graphics,
                     HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1),
                     HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
-            this.fireEffect.drawAndAdvance(graphics, this.effectX, this.effectY, false);
-            if (this.fireEffect.isFinished()) {
+            this.buyEffect.drawAndAdvance(graphics, this.effectX, this.effectY, false);
+            if (this.buyEffect.isFinished()) {
                 this.coinEffect.reset();
                 this.effectActive = false;
-                this.fireEffect.reset();
+                this.buyEffect.reset();
             }
         }
 
@@ -184,21 +184,21 @@ public final class GunShop {
         }
     }
 
-    public final void pointerPressed(int x, int y) {
+    public final void keyPressed(int keyCode, int action) {
         if (this.confirmShown) {
-            this.confirmMenu.handleKey(x, y);
-        } else if (Collision.isLeftSoftKey(x)) {
+            this.confirmMenu.handleKey(keyCode, action);
+        } else if (Collision.isLeftSoftKey(keyCode)) {
             MainGameCanvas.getInstance().setGameState(22);
             this.release();
-        } else if (Collision.isRightSoftKey(x)) {
+        } else if (Collision.isRightSoftKey(keyCode)) {
             MainGameCanvas.getInstance().setGameState(15);
             this.release();
         } else {
-            this.shopMenu.handleKey(x, y);
+            this.shopMenu.handleKey(keyCode, action);
         }
     }
 
-    public final void pointerDragged(int x, int y) {
+    public final void pointerReleased(int x, int y) {
         if (this.confirmShown) {
             this.confirmMenu.handlePointerPressed(x, y);
         } else {
@@ -207,7 +207,7 @@ public final class GunShop {
 
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final void pointerDragged(int x, int y) {
         if (this.confirmShown) {
             this.confirmMenu.handlePointerDragged(x, y);
         } else {
@@ -216,7 +216,7 @@ public final class GunShop {
 
     }
 
-    public final void pointerMoved(int x, int y) {
+    public final void pointerPressed(int x, int y) {
         if (this.confirmShown) {
             this.confirmMenu.handlePointerReleased(x, y);
         } else {

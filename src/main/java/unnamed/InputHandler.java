@@ -37,20 +37,20 @@ final class InputHandler implements Listener {
 				case 19:
 					// car 0
 					if (CarShop.carAt(0) == '1') {
-						game.setCarAt(0, '2');
-						MemoryMonitor.markOwned(0);
+						game.selectCar(0, '2');
+						MemoryMonitor.setCarIndex(0);
 					}
 					break;
 				case 54:
 					// car 1 ($1000)
 					if (CarShop.carAt(1) == '0' && GameConfig.coins >= 1000) {
-						game.setCarAt(1, '2');
-						MemoryMonitor.markOwned(1);
+						game.selectCar(1, '2');
+						MemoryMonitor.setCarIndex(1);
 						game.animating = true;
 						GameConfig.coins -= 1000;
 					} else if (CarShop.carAt(1) == '1') {
-						game.setCarAt(1, '2');
-						MemoryMonitor.markOwned(1);
+						game.selectCar(1, '2');
+						MemoryMonitor.setCarIndex(1);
 					} else if (CarShop.carAt(1) == '0' && GameConfig.coins < 1000) {
 						CarShop.setDialogOpen(game, true);
 						game.refresh();
@@ -59,13 +59,13 @@ final class InputHandler implements Listener {
 				case 66:
 					// car 2 ($2000)
 					if (CarShop.carAt(2) == '0' && GameConfig.coins >= 2000) {
-						game.setCarAt(2, '2');
-						MemoryMonitor.markOwned(2);
+						game.selectCar(2, '2');
+						MemoryMonitor.setCarIndex(2);
 						game.animating = true;
 						GameConfig.coins -= 2000;
 					} else if (CarShop.carAt(2) == '1') {
-						game.setCarAt(2, '2');
-						MemoryMonitor.markOwned(2);
+						game.selectCar(2, '2');
+						MemoryMonitor.setCarIndex(2);
 					} else if (CarShop.carAt(2) == '0' && GameConfig.coins < 2000) {
 						CarShop.setDialogOpen(game, true);
 						game.refresh();
@@ -74,13 +74,13 @@ final class InputHandler implements Listener {
 				case 78:
 					// car 3 ($3000)
 					if (CarShop.carAt(3) == '0' && GameConfig.coins >= 3000) {
-						game.setCarAt(3, '2');
-						MemoryMonitor.markOwned(3);
+						game.selectCar(3, '2');
+						MemoryMonitor.setCarIndex(3);
 						game.animating = true;
 						GameConfig.coins -= 3000;
 					} else if (CarShop.carAt(3) == '1') {
-						game.setCarAt(3, '2');
-						MemoryMonitor.markOwned(3);
+						game.selectCar(3, '2');
+						MemoryMonitor.setCarIndex(3);
 					} else if (CarShop.carAt(3) == '0' && GameConfig.coins < 3000) {
 						CarShop.setDialogOpen(game, true);
 						game.refresh();

@@ -18,7 +18,7 @@ public final class LanguageMenu
     public static Vector langText = new Vector();
     private static boolean initialized;
     
-    public final int getState() {
+    public final int getLangIndex() {
         return this.langIndex;
     }
     
@@ -27,7 +27,6 @@ public final class LanguageMenu
         if (LanguageMenu.initialized) {
             return;
         }
-        final Vector languageText = new Vector();
         (LanguageMenu.langStrings = new TextLoader()).loadStrings(this.langNames, "lang_all", 0);
         this.flagFont = new Font3(GameCanvas.loadResource("/flagfont.GT"), this.getLangName(3), true);
         ImageCache.getInstance().put(3, this.flagFont);
@@ -52,12 +51,12 @@ public final class LanguageMenu
         LanguageMenu.initialized = true;
     }
     
-    private String getLangName(final int n) {
-        return (String)this.langNames.elementAt(n);
+    private String getLangName(final int index) {
+        return (String)this.langNames.elementAt(index);
     }
     
-    public final void applyLanguage(final int n) {
-        switch (n) {
+    public final void applyLanguage(final int buttonId) {
+        switch (buttonId) {
             case 2: {
                 this.menu.clearReferences();
                 this.langIndex = 0;
@@ -100,33 +99,33 @@ public final class LanguageMenu
         }
     }
     
-    public final void dispatchPress(final int n, final int n2) {
-        this.menu.handlePointerReleased(n, n2);
+    public final void dispatchPress(final int x, final int y) {
+        this.menu.handlePointerReleased(x, y);
     }
     
-    public final void dispatchRelease(final int n, final int n2) {
-        this.menu.handlePointerPressed(n, n2);
+    public final void dispatchRelease(final int x, final int y) {
+        this.menu.handlePointerPressed(x, y);
     }
     
-    public final void dispatchDrag(final int n, final int n2) {
-        this.menu.handlePointerDragged(n, n2);
+    public final void dispatchDrag(final int x, final int y) {
+        this.menu.handlePointerDragged(x, y);
     }
     
-    public final void handleKey(final int keyCode, final int n) {
+    public final void handleKey(final int keyCode, final int action) {
         if (Collision.isSelectKey(keyCode)) {
             this.applyLanguage(((ItemContainer) IoUtil.findWidget(this.menu, 6)).getFocusedItem().getId());
         }
-        else this.menu.handleKey(keyCode, n);
+        else this.menu.handleKey(keyCode, action);
     }
     
     public final void paint(final Graphics graphics) {
         this.menu.paint(graphics);
     }
     
-    private static Image loadImage(final String s) {
+    private static Image loadImage(final String name) {
         Image image = null;
         try {
-            image = Image.createImage("/" + s);
+            image = Image.createImage("/" + name);
         }
         catch (Exception ex) {
             ex.printStackTrace();

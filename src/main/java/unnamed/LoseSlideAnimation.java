@@ -96,12 +96,12 @@ public final class LoseSlideAnimation
 		this.menu.handlePointerReleased(x, y);
 	}
 
-	public final void onPointerDragged(int x, int y)
+	public final void onPointerReleased(int x, int y)
 	{
 		this.menu.handlePointerPressed(x, y);
 	}
 
-	public final void onPointerReleased(int x, int y)
+	public final void onPointerDragged(int x, int y)
 	{
 		this.menu.handlePointerDragged(x, y);
 	}

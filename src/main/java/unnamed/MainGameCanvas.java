@@ -173,7 +173,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                             .elementAt(20), (String) LanguageMenu.langText
                                             .elementAt(21), (String) LanguageMenu.langText
                                             .elementAt(22));
-                                    if (languageMenu.getState() == 0) {
+                                    if (languageMenu.getLangIndex() == 0) {
                                         creditsMenu = new DialogScreen(GameConfig.textFont, null,
                                                 "MENU", "CREDITS",
                                                 "Zombie Roadrash \n Version 1.0 ~ 2013 \nExample Games Inc.\n www.studio.example,\n MailID:- info@studio.example \n\n PROGRAMMER \n John Doe. \n\n ART DIRECTOR \n Jane Roe. \n\n ARTIST \n Sam Lee , Pat Kim and Lou Fox.\n \n QUALITY ASSUR \n Max Poe , Kit Ray. \n\n LEVEL DESIGNER\n Ann Bell. \n\n C.T.O. \n Tom Hart. \n\n EXECUTIVE GAME PRODUCER \n Eve Moss.");
@@ -547,13 +547,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     if (Collision.rotated) {
                         action = rotateGameAction(action);
                     }
-                    carShop.pointerPressed(keyCode, action);
+                    carShop.keyPressed(keyCode, action);
                     break;
                 case 23:
                     if (Collision.rotated) {
                         action = rotateGameAction(action);
                     }
-                    gunShop.pointerPressed(keyCode, action);
+                    gunShop.keyPressed(keyCode, action);
                     break;
                 case 24:
                     if (Collision.rotated) {
@@ -657,10 +657,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SoundManager.getInstance().play(3);
                 break;
             case 22:
-                carShop.pointerMoved(x, y);
+                carShop.pointerPressed(x, y);
                 break;
             case 23:
-                gunShop.pointerMoved(x, y);
+                gunShop.pointerPressed(x, y);
                 break;
             case 24:
                 languageMenu.dispatchPress(x, y);
@@ -677,7 +677,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
         switch (gameState) {
             case 2:
-                mainMenuScreen.pointerReleased(commandX, commandY);
+                mainMenuScreen.pointerDragged(commandX, commandY);
                 break;
             case 3:
             case 17:
@@ -692,7 +692,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                loseScreen.onPointerReleased(commandX, commandY);
+                loseScreen.onPointerDragged(commandX, commandY);
                 break;
             case 7:
                 leaderboardScreen.pointerDragged(commandX, commandY);
@@ -711,7 +711,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 carShop.pointerDragged(commandX, commandY);
                 break;
             case 23:
-                gunShop.pointerReleased(commandX, commandY);
+                gunShop.pointerDragged(commandX, commandY);
                 break;
             case 24:
                 languageMenu.dispatchDrag(commandX, commandY);
@@ -728,7 +728,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
         switch (gameState) {
             case 2:
-                mainMenuScreen.pointerDragged(commandX, commandY);
+                mainMenuScreen.pointerReleased(commandX, commandY);
                 break;
             case 3:
             case 17:
@@ -743,7 +743,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                loseScreen.onPointerDragged(commandX, commandY);
+                loseScreen.onPointerReleased(commandX, commandY);
                 break;
             case 9:
                 winScreen.releaseAt(commandX, commandY);
@@ -759,7 +759,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 carShop.pointerReleased(commandX, commandY);
                 break;
             case 23:
-                gunShop.pointerDragged(commandX, commandY);
+                gunShop.pointerReleased(commandX, commandY);
                 break;
             case 24:
                 languageMenu.dispatchRelease(commandX, commandY);

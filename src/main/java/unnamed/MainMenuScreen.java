@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MainMenuScreen
 {
 	ItemContainer menu;
-	private int itemHeight;
+	private int scrollStep;
 	private boolean scrollDone;
 	private int scrollY;
 
@@ -31,7 +31,7 @@ public final class MainMenuScreen
 			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 			((MenuComponent) IoUtil.findWidget(menu, 7)).setToggled(SoundManager.getInstance().isMuted());
 
-			if (MainGameCanvas.getInstance().languageMenu.getState() != 0)
+			if (MainGameCanvas.getInstance().languageMenu.getLangIndex() != 0)
 			{
 				((Control) IoUtil.findWidget(menu, 9)).setVisible(false);
 			}
@@ -48,7 +48,7 @@ public final class MainMenuScreen
 	{
 		scrollDone = false;
 		scrollY = 0;
-		itemHeight = GameConfig.splash1Image.getImage().getHeight() / 5;
+		scrollStep = GameConfig.splash1Image.getImage().getHeight() / 5;
 		IoUtil.refresh(menu);
 	}
 
@@ -84,7 +84,7 @@ public final class MainMenuScreen
 
 		g.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash1Image.getImage().getWidth() >> 1), scrollY, 0);
 		g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
-		scrollY -= itemHeight;
+		scrollY -= scrollStep;
 	}
 
 	public final void pointerPressed(int x, int y)
@@ -92,12 +92,12 @@ public final class MainMenuScreen
 		menu.handlePointerReleased(x, y);
 	}
 
-	public final void pointerDragged(int x, int y)
+	public final void pointerReleased(int x, int y)
 	{
 		menu.handlePointerPressed(x, y);
 	}
 
-	public final void pointerReleased(int x, int y)
+	public final void pointerDragged(int x, int y)
 	{
 		menu.handlePointerDragged(x, y);
 	}
@@ -114,7 +114,7 @@ public final class MainMenuScreen
 			}
 			else if (Collision.isRightSoftKey(key))
 			{
-				if (MainGameCanvas.getInstance().languageMenu.getState() == 0)
+				if (MainGameCanvas.getInstance().languageMenu.getLangIndex() == 0)
 				{
 					MainGameCanvas.getInstance().setGameState(5);
 				}
@@ -130,7 +130,7 @@ public final class MainMenuScreen
 
 			if (Collision.isRightSoftKey(key))
 			{
-				if (MainGameCanvas.getInstance().languageMenu.getState() == 0)
+				if (MainGameCanvas.getInstance().languageMenu.getLangIndex() == 0)
 				{
 					MainGameCanvas.getInstance().setGameState(5);
 				}

@@ -84,7 +84,7 @@ public abstract class MemoryMonitor
 	}
 
 	/** The player picked this car: the next level drives it. */
-	public static void markOwned(int car)
+	public static void setCarIndex(int car)
 	{
 		carIndex = car;
 		MemoryStats.loadCarStats(car);

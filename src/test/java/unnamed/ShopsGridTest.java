@@ -81,7 +81,7 @@ public class ShopsGridTest {
     @Test
     public void carShopBuysUsesAndRefuses() throws Exception {
         Screens.setRecord("cars", "2000");
-        CarShop.findStartIndex();                                        // the shop reads its record again
+        CarShop.findCarInUse();                                        // the shop reads its record again
         MainGameCanvas canvas = Screens.mainMenu();
         GameConfig.coins = 1500;
         canvas.setGameState(22);
@@ -113,7 +113,7 @@ public class ShopsGridTest {
     @Test
     public void gunShopBuysRefusesAndPlays() throws Exception {
         Screens.setRecord("guns", "2000");
-        GunShop.findTopGunIndex();
+        GunShop.findGunInUse();
         MainGameCanvas canvas = Screens.mainMenu();
         GameConfig.coins = 1000;
         GameConfig.currentLevel = 1;

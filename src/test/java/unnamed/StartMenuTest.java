@@ -32,7 +32,7 @@ public class StartMenuTest {
         ItemContainer flags = (ItemContainer) Screens.field(canvas.languageMenu, "menu");
         Screens.tap(IoUtil.findWidget(flags, 2));
         Screens.waitFor(16);
-        assertEquals(0, canvas.languageMenu.getState());
+        assertEquals(0, canvas.languageMenu.getLangIndex());
         assertEquals(strings + 46, LanguageMenu.langText.size());
         Screens.waitLoaded();
 
@@ -50,7 +50,7 @@ public class StartMenuTest {
     @Test
     public void creditsOpenAndReturnBySoftKey() throws Exception {
         Screens.mainMenu();
-        assertEquals(0, Screens.canvas.languageMenu.getState());
+        assertEquals(0, Screens.canvas.languageMenu.getLangIndex());
         Screens.press(ButtonName.SOFT2);
         Screens.waitFor(5);
         Screens.press(ButtonName.DOWN);                                  // scrolls, stays
