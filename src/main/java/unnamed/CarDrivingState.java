@@ -182,8 +182,8 @@ public final class CarDrivingState extends MemoryMonitor
 			menu.getAnimation(0).draw(g, carX, carY, 0, true);
 		}
 
-		int incr = MemoryStats.getMemoryBudget() / wheelSprite.getFrameCount();
-		if (MemoryMonitor.elapsedTime < MemoryStats.getMemoryBudget() - (incr >> 1))
+		int incr = MemoryStats.getReloadFrames() / wheelSprite.getFrameCount();
+		if (MemoryMonitor.elapsedTime < MemoryStats.getReloadFrames() - (incr >> 1))
 		{
 			wheelFrame = wheelSprite.getFrameCount() - (MemoryMonitor.elapsedTime + incr) / incr;
 			wheelSprite.drawLayers(g, carX, carY, getCarRotation(), 0, 0, 0, wheelFrame);

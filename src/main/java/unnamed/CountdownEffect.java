@@ -18,9 +18,9 @@ public final class CountdownEffect implements Drawable {
             Exception exception1 = exception;
             exception.printStackTrace();
         }
-        stepAmount = (((MemoryStats.getTotal() * 40) / 100) / 10);
-        if (((stepAmount * 10)) > (MemoryStats.getTotal() - MemoryMonitor.getFree())) {
-            stepAmount = ((MemoryStats.getTotal() - MemoryMonitor.getFree() + 9) / 10);
+        stepAmount = (((MemoryStats.getMaxHealth() * 40) / 100) / 10);
+        if (((stepAmount * 10)) > (MemoryStats.getMaxHealth() - MemoryMonitor.getHealth())) {
+            stepAmount = ((MemoryStats.getMaxHealth() - MemoryMonitor.getHealth() + 9) / 10);
         }
     }
 
@@ -35,9 +35,9 @@ public final class CountdownEffect implements Drawable {
     }
 
     public final void update() {
-        if ((effectPlayer.isFinished() && (MemoryMonitor.getFree() >= MemoryStats.getTotal()))) {
-            MemoryMonitor.adjust(-MemoryMonitor.getFree());
-            MemoryMonitor.adjust(MemoryStats.getTotal());
+        if ((effectPlayer.isFinished() && (MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()))) {
+            MemoryMonitor.adjust(-MemoryMonitor.getHealth());
+            MemoryMonitor.adjust(MemoryStats.getMaxHealth());
             finished = true;
             effectPlayer.reset();
         } else {
@@ -46,7 +46,7 @@ public final class CountdownEffect implements Drawable {
                 effectPlayer.reset();
             } else {
                 tickCount++;
-                if (tickCount <= 10 && MemoryMonitor.getFree() < MemoryStats.getTotal()) {
+                if (tickCount <= 10 && MemoryMonitor.getHealth() < MemoryStats.getMaxHealth()) {
                     MemoryMonitor.adjust(stepAmount);
                 }
             }

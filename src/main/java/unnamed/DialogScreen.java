@@ -8,11 +8,11 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
    private Menu menu;
    private String title;
 
-   public DialogScreen(Font3 owner, String label, String caption, String title, String content) {
-      super(null, caption);
+   public DialogScreen(Font3 font, String label, String rightLabel, String title, String content) {
+      super(null, rightLabel);
       GameConfig.pauseArrowImage.load();
       this.title = title;
-      this.menu = new Menu(content, owner, GameConfig.screenWidth, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getImage().getHeight(), 0);
+      this.menu = new Menu(content, font, GameConfig.screenWidth, GameConfig.screenHeight - (0 + this.getPadTop()) - 25, GameConfig.pauseArrowImage.getImage().getHeight(), 0);
       this.setListener(this);
       GameConfig.pauseArrowImage.release();
    }
@@ -29,8 +29,8 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
       this.paintSoftKeys(graphics);
    }
 
-   protected final void onKeyPress(int x, int y) {
-      this.menu.onScroll(y);
+   protected final void onKeyPress(int keyCode, int action) {
+      this.menu.onScroll(action);
    }
 
    protected final void onPointerDragged(int x, int y) {
@@ -44,8 +44,8 @@ public final class DialogScreen extends BaseScreen implements Listener2 {
    protected final void onPointerReleased(int x, int y) {
    }
 
-   public final void onSoftKey(int event) {
-      switch(event) {
+   public final void onSoftKey(int softKey) {
+      switch(softKey) {
       case 0:
          return;
       case 1:

@@ -6,41 +6,41 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class DragonDefenseScreen {
-    private HighScoreScreen game;
+    private HighScoreScreen highScores;
 
-    public DragonDefenseScreen(MainGameCanvas canvas, Font3 font, Font3 font2, ImageLoader loader) {
-        Font3 font3 = new Font3(Font.getFont(0, 0, 0));
-        font3.setColor(16777215);
+    public DragonDefenseScreen(MainGameCanvas canvas, Font3 titleFont, Font3 buttonFont, ImageLoader loader) {
+        Font3 listFont = new Font3(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
+        listFont.setColor(16777215);
 
-        this.game = new HighScoreScreen(canvas, ZombieRoadrashMidlet.getInstance().getDisplay(),
+        this.highScores = new HighScoreScreen(canvas, ZombieRoadrashMidlet.getInstance().getDisplay(),
             GameConfig.screenWidth, GameConfig.screenHeight, 
-            font3, font, font2, loader, "dragondefense");
-        this.game.setListener(this);
-        this.game.start();
+            listFont, titleFont, buttonFont, loader, "dragondefense");
+        this.highScores.setListener(this);
+        this.highScores.start();
     }
 
     public final void paint(Graphics g) {
-        this.game.paint(g);
+        this.highScores.paint(g);
     }
 
     public final void handleKey(int keyAction, int keyCode) {
-        this.game.handleKey(keyAction, keyCode);
+        this.highScores.handleKey(keyAction, keyCode);
     }
 
     public final void pointerPressed(int x, int y) {
-        this.game.pointerPressed(x, y);
+        this.highScores.pointerPressed(x, y);
     }
 
     public final void pointerDragged(int x, int y) {
-        this.game.pointerDragged(x, y);
+        this.highScores.pointerDragged(x, y);
     }
 
     public final void pointerReleased(int x, int y) {
-        this.game.pointerReleased(x, y);
+        this.highScores.pointerReleased(x, y);
     }
 
     public final void start() {
         MainGameCanvas.getInstance().setGameState(2);
-        this.game.start();
+        this.highScores.start();
     }
 }

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public final class FacebookHelper
 {
 	public static ItemContainer menu;
-	public static int likeCount = 0;
+	public static int exitCount = 0;
 
 	public static void showMenu()
 	{
@@ -38,8 +38,8 @@ public final class FacebookHelper
 
 	public static void openFacebook()
 	{
-		likeCount = 20;
-		Collision.writeRecord("liked", Integer.toString(likeCount).getBytes());
+		exitCount = 20;
+		Collision.writeRecord("liked", Integer.toString(exitCount).getBytes());
 		try
 		{
 			((MIDlet)ZombieRoadrashMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
@@ -51,10 +51,10 @@ public final class FacebookHelper
 		ZombieRoadrashMidlet.getInstance().destroyApp(true);
 	}
 
-	public static void incrementLikes()
+	public static void exitWithoutLike()
 	{
-		likeCount++;
-		Collision.writeRecord("liked", (likeCount + "").getBytes());
+		exitCount++;
+		Collision.writeRecord("liked", (exitCount + "").getBytes());
 		ZombieRoadrashMidlet.getInstance().destroyApp(true);
 	}
 }

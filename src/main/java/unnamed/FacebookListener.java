@@ -9,7 +9,7 @@ final class FacebookListener implements Listener
 			switch (event.getSource().getId())
 			{
 			case 2:
-				FacebookHelper.incrementLikes();
+				FacebookHelper.exitWithoutLike();
 				break;
 			case 3:
 				FacebookHelper.openFacebook();

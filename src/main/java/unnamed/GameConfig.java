@@ -198,8 +198,8 @@ public final class GameConfig {
         // Scale graphic layer
         SceneManager.setCurrentLayer(scaleX);
 
-        MemoryStats.setMode(-1);
-        MemoryStats.setLimit(-1);
+        MemoryStats.setReloadFrames(-1);
+        MemoryStats.setMaxHealth(-1);
 
         zombieHealth =100;
         allyDuration =200;

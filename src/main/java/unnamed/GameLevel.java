@@ -432,7 +432,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             if (!levelEnded) {
                 levelController.tick(GameConfig.getForwardSpeed());
-                if (MemoryMonitor.getFree() < 0 || GameConfig.roadRight < player.getX() + player.getWidth()
+                if (MemoryMonitor.getHealth() < 0 || GameConfig.roadRight < player.getX() + player.getWidth()
                         || GameConfig.roadLeft > player.getX()) {
                     GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.speedUnit / GameConfig.slowDownSteps);
                 } else {

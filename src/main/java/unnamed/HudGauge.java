@@ -58,7 +58,7 @@ public final class HudGauge {
         // bar
         g.setColor(16711680);
         g.fillRect(this.speedBounds[0], this.speedBounds[1], this.speedBounds[2] - 1, this.speedBounds[3]);
-        spedoWidth = MemoryMonitor.getFree() * this.speedBounds[2] / MemoryStats.getTotal();
+        spedoWidth = MemoryMonitor.getHealth() * this.speedBounds[2] / MemoryStats.getMaxHealth();
         g.setColor(65280);
         g.fillRect(this.speedBounds[0], this.speedBounds[1], spedoWidth - 1, this.speedBounds[3]);
 

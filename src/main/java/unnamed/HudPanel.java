@@ -29,7 +29,7 @@ public final class HudPanel
 		this.bullets.removeAllElements();
 		this.flashes.clear();
 		this.firing = false;
-		MemoryMonitor.elapsedTime = MemoryStats.getMemoryBudget();
+		MemoryMonitor.elapsedTime = MemoryStats.getReloadFrames();
 	}
 
 	public final void release()
@@ -65,7 +65,7 @@ public final class HudPanel
 	public final void update()
 	{
 		++MemoryMonitor.elapsedTime;
-		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getMemoryBudget() && !GameConfig.airborne
+		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getReloadFrames() && !GameConfig.airborne
 				&& MainGameCanvas.getInstance().getGameState() == 3 && !GameLevel.getInstance().isLevelEnded())
 		{
 			fire();

@@ -26,9 +26,9 @@ final class Indicator {
     }
     
     public final void paint(final Graphics g) {
-        this.activeSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
+        this.activeSprite.drawAndAdvance(g, this.x, this.menu.bannerY + this.menu.bannerHeight, false);
         if (this.active && this.triggered) {
-            this.idleSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
+            this.idleSprite.drawAndAdvance(g, this.x, this.menu.bannerY + this.menu.bannerHeight, false);
             ++this.count;
         }
     }

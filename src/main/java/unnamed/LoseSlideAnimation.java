@@ -22,8 +22,8 @@ public final class LoseSlideAnimation
 		slideDone = false;
 		slideY = 0;
 
-		MenuText label3 = (MenuText) IoUtil.findWidget(this.menu, 6);
-		label3.setText(GameConfig.coins + "");
+		MenuText coinsLabel = (MenuText) IoUtil.findWidget(this.menu, 6);
+		coinsLabel.setText(GameConfig.coins + "");
 
 		ItemContainer pane = (ItemContainer) IoUtil.findWidget(this.menu, 1);
 		// Take menu height

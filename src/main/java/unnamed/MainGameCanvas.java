@@ -498,7 +498,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     if (Collision.isLeftSoftKey(keyCode)) {
                         FacebookHelper.openFacebook();
                     } else if (Collision.isRightSoftKey(keyCode)) {
-                        FacebookHelper.incrementLikes();
+                        FacebookHelper.exitWithoutLike();
                     } else {
                         if (Collision.rotated) action = rotateGameAction(action);
                         FacebookHelper.menu.handleKey(keyCode, action);
@@ -523,7 +523,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     if (Collision.rotated) {
                         action = rotateGameAction(action);
                     }
-                    winScreen.hoverAt(keyCode, action);
+                    winScreen.keyPressed(keyCode, action);
                     break;
                 case 10:
                     levelGridScreen.onKeyPress(keyCode, action);
@@ -803,7 +803,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                         Collision.writeRecord("challange", (PagerView.unlocked + "").getBytes());
                     }
                     if (levelNumber <= PagerView.unlocked) {
-                        menu.list.medalTypes.insert(levelNumber - 1, PagerView.getBatteryLevel());
+                        menu.list.medalTypes.insert(levelNumber - 1, PagerView.getMedal());
                         menu.list.medalTypes.deleteCharAt(levelNumber);
                         if (menu.list.medalTypes.length() == levelNumber) menu.list.medalTypes.append('0');
                         Collision.writeRecord("medaltype", menu.list.medalTypes.toString().getBytes());
@@ -811,7 +811,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     }
                 }
                 winScreen.load();
-                winScreen.initButtons();
+                winScreen.initStars();
                 Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
                 Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 SoundManager.getInstance().stop();
@@ -907,12 +907,12 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         SoundManager.getInstance().stop();
         byte[] likedBytes;
         if ((likedBytes = Collision.readRecord("liked")) != null) {
-            FacebookHelper.likeCount = Integer.parseInt(new String(likedBytes));
+            FacebookHelper.exitCount = Integer.parseInt(new String(likedBytes));
         }
-        if (FacebookHelper.likeCount != 0 && FacebookHelper.likeCount != 2
-                && FacebookHelper.likeCount != 4 && FacebookHelper.likeCount != 6
-                && FacebookHelper.likeCount != 9) {
-            FacebookHelper.incrementLikes();
+        if (FacebookHelper.exitCount != 0 && FacebookHelper.exitCount != 2
+                && FacebookHelper.exitCount != 4 && FacebookHelper.exitCount != 6
+                && FacebookHelper.exitCount != 9) {
+            FacebookHelper.exitWithoutLike();
         } else {
             setGameState(18);
         }

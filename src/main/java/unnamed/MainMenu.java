@@ -8,51 +8,51 @@ public final class MainMenu {
     // Menu container
     private ItemContainer menu;
     
-    // Menu height and position
-    int menuHeight;
-    int menuY;
+    // Banner height and position
+    int bannerHeight;
+    int bannerY;
     
     // Animation for menu effects
-    private Animation cursor;
+    private Animation banner;
     
-    // Collection of buttons
-    private Vector buttons;
+    // Collection of stars
+    private Vector stars;
     
     public MainMenu() {
-        buttons = new Vector();
+        stars = new Vector();
     }
     
-    public final void initButtons() {
-        MenuText costLabel = (MenuText) IoUtil.findWidget(this.menu, 8);
-        costLabel.setText(new StringBuffer().append(GameConfig.coins).append("").toString());
+    public final void initStars() {
+        MenuText coinsLabel = (MenuText) IoUtil.findWidget(this.menu, 8);
+        coinsLabel.setText(new StringBuffer().append(GameConfig.coins).append("").toString());
         
         IoUtil.refresh(menu);
         
-        buttons.removeAllElements();
+        stars.removeAllElements();
         
-        // Get button dimensions
-        Rectangle buttonRect = (Rectangle) DrawUtils.findEntry( GameLevel.getPowersEffect(), 2583 );
-        int buttonHeight = buttonRect.getExtentY();
+        // Get star dimensions
+        Rectangle starRect = (Rectangle) DrawUtils.findEntry( GameLevel.getPowersEffect(), 2583 );
+        int starSize = starRect.getExtentY();
         
-        // Calculate starting position for buttons
-        int x = (GameConfig.screenWidth >> 1) - (buttonHeight << 1);
+        // Calculate starting position for stars
+        int x = (GameConfig.screenWidth >> 1) - (starSize << 1);
         
         // Create indicators for each level
         for (int i = 0; i < 3; i++) {
-            Indicator btn = new Indicator(this, x);
-            x += buttonHeight << 1;
+            Indicator star = new Indicator(this, x);
+            x += starSize << 1;
             
             StringBuffer buffer = new StringBuffer().append("");
             MainGameCanvas.getInstance();
-            if (i < Integer.parseInt(buffer.append(PagerView.getBatteryLevel()).toString())) {
-                btn.setTriggered(true);
+            if (i < Integer.parseInt(buffer.append(PagerView.getMedal()).toString())) {
+                star.setTriggered(true);
             }
             
             if (i == 0) {
-                btn.setActive(true);
+                star.setActive(true);
             }
             
-            buttons.addElement(btn);
+            stars.addElement(star);
         }
     }
     
@@ -67,21 +67,21 @@ public final class MainMenu {
         ImageCache.getInstance().put(5, GameConfig.coinImage.getImage());
         
         try {
-            // Load cursor animation
-            cursor = null;
-            cursor = GameLevel.getPowersEffect().getItemValue(19);
-            cursor.reset();
+            // Load banner animation
+            banner = null;
+            banner = GameLevel.getPowersEffect().getItemValue(19);
+            banner.reset();
             
-            // Get menu height
-            Rectangle level = (Rectangle) DrawUtils.findEntry( GameLevel.getPowersEffect(), 2582 );
-            menuHeight = level.getExtentY();
+            // Get banner height
+            Rectangle bannerRect = (Rectangle) DrawUtils.findEntry( GameLevel.getPowersEffect(), 2582 );
+            bannerHeight = bannerRect.getExtentY();
 
             // Load menu container
             menu = IoUtil.loadMenu(GameCanvas.loadResource("/menuwin.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 
-            // Get menu position
+            // Get banner position
             ItemContainer container = (ItemContainer) IoUtil.findWidget(menu, 1);
-            menuY = container.getY();
+            bannerY = container.getY();
 
             // Configure menu items based on game progress
             if (GameConfig.currentLevel >= 29) {
@@ -110,31 +110,31 @@ public final class MainMenu {
         // Draw menu
         menu.paint(g);
         
-        // Draw animated cursor
-        cursor.drawAndAdvance(
+        // Draw animated banner
+        banner.drawAndAdvance(
             g, 
             GameConfig.screenWidth >> 1, 
-            this.menuY + (menuHeight >> 1), 
+            this.bannerY + (bannerHeight >> 1), 
             false
         );
         
-        // Only draw buttons when cursor animation is finished
-        if (cursor.isFinished()) {
-            for (int i = 0; i < buttons.size(); i++) {
-                Indicator item = (Indicator) buttons.elementAt(i);
+        // Only draw stars when banner animation is finished
+        if (banner.isFinished()) {
+            for (int i = 0; i < stars.size(); i++) {
+                Indicator item = (Indicator) stars.elementAt(i);
                 item.paint(g);
                 
-                int bid = item.getCount();
+                int shownFrames = item.getCount();
                 
                 StringBuffer buffer = new StringBuffer();
                 MainGameCanvas.getInstance();
-                if (bid > Integer.parseInt(buffer.append(PagerView.getBatteryLevel()).append("").toString()) && 
-                    i + 1 < buttons.size() && 
-                    !((Indicator)buttons.elementAt(i+1)).isActive()) {
+                if (shownFrames > Integer.parseInt(buffer.append(PagerView.getMedal()).append("").toString()) && 
+                    i + 1 < stars.size() && 
+                    !((Indicator)stars.elementAt(i+1)).isActive()) {
                     StringBuffer buffer1 = new StringBuffer();
                     MainGameCanvas.getInstance();
-                    if (Integer.parseInt(buffer1.append(PagerView.getBatteryLevel()).append("").toString()) > i + 1) {
-                        ((Indicator)buttons.elementAt(i+1)).setActive(true);
+                    if (Integer.parseInt(buffer1.append(PagerView.getMedal()).append("").toString()) > i + 1) {
+                        ((Indicator)stars.elementAt(i+1)).setActive(true);
                     }
                 }
             }
@@ -149,11 +149,11 @@ public final class MainMenu {
         menu.handlePointerPressed(x, y);
     }
     
-    public final void dragAt(int id, int i) {
-        menu.handlePointerDragged(id, i);
+    public final void dragAt(int x, int y) {
+        menu.handlePointerDragged(x, y);
     }
     
-    public final void hoverAt(int id, int i) {
-        menu.handleKey(id, i);
+    public final void keyPressed(int keyCode, int action) {
+        menu.handleKey(keyCode, action);
     }
 }

@@ -24,8 +24,8 @@ public abstract class MemoryMonitor
 
 	public void init()
 	{
-		health = MemoryStats.getTotal();
-		elapsedTime = MemoryStats.getMemoryBudget();
+		health = MemoryStats.getMaxHealth();
+		elapsedTime = MemoryStats.getReloadFrames();
 		this.blocked = false;
 	}
 
@@ -72,7 +72,7 @@ public abstract class MemoryMonitor
 		return new int[] { getX(), getY(), this.carWidth, this.carHeight };
 	}
 
-	public static int getFree()
+	public static int getHealth()
 	{
 		return health;
 	}

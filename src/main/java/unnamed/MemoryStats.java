@@ -6,37 +6,37 @@ public final class MemoryStats
 
 	private static final int[] HEALTH = { 300, 400, 500, 600 };
 	private static final int[] RELOAD = { 12, 10, 8, 6 };
-	private static int total = -1;
-	private static int budget = -1;
+	private static int maxHealth = -1;
+	private static int reloadFrames = -1;
 
 	/** Full health; -1 reads it from the car in use. */
-	public static void setLimit(int limit)
+	public static void setMaxHealth(int value)
 	{
-		total = limit;
+		maxHealth = value;
 	}
 
 	/** Reload frames; -1 reads them from the gun in use (GameConfig.gunIndex). */
-	public static void setMode(int mode)
+	public static void setReloadFrames(int value)
 	{
-		budget = mode;
+		reloadFrames = value;
 	}
 
 	public static void loadCarStats(int car)
 	{
-		total = HEALTH[car];
+		maxHealth = HEALTH[car];
 	}
 
-	public static int getTotal()
+	public static int getMaxHealth()
 	{
-		if (total < 0)
+		if (maxHealth < 0)
 		{
 			loadCarStats(MemoryMonitor.carIndex);
 		}
-		return total;
+		return maxHealth;
 	}
 
-	public static int getMemoryBudget()
+	public static int getReloadFrames()
 	{
-		return budget < 0 ? RELOAD[GameConfig.gunIndex] : budget;
+		return reloadFrames < 0 ? RELOAD[GameConfig.gunIndex] : reloadFrames;
 	}
 }

@@ -23,11 +23,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		this.rightLabel = "";
 		if(leftLabel instanceof String)
 		{
-			this.leftLabel = (String)leftLabel;
+			this.leftLabel = leftLabel;
 		}
 		if(rightLabel instanceof String)
 		{
-			this.rightLabel = (String)rightLabel;
+			this.rightLabel = rightLabel;
 		}
 		
 		font = GameConfig.textFont;
@@ -52,15 +52,14 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		paintSoftKeys(g);
 	}
 
-	public final void onKeyPress(int kc, int action)
+	public final void onKeyPress(int keyCode, int action)
 	{
-		int ga = action;
-		if (Collision.isLeftSoftKey(kc))
+		if (Collision.isLeftSoftKey(keyCode))
 			onSoftKey(0);
-		else if (Collision.isRightSoftKey(kc) || Collision.isSelectKey(kc,action))
+		else if (Collision.isRightSoftKey(keyCode) || Collision.isSelectKey(keyCode,action))
 			onSoftKey(1);
 		else
-			list.handleKey(kc, ga);
+			list.handleKey(keyCode, action);
 	}
 	
 	protected final void onPointerPressed(int x, int y)
@@ -89,11 +88,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		list.onRelease(x, y);
 	}
 	
-	public final void onSoftKey(int index)
+	public final void onSoftKey(int softKey)
 	{
-		if (index == 0)
+		if (softKey == 0)
 			MainGameCanvas.getInstance().setGameState(2);
-		else if (index == 1)
+		else if (softKey == 1)
 			selectItem();
 
 	}

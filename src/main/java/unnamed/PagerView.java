@@ -12,7 +12,7 @@ public final class PagerView {
   private int gapX = 10;
 
   private static Image cellImage;
-  private static Image arrowImage;
+  private static Image selectedDotImage;
   private static Image dotImage;
   private int width;
   private int height;
@@ -50,7 +50,7 @@ public final class PagerView {
     for ( int i = 0; i < GameConfig.starImages.length; i++ )
       GameConfig.starImages[i].load();
     cellImage = GameConfig.levelBoxImage.getImage();
-    arrowImage = GameConfig.selectedDotImage.getImage();
+    selectedDotImage = GameConfig.selectedDotImage.getImage();
     dotImage = GameConfig.unselectedDotImage.getImage();
     //calculates the top left of grid
     originY = (height - (2 * cellImage.getHeight() + gapY)) >> 1;
@@ -62,7 +62,7 @@ public final class PagerView {
       lastPage--;
     } else
       lastPage = 30 / itemsPerPage;
-    indicatorY = height - originY + (( originY - arrowImage.getHeight()) >> 1);
+    indicatorY = height - originY + (( originY - selectedDotImage.getHeight()) >> 1);
     reset();
   }
   
@@ -76,7 +76,7 @@ public final class PagerView {
     for ( int i = 0; i < GameConfig.starImages.length; i++ )
       GameConfig.starImages[i].release();
     cellImage = null;
-    arrowImage = null;
+    selectedDotImage = null;
     dotImage = null;
   }
 
@@ -154,13 +154,13 @@ public final class PagerView {
     }
 
     //dots
-    int off_set_my_x = (dotImage.getWidth() * lastPage + lastPage * 5 + arrowImage.getWidth());
-    int off_set_x = width - off_set_my_x >> 1;
-    int x = off_set_x, y = indicatorY;
+    int dotsWidth = (dotImage.getWidth() * lastPage + lastPage * 5 + selectedDotImage.getWidth());
+    int dotsX = width - dotsWidth >> 1;
+    int x = dotsX, y = indicatorY;
     for ( int pageNo = 0; pageNo <= lastPage; pageNo++ ) {
       if (  pageNo == page ) {
-        g.drawImage(arrowImage, x, y, 0);
-        x += arrowImage.getWidth() + 5;
+        g.drawImage(selectedDotImage, x, y, 0);
+        x += selectedDotImage.getWidth() + 5;
       }
       else {
         g.drawImage(dotImage, x, y, 0);
@@ -183,7 +183,7 @@ public final class PagerView {
       if ( i >= 0 ) {
         if (i < unlocked){
           g.drawImage(GameConfig.levelBoxImage.getImage(), X, Y, 0 );
-          drawDigit(g, i, X, Y);
+          drawMedal(g, i, X, Y);
         } else {
           g.drawImage(GameConfig.levelBoxImage.getImage(), X, Y, 0 );
           g.drawImage(GameConfig.lockClosedImage.getImage(), X + (GameConfig.levelBoxImage.getImage().getWidth() >> 1) - (GameConfig.lockClosedImage.getImage().getWidth() >> 1) , Y + (GameConfig.levelBoxImage.getImage().getHeight() >> 1) - (GameConfig.lockClosedImage.getImage().getHeight() >> 2) , 0 );
@@ -201,35 +201,35 @@ public final class PagerView {
 
   }
   
-  public static char getBatteryLevel(){
+  public static char getMedal(){
 	  char _return;
 	  
-	  if(MemoryMonitor.getFree() >= MemoryStats.getTotal()*80/100)_return = '3';else
-	  	if(MemoryMonitor.getFree() >= MemoryStats.getTotal()*40/100)_return = '2';else
-	  		if(MemoryMonitor.getFree() >= MemoryStats.getTotal()*20/100)_return = '1';else
+	  if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*80/100)_return = '3';else
+	  	if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*40/100)_return = '2';else
+	  		if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*20/100)_return = '1';else
 	  			_return = '0';
 	  
 	  return _return;
   }
 
   
-  private void drawDigit(Graphics g, int level, int x, int y) {
+  private void drawMedal(Graphics g, int level, int x, int y) {
     if (medalTypes == null) {
-      drawDigitBox(g, '0', x, y);
+      drawStars(g, '0', x, y);
       return;
     }
     if ( (level >= medalTypes.length()) || level < 0) {
-      drawDigitBox(g, '0', x, y);
+      drawStars(g, '0', x, y);
       return;
     }
     try {
-      drawDigitBox(g, medalTypes.charAt(level), x, y);
+      drawStars(g, medalTypes.charAt(level), x, y);
     } catch (StringIndexOutOfBoundsException e) {
-      drawDigitBox(g, '0', x, y);
+      drawStars(g, '0', x, y);
     }
   }
 
-  private static void drawDigitBox(Graphics g, int digit, int x, int y) {
+  private static void drawStars(Graphics g, int medal, int x, int y) {
 	  
 	  int width = GameConfig.starImages[0].getImage().getWidth();
 	  int height = GameConfig.starImages[0].getImage().getHeight();
@@ -240,7 +240,7 @@ public final class PagerView {
 		  g.drawImage(GameConfig.starImages[0].getImage(), x + i * (width + (width >> 3) ), y, 0 );
 	  }
 
-	  switch ( digit ) {
+	  switch ( medal ) {
 	  case '1' :
 		  g.drawImage(GameConfig.starImages[1].getImage(), x, y, 0 );
 		  break;
@@ -268,10 +268,10 @@ public final class PagerView {
     return false;
   }
 
-  public final void handleKey(int keyStatus, int keyCode) {
+  public final void handleKey(int keyCode, int action) {
     int last = page * itemsPerPage + itemsPerPage;
     if ( selected < last && selected < 30 ) {
-      if(Collision.isRightZone(keyStatus, keyCode)){
+      if(Collision.isRightZone(keyCode, action)){
         if ( selected < 29 ) selected++;
         if ( ( selected % 3 ) == 0 && page < lastPage ) {
           page++;
@@ -281,7 +281,7 @@ public final class PagerView {
             selected = page * 6;
         }
       }else
-    	  if(Collision.isLeftZone(keyStatus, keyCode)){
+    	  if(Collision.isLeftZone(keyCode, action)){
     		  if ( selected > 0 ) {
     			  if ( selected % 3 == 0 && page > 0 ){
     				  page--;
@@ -290,11 +290,11 @@ public final class PagerView {
     			  selected--;
     		  }
     	  }else
-    		  if(Collision.isUpPressed(keyStatus, keyCode)){
+    		  if(Collision.isUpPressed(keyCode, action)){
     			  if ( selected - 3 >= 0 && selected - 3 <= (page + 1) * 6 && selected - 3 >= page * 6 )
     			  selected -= 3;
     		  }else
-    			  if(Collision.isDownPressed(keyStatus, keyCode)){
+    			  if(Collision.isDownPressed(keyCode, action)){
     				  if ( ( selected < 29 ) && selected + 3 < (page + 1) * 6 )
     					  selected += 3;
     			  }
@@ -373,15 +373,15 @@ public final class PagerView {
     }
     
     // page indicator dots
-    int off_set_my_x = (dotImage.getWidth() * lastPage + lastPage * 5 + arrowImage.getWidth());
-    int off_set_x = width - off_set_my_x  >> 1;
-    int cx = off_set_x, cy = indicatorY;
+    int dotsWidth = (dotImage.getWidth() * lastPage + lastPage * 5 + selectedDotImage.getWidth());
+    int dotsX = width - dotsWidth  >> 1;
+    int cx = dotsX, cy = indicatorY;
     for ( int j = 0; j <= lastPage;j++ ) {
       if (  j == page ) {
     	
-        if (Collision.isInside(cx, cy, arrowImage.getWidth(), arrowImage.getHeight(), x, y))
+        if (Collision.isInside(cx, cy, selectedDotImage.getWidth(), selectedDotImage.getHeight(), x, y))
           page = j;
-          cx += arrowImage.getWidth() + 5;
+          cx += selectedDotImage.getWidth() + 5;
       }
       else {        
         if (Collision.isInside(cx, cy, dotImage.getWidth(), dotImage.getHeight(), x, y)) {

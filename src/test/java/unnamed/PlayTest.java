@@ -324,7 +324,7 @@ public class PlayTest {
         for (int i = 0; i < 400 && canvas.getGameState() == 21; i++) Thread.sleep(5);
         assertEquals(20, canvas.getGameState());
         playUntil(3, 200);
-        assertEquals(MemoryStats.getTotal(), MemoryMonitor.getFree());
+        assertEquals(MemoryStats.getMaxHealth(), MemoryMonitor.getHealth());
     }
 
     @Test
@@ -383,25 +383,25 @@ public class PlayTest {
     public void boxesAndHangingZombiesDamageTheCarRunOverZombiesDoNot() throws Exception {
         load(1);
         playUntil(3, 200);
-        int health = MemoryMonitor.getFree();
+        int health = MemoryMonitor.getHealth();
         int coins = GameConfig.coins;
         int y = car().getY() - 40;
         road(new int[][] {{HANGER, carMiddle() - 12, y - 1200}, {BOX, carMiddle() - 14, y - 600}, {ZOMBIE, carMiddle() - 12, y}});
         for (int i = 0; i < 30 && (find(ZOMBIE, 0) == null || !((DamageableEntity) find(ZOMBIE, 0).getElement()).isDead()); i++) play(1);
-        assertEquals("run over: no damage", health, MemoryMonitor.getFree());
+        assertEquals("run over: no damage", health, MemoryMonitor.getHealth());
         assertEquals("but a coin", coins + 1, GameConfig.coins);
 
         for (int i = 0; i < 200 && find(BOX, 0) == null; i++) play(1);
         for (int i = 0; i < 100 && find(BOX, 0) != null; i++) play(1);
         assertNull("the box breaks", find(BOX, 0));
-        assertEquals(health + GameConfig.hitDamage, MemoryMonitor.getFree());
+        assertEquals(health + GameConfig.hitDamage, MemoryMonitor.getHealth());
 
-        health = MemoryMonitor.getFree();
+        health = MemoryMonitor.getHealth();
         for (int i = 0; i < 300 && !car().blocked; i++) play(1);
         assertTrue("the zombie hangs on the bonnet", car().blocked);
         play(100);
         assertFalse(car().blocked);
-        assertTrue("health drained", MemoryMonitor.getFree() < health - 30);
+        assertTrue("health drained", MemoryMonitor.getHealth() < health - 30);
     }
 
     @Test
@@ -410,11 +410,11 @@ public class PlayTest {
         GameConfig.currentLevel = 29;
         PagerView.unlocked = 30;
         canvas.levelGridScreen.list.medalTypes = new StringBuffer("000000000000000000000000000000");
-        int total = MemoryStats.getTotal();
+        int total = MemoryStats.getMaxHealth();
         int[] percent = {100, 80, 79, 40, 39, 20, 19, 0};
         char[] stars = {'3', '3', '2', '2', '1', '1', '0', '0'};
         for (int i = 0; i < percent.length; i++) {
-            MemoryMonitor.adjust(total * percent[i] / 100 - MemoryMonitor.getFree());
+            MemoryMonitor.adjust(total * percent[i] / 100 - MemoryMonitor.getHealth());
             canvas.setGameState(9);
             assertEquals(percent[i] + "%", stars[i], record("medaltype").charAt(29));
             assertEquals("nothing past the last level", "30", "" + PagerView.unlocked);
@@ -428,7 +428,7 @@ public class PlayTest {
 
     // the stars for the health left: 3 from 80 %, 2 from 40 %, 1 from 20 %
     private static char stars() {
-        int percent = MemoryMonitor.getFree() * 100 / MemoryStats.getTotal();
+        int percent = MemoryMonitor.getHealth() * 100 / MemoryStats.getMaxHealth();
         return percent >= 80 ? '3' : percent >= 40 ? '2' : percent >= 20 ? '1' : '0';
     }
 

@@ -225,17 +225,17 @@ public class PowerUpTest {
 
     @Test
     public void repairRestoresUpToFortyPercentOfHealthAndNeverMore() throws Exception {
-        int total = MemoryStats.getTotal();
+        int total = MemoryStats.getMaxHealth();
         MemoryMonitor.adjust(-total / 2);
         pickUp(26);
         play(60);
-        assertEquals(total / 2 + total * 40 / 100, MemoryMonitor.getFree());
+        assertEquals(total / 2 + total * 40 / 100, MemoryMonitor.getHealth());
 
         restart();
         MemoryMonitor.adjust(-5);
         pickUp(26);
         play(60);
-        assertEquals(total, MemoryMonitor.getFree());
+        assertEquals(total, MemoryMonitor.getHealth());
         assertCarAsBefore();
     }
 

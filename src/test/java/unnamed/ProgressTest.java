@@ -16,7 +16,7 @@ public class ProgressTest {
 
     // the car's health as a share of its maximum: 80 % and more earn 3 stars, 40 % 2, 20 % 1
     private static void health(int percent) {
-        MemoryMonitor.adjust(MemoryStats.getTotal() * percent / 100 - MemoryMonitor.getFree());
+        MemoryMonitor.adjust(MemoryStats.getMaxHealth() * percent / 100 - MemoryMonitor.getHealth());
     }
 
     // the level-complete state, entered as the car does at the finish line (unseen: no level is loaded to draw)

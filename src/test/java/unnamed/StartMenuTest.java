@@ -63,10 +63,10 @@ public class StartMenuTest {
     public void exitCountSurvivesInLikedRecord() throws Exception {
         MainGameCanvas canvas = Screens.mainMenu();
         Screens.setRecord("liked", "2");
-        FacebookHelper.likeCount = 0;
+        FacebookHelper.exitCount = 0;
         Screens.press(ButtonName.SOFT1);
         Screens.waitFor(19);
-        assertEquals(2, FacebookHelper.likeCount);
+        assertEquals(2, FacebookHelper.exitCount);
         canvas.setGameState(14);
         Screens.waitFor(2);
     }
