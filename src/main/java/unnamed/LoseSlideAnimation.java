@@ -107,9 +107,9 @@ public final class LoseSlideAnimation
 	}
 
 
-	public final void onKeyPressed(int code, int action)
+	public final void onKeyPressed(int keyCode, int action)
 	{
-		this.menu.handleKey(code, action);
+		this.menu.handleKey(keyCode, action);
 	}
 
 }

@@ -583,8 +583,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static int rotateGameAction(int i) {
-        switch (i) {
+    public static int rotateGameAction(int action) {
+        switch (action) {
             case Canvas.UP:
                 return Canvas.LEFT;
             case Canvas.LEFT:
@@ -602,7 +602,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case Canvas.KEY_NUM8:
                 return Canvas.KEY_NUM6;
         }
-        return i;
+        return action;
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -669,15 +669,15 @@ public final class MainGameCanvas extends Canvas implements Runnable {
     }
 
     protected final void pointerDragged(final int x, final int y) {
-        int commandX = x;
-        int commandY = y;
+        int touchX = x;
+        int touchY = y;
         if (Collision.rotated) {
-            commandX = y;
-            commandY = GameConfig.screenHeight - x;
+            touchX = y;
+            touchY = GameConfig.screenHeight - x;
         }
         switch (gameState) {
             case 2:
-                mainMenuScreen.pointerDragged(commandX, commandY);
+                mainMenuScreen.pointerDragged(touchX, touchY);
                 break;
             case 3:
             case 17:
@@ -685,84 +685,84 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 // the level ignores drag events
                 break;
             case 5:
-                creditsMenu.pointerDragged(commandX, commandY);
+                creditsMenu.pointerDragged(touchX, touchY);
                 break;
             case 19:
-                FacebookHelper.menu.handlePointerDragged(commandX, commandY);
+                FacebookHelper.menu.handlePointerDragged(touchX, touchY);
                 break;
             case 6:
             case 8:
-                loseScreen.onPointerDragged(commandX, commandY);
+                loseScreen.onPointerDragged(touchX, touchY);
                 break;
             case 7:
-                leaderboardScreen.pointerDragged(commandX, commandY);
+                leaderboardScreen.pointerDragged(touchX, touchY);
                 break;
             case 9:
-                winScreen.dragAt(commandX, commandY);
+                winScreen.dragAt(touchX, touchY);
                 break;
             case 10:
-                levelGridScreen.onPointerDragged(commandX, commandY);
+                levelGridScreen.onPointerDragged(touchX, touchY);
                 break;
             case 12:
             case 13:
-                ingameMenu.handlePointerDragged(commandX, commandY);
+                ingameMenu.handlePointerDragged(touchX, touchY);
                 break;
             case 22:
-                carShop.pointerDragged(commandX, commandY);
+                carShop.pointerDragged(touchX, touchY);
                 break;
             case 23:
-                gunShop.pointerDragged(commandX, commandY);
+                gunShop.pointerDragged(touchX, touchY);
                 break;
             case 24:
-                languageMenu.dispatchDrag(commandX, commandY);
+                languageMenu.dispatchDrag(touchX, touchY);
                 break;
         }
     }
 
     protected final void pointerReleased(final int x, final int y) {
-        int commandX = x;
-        int commandY = y;
+        int touchX = x;
+        int touchY = y;
         if (Collision.rotated) {
-            commandX = y;
-            commandY = GameConfig.screenHeight - x;
+            touchX = y;
+            touchY = GameConfig.screenHeight - x;
         }
         switch (gameState) {
             case 2:
-                mainMenuScreen.pointerReleased(commandX, commandY);
+                mainMenuScreen.pointerReleased(touchX, touchY);
                 break;
             case 3:
             case 17:
             case 20:
-                world.pointerReleased(commandX, commandY);
+                world.pointerReleased(touchX, touchY);
                 break;
             case 5:
-                creditsMenu.pointerReleased(commandX, commandY);
+                creditsMenu.pointerReleased(touchX, touchY);
                 break;
             case 19:
-                FacebookHelper.menu.handlePointerPressed(commandX, commandY);
+                FacebookHelper.menu.handlePointerPressed(touchX, touchY);
                 break;
             case 6:
             case 8:
-                loseScreen.onPointerReleased(commandX, commandY);
+                loseScreen.onPointerReleased(touchX, touchY);
                 break;
             case 9:
-                winScreen.releaseAt(commandX, commandY);
+                winScreen.releaseAt(touchX, touchY);
                 break;
             case 10:
-                levelGridScreen.onPointerReleased(commandX, commandY);
+                levelGridScreen.onPointerReleased(touchX, touchY);
                 break;
             case 12:
             case 13:
-                ingameMenu.handlePointerPressed(commandX, commandY);
+                ingameMenu.handlePointerPressed(touchX, touchY);
                 break;
             case 22:
-                carShop.pointerReleased(commandX, commandY);
+                carShop.pointerReleased(touchX, touchY);
                 break;
             case 23:
-                gunShop.pointerReleased(commandX, commandY);
+                gunShop.pointerReleased(touchX, touchY);
                 break;
             case 24:
-                languageMenu.dispatchRelease(commandX, commandY);
+                languageMenu.dispatchRelease(touchX, touchY);
                 break;
         }
     }

@@ -102,17 +102,17 @@ public final class MainMenuScreen
 		menu.handlePointerDragged(x, y);
 	}
 
-	public final void keyPressed(int key, int action)
+	public final void keyPressed(int keyCode, int action)
 	{
-		menu.handleKey(key, action);
+		menu.handleKey(keyCode, action);
 
 		if (Collision.softKeyFlag)
 		{
-			if (Collision.isLeftSoftKey(key))
+			if (Collision.isLeftSoftKey(keyCode))
 			{
 				MainGameCanvas.getInstance().checkLiked();
 			}
-			else if (Collision.isRightSoftKey(key))
+			else if (Collision.isRightSoftKey(keyCode))
 			{
 				if (MainGameCanvas.getInstance().languageMenu.getLangIndex() == 0)
 				{
@@ -122,13 +122,13 @@ public final class MainMenuScreen
 		}
 		else
 		{
-			if (Collision.isLeftSoftKey(key))
+			if (Collision.isLeftSoftKey(keyCode))
 			{
 				MainGameCanvas.getInstance().checkLiked();
 				return;
 			}
 
-			if (Collision.isRightSoftKey(key))
+			if (Collision.isRightSoftKey(keyCode))
 			{
 				if (MainGameCanvas.getInstance().languageMenu.getLangIndex() == 0)
 				{

@@ -202,14 +202,14 @@ public final class PagerView {
   }
   
   public static char getMedal(){
-	  char _return;
+	  char medal;
 	  
-	  if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*80/100)_return = '3';else
-	  	if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*40/100)_return = '2';else
-	  		if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*20/100)_return = '1';else
-	  			_return = '0';
+	  if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*80/100)medal = '3';else
+	  	if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*40/100)medal = '2';else
+	  		if(MemoryMonitor.getHealth() >= MemoryStats.getMaxHealth()*20/100)medal = '1';else
+	  			medal = '0';
 	  
-	  return _return;
+	  return medal;
   }
 
   
