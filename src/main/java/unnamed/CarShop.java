@@ -155,8 +155,8 @@ public final class CarShop {
     ((ItemContainer) IoUtil.findWidget(menu, 14)).setY(labelY);
     ((ItemContainer) IoUtil.findWidget(menu, 14)).setVisible(true);
 
-    ((Control)IoUtil.findWidget(menu, 16)).setVisible(true);
-    ((Control)IoUtil.findWidget(menu, 18)).setVisible(true);
+    IoUtil.findWidget(menu, 16).setVisible(true);
+    IoUtil.findWidget(menu, 18).setVisible(true);
 
     animating = false;
     buyEffect.reset();
@@ -282,7 +282,7 @@ public final class CarShop {
           boolean usedFocus = state == '2';
           switch (i) {
                 case 0:
-                  Control m1button = (Control)IoUtil.findWidget(menu, 7);
+                  Control m1button = IoUtil.findWidget(menu, 7);
                   m1button.setEnabled(focusEnabled);
 
                   if (usedFocus)
@@ -299,7 +299,7 @@ public final class CarShop {
                   m1label.setImage(buttonImage);
                 break;
                 case 1:
-                  Control m2button = (Control)IoUtil.findWidget(menu, 46);
+                  Control m2button = IoUtil.findWidget(menu, 46);
                   m2button.setEnabled(focusEnabled);
 
                   if (usedFocus)
@@ -316,7 +316,7 @@ public final class CarShop {
                   m2label.setImage(buttonImage);
                 break;
                 case 2:
-                  Control m3button = (Control)IoUtil.findWidget(menu, 58);
+                  Control m3button = IoUtil.findWidget(menu, 58);
                   m3button.setEnabled(focusEnabled);
 
                   if (usedFocus)
@@ -333,7 +333,7 @@ public final class CarShop {
                   m3label.setImage(buttonImage);
                 break;
                 case 3:
-                  Control m4button = (Control)IoUtil.findWidget(menu, 70);
+                  Control m4button = IoUtil.findWidget(menu, 70);
                   m4button.setEnabled(focusEnabled);
 
                   if (usedFocus)

@@ -3,7 +3,6 @@ package unnamed;
 import com.appon.zombieroadrash.ZombieRoadrashMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 public final class FacebookHelper
 {
@@ -42,7 +41,7 @@ public final class FacebookHelper
 		Collision.writeRecord("liked", Integer.toString(exitCount).getBytes());
 		try
 		{
-			((MIDlet)ZombieRoadrashMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+			ZombieRoadrashMidlet.getInstance().platformRequest("http://m.facebook.com/examplestudio");
 		}
 		catch (ConnectionNotFoundException e)
 		{

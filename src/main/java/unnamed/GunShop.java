@@ -134,8 +134,8 @@ public final class GunShop {
             ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setY(
                     IoUtil.getScreenY((MenuText) IoUtil.findWidget(this.shopMenu, 17)));
             ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setVisible(true);
-            ((Control) IoUtil.findWidget(this.shopMenu, 16)).setVisible(true);
-            ((Control) IoUtil.findWidget(this.shopMenu, 18)).setVisible(true);
+            IoUtil.findWidget(this.shopMenu, 16).setVisible(true);
+            IoUtil.findWidget(this.shopMenu, 18).setVisible(true);
             this.effectActive = false;
             this.buyEffect.reset();
             this.coinEffect.reset();
@@ -310,7 +310,7 @@ public final class GunShop {
             switch (i) {
                 case 0:
                     Control control0;
-                    (control0 = (Control) IoUtil.findWidget(this.shopMenu, 7))
+                    (control0 = IoUtil.findWidget(this.shopMenu, 7))
                             .setEnabled(focusEnabled);
                     if (usedFocus) {
                         control0.setEnabled(usedFocus);
@@ -328,7 +328,7 @@ public final class GunShop {
                     break;
                 case 1:
                     Control control1;
-                    (control1 = (Control) IoUtil.findWidget(this.shopMenu, 46))
+                    (control1 = IoUtil.findWidget(this.shopMenu, 46))
                             .setEnabled(focusEnabled);
                     if (usedFocus) {
                         control1.setEnabled(usedFocus);
@@ -346,7 +346,7 @@ public final class GunShop {
                     break;
                 case 2:
                     Control control2;
-                    (control2 = (Control) IoUtil.findWidget(this.shopMenu, 58))
+                    (control2 = IoUtil.findWidget(this.shopMenu, 58))
                             .setEnabled(focusEnabled);
                     if (usedFocus) {
                         control2.setEnabled(usedFocus);
@@ -364,7 +364,7 @@ public final class GunShop {
                     break;
                 case 3:
                     Control control3;
-                    (control3 = (Control) IoUtil.findWidget(this.shopMenu, 70))
+                    (control3 = IoUtil.findWidget(this.shopMenu, 70))
                             .setEnabled(focusEnabled);
                     if (usedFocus) {
                         control3.setEnabled(usedFocus);

@@ -85,7 +85,7 @@ public final class MainMenu {
 
             // Configure menu items based on game progress
             if (GameConfig.currentLevel >= 29) {
-                Control item = (Control) IoUtil.findWidget(menu, 5);
+                Control item = IoUtil.findWidget(menu, 5);
                 item.setVisible(false);
                 
                 container = (ItemContainer) IoUtil.findWidget(menu, 0);

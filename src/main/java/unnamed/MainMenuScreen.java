@@ -33,7 +33,7 @@ public final class MainMenuScreen
 
 			if (MainGameCanvas.getInstance().languageMenu.getLangIndex() != 0)
 			{
-				((Control) IoUtil.findWidget(menu, 9)).setVisible(false);
+				IoUtil.findWidget(menu, 9).setVisible(false);
 			}
 
 			menu.setListener(new SoftKeyHandler(this));
