@@ -13,8 +13,8 @@ public final class GunShop {
     private int effectX;
     private int effectY;
     private static int openCount;
-    private ItemContainer confirmMenu;
-    private boolean confirmShown = false;
+    private ItemContainer dialog;
+    private boolean dialogOpen = false;
 
     public GunShop() {
         byte[] data;
@@ -59,13 +59,13 @@ public final class GunShop {
         ImageCache.getInstance().put(1, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
 
         try {
-            this.confirmMenu = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320,
+            this.dialog = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320,
                     GameConfig.screenWidth, GameConfig.screenHeight, false);
-            ((MenuText) IoUtil.findWidget(this.confirmMenu, 3)).setText(
+            ((MenuText) IoUtil.findWidget(this.dialog, 3)).setText(
                     (String) LanguageMenu.langText.elementAt(44));
-            ((MenuText) IoUtil.findWidget(this.confirmMenu, 4)).setText(
+            ((MenuText) IoUtil.findWidget(this.dialog, 4)).setText(
                     (String) LanguageMenu.langText.elementAt(45));
-            this.confirmMenu.setListener(new GunShopKeyHandler(this));
+            this.dialog.setListener(new GunShopKeyHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -117,14 +117,14 @@ public final class GunShop {
         GameConfig.useButtonImage.release();
         GameConfig.usedButtonImage.release();
         this.shopMenu.clearReferences();
-        this.confirmMenu.clearReferences();
+        this.dialog.clearReferences();
         Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.coins + "").getBytes());
         ImageCache.getInstance().clear();
     }
 
     public final void show() {
-        if (this.confirmShown) {
-            IoUtil.refresh(this.confirmMenu);
+        if (this.dialogOpen) {
+            IoUtil.refresh(this.dialog);
         } else {
             IoUtil.findWidget(this.shopMenu, 3);
             ((MenuText) IoUtil.findWidget(this.shopMenu, 54)).setText("400");
@@ -179,14 +179,14 @@ public final class GunShop {
             }
         }
 
-        if (this.confirmShown) {
-            this.confirmMenu.paint(graphics);
+        if (this.dialogOpen) {
+            this.dialog.paint(graphics);
         }
     }
 
     public final void keyPressed(int keyCode, int action) {
-        if (this.confirmShown) {
-            this.confirmMenu.handleKey(keyCode, action);
+        if (this.dialogOpen) {
+            this.dialog.handleKey(keyCode, action);
         } else if (Collision.isLeftSoftKey(keyCode)) {
             MainGameCanvas.getInstance().setGameState(22);
             this.release();
@@ -199,8 +199,8 @@ public final class GunShop {
     }
 
     public final void pointerReleased(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handlePointerPressed(x, y);
+        if (this.dialogOpen) {
+            this.dialog.handlePointerPressed(x, y);
         } else {
             this.shopMenu.handlePointerPressed(x, y);
         }
@@ -208,8 +208,8 @@ public final class GunShop {
     }
 
     public final void pointerDragged(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handlePointerDragged(x, y);
+        if (this.dialogOpen) {
+            this.dialog.handlePointerDragged(x, y);
         } else {
             this.shopMenu.handlePointerDragged(x, y);
         }
@@ -217,8 +217,8 @@ public final class GunShop {
     }
 
     public final void pointerPressed(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handlePointerReleased(x, y);
+        if (this.dialogOpen) {
+            this.dialog.handlePointerReleased(x, y);
         } else {
             this.shopMenu.handlePointerReleased(x, y);
         }
@@ -388,8 +388,8 @@ public final class GunShop {
         return shop.shopMenu;
     }
 
-    static boolean setConfirmShown(GunShop shop, boolean value) {
-        shop.confirmShown = value;
-        return value;
+    static boolean setDialogOpen(GunShop shop, boolean open) {
+        shop.dialogOpen = open;
+        return open;
     }
 }

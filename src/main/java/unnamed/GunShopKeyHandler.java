@@ -12,7 +12,7 @@ final class GunShopKeyHandler implements Listener {
         if (c.getType() == 0) {
             switch (c.getSource().getId()) {
                 case 4:
-                    GunShop.setConfirmShown(owner, false);
+                    GunShop.setDialogOpen(owner, false);
                     owner.show();
             }
         }

@@ -55,7 +55,7 @@ final class UpgradeKeyListener implements Listener
 				}
 				else if (GunShop.gunAt(1) == '0' && GameConfig.coins < 400)
 				{
-					GunShop.setConfirmShown(owner, true);
+					GunShop.setDialogOpen(owner, true);
 					owner.show();
 				}
 				break;
@@ -74,7 +74,7 @@ final class UpgradeKeyListener implements Listener
 				}
 				else if (GunShop.gunAt(2) == '0' && GameConfig.coins < 1500)
 				{
-					GunShop.setConfirmShown(owner, true);
+					GunShop.setDialogOpen(owner, true);
 					owner.show();
 				}
 				break;
@@ -100,7 +100,7 @@ final class UpgradeKeyListener implements Listener
 				}
 				else if (GunShop.gunAt(3) == '0' && GameConfig.coins < 2000)
 				{
-					GunShop.setConfirmShown(owner, true);
+					GunShop.setDialogOpen(owner, true);
 					owner.show();
 				}
 			}

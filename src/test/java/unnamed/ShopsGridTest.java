@@ -127,12 +127,12 @@ public class ShopsGridTest {
         assertEquals("1200", Screens.record("guns"));
 
         tapItem(menu, 78);                                               // 2000: not enough coins
-        assertTrue(flag(shop, "confirmShown"));
-        Screens.tap(IoUtil.findWidget((ItemContainer) Screens.field(shop, "confirmMenu"), 4));
-        for (int i = 0; i < 40 && flag(shop, "confirmShown"); i++) {
+        assertTrue(flag(shop, "dialogOpen"));
+        Screens.tap(IoUtil.findWidget((ItemContainer) Screens.field(shop, "dialog"), 4));
+        for (int i = 0; i < 40 && flag(shop, "dialogOpen"); i++) {
             Thread.sleep(50);
         }
-        assertFalse(flag(shop, "confirmShown"));
+        assertFalse(flag(shop, "dialogOpen"));
         assertEquals("1200", Screens.record("guns"));
 
         Screens.press(ButtonName.SOFT2);                                 // play: level 2 loads
