@@ -11,9 +11,9 @@ public final class CarShop {
   // one state char per car: '0' for sale, '1' bought, '2' in use
   private static StringBuffer carCode = new StringBuffer("2000");
   private Animation buyEffect, coinEffect;
-  boolean animating = false;
-  private int spriteX;
-  private int spriteY;
+  boolean effectActive = false;
+  private int effectX;
+  private int effectY;
   private static int openCount = 0;
 
   public static int findCarInUse()
@@ -31,7 +31,7 @@ public final class CarShop {
   }
 
   public final void showShop() {
-    animating = false;
+    effectActive = false;
 
     GameConfig.menuBgImage.load();
     GameConfig.buyButtonImage.load();
@@ -158,7 +158,7 @@ public final class CarShop {
     IoUtil.findWidget(menu, 16).setVisible(true);
     IoUtil.findWidget(menu, 18).setVisible(true);
 
-    animating = false;
+    effectActive = false;
     buyEffect.reset();
     buyEffect.reset();
     coinEffect.reset();
@@ -188,11 +188,11 @@ public final class CarShop {
     // paint menu
     menu.paint(graphics);
 
-    if (animating) {
+    if (effectActive) {
       coinEffect.drawAndAdvance(graphics, HudGauge.getHudBounds()[0] + (HudGauge.getHudBounds()[2] >> 1), HudGauge.getHudBounds()[1] + (HudGauge.getHudBounds()[3] >> 1), false);
-      buyEffect.drawAndAdvance(graphics, spriteX, spriteY, false);
+      buyEffect.drawAndAdvance(graphics, effectX, effectY, false);
       if (buyEffect.isFinished()) {
-         animating = false;
+         effectActive = false;
          buyEffect.reset();
          coinEffect.reset();
       }
@@ -289,8 +289,8 @@ public final class CarShop {
                   {
                       m1button.setEnabled(usedFocus);
                       m1button.setImage(GameConfig.selectIconImage.getImage());
-                      spriteX = IoUtil.getScreenX(m1button) + (m1button.getWidth() >> 1);
-                      spriteY = IoUtil.getScreenY(m1button) + (m1button.getHeight() >> 1);
+                      effectX = IoUtil.getScreenX(m1button) + (m1button.getWidth() >> 1);
+                      effectY = IoUtil.getScreenY(m1button) + (m1button.getHeight() >> 1);
                   }
                   
                   MenuText m1label = (MenuText)IoUtil.findWidget(menu, 19);
@@ -306,8 +306,8 @@ public final class CarShop {
                   {
                       m2button.setEnabled(usedFocus);
                       m2button.setImage(GameConfig.selectIconImage.getImage());
-                      spriteX = IoUtil.getScreenX(m2button) + (m2button.getWidth() >> 1);
-                      spriteY = IoUtil.getScreenY(m2button) + (m2button.getHeight() >> 1);
+                      effectX = IoUtil.getScreenX(m2button) + (m2button.getWidth() >> 1);
+                      effectY = IoUtil.getScreenY(m2button) + (m2button.getHeight() >> 1);
                   }
 
                   MenuText m2label = (MenuText)IoUtil.findWidget(menu, 54);
@@ -323,8 +323,8 @@ public final class CarShop {
                   {
                       m3button.setEnabled(usedFocus);
                       m3button.setImage(GameConfig.selectIconImage.getImage());
-                      spriteX = IoUtil.getScreenX(m3button) + (m3button.getWidth() >> 1);
-                      spriteY = IoUtil.getScreenY(m3button) + (m3button.getHeight() >> 1);
+                      effectX = IoUtil.getScreenX(m3button) + (m3button.getWidth() >> 1);
+                      effectY = IoUtil.getScreenY(m3button) + (m3button.getHeight() >> 1);
                   }
 
                   MenuText m3label = (MenuText)IoUtil.findWidget(menu, 66);
@@ -340,8 +340,8 @@ public final class CarShop {
                   {
                       m4button.setEnabled(usedFocus);
                       m4button.setImage(GameConfig.selectIconImage.getImage());
-                      spriteX = IoUtil.getScreenX(m4button) + (m4button.getWidth() >> 1);
-                      spriteY = IoUtil.getScreenY(m4button) + (m4button.getHeight() >> 1);
+                      effectX = IoUtil.getScreenX(m4button) + (m4button.getWidth() >> 1);
+                      effectY = IoUtil.getScreenY(m4button) + (m4button.getHeight() >> 1);
                   }
 
                   MenuText m4label = (MenuText)IoUtil.findWidget(menu, 78);

@@ -46,7 +46,7 @@ final class InputHandler implements Listener {
 					if (CarShop.carAt(1) == '0' && GameConfig.coins >= 1000) {
 						game.selectCar(1, '2');
 						MemoryMonitor.setCarIndex(1);
-						game.animating = true;
+						game.effectActive = true;
 						GameConfig.coins -= 1000;
 					} else if (CarShop.carAt(1) == '1') {
 						game.selectCar(1, '2');
@@ -61,7 +61,7 @@ final class InputHandler implements Listener {
 					if (CarShop.carAt(2) == '0' && GameConfig.coins >= 2000) {
 						game.selectCar(2, '2');
 						MemoryMonitor.setCarIndex(2);
-						game.animating = true;
+						game.effectActive = true;
 						GameConfig.coins -= 2000;
 					} else if (CarShop.carAt(2) == '1') {
 						game.selectCar(2, '2');
@@ -76,7 +76,7 @@ final class InputHandler implements Listener {
 					if (CarShop.carAt(3) == '0' && GameConfig.coins >= 3000) {
 						game.selectCar(3, '2');
 						MemoryMonitor.setCarIndex(3);
-						game.animating = true;
+						game.effectActive = true;
 						GameConfig.coins -= 3000;
 					} else if (CarShop.carAt(3) == '1') {
 						game.selectCar(3, '2');
