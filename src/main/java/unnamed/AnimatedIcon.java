@@ -68,12 +68,12 @@ public final class AnimatedIcon extends Entity
 
 	public final Element collide(int px, int py, int pw, int ph, Element self)
 	{
-		if (GameConfig.flagL) return null;
+		if (GameConfig.airborne) return null;
 		if (done) return self;
 
 		if (pickedUp)
 		{
-			self.setY(self.getY() - GameConfig.getFixedUnitsCopy());
+			self.setY(self.getY() - GameConfig.getForwardSpeed());
 		}
 
 		boolean isIntersect = Collision.intersects(GameLevel.getInstance().getPlayer().getBounds()[0], GameLevel.getInstance().getPlayer().getBounds()[1], GameLevel.getInstance().getPlayer().getBounds()[2], GameLevel.getInstance().getPlayer().getBounds()[3], self.getX() + self.getOffsetX(), self.getY() + self.getOffsetY(), getWidth(), getHeight());

@@ -29,7 +29,7 @@ public abstract class BaseScreen {
 
     /** Height kept free for the soft-key labels. */
     public final int getPadTop() {
-        return GameConfig.bannerB.getHeight() + softKeyMargin;
+        return GameConfig.textFont.getHeight() + softKeyMargin;
     }
 
     protected abstract void paint(Graphics g);
@@ -72,7 +72,7 @@ public abstract class BaseScreen {
     /** Draws the soft keys in the bottom corners: a label, or in play (state 3) an image. */
     public final void paintSoftKeys(Graphics g)
     {
-        Font3 font = GameConfig.bannerB;
+        Font3 font = GameConfig.textFont;
         g.setColor(0xffffff);
 
         font.setColor(0);
@@ -114,10 +114,10 @@ public abstract class BaseScreen {
                 if(MainGameCanvas.getInstance().getGameState() == 3)
                 {
                     ImageLoader front = (ImageLoader) rightSoftKey;
-                    g.drawImage(front.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                    g.drawImage(front.getImage(), GameConfig.screenWidth - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
                     if (softKeyHighlight)
                     {
-                        g.drawImage(GameConfig.buttonSelectedImage.getImage(), GameConfig.screenOrientation - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
+                        g.drawImage(GameConfig.buttonSelectedImage.getImage(), GameConfig.screenWidth - (softKeyMargin + front.getImage().getWidth()), GameConfig.screenHeight - (softKeyMargin + front.getImage().getHeight()), 0);
                     }
                     g.setColor(0xFFD300);
                 }
@@ -128,11 +128,11 @@ public abstract class BaseScreen {
                 if(!MainGameCanvas.isTouched())
                 {
                     String label = (String) rightSoftKey;
-                    font.drawString(g, label, GameConfig.screenOrientation - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
+                    font.drawString(g, label, GameConfig.screenWidth - (softKeyPadding >> 1), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1)), 24);
                     if (softKeyHighlight && selectedSoftKey == 2)
                     {
                         g.setColor(0xFFD300);
-                        g.drawRect(GameConfig.screenOrientation - (font.stringWidth(label) + (softKeyPadding >> 1)), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 4), font.getHeight() + softKeyPadding);
+                        g.drawRect(GameConfig.screenWidth - (font.stringWidth(label) + (softKeyPadding >> 1)), GameConfig.screenHeight - (font.getHeight() + (font.getHeight() >> 1) + (softKeyPadding >> 1)), font.stringWidth(label) + (softKeyPadding >> 4), font.getHeight() + softKeyPadding);
                     }
                 }
 
@@ -147,21 +147,21 @@ public abstract class BaseScreen {
             if ((i == 0 ? leftVisible : rightVisible) && key instanceof ImageLoader
                     && MainGameCanvas.getInstance().getGameState() == 3) {
                 Image image = ((ImageLoader) key).getImage();
-                int left = i == 0 ? softKeyMargin : GameConfig.screenOrientation - (softKeyMargin + image.getWidth());
+                int left = i == 0 ? softKeyMargin : GameConfig.screenWidth - (softKeyMargin + image.getWidth());
                 if (Collision.isInside(left, GameConfig.screenHeight - (softKeyMargin + image.getHeight()),
                         image.getWidth(), image.getHeight(), x, y)) {
                     return i;
                 }
             }
         }
-        Font3 font = GameConfig.bannerB;
+        Font3 font = GameConfig.textFont;
         if (y < GameConfig.screenHeight - (font.getHeight() << 1)) {
             return -1;
         }
         if (leftVisible && leftSoftKey instanceof String && x < font.stringWidth((String) leftSoftKey) + softKeyPadding * 2) {
             return 0;
         }
-        if (rightVisible && rightSoftKey instanceof String && x > GameConfig.screenOrientation - font.stringWidth((String) rightSoftKey) - softKeyPadding * 2) {
+        if (rightVisible && rightSoftKey instanceof String && x > GameConfig.screenWidth - font.stringWidth((String) rightSoftKey) - softKeyPadding * 2) {
             return 1;
         }
         return -1;

@@ -33,7 +33,7 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public CarDrivingState()
 	{
-		super(CarShop.findStartIndex());
+		super(CarShop.findCarInUse());
 		carY = (GameConfig.screenHeight >> 1) + (GameConfig.screenHeight >> 2);
 	}
 
@@ -106,7 +106,7 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 		
 		CarDrivingState.steerAngle = 90;
-		carX = GameConfig.screenOrientation >> 1;
+		carX = GameConfig.screenWidth >> 1;
 
 		carY = (GameConfig.screenHeight >> 1) + getPositionOffset();
 
@@ -136,16 +136,16 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public final void paint(Graphics g)
 	{
-		if (GameConfig.flagK)
+		if (GameConfig.jetCarActive)
 		{
-			if (GameConfig.flagL)
+			if (GameConfig.airborne)
 			{
 				carAnimations.getAnimation(3).draw(g, carX, carY, 0, true);
 				return;
 			}
 			if (carAnimations.getAnimation(2).isFinished())
 			{
-				GameConfig.flagL = true;
+				GameConfig.airborne = true;
 				carAnimations.getAnimation(2).reset();
 				takeOffSprite.reset();
 				return;
@@ -157,7 +157,7 @@ public final class CarDrivingState extends MemoryMonitor
 				return;
 			}
 		}
-		else if (GameConfig.flagL)
+		else if (GameConfig.airborne)
 		{
 			if (!carAnimations.getAnimation(4).isFinished())
 			{
@@ -169,7 +169,7 @@ public final class CarDrivingState extends MemoryMonitor
 			{
 				carAnimations.getAnimation(4).reset();
 				landingSprite.reset();
-				GameConfig.flagL = false;
+				GameConfig.airborne = false;
 			}
 		}
 
@@ -183,8 +183,8 @@ public final class CarDrivingState extends MemoryMonitor
 			carAnimations.getAnimation(0).draw(g, carX, carY, 0, true);
 		}
 
-		int incr = MemoryStats.getMemoryBudget() / reloadRing.getFrameCount();
-		if (MemoryMonitor.elapsedTime < MemoryStats.getMemoryBudget() - (incr >> 1))
+		int incr = MemoryStats.getReloadFrames() / reloadRing.getFrameCount();
+		if (MemoryMonitor.elapsedTime < MemoryStats.getReloadFrames() - (incr >> 1))
 		{
 			reloadFrame = reloadRing.getFrameCount() - (MemoryMonitor.elapsedTime + incr) / incr;
 			reloadRing.drawLayers(g, carX, carY, getCarRotation(), 0, 0, 0, reloadFrame);
@@ -196,16 +196,16 @@ public final class CarDrivingState extends MemoryMonitor
 	{
 		if(GameLevel.getInstance().isLevelEnded())
 		{
-			shift(-GameConfig.getFixedUnits());
+			shift(-GameConfig.getSpeed());
 			if(getOffset() < 0)
 			{
-				MainGameCanvas.getInstance().setGameState2(9);
+				MainGameCanvas.getInstance().setGameState(9);
 			}
 		}
 		
-		int scale = (Collision.cos(CarDrivingState.steerAngle) * GameConfig.getFixedUnitsRaw()) >> 14;
+		int scale = (Collision.cos(CarDrivingState.steerAngle) * GameConfig.getFixedSpeed()) >> 14;
 
-        GameConfig.setFixedUnitsCopy(GameConfig.getFixedUnitsRaw() - Math.abs(scale));
+        GameConfig.setFixedForwardSpeed(GameConfig.getFixedSpeed() - Math.abs(scale));
 
 		if (!drifting && steeringLeft && !steeringRight)
 		{
@@ -253,23 +253,23 @@ public final class CarDrivingState extends MemoryMonitor
 		}
 		
 		int i = CarDrivingState.acceleration;
-		if (carX - (carWidth >> 1) >= GameConfig.menuX && steerAngle > 90)
+		if (carX - (carWidth >> 1) >= GameConfig.carMinX && steerAngle > 90)
 		{
-			if (GameConfig.getFixedUnitsCopy() < (i + velocity))
-				carX -= GameConfig.getFixedUnitsCopy();
+			if (GameConfig.getForwardSpeed() < (i + velocity))
+				carX -= GameConfig.getForwardSpeed();
 			else
 				carX -= (i + velocity);
 
 			int sideways;
 			if(drifting)
-				sideways = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos(steerAngle) * GameConfig.getSpeed()) >> 14;
 			else
-				sideways = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getSpeed()) >> 14;
 			
 			velocity = -((sideways * i));
-			if (carX - (carWidth >> 1) <= GameConfig.menuX)
+			if (carX - (carWidth >> 1) <= GameConfig.carMinX)
 			{
-				carX = GameConfig.menuX + (carWidth >> 1);
+				carX = GameConfig.carMinX + (carWidth >> 1);
 				atEdge = true;
 			}
 			else
@@ -278,23 +278,23 @@ public final class CarDrivingState extends MemoryMonitor
 			}
 
 		}
-		else if (carX + (getWidth() >> 1) <= GameConfig.menuY && steerAngle < 90)
+		else if (carX + (getWidth() >> 1) <= GameConfig.carMaxX && steerAngle < 90)
 		{
-			if (GameConfig.getFixedUnitsCopy() < (i + velocity))
-				carX += GameConfig.getFixedUnitsCopy();
+			if (GameConfig.getForwardSpeed() < (i + velocity))
+				carX += GameConfig.getForwardSpeed();
 			else
 				carX += (i + velocity);
 
 			int sideways;
 			if(drifting)
-				sideways = (Collision.cos(steerAngle) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos(steerAngle) * GameConfig.getSpeed()) >> 14;
 			else
-				sideways = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getFixedUnits()) >> 14;
+				sideways = (Collision.cos((steerAngle) + (steerAngle - 90)) * GameConfig.getSpeed()) >> 14;
 			
 			velocity = (sideways * i);
-			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
+			if (carX + (getWidth() >> 1) >= GameConfig.carMaxX)
 			{
-				carX = GameConfig.menuY - (getWidth() >> 1);
+				carX = GameConfig.carMaxX - (getWidth() >> 1);
 				atEdge = true;
 			}
 			else
@@ -350,9 +350,9 @@ public final class CarDrivingState extends MemoryMonitor
 			widthChange -= carModel.getFrameWidth(++steerIndex);
 
 			carX += widthChange;
-			if (carX + (getWidth() >> 1) >= GameConfig.menuY)
+			if (carX + (getWidth() >> 1) >= GameConfig.carMaxX)
 			{
-				carX = GameConfig.menuY - (getWidth() >> 1);
+				carX = GameConfig.carMaxX - (getWidth() >> 1);
 				atEdge = true;
 			}
 			else
@@ -372,9 +372,9 @@ public final class CarDrivingState extends MemoryMonitor
 			widthChange -= carModel.getFrameWidth(--steerIndex);
 
 			carX -= widthChange;
-			if (carX - (carWidth >> 1) <= GameConfig.menuX)
+			if (carX - (carWidth >> 1) <= GameConfig.carMinX)
 			{
-				carX = GameConfig.menuX + (carWidth >> 1);
+				carX = GameConfig.carMinX + (carWidth >> 1);
 				atEdge = true;
 			}
 			else
@@ -396,14 +396,14 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public final void onSteer(int x)
 	{
-		if (x < GameConfig.screenOrientation >> 1)
+		if (x < GameConfig.screenWidth >> 1)
 		{
 			if (Collision.alternateControls)
 				handlePress(Canvas.KEY_NUM2, 0);
 			else
 				handlePress(Canvas.KEY_NUM4, 0);
 		}
-		else if (x > GameConfig.screenOrientation >> 1)
+		else if (x > GameConfig.screenWidth >> 1)
 		{
 			if (Collision.alternateControls)
 				handlePress(Canvas.KEY_NUM8, 0);
@@ -470,11 +470,11 @@ public final class CarDrivingState extends MemoryMonitor
 
 	public final void bump(boolean toLeft)
 	{
-		if (GameConfig.flagI || GameConfig.flagL)
+		if (GameConfig.shieldActive || GameConfig.airborne)
 			return;
 		
-		GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
-		adjust(GameConfig.minZ);
+		GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
+		adjust(GameConfig.hitDamage);
 		
 		resetPending = true;
 		// Select direction

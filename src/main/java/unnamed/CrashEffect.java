@@ -23,7 +23,7 @@ public final class CrashEffect {
    private int delta = 0;
 
    public CrashEffect() {
-      this.speed = GameConfig.hudPadding;
+      this.speed = GameConfig.minSpeed;
    }
 
    public final void load(GameCanvas canvas) {
@@ -41,12 +41,12 @@ public final class CrashEffect {
    public final void reset() {
       playTicks = 0;
       this.height = this.canvas.getFrameHeight(0);
-      this.baseX = GameConfig.screenOrientation >> 1;
+      this.baseX = GameConfig.screenWidth >> 1;
       this.posY = GameConfig.screenHeight;
       this.moving = false;
-      this.threshold = (GameConfig.screenHeight - GameLevel.getInstance().getPlayer().getY()) / (GameConfig.hudBaseline - GameConfig.hudPadding);
+      this.threshold = (GameConfig.screenHeight - GameLevel.getInstance().getPlayer().getY()) / (GameConfig.dangerSpeed - GameConfig.minSpeed);
       this.travelled = 0;
-      this.target = GameConfig.hudBaseline;
+      this.target = GameConfig.dangerSpeed;
       this.borderRed = 0;
       this.caughtTicks = 0;
       this.caught = false;
@@ -58,8 +58,8 @@ public final class CrashEffect {
       this.effect.drawAndAdvance(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), true);
       this.truckAnimation.draw(graphics, this.baseX, this.posY + (this.height >> 1) + (this.height >> 3), 0, true);
       if(this.caught) {
-         GameConfig.bannerB.setColor(0);
-         GameConfig.bannerB.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
+         GameConfig.textFont.setColor(0);
+         GameConfig.textFont.drawString(graphics, (String)LanguageMenu.langText.elementAt(27), (GameConfig.screenWidth >> 1) - (GameConfig.textFont.stringWidth((String)LanguageMenu.langText.elementAt(27)) >> 1), GameConfig.screenHeight >> 1, 0);
       }
 
       if(this.posY < GameConfig.screenHeight) {
@@ -69,16 +69,16 @@ public final class CrashEffect {
 
          graphics.setColor(this.borderRed, 0, 0);
          if(this.tick % 2 == 0) {
-            graphics.drawRect(4, 4, GameConfig.screenOrientation - 8, GameConfig.screenHeight - 8);
-            graphics.drawRect(5, 5, GameConfig.screenOrientation - 10, GameConfig.screenHeight - 10);
-            graphics.drawRect(6, 6, GameConfig.screenOrientation - 12, GameConfig.screenHeight - 12);
-            graphics.drawRect(7, 7, GameConfig.screenOrientation - 14, GameConfig.screenHeight - 14);
+            graphics.drawRect(4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8);
+            graphics.drawRect(5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10);
+            graphics.drawRect(6, 6, GameConfig.screenWidth - 12, GameConfig.screenHeight - 12);
+            graphics.drawRect(7, 7, GameConfig.screenWidth - 14, GameConfig.screenHeight - 14);
             return;
          }
-         graphics.drawRect(2, 2, GameConfig.screenOrientation - 4, GameConfig.screenHeight - 4);
-         graphics.drawRect(3, 3, GameConfig.screenOrientation - 6, GameConfig.screenHeight - 6);
-         graphics.drawRect(4, 4, GameConfig.screenOrientation - 8, GameConfig.screenHeight - 8);
-         graphics.drawRect(5, 5, GameConfig.screenOrientation - 10, GameConfig.screenHeight - 10);
+         graphics.drawRect(2, 2, GameConfig.screenWidth - 4, GameConfig.screenHeight - 4);
+         graphics.drawRect(3, 3, GameConfig.screenWidth - 6, GameConfig.screenHeight - 6);
+         graphics.drawRect(4, 4, GameConfig.screenWidth - 8, GameConfig.screenHeight - 8);
+         graphics.drawRect(5, 5, GameConfig.screenWidth - 10, GameConfig.screenHeight - 10);
       }
    }
 
@@ -92,7 +92,7 @@ public final class CrashEffect {
          ++this.caughtTicks;
          if(this.posY < GameLevel.getInstance().getPlayer().getY() - (this.height >> 1)) {
             if(this.caughtTicks > 10) {
-               MainGameCanvas.getInstance().setGameState2(6);
+               MainGameCanvas.getInstance().setGameState(6);
                return;
             }
          } else {
@@ -101,16 +101,16 @@ public final class CrashEffect {
          return;
       }
 
-      if(!GameConfig.flagL && !GameLevel.getInstance().isLevelEnded()) {
-         if(!this.moving && carSpeed <= GameConfig.hudBaseline && this.target != carSpeed || carSpeed == GameConfig.hudPadding) {
-            if(this.target >= GameConfig.hudBaseline) {
-               this.target = GameConfig.hudBaseline;
+      if(!GameConfig.airborne && !GameLevel.getInstance().isLevelEnded()) {
+         if(!this.moving && carSpeed <= GameConfig.dangerSpeed && this.target != carSpeed || carSpeed == GameConfig.minSpeed) {
+            if(this.target >= GameConfig.dangerSpeed) {
+               this.target = GameConfig.dangerSpeed;
             }
 
             this.delta = carSpeed - Math.abs(this.target);
-            if(carSpeed == GameConfig.hudPadding) {
-               this.speed = -Math.abs(GameConfig.hudPadding);
-               this.target = GameConfig.hudPadding;
+            if(carSpeed == GameConfig.minSpeed) {
+               this.speed = -Math.abs(GameConfig.minSpeed);
+               this.target = GameConfig.minSpeed;
                ++this.delta;
             } else if(this.target > carSpeed) {
                this.speed = -Math.abs(this.speed);
@@ -130,11 +130,11 @@ public final class CrashEffect {
          if(this.moving) {
             this.posY += this.speed;
             this.travelled += this.speed;
-            if(Math.abs(this.travelled) >= this.threshold && (carSpeed <= GameConfig.hudBaseline || GameConfig.hudBaseline <= carSpeed && this.posY >= GameConfig.screenHeight)) {
+            if(Math.abs(this.travelled) >= this.threshold && (carSpeed <= GameConfig.dangerSpeed || GameConfig.dangerSpeed <= carSpeed && this.posY >= GameConfig.screenHeight)) {
                this.moving = false;
                this.travelled = 0;
-               this.borderRed = 255 - (carSpeed - GameConfig.hudPadding) * 10;
-               if(playTicks > 30 && this.target <= GameConfig.hudPadding + (GameConfig.unitScale >> 14) && this.posY < GameLevel.getInstance().getPlayer().getY()) {
+               this.borderRed = 255 - (carSpeed - GameConfig.minSpeed) * 10;
+               if(playTicks > 30 && this.target <= GameConfig.minSpeed + (GameConfig.speedUnit >> 14) && this.posY < GameLevel.getInstance().getPlayer().getY()) {
                   this.caught = true;
                   this.caughtTicks = 0;
                }

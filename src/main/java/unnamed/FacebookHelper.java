@@ -3,12 +3,11 @@ package unnamed;
 import com.appon.zombieroadrash.ZombieRoadrashMidlet;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 public final class FacebookHelper
 {
 	public static ItemContainer menu;
-	public static int likeCount = 0;
+	public static int exitCount = 0;
 
 	public static void showMenu()
 	{
@@ -25,7 +24,7 @@ public final class FacebookHelper
 		try
 		{
 			menu = IoUtil.loadMenu(GameCanvas.loadResource(
-					"/facebook.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+					"/facebook.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 		}
 		catch (Exception e)
 		{
@@ -33,16 +32,16 @@ public final class FacebookHelper
 		}
 
 		menu.setListener(new FacebookListener());
-		MainGameCanvas.getInstance().setGameState2(19);
+		MainGameCanvas.getInstance().setGameState(19);
 	}
 
 	public static void openFacebook()
 	{
-		likeCount = 20;
-		Collision.writeRecord("liked", Integer.toString(likeCount).getBytes());
+		exitCount = 20;
+		Collision.writeRecord("liked", Integer.toString(exitCount).getBytes());
 		try
 		{
-			((MIDlet)ZombieRoadrashMidlet.getInstance()).platformRequest("http://m.facebook.com/examplestudio");
+			ZombieRoadrashMidlet.getInstance().platformRequest("http://m.facebook.com/examplestudio");
 		}
 		catch (ConnectionNotFoundException e)
 		{
@@ -51,10 +50,10 @@ public final class FacebookHelper
 		ZombieRoadrashMidlet.getInstance().destroyApp(true);
 	}
 
-	public static void incrementLikes()
+	public static void exitWithoutLike()
 	{
-		likeCount++;
-		Collision.writeRecord("liked", (likeCount + "").getBytes());
+		exitCount++;
+		Collision.writeRecord("liked", (exitCount + "").getBytes());
 		ZombieRoadrashMidlet.getInstance().destroyApp(true);
 	}
 }

@@ -40,8 +40,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         setListener(this);
         instance = this;
         actionMap = new ActionMap();
-        banner = new ScreenFx(GameConfig.bannerB);
-        messageBox = new PopupMessage(GameConfig.bannerB);
+        banner = new ScreenFx(GameConfig.textFont);
+        messageBox = new PopupMessage(GameConfig.textFont);
     }
 
     public static GameLevel getInstance() {
@@ -162,13 +162,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 break;
             case 10:
                 ImageLoader roadBackground = GameConfig.roadBg0Image;
-                if (GameConfig.scoreX % 4 == 0) {
+                if (GameConfig.currentLevel % 4 == 0) {
                     roadBackground = GameConfig.roadBg0Image;
-                } else if (GameConfig.scoreX % 4 == 1) {
+                } else if (GameConfig.currentLevel % 4 == 1) {
                     roadBackground = GameConfig.roadBg1Image;
-                } else if (GameConfig.scoreX % 4 == 2) {
+                } else if (GameConfig.currentLevel % 4 == 2) {
                     roadBackground = GameConfig.roadBg2Image;
-                } else if (GameConfig.scoreX % 4 == 3) {
+                } else if (GameConfig.currentLevel % 4 == 3) {
                     roadBackground = GameConfig.roadBg3Image;
                 }
                 levelController = LevelController.create(new LayerSpec[]{
@@ -286,7 +286,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
 
     public final void startLevel() {
         distanceTravelled = 0;
-        GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
+        GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
         levelEnded = false;
         player.init();
         banner.reset();
@@ -298,16 +298,16 @@ public final class GameLevel extends BaseScreen implements Listener2 {
         zombieCar.reset();
         screenSwitcher.reset();
         try {
-            SceneManager.getInstance().load(GameConfig.scoreX, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
-            if (GameConfig.scoreX != 0) {
+            SceneManager.getInstance().load(GameConfig.currentLevel, GameLevel.class.getResourceAsStream("/zombilevel.rd"));
+            if (GameConfig.currentLevel != 0) {
                 return;
             }
             CrashEffect.playTicks = 2;
             if (MainGameCanvas.isTouched()) {
-                messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
+                messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.popupMargin,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
             } else {
-                messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
+                messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.popupMargin,
                         GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
             }
         } catch (Exception ex) {
@@ -324,7 +324,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 banner.reset();
                 break;
             case 1:
-                GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
+                GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
                 break;
             case 2:
                 levelEnded = false;
@@ -353,20 +353,20 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             case 10:
                 screenSwitcher.reset();
                 try {
-                    SceneManager.getInstance().load(GameConfig.scoreX,
+                    SceneManager.getInstance().load(GameConfig.currentLevel,
                             GameLevel.class.getResourceAsStream("/zombilevel.rd"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 break;
             case 11:
-                if (GameConfig.scoreX == 0) {
+                if (GameConfig.currentLevel == 0) {
                     CrashEffect.playTicks = 2;
                     if (MainGameCanvas.isTouched()) {
-                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.menuPadding,
+                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(15), GameConfig.popupMargin,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
                     } else {
-                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.menuPadding,
+                        messageBox.show(90, (String) LanguageMenu.langText.elementAt(14), GameConfig.popupMargin,
                                 GameConfig.screenHeight - (GameConfig.screenHeight >> 2), Canvas.LEFT);
                     }
                 }
@@ -385,12 +385,12 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     protected final void paint(Graphics graphics) {
         try {
             graphics.setColor(0xffffff);
-            graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+            graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
             graphics.setColor(0x000000);
             levelController.paint(graphics);
             SceneManager.getInstance().paintWorld(graphics);
             hud.paint(graphics);
-            if (!GameConfig.flagL && !GameConfig.flagM) {
+            if (!GameConfig.airborne && !GameConfig.cutterActive) {
                 player.paint(graphics);
             }
             for (int i = breakEffects.size() - 1; i >= 0; i--) {
@@ -403,7 +403,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             for (int i = effects.size() - 1; i >= 0; i--) {
                 ((Effect) effects.elementAt(i)).draw(graphics);
             }
-            if (GameConfig.flagL) {
+            if (GameConfig.airborne) {
                 player.paint(graphics);
             }
             screenSwitcher.paint(graphics);
@@ -424,31 +424,31 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void update() {
         player.update();
         screenSwitcher.update();
-        zombieCar.update(GameConfig.getFixedUnits());
+        zombieCar.update(GameConfig.getSpeed());
         hud.update();
         if (MainGameCanvas.getInstance().getGameState() == 3) {
             if (!levelEnded) {
-                levelController.tick(GameConfig.getFixedUnitsCopy());
-                if (MemoryMonitor.getFree() < 0 || GameConfig.menuHeight < player.getX() + player.getWidth()
-                        || GameConfig.menuWidth > player.getX()) {
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScale / GameConfig.hudHeight);
+                levelController.tick(GameConfig.getForwardSpeed());
+                if (MemoryMonitor.getHealth() < 0 || GameConfig.roadRight < player.getX() + player.getWidth()
+                        || GameConfig.roadLeft > player.getX()) {
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.speedUnit / GameConfig.slowDownSteps);
                 } else {
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() + GameConfig.unitScale / GameConfig.scoreY);
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() + GameConfig.speedUnit / GameConfig.speedUpSteps);
                 }
-                distanceTravelled += GameConfig.getFixedUnitsCopy();
-                if (GameConfig.flagJ || GameConfig.flagL) {
-                    if (GameConfig.getFixedUnits() < GameConfig.iconSize) {
-                        GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() + (GameConfig.unitScale >> 1));
+                distanceTravelled += GameConfig.getForwardSpeed();
+                if (GameConfig.nitroActive || GameConfig.airborne) {
+                    if (GameConfig.getSpeed() < GameConfig.boostSpeed) {
+                        GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() + (GameConfig.speedUnit >> 1));
                     } else {
-                        GameConfig.setFixedUnits(GameConfig.iconSize << 14);
+                        GameConfig.setFixedSpeed(GameConfig.boostSpeed << 14);
                     }
-                } else if (GameConfig.getFixedUnits() < GameConfig.hudPadding) {
-                    GameConfig.setFixedUnits(GameConfig.hudPadding << 14);
-                } else if (GameConfig.getFixedUnits() > GameConfig.unitSize) {
-                    if (GameConfig.getFixedUnits() > GameConfig.unitSize + 1) {
-                        GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - (GameConfig.unitScale >> 1));
+                } else if (GameConfig.getSpeed() < GameConfig.minSpeed) {
+                    GameConfig.setFixedSpeed(GameConfig.minSpeed << 14);
+                } else if (GameConfig.getSpeed() > GameConfig.cruiseSpeed) {
+                    if (GameConfig.getSpeed() > GameConfig.cruiseSpeed + 1) {
+                        GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - (GameConfig.speedUnit >> 1));
                     } else {
-                        GameConfig.setFixedUnits(GameConfig.unitSize << 14);
+                        GameConfig.setFixedSpeed(GameConfig.cruiseSpeed << 14);
                     }
                 }
             }
@@ -461,13 +461,13 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
         }
         for (int i = 0; i < breakEffects.size(); i++) {
-            ((AnimationPlayer) breakEffects.elementAt(i)).advance(GameConfig.getFixedUnitsCopy());
+            ((AnimationPlayer) breakEffects.elementAt(i)).advance(GameConfig.getForwardSpeed());
             if (((AnimationPlayer) breakEffects.elementAt(i)).isDone()) {
                 breakEffects.removeElementAt(i);
                 i--;
             }
         }
-        SceneManager.getInstance().update(0, distanceTravelled, GameConfig.screenOrientation, GameConfig.screenHeight,
+        SceneManager.getInstance().update(0, distanceTravelled, GameConfig.screenWidth, GameConfig.screenHeight,
                 player.getX(), player.getY(), player.getWidth(), player.getHeight());
     }
 
@@ -489,7 +489,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     protected final void onPointerPressed(int x, int y) {
         // A touch on the shoot button fires; any other touch steers the car.
         boolean shootPressed = Collision.isInside(
-                GameConfig.screenOrientation - GameConfig.shootImage.getImage().getWidth()
+                GameConfig.screenWidth - GameConfig.shootImage.getImage().getWidth()
                         - (GameConfig.shootImage.getImage().getWidth() >> 4),
                 (GameConfig.screenHeight >> 1) - (GameConfig.shootImage.getImage().getHeight() >> 1),
                 GameConfig.shootImage.getImage().getWidth(),
@@ -513,11 +513,11 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     public final void onSoftKey(int softKey) {
         if (softKey == 0) {
             if (MainGameCanvas.getInstance().getGameState() == 3) {
-                MainGameCanvas.getInstance().setGameState2(12);
+                MainGameCanvas.getInstance().setGameState(12);
             }
         } else if (softKey == 1) {
             if (MainGameCanvas.getInstance().getGameState() == 3) {
-                MainGameCanvas.getInstance().setGameState2(12);
+                MainGameCanvas.getInstance().setGameState(12);
             }
         }
     }
@@ -527,7 +527,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
     }
 
     public final void handleSpriteCollision(Element element) {
-        if (GameConfig.flagL) {
+        if (GameConfig.airborne) {
             return;
         }
         if (element.getElement() instanceof Marker) {
@@ -570,8 +570,8 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             }
         }
         if (element.getElement().getId() > 40 && element.getElement().getId() < 61) {
-            GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
-            MemoryMonitor.adjust(GameConfig.minZ);
+            GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
+            MemoryMonitor.adjust(GameConfig.hitDamage);
             try {
                 breakEffects
                         .addElement(new AnimationPlayer(getPowersEffect().getCopy(16),
@@ -583,7 +583,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
             SceneManager.getInstance().getDisplayList().removeElement(element);
             return;
         }
-        if (GameConfig.flagI || GameConfig.flagJ) {
+        if (GameConfig.shieldActive || GameConfig.nitroActive) {
             return;
         }
         if (element.getElement() instanceof Marker) {
@@ -596,14 +596,14 @@ public final class GameLevel extends BaseScreen implements Listener2 {
                 case 17:
                 case 19:
                 case 20:
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
                     break;
                 case 16:
                     if (element.getElement() instanceof BlockingControl
                             && ((BlockingControl) element.getElement()).isBlocking()) {
                         return;
                     }
-                    GameConfig.setFixedUnits(GameConfig.getFixedUnitsRaw() - GameConfig.unitScaleCopy);
+                    GameConfig.setFixedSpeed(GameConfig.getFixedSpeed() - GameConfig.hitSlowdown);
                     return;
                 default:
                     return;
@@ -684,7 +684,7 @@ public final class GameLevel extends BaseScreen implements Listener2 {
 
     public final void onZombieKilled() {
         hudGauge.startAnimation(true);
-        GameConfig.screenWidth++;
+        GameConfig.coins++;
     }
 
     /** The world is the screen in play (true), or only drawn behind another screen (false: no shoot button). */

@@ -23,7 +23,7 @@ public final class GameScreen implements Drawable
             this.itemList = itemList;
             this.animation = this.itemList.getCopy(13);
             this.animation.reset();
-            this.halfWidth = GameConfig.screenOrientation >> 1;
+            this.halfWidth = GameConfig.screenWidth >> 1;
             this.halfHeight = GameConfig.screenHeight >> 1;
             this.lightning = new LightningEffect(itemList);
         }
@@ -41,7 +41,7 @@ public final class GameScreen implements Drawable
 
     public final void update()
     {
-        if (this.timer > GameConfig.priceC)
+        if (this.timer > GameConfig.electricShockDuration)
         {
             this.timer = 0;
             this.animation.reset();

@@ -7,14 +7,14 @@ public final class GunShop {
     private ItemContainer shopMenu;
     // One char per gun: '0' not bought, '1' bought, '2' in use
     private static StringBuffer gunsCode = new StringBuffer("2000");
-    private Animation fireEffect;
+    private Animation buyEffect;
     private Animation coinEffect;
     boolean effectActive = false;
     private int effectX;
     private int effectY;
     private static int openCount;
-    private ItemContainer confirmMenu;
-    private boolean confirmShown = false;
+    private ItemContainer dialog;
+    private boolean dialogOpen = false;
 
     public GunShop() {
         byte[] data;
@@ -23,8 +23,8 @@ public final class GunShop {
         }
 
         try {
-            this.fireEffect = GameLevel.getPowersEffect().getCopy(1);
-            this.fireEffect.reset();
+            this.buyEffect = GameLevel.getPowersEffect().getCopy(1);
+            this.buyEffect.reset();
             this.coinEffect = GameLevel.getPowersEffect().getCopy(24);
             this.coinEffect.reset();
         } catch (Exception exception) {
@@ -33,7 +33,7 @@ public final class GunShop {
 
     }
 
-    public static int findTopGunIndex() {
+    public static int findGunInUse() {
         byte[] data;
         if ((data = Collision.readRecord("guns")) != null) {
             gunsCode = new StringBuffer(new String(data));
@@ -54,23 +54,23 @@ public final class GunShop {
         GameConfig.useButtonImage.load();
         GameConfig.usedButtonImage.load();
         HudGauge.getHudImages();
-        ImageCache.getInstance().put(0, GameConfig.bannerB);
+        ImageCache.getInstance().put(0, GameConfig.textFont);
         ImageCache.getInstance().put(0, GameConfig.buyButtonImage.getImage());
         ImageCache.getInstance().put(1, MainGameCanvas.getInstance().loadImage("buy_button_s.png"));
 
         try {
-            this.confirmMenu = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320,
-                    GameConfig.screenOrientation, GameConfig.screenHeight, false);
-            ((MenuText) IoUtil.findWidget(this.confirmMenu, 3)).setText(
+            this.dialog = IoUtil.loadMenu(GameCanvas.loadResource("/notenoughcoin.menuex"), 240, 320,
+                    GameConfig.screenWidth, GameConfig.screenHeight, false);
+            ((MenuText) IoUtil.findWidget(this.dialog, 3)).setText(
                     (String) LanguageMenu.langText.elementAt(44));
-            ((MenuText) IoUtil.findWidget(this.confirmMenu, 4)).setText(
+            ((MenuText) IoUtil.findWidget(this.dialog, 4)).setText(
                     (String) LanguageMenu.langText.elementAt(45));
-            this.confirmMenu.setListener(new GunShopKeyHandler(this));
+            this.dialog.setListener(new GunShopKeyHandler(this));
         } catch (Exception exception) {
             exception.printStackTrace();
         }
 
-        ImageCache.getInstance().put(0, GameConfig.bannerB);
+        ImageCache.getInstance().put(0, GameConfig.textFont);
         ImageCache.getInstance().put(0, MainGameCanvas.getInstance().loadImage("gun3.png"));
         ImageCache.getInstance().put(1, GameConfig.lockImage.getImage());
         ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("arrow_l.png"));
@@ -90,7 +90,7 @@ public final class GunShop {
 
         try {
             this.shopMenu = IoUtil.loadMenu(GameCanvas.loadResource("/shopgunmenu.menuex"), 240, 320,
-                    GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    GameConfig.screenWidth, GameConfig.screenHeight, false);
             ((MenuText) IoUtil.findWidget(this.shopMenu, 15)).setText(
                     (String) LanguageMenu.langText.elementAt(43));
             ((MenuText) IoUtil.findWidget(this.shopMenu, 17)).setText(
@@ -117,14 +117,14 @@ public final class GunShop {
         GameConfig.useButtonImage.release();
         GameConfig.usedButtonImage.release();
         this.shopMenu.clearReferences();
-        this.confirmMenu.clearReferences();
-        Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.screenWidth + "").getBytes());
+        this.dialog.clearReferences();
+        Collision.writeRecord(MainGameCanvas.xpKey, (GameConfig.coins + "").getBytes());
         ImageCache.getInstance().clear();
     }
 
     public final void show() {
-        if (this.confirmShown) {
-            IoUtil.refresh(this.confirmMenu);
+        if (this.dialogOpen) {
+            IoUtil.refresh(this.dialog);
         } else {
             IoUtil.findWidget(this.shopMenu, 3);
             ((MenuText) IoUtil.findWidget(this.shopMenu, 54)).setText("400");
@@ -134,10 +134,10 @@ public final class GunShop {
             ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setY(
                     IoUtil.getScreenY((MenuText) IoUtil.findWidget(this.shopMenu, 17)));
             ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setVisible(true);
-            ((Control) IoUtil.findWidget(this.shopMenu, 16)).setVisible(true);
-            ((Control) IoUtil.findWidget(this.shopMenu, 18)).setVisible(true);
+            IoUtil.findWidget(this.shopMenu, 16).setVisible(true);
+            IoUtil.findWidget(this.shopMenu, 18).setVisible(true);
             this.effectActive = false;
-            this.fireEffect.reset();
+            this.buyEffect.reset();
             this.coinEffect.reset();
             IoUtil.refresh(this.shopMenu);
             if (openCount < 1) {
@@ -151,74 +151,74 @@ public final class GunShop {
 
     public final void paint(Graphics graphics) {
         int offset = (IoUtil.getScreenY((MenuText) IoUtil.findWidget(this.shopMenu, 17))
-                + (GameConfig.bannerB.getHeight() >> 1));
+                + (GameConfig.textFont.getHeight() >> 1));
         ((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).setY(
                 offset - (((ItemContainer) IoUtil.findWidget(this.shopMenu, 14)).getHeight() >> 1));
         graphics.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
         HudGauge.getHudImages().drawFrame(graphics, 0, 0, 0, 0);
-        GameConfig.bannerB.setColor(1);
-        GameConfig.bannerB.drawString(graphics,
-                GameConfig.screenWidth + "",
+        GameConfig.textFont.setColor(1);
+        GameConfig.textFont.drawString(graphics,
+                GameConfig.coins + "",
                 HudGauge.getCoinBoxBounds()[0]
                         + (HudGauge.getCoinBoxBounds()[2] >> 1)
-                        - (GameConfig.bannerB.stringWidth(GameConfig.screenWidth + "") >> 1),
+                        - (GameConfig.textFont.stringWidth(GameConfig.coins + "") >> 1),
                 HudGauge.getCoinBoxBounds()[1]
                         + (HudGauge.getCoinBoxBounds()[3] >> 1)
-                        - (GameConfig.bannerB.getHeight() >> 1),
+                        - (GameConfig.textFont.getHeight() >> 1),
                 0);
         this.shopMenu.paint(graphics);
         if (this.effectActive) {
             this.coinEffect.drawAndAdvance(graphics,
                     HudGauge.getCoinBoxBounds()[0] + (HudGauge.getCoinBoxBounds()[2] >> 1),
                     HudGauge.getCoinBoxBounds()[1] + (HudGauge.getCoinBoxBounds()[3] >> 1), false);
-            this.fireEffect.drawAndAdvance(graphics, this.effectX, this.effectY, false);
-            if (this.fireEffect.isFinished()) {
+            this.buyEffect.drawAndAdvance(graphics, this.effectX, this.effectY, false);
+            if (this.buyEffect.isFinished()) {
                 this.coinEffect.reset();
                 this.effectActive = false;
-                this.fireEffect.reset();
+                this.buyEffect.reset();
             }
         }
 
-        if (this.confirmShown) {
-            this.confirmMenu.paint(graphics);
+        if (this.dialogOpen) {
+            this.dialog.paint(graphics);
         }
     }
 
-    public final void pointerPressed(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handleKey(x, y);
-        } else if (Collision.isLeftSoftKey(x)) {
-            MainGameCanvas.getInstance().setGameState2(22);
+    public final void keyPressed(int keyCode, int action) {
+        if (this.dialogOpen) {
+            this.dialog.handleKey(keyCode, action);
+        } else if (Collision.isLeftSoftKey(keyCode)) {
+            MainGameCanvas.getInstance().setGameState(22);
             this.release();
-        } else if (Collision.isRightSoftKey(x)) {
-            MainGameCanvas.getInstance().setGameState2(15);
+        } else if (Collision.isRightSoftKey(keyCode)) {
+            MainGameCanvas.getInstance().setGameState(15);
             this.release();
         } else {
-            this.shopMenu.handleKey(x, y);
+            this.shopMenu.handleKey(keyCode, action);
         }
     }
 
-    public final void pointerDragged(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handlePointerPressed(x, y);
+    public final void pointerReleased(int x, int y) {
+        if (this.dialogOpen) {
+            this.dialog.handlePointerPressed(x, y);
         } else {
             this.shopMenu.handlePointerPressed(x, y);
         }
 
     }
 
-    public final void pointerReleased(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handlePointerDragged(x, y);
+    public final void pointerDragged(int x, int y) {
+        if (this.dialogOpen) {
+            this.dialog.handlePointerDragged(x, y);
         } else {
             this.shopMenu.handlePointerDragged(x, y);
         }
 
     }
 
-    public final void pointerMoved(int x, int y) {
-        if (this.confirmShown) {
-            this.confirmMenu.handlePointerReleased(x, y);
+    public final void pointerPressed(int x, int y) {
+        if (this.dialogOpen) {
+            this.dialog.handlePointerReleased(x, y);
         } else {
             this.shopMenu.handlePointerReleased(x, y);
         }
@@ -310,7 +310,7 @@ public final class GunShop {
             switch (i) {
                 case 0:
                     Control control0;
-                    (control0 = (Control) IoUtil.findWidget(this.shopMenu, 7))
+                    (control0 = IoUtil.findWidget(this.shopMenu, 7))
                             .setFocused(focusEnabled);
                     if (usedFocus) {
                         control0.setFocused(usedFocus);
@@ -328,7 +328,7 @@ public final class GunShop {
                     break;
                 case 1:
                     Control control1;
-                    (control1 = (Control) IoUtil.findWidget(this.shopMenu, 46))
+                    (control1 = IoUtil.findWidget(this.shopMenu, 46))
                             .setFocused(focusEnabled);
                     if (usedFocus) {
                         control1.setFocused(usedFocus);
@@ -346,7 +346,7 @@ public final class GunShop {
                     break;
                 case 2:
                     Control control2;
-                    (control2 = (Control) IoUtil.findWidget(this.shopMenu, 58))
+                    (control2 = IoUtil.findWidget(this.shopMenu, 58))
                             .setFocused(focusEnabled);
                     if (usedFocus) {
                         control2.setFocused(usedFocus);
@@ -364,7 +364,7 @@ public final class GunShop {
                     break;
                 case 3:
                     Control control3;
-                    (control3 = (Control) IoUtil.findWidget(this.shopMenu, 70))
+                    (control3 = IoUtil.findWidget(this.shopMenu, 70))
                             .setFocused(focusEnabled);
                     if (usedFocus) {
                         control3.setFocused(usedFocus);
@@ -388,8 +388,8 @@ public final class GunShop {
         return shop.shopMenu;
     }
 
-    static boolean setConfirmShown(GunShop shop, boolean value) {
-        shop.confirmShown = value;
-        return value;
+    static boolean setDialogOpen(GunShop shop, boolean open) {
+        shop.dialogOpen = open;
+        return open;
     }
 }

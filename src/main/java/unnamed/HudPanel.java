@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 public final class HudPanel
 {
 
-	/** The shoot button of each gun, in the gun shop's order (GameConfig.flagCount). */
+	/** The shoot button of each gun, in the gun shop's order (GameConfig.gunIndex). */
 	private static final ImageLoader[] SHOOT_IMAGES = { GameConfig.shootPistolImage, GameConfig.shootRifleImage,
 			GameConfig.shootShotgunImage, GameConfig.shootSmgImage };
 
@@ -22,7 +22,7 @@ public final class HudPanel
 	public final void init()
 	{
 		GameConfig.shootImage.load();
-		SHOOT_IMAGES[GameConfig.flagCount].load();
+		SHOOT_IMAGES[GameConfig.gunIndex].load();
 	}
 
 	public final void reset()
@@ -30,14 +30,14 @@ public final class HudPanel
 		this.bullets.removeAllElements();
 		this.flashes.clear();
 		this.firing = false;
-		MemoryMonitor.elapsedTime = MemoryStats.getMemoryBudget();
+		MemoryMonitor.elapsedTime = MemoryStats.getReloadFrames();
 	}
 
 	public final void release()
 	{
 		reset();
 		GameConfig.shootImage.release();
-		SHOOT_IMAGES[GameConfig.flagCount].release();
+		SHOOT_IMAGES[GameConfig.gunIndex].release();
 	}
 
 	public final void handleKey(int keyCode, int action)
@@ -66,7 +66,7 @@ public final class HudPanel
 	public final void update()
 	{
 		++MemoryMonitor.elapsedTime;
-		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getMemoryBudget() && !GameConfig.flagL
+		if (this.firing && MemoryMonitor.elapsedTime >= MemoryStats.getReloadFrames() && !GameConfig.airborne
 				&& MainGameCanvas.getInstance().getGameState() == 3 && !GameLevel.getInstance().isLevelEnded())
 		{
 			fire();
@@ -91,7 +91,7 @@ public final class HudPanel
 		int y = car.getY();
 		PathLine path = new PathLine();
 		path.set(x, y, x + (90 - CarDrivingState.getSteerAngle()) * y / 20, -GameConfig.screenHeight);
-		this.bullets.addElement(new Projectile(x, y, 0, GameConfig.scaleYValue(24), path));
+		this.bullets.addElement(new Projectile(x, y, 0, GameConfig.scaleByWidth(24), path));
 		try
 		{
 			this.flashes.add(x, y, GameLevel.getPowersEffect().getCopy(4));
@@ -118,9 +118,9 @@ public final class HudPanel
 		{
 			return;
 		}
-		Image image = SHOOT_IMAGES[GameConfig.flagCount].getImage();
+		Image image = SHOOT_IMAGES[GameConfig.gunIndex].getImage();
 		int w = image.getWidth();
-		g.drawImage(image, GameConfig.screenOrientation - w - (w >> 4),
+		g.drawImage(image, GameConfig.screenWidth - w - (w >> 4),
 				(GameConfig.screenHeight >> 1) - (image.getHeight() >> 1), 0);
 	}
 }

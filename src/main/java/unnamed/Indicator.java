@@ -26,9 +26,9 @@ final class Indicator {
     }
     
     public final void paint(final Graphics g) {
-        this.baseSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
+        this.baseSprite.drawAndAdvance(g, this.x, this.menu.bannerY + this.menu.bannerHeight, false);
         if (this.active && this.earned) {
-            this.fillSprite.drawAndAdvance(g, this.x, this.menu.menuY + this.menu.menuHeight, false);
+            this.fillSprite.drawAndAdvance(g, this.x, this.menu.bannerY + this.menu.bannerHeight, false);
             ++this.count;
         }
     }

@@ -14,11 +14,11 @@ final class InputHandler implements Listener {
         if (e.getType() == 0) {
             switch (e.getSource().getId()) {
                 case 42:
-                    MainGameCanvas.getInstance().setGameState2(14);
+                    MainGameCanvas.getInstance().setGameState(14);
                     this.shop.release();
                     break;
                 case 43:
-                    MainGameCanvas.getInstance().setGameState2(23);
+                    MainGameCanvas.getInstance().setGameState(23);
                     this.shop.release();
                     break;
             }
@@ -39,51 +39,51 @@ final class InputHandler implements Listener {
 				case 19:
 					// car 0
 					if (CarShop.carAt(0) == '1') {
-						shop.setCarAt(0, '2');
-						MemoryMonitor.markOwned(0);
+						shop.selectCar(0, '2');
+						MemoryMonitor.setCarIndex(0);
 					}
 					break;
 				case 54:
 					// car 1 ($1000)
-					if (CarShop.carAt(1) == '0' && GameConfig.screenWidth >= 1000) {
-						shop.setCarAt(1, '2');
-						MemoryMonitor.markOwned(1);
-						shop.animating = true;
-						GameConfig.screenWidth -= 1000;
+					if (CarShop.carAt(1) == '0' && GameConfig.coins >= 1000) {
+						shop.selectCar(1, '2');
+						MemoryMonitor.setCarIndex(1);
+						shop.effectActive = true;
+						GameConfig.coins -= 1000;
 					} else if (CarShop.carAt(1) == '1') {
-						shop.setCarAt(1, '2');
-						MemoryMonitor.markOwned(1);
-					} else if (CarShop.carAt(1) == '0' && GameConfig.screenWidth < 1000) {
+						shop.selectCar(1, '2');
+						MemoryMonitor.setCarIndex(1);
+					} else if (CarShop.carAt(1) == '0' && GameConfig.coins < 1000) {
 						CarShop.setDialogOpen(shop, true);
 						shop.refresh();
 					}
 					break;
 				case 66:
 					// car 2 ($2000)
-					if (CarShop.carAt(2) == '0' && GameConfig.screenWidth >= 2000) {
-						shop.setCarAt(2, '2');
-						MemoryMonitor.markOwned(2);
-						shop.animating = true;
-						GameConfig.screenWidth -= 2000;
+					if (CarShop.carAt(2) == '0' && GameConfig.coins >= 2000) {
+						shop.selectCar(2, '2');
+						MemoryMonitor.setCarIndex(2);
+						shop.effectActive = true;
+						GameConfig.coins -= 2000;
 					} else if (CarShop.carAt(2) == '1') {
-						shop.setCarAt(2, '2');
-						MemoryMonitor.markOwned(2);
-					} else if (CarShop.carAt(2) == '0' && GameConfig.screenWidth < 2000) {
+						shop.selectCar(2, '2');
+						MemoryMonitor.setCarIndex(2);
+					} else if (CarShop.carAt(2) == '0' && GameConfig.coins < 2000) {
 						CarShop.setDialogOpen(shop, true);
 						shop.refresh();
 					}
 					break;
 				case 78:
 					// car 3 ($3000)
-					if (CarShop.carAt(3) == '0' && GameConfig.screenWidth >= 3000) {
-						shop.setCarAt(3, '2');
-						MemoryMonitor.markOwned(3);
-						shop.animating = true;
-						GameConfig.screenWidth -= 3000;
+					if (CarShop.carAt(3) == '0' && GameConfig.coins >= 3000) {
+						shop.selectCar(3, '2');
+						MemoryMonitor.setCarIndex(3);
+						shop.effectActive = true;
+						GameConfig.coins -= 3000;
 					} else if (CarShop.carAt(3) == '1') {
-						shop.setCarAt(3, '2');
-						MemoryMonitor.markOwned(3);
-					} else if (CarShop.carAt(3) == '0' && GameConfig.screenWidth < 3000) {
+						shop.selectCar(3, '2');
+						MemoryMonitor.setCarIndex(3);
+					} else if (CarShop.carAt(3) == '0' && GameConfig.coins < 3000) {
 						CarShop.setDialogOpen(shop, true);
 						shop.refresh();
 					}

@@ -21,12 +21,12 @@ public final class LogoScreen {
     {
         timer = 0;
         this.animation.reset();
-        GameConfig.setFixedUnits(GameConfig.hudPadding << 14);
+        GameConfig.setFixedSpeed(GameConfig.minSpeed << 14);
     }
 
     public final void paint(Graphics g)
     {
-        this.animation.drawAndAdvance(g, GameConfig.screenOrientation>>1, GameConfig.screenHeight>>1, false);
+        this.animation.drawAndAdvance(g, GameConfig.screenWidth>>1, GameConfig.screenHeight>>1, false);
     }
 
 
@@ -37,8 +37,8 @@ public final class LogoScreen {
             timer++;
             if(timer > 7)
             {
-                MainGameCanvas.getInstance().setGameState2(3);
-                GameConfig.setFixedUnits((GameConfig.hudBaseline - 2) << 14);
+                MainGameCanvas.getInstance().setGameState(3);
+                GameConfig.setFixedSpeed((GameConfig.dangerSpeed - 2) << 14);
                 timer = 0;
                 CrashEffect.playTicks = 2;
             }

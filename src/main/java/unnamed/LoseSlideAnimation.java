@@ -22,8 +22,8 @@ public final class LoseSlideAnimation
 		slideDone = false;
 		slideY = 0;
 
-		MenuText label3 = (MenuText) IoUtil.findWidget(this.menu, 6);
-		label3.setText(GameConfig.screenWidth + "");
+		MenuText coinsLabel = (MenuText) IoUtil.findWidget(this.menu, 6);
+		coinsLabel.setText(GameConfig.coins + "");
 
 		ItemContainer pane = (ItemContainer) IoUtil.findWidget(this.menu, 1);
 		// Take menu height
@@ -37,7 +37,7 @@ public final class LoseSlideAnimation
 	{
 		GameConfig.bloodImage.load();
 
-		ImageCache.getInstance().put(0, GameConfig.bannerB);
+		ImageCache.getInstance().put(0, GameConfig.textFont);
 		ImageCache.getInstance().put(0, GameConfig.buttonImage.getImage());
 		ImageCache.getInstance().put(1, GameConfig.buttonSelectedImage.getImage());
 		ImageCache.getInstance().put(2, MainGameCanvas.getInstance().loadImage("i_replay.png"));
@@ -49,7 +49,7 @@ public final class LoseSlideAnimation
 			loseMessage = null;
 			loseMessage = GameLevel.getPowersEffect().getCopy(23);
 			loseMessage.reset();
-			 menu = IoUtil.loadMenu(GameCanvas.loadResource("/menulose.menuex"),240,320,GameConfig.screenOrientation,GameConfig.screenHeight,false);
+			 menu = IoUtil.loadMenu(GameCanvas.loadResource("/menulose.menuex"),240,320,GameConfig.screenWidth,GameConfig.screenHeight,false);
 			this.menu.setListener(new ScreenKeyHandler(this));
 
 		} catch (Exception e)
@@ -71,7 +71,7 @@ public final class LoseSlideAnimation
 	{
 		// Draw background overlay
 		g.setColor(0x790005);
-		g.fillRect(0, 0, GameConfig.screenOrientation, this.slideY);
+		g.fillRect(0, 0, GameConfig.screenWidth, this.slideY);
 		g.drawImage(GameConfig.bloodImage.getImage(), 0, this.slideY, 0);
 
 		if (this.slideY < this.slideTarget)
@@ -84,7 +84,7 @@ public final class LoseSlideAnimation
 
 		if (this.slideDone)
 		{
-			this.loseMessage.drawAndAdvance(g, GameConfig.screenOrientation >> 1, GameConfig.screenHeight >> 1, false);
+			this.loseMessage.drawAndAdvance(g, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1, false);
 			if(this.loseMessage.isFinished())
 				this.menu.paint(g);
 		}
@@ -96,20 +96,20 @@ public final class LoseSlideAnimation
 		this.menu.handlePointerReleased(x, y);
 	}
 
-	public final void onPointerDragged(int x, int y)
+	public final void onPointerReleased(int x, int y)
 	{
 		this.menu.handlePointerPressed(x, y);
 	}
 
-	public final void onPointerReleased(int x, int y)
+	public final void onPointerDragged(int x, int y)
 	{
 		this.menu.handlePointerDragged(x, y);
 	}
 
 
-	public final void onKeyPressed(int code, int action)
+	public final void onKeyPressed(int keyCode, int action)
 	{
-		this.menu.handleKey(code, action);
+		this.menu.handleKey(keyCode, action);
 	}
 
 }

@@ -10,36 +10,37 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MainGameCanvas extends Canvas implements Runnable {
     private static MainGameCanvas instance;
     private GameLevel world;
     private int gameState = 0;
     private ItemContainer ingameMenu;
-    public MenuScreen progress;
+    public MenuScreen levelGridScreen;
     private DialogScreen creditsMenu;
     private Image backBuffer;
     private long splashStartTime;
     public static String continueLevelKey = "Continuelevel";
     public static String xpKey = "xp";
     private static boolean touched = false;
-    private DragonDefenseScreen storyScreen;
+    private DragonDefenseScreen leaderboardScreen;
     public int stepIndex = 0;
     private long frameStartTime = 0;
     private long frameTime;
-    private CarShop optionsScreen;
-    private GunShop highScoreScreen;
+    private CarShop carShop;
+    private GunShop gunShop;
     private MainMenuScreen mainMenuScreen;
-    private MainMenu levelSelectScreen;
-    private LoseSlideAnimation shopScreen;
-    private LogoScreen pauseScreen;
-    public LanguageMenu tutorialScreen;
+    private MainMenu winScreen;
+    private LoseSlideAnimation loseScreen;
+    private LogoScreen countdownScreen;
+    public LanguageMenu languageMenu;
     private int frameCounter;
 
     private MainGameCanvas() {
         setFullScreenMode(true);
         GameConfig.screenHeight = getHeight();
-        GameConfig.screenOrientation = getWidth();
+        GameConfig.screenWidth = getWidth();
         GameBootstrap.init();
         GameBootstrap.attach(this);
         new Thread(this).start();
@@ -73,19 +74,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                             waitSplash();
                             splashStartTime = System.currentTimeMillis();
                             waitSplash();
-                            GameConfig.screenOrientation = getWidth();
+                            GameConfig.screenWidth = getWidth();
                             GameConfig.screenHeight = getHeight();
                             GameConfig.applyScale();
                             GameConfig.splash1Image.load();
                             GameConfig.splash2Image.load();
                             mainMenuScreen = new MainMenuScreen();
-                            optionsScreen = new CarShop();
-                            highScoreScreen = new GunShop();
-                            levelSelectScreen = new MainMenu();
-                            shopScreen = new LoseSlideAnimation();
-                            pauseScreen = new LogoScreen();
-                            tutorialScreen = new LanguageMenu();
-                            setGameState2(24);
+                            carShop = new CarShop();
+                            gunShop = new GunShop();
+                            winScreen = new MainMenu();
+                            loseScreen = new LoseSlideAnimation();
+                            countdownScreen = new LogoScreen();
+                            languageMenu = new LanguageMenu();
+                            setGameState(24);
                             stepIndex = 1;
                             SoundManager.getInstance().loadSounds();
                             break;
@@ -105,7 +106,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                         stepIndex++;
                                         break;
                                     } else {
-                                        instance.setGameState2(2);
+                                        instance.setGameState(2);
                                         stepIndex = 0;
                                         break;
                                     }
@@ -127,7 +128,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 default:
                                     if (stepIndex == 1 || stepIndex == 2 || stepIndex == 3 || stepIndex == 4 || stepIndex == 5 || stepIndex == 6 || stepIndex == 7 || stepIndex == 8 || stepIndex == 9 || stepIndex == 10) {
                                         if (world.loadStep()) {
-                                            pauseScreen.prepare();
+                                            countdownScreen.prepare();
                                             stepIndex = 11;
                                         } else {
                                             stepIndex++;
@@ -138,10 +139,10 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     } else if (stepIndex >= 17) {
                                         stepIndex = 0;
                                         world.stepIndex = -1;
-                                        if (GameConfig.scoreX != 0) {
-                                            setGameState2(20);
+                                        if (GameConfig.currentLevel != 0) {
+                                            setGameState(20);
                                         } else {
-                                            setGameState2(3);
+                                            setGameState(3);
                                         }
                                     } else if (stepIndex != 0) {
                                         stepIndex++;
@@ -155,11 +156,11 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     break;
                                 case 1:
                                     splashStartTime = System.currentTimeMillis();
-                                    GameConfig.backgroundImage = null;
+                                    GameConfig.logoImage = null;
                                     stepIndex++;
                                     break;
                                 case 2:
-                                    GameConfig.bannerB.setCharWidth(GameConfig.bannerB.getCharWidth('2'));
+                                    GameConfig.textFont.setCharWidth(GameConfig.textFont.getCharWidth('2'));
                                     stepIndex++;
                                     break;
                                 case 3:
@@ -168,19 +169,19 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                     break;
                                 case 4:
                                     world = new GameLevel(null, GameConfig.pauseIconImage);
-                                    progress = new MenuScreen((String) LanguageMenu.langText
+                                    levelGridScreen = new MenuScreen((String) LanguageMenu.langText
                                             .elementAt(20), (String) LanguageMenu.langText
                                             .elementAt(21), (String) LanguageMenu.langText
                                             .elementAt(22));
-                                    if (tutorialScreen.getState() == 0) {
-                                        creditsMenu = new DialogScreen(GameConfig.bannerB, null,
+                                    if (languageMenu.getLangIndex() == 0) {
+                                        creditsMenu = new DialogScreen(GameConfig.textFont, null,
                                                 "MENU", "CREDITS",
                                                 "Zombie Roadrash \n Version 1.0 ~ 2013 \nExample Games Inc.\n www.studio.example,\n MailID:- info@studio.example \n\n PROGRAMMER \n John Doe. \n\n ART DIRECTOR \n Jane Roe. \n\n ARTIST \n Sam Lee , Pat Kim and Lou Fox.\n \n QUALITY ASSUR \n Max Poe , Kit Ray. \n\n LEVEL DESIGNER\n Ann Bell. \n\n C.T.O. \n Tom Hart. \n\n EXECUTIVE GAME PRODUCER \n Eve Moss.");
                                     }
                                     stepIndex++;
                                     break;
                                 case 5:
-                                    storyScreen = new DragonDefenseScreen(instance, GameConfig.bannerA, GameConfig.bannerB, GameConfig.pauseArrowImage);
+                                    leaderboardScreen = new DragonDefenseScreen(instance, GameConfig.titleFont, GameConfig.textFont, GameConfig.pauseArrowImage);
                                     instance.loadProgress();
                                     waitSplash();
                                     stepIndex++;
@@ -208,8 +209,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                                 stepIndex = 0;
                                 SoundManager.getInstance().stop();
                                 SoundManager.getInstance().play(3);
-                                if (GameConfig.scoreX != 0) {
-                                    setGameState2(20);
+                                if (GameConfig.currentLevel != 0) {
+                                    setGameState(20);
                                 }
                             }
                             break;
@@ -238,7 +239,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     private void loadProgress() {
         mainMenuScreen.init();
-        MenuScreen menu = progress;
+        MenuScreen menu = levelGridScreen;
         menu.list.reset();
         byte[] levelBytes;
         if ((levelBytes = Collision.readRecord("challange")) != null) {
@@ -255,16 +256,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         switch (gameState) {
             case 1:
                 graphics.setColor(0xFFFFFF);
-                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 if (getHeight() < getWidth()) {
                     // landscape screen: draw the logo rotated
-                    graphics.drawRegion(GameConfig.backgroundImage, 0, 0, GameConfig.backgroundImage.getWidth(),
-                            GameConfig.backgroundImage.getHeight(), 5,
-                            (GameConfig.screenOrientation >> 1) - (GameConfig.backgroundImage.getHeight() >> 1),
-                            (GameConfig.screenHeight >> 1) - (GameConfig.backgroundImage.getWidth() >> 1), 0);
+                    graphics.drawRegion(GameConfig.logoImage, 0, 0, GameConfig.logoImage.getWidth(),
+                            GameConfig.logoImage.getHeight(), Sprite.TRANS_ROT90,
+                            (GameConfig.screenWidth >> 1) - (GameConfig.logoImage.getHeight() >> 1),
+                            (GameConfig.screenHeight >> 1) - (GameConfig.logoImage.getWidth() >> 1), 0);
                     return;
                 }
-                graphics.drawImage(GameConfig.backgroundImage, GameConfig.screenOrientation >> 1, GameConfig.screenHeight >> 1,
+                graphics.drawImage(GameConfig.logoImage, GameConfig.screenWidth >> 1, GameConfig.screenHeight >> 1,
                         Graphics.HCENTER | Graphics.VCENTER);
                 return;
             case 2:
@@ -283,23 +284,23 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case 6:
                 world.setActive(false);
                 world.paint(graphics);
-                shopScreen.paintSlide(graphics);
+                loseScreen.paintSlide(graphics);
                 return;
             case 7:
-                storyScreen.paint(graphics);
+                leaderboardScreen.paint(graphics);
                 return;
             case 8:
                 world.setActive(false);
                 world.paint(graphics);
-                shopScreen.paintSlide(graphics);
+                loseScreen.paintSlide(graphics);
                 return;
             case 9:
                 world.setActive(false);
                 world.paint(graphics);
-                levelSelectScreen.paint(graphics);
+                winScreen.paint(graphics);
                 return;
             case 10:
-                progress.paint(graphics);
+                levelGridScreen.paint(graphics);
                 return;
             case 11:
                 world.setActive(false);
@@ -313,39 +314,38 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 return;
             case 14:
                 graphics.setColor(0x4F7929);
-                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 drawLoadingBackground(graphics);
                 return;
             case 15:
             case 21:
                 graphics.setColor(0x4F7929);
-                graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+                graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
                 drawLoadingBackground(graphics);
-                GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.scoreX + 1), (GameConfig.screenOrientation
-                        >> 1) - (GameConfig.bannerB.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.bannerB
+                GameConfig.textFont.drawString(graphics, (String) LanguageMenu.langText.elementAt(28) + " " + (GameConfig.currentLevel + 1), (GameConfig.screenWidth
+                        >> 1) - (GameConfig.textFont.getCharWidth('2') << 2), (GameConfig.screenHeight - (GameConfig.screenHeight >> 4) - (GameConfig.textFont
                         .getHeight() << 1)), 0);
                 return;
             case 16:
-                graphics.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth()
+                graphics.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash1Image.getImage().getWidth()
                         >> 1), 0, 0);
-                graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth()
+                graphics.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth()
                         >> 1), GameConfig.splash1Image.getImage().getHeight(), 0);
-                GameConfig.bannerA.setColor(1);
-                int n = GameConfig.screenHeight - GameConfig.bannerA.getHeight();
-                int n1 = GameConfig.screenOrientation;
-                int height = GameConfig.bannerA.getHeight() >> 2;
+                GameConfig.titleFont.setColor(1);
+                int barY = GameConfig.screenHeight - GameConfig.titleFont.getHeight();
+                int barHeight = GameConfig.titleFont.getHeight() >> 2;
                 // blinking "press to continue" text once loading is done
                 if (stepIndex == 0
                         && frameCounter % 10 < 7) {
-                    GameConfig.bannerA.setColor(0);
-                    GameConfig.bannerA.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenOrientation, GameConfig.bannerA.getHeight() << 1, Graphics.TOP
+                    GameConfig.titleFont.setColor(0);
+                    GameConfig.titleFont.drawText(graphics, (String) LanguageMenu.langText.elementAt(30), 0, GameConfig.screenHeight >> 1, GameConfig.screenWidth, GameConfig.titleFont.getHeight() << 1, Graphics.TOP
                             | Graphics.HCENTER);
                 }
                 if (stepIndex < 15 && stepIndex != 0) {
-                    int barWidth = stepIndex * n1 / 15;
+                    int barWidth = stepIndex * GameConfig.screenWidth / 15;
                     graphics.setColor(0xD4943A);
                     graphics.setColor(0xD4943A);
-                    graphics.fillRect(0, n, barWidth, height);
+                    graphics.fillRect(0, barY, barWidth, barHeight);
                     return;
                 }
                 return;
@@ -358,33 +358,33 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case 20:
                 world.setActive(true);
                 world.paint(graphics);
-                pauseScreen.paint(graphics);
+                countdownScreen.paint(graphics);
                 return;
             case 22:
-                optionsScreen.paint(graphics);
+                carShop.paint(graphics);
                 return;
             case 23:
-                highScoreScreen.paint(graphics);
+                gunShop.paint(graphics);
                 return;
             case 24:
-                tutorialScreen.paint(graphics);
+                languageMenu.paint(graphics);
                 return;
         }
     }
 
     private void drawLoadingBackground(Graphics graphics) {
         graphics.setColor(0x222B35);
-        graphics.fillRect(0, 0, GameConfig.screenOrientation, GameConfig.screenHeight);
+        graphics.fillRect(0, 0, GameConfig.screenWidth, GameConfig.screenHeight);
         for (int y = 0; y < GameConfig.screenHeight; y += 2) {
             graphics.setColor(0x11151A);
-            graphics.drawLine(0, y, GameConfig.screenOrientation, y);
+            graphics.drawLine(0, y, GameConfig.screenWidth, y);
         }
-        int x = GameConfig.screenOrientation >> 1;
-        GameConfig.bannerB.setColor(0);
-        GameConfig.bannerB.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
-                x - (GameConfig.bannerB.stringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
-        int barWidth = GameConfig.screenOrientation >> 1;
-        int barX = (GameConfig.screenOrientation >> 1) - (barWidth
+        int x = GameConfig.screenWidth >> 1;
+        GameConfig.textFont.setColor(0);
+        GameConfig.textFont.drawString(graphics, (String) LanguageMenu.langText.elementAt(29),
+                x - (GameConfig.textFont.stringWidth((String) LanguageMenu.langText.elementAt(29)) >> 1), GameConfig.screenHeight >> 1, 0);
+        int barWidth = GameConfig.screenWidth >> 1;
+        int barX = (GameConfig.screenWidth >> 1) - (barWidth
                 >> 1);
         int barY = GameConfig.screenHeight - (GameConfig.screenHeight >> 4);
         if (stepIndex != 0) {
@@ -411,46 +411,46 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         try {
             if (Collision.rotated) {
                 if (backBuffer == null) {
-                    backBuffer = Image.createImage(GameConfig.screenOrientation, GameConfig.screenHeight);
+                    backBuffer = Image.createImage(GameConfig.screenWidth, GameConfig.screenHeight);
                 }
                 paintState(backBuffer.getGraphics());
                 graphics.drawRegion(backBuffer, 0, 0, backBuffer.getWidth(),
-                        backBuffer.getHeight(), 5, 0, 0,
+                        backBuffer.getHeight(), Sprite.TRANS_ROT90, 0, 0,
                         0);
             } else {
                 paintState(graphics);
             }
             switch (gameState) {
                 case 0:
-                    if (GameConfig.backgroundImage == null) {
+                    if (GameConfig.logoImage == null) {
                         try {
-                            GameConfig.backgroundImage = Image.createImage("/appOn-logo.png");
-                            setGameState2(1);
+                            GameConfig.logoImage = Image.createImage("/appOn-logo.png");
+                            setGameState(1);
                         } catch (IOException e) {
                             e.printStackTrace();
                             System.out.println("error in setGameState(Constant.SCREEN_LOGO) --------------- check ");
-                            setGameState2(1);
+                            setGameState(1);
                         }
                     }
                     break;
                 case 1:
                     // load saved level and xp from record store
-                    byte a[];
-                    byte b[];
-                    a = Collision.readRecord(xpKey);
-                    if ((b = Collision.readRecord(continueLevelKey)) != null) {
-                        GameConfig.scoreX = Integer.parseInt(new String(b));
+                    byte coinBytes[];
+                    byte levelBytes[];
+                    coinBytes = Collision.readRecord(xpKey);
+                    if ((levelBytes = Collision.readRecord(continueLevelKey)) != null) {
+                        GameConfig.currentLevel = Integer.parseInt(new String(levelBytes));
                     }
-                    if (a != null) {
-                        GameConfig.screenWidth
-                                = Integer.parseInt(new String(a));
+                    if (coinBytes != null) {
+                        GameConfig.coins
+                                = Integer.parseInt(new String(coinBytes));
                     }
                     break;
                 case 3:
                     world.update();
                     break;
                 case 20:
-                    pauseScreen.update();
+                    countdownScreen.update();
                     world.update();
                     break;
                 case 18:
@@ -475,91 +475,91 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     protected final void keyPressed(int keyCode) {
         try {
-            int setPos = 0;
-            setPos = getGameAction(keyCode);
+            int action = 0;
+            action = getGameAction(keyCode);
             switch (gameState) {
                 case 2:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    mainMenuScreen.keyPressed(keyCode, setPos);
-                    // the story screen receives menu keys as well
-                    storyScreen.pointerPressed(setPos, keyCode);
+                    mainMenuScreen.keyPressed(keyCode, action);
+                    // the leaderboard screen receives menu keys as well
+                    leaderboardScreen.pointerPressed(action, keyCode);
                     break;
                 case 3:
                 case 17:
                 case 20:
-                    world.handleKey(keyCode, setPos);
+                    world.handleKey(keyCode, action);
                     break;
                 case 5:
-                    creditsMenu.handleKey(keyCode, setPos);
+                    creditsMenu.handleKey(keyCode, action);
                     break;
                 case 19:
                     if (Collision.isLeftSoftKey(keyCode)) {
                         FacebookHelper.openFacebook();
                     } else if (Collision.isRightSoftKey(keyCode)) {
-                        FacebookHelper.incrementLikes();
+                        FacebookHelper.exitWithoutLike();
                     } else {
-                        if (Collision.rotated) setPos = rotateGameAction(setPos);
-                        FacebookHelper.menu.handleKey(keyCode, setPos);
+                        if (Collision.rotated) action = rotateGameAction(action);
+                        FacebookHelper.menu.handleKey(keyCode, action);
                     }
                     break;
                 case 6:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    shopScreen.onKeyPressed(keyCode, setPos);
+                    loseScreen.onKeyPressed(keyCode, action);
                     break;
                 case 7:
-                    storyScreen.handleKey(setPos, keyCode);
+                    leaderboardScreen.handleKey(action, keyCode);
                     break;
                 case 8:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    shopScreen.onKeyPressed(keyCode, setPos);
+                    loseScreen.onKeyPressed(keyCode, action);
                     break;
                 case 9:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    levelSelectScreen.hoverAt(keyCode, setPos);
+                    winScreen.keyPressed(keyCode, action);
                     break;
                 case 10:
-                    progress.onKeyPress(keyCode, setPos);
+                    levelGridScreen.onKeyPress(keyCode, action);
                     break;
                 case 12:
                 case 13:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    ingameMenu.handleKey(keyCode, setPos);
+                    ingameMenu.handleKey(keyCode, action);
                     break;
                 case 16:
-                    if (Collision.isSelectKey(keyCode, setPos) && stepIndex == 0) {
+                    if (Collision.isSelectKey(keyCode, action) && stepIndex == 0) {
                         GameConfig.splash1Image.release();
                         GameConfig.splash2Image.release();
                         mainMenuScreen.init();
-                        setGameState2(2);
+                        setGameState(2);
                     }
                     break;
                 case 22:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    optionsScreen.pointerPressed(keyCode, setPos);
+                    carShop.keyPressed(keyCode, action);
                     break;
                 case 23:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    highScoreScreen.pointerPressed(keyCode, setPos);
+                    gunShop.keyPressed(keyCode, action);
                     break;
                 case 24:
                     if (Collision.rotated) {
-                        setPos = rotateGameAction(setPos);
+                        action = rotateGameAction(action);
                     }
-                    tutorialScreen.handleKey(keyCode, setPos);
+                    languageMenu.handleKey(keyCode, action);
                     break;
             }
         } catch (Exception e) {
@@ -569,13 +569,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
 
     protected final void keyReleased(int keyCode) {
         try {
-            int setPos = 0;
-            setPos = getGameAction(keyCode);
+            int action = 0;
+            action = getGameAction(keyCode);
             switch (gameState) {
                 case 3:
                 case 17:
                 case 20:
-                    world.onKeyRelease(keyCode, setPos);
+                    world.onKeyRelease(keyCode, action);
                     break;
             }
         } catch (Exception e) {
@@ -583,8 +583,8 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         }
     }
 
-    public static int rotateGameAction(int i) {
-        switch (i) {
+    public static int rotateGameAction(int action) {
+        switch (action) {
             case Canvas.UP:
                 return Canvas.LEFT;
             case Canvas.LEFT:
@@ -602,7 +602,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
             case Canvas.KEY_NUM8:
                 return Canvas.KEY_NUM6;
         }
-        return i;
+        return action;
     }
 
     protected final void pointerPressed(int x, int y) {
@@ -629,16 +629,16 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                shopScreen.onPointerPressed(x, y);
+                loseScreen.onPointerPressed(x, y);
                 break;
             case 7:
-                storyScreen.pointerPressed(x, y);
+                leaderboardScreen.pointerPressed(x, y);
                 break;
             case 9:
-                levelSelectScreen.pressAt(x, y);
+                winScreen.pressAt(x, y);
                 break;
             case 10:
-                progress.onPointerPressed(x, y);
+                levelGridScreen.onPointerPressed(x, y);
                 break;
             case 12:
             case 13:
@@ -649,35 +649,35 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                     GameConfig.splash1Image.release();
                     GameConfig.splash2Image.release();
                     mainMenuScreen.init();
-                    setGameState2(2);
+                    setGameState(2);
                 }
                 break;
             case 11:
-                setGameState2(3);
+                setGameState(3);
                 SoundManager.getInstance().play(3);
                 break;
             case 22:
-                optionsScreen.pointerMoved(x, y);
+                carShop.pointerPressed(x, y);
                 break;
             case 23:
-                highScoreScreen.pointerMoved(x, y);
+                gunShop.pointerPressed(x, y);
                 break;
             case 24:
-                tutorialScreen.dispatchPress(x, y);
+                languageMenu.dispatchPress(x, y);
                 break;
         }
     }
 
     protected final void pointerDragged(final int x, final int y) {
-        int commandX = x;
-        int commandY = y;
+        int touchX = x;
+        int touchY = y;
         if (Collision.rotated) {
-            commandX = y;
-            commandY = GameConfig.screenHeight - x;
+            touchX = y;
+            touchY = GameConfig.screenHeight - x;
         }
         switch (gameState) {
             case 2:
-                mainMenuScreen.pointerReleased(commandX, commandY);
+                mainMenuScreen.pointerDragged(touchX, touchY);
                 break;
             case 3:
             case 17:
@@ -685,90 +685,90 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 // the level ignores drag events
                 break;
             case 5:
-                creditsMenu.pointerDragged(commandX, commandY);
+                creditsMenu.pointerDragged(touchX, touchY);
                 break;
             case 19:
-                FacebookHelper.menu.handlePointerDragged(commandX, commandY);
+                FacebookHelper.menu.handlePointerDragged(touchX, touchY);
                 break;
             case 6:
             case 8:
-                shopScreen.onPointerReleased(commandX, commandY);
+                loseScreen.onPointerDragged(touchX, touchY);
                 break;
             case 7:
-                storyScreen.pointerDragged(commandX, commandY);
+                leaderboardScreen.pointerDragged(touchX, touchY);
                 break;
             case 9:
-                levelSelectScreen.dragAt(commandX, commandY);
+                winScreen.dragAt(touchX, touchY);
                 break;
             case 10:
-                progress.onPointerDragged(commandX, commandY);
+                levelGridScreen.onPointerDragged(touchX, touchY);
                 break;
             case 12:
             case 13:
-                ingameMenu.handlePointerDragged(commandX, commandY);
+                ingameMenu.handlePointerDragged(touchX, touchY);
                 break;
             case 22:
-                optionsScreen.pointerDragged(commandX, commandY);
+                carShop.pointerDragged(touchX, touchY);
                 break;
             case 23:
-                highScoreScreen.pointerReleased(commandX, commandY);
+                gunShop.pointerDragged(touchX, touchY);
                 break;
             case 24:
-                tutorialScreen.dispatchDrag(commandX, commandY);
+                languageMenu.dispatchDrag(touchX, touchY);
                 break;
         }
     }
 
     protected final void pointerReleased(final int x, final int y) {
-        int commandX = x;
-        int commandY = y;
+        int touchX = x;
+        int touchY = y;
         if (Collision.rotated) {
-            commandX = y;
-            commandY = GameConfig.screenHeight - x;
+            touchX = y;
+            touchY = GameConfig.screenHeight - x;
         }
         switch (gameState) {
             case 2:
-                mainMenuScreen.pointerDragged(commandX, commandY);
+                mainMenuScreen.pointerReleased(touchX, touchY);
                 break;
             case 3:
             case 17:
             case 20:
-                world.pointerReleased(commandX, commandY);
+                world.pointerReleased(touchX, touchY);
                 break;
             case 5:
-                creditsMenu.pointerReleased(commandX, commandY);
+                creditsMenu.pointerReleased(touchX, touchY);
                 break;
             case 19:
-                FacebookHelper.menu.handlePointerPressed(commandX, commandY);
+                FacebookHelper.menu.handlePointerPressed(touchX, touchY);
                 break;
             case 6:
             case 8:
-                shopScreen.onPointerDragged(commandX, commandY);
+                loseScreen.onPointerReleased(touchX, touchY);
                 break;
             case 9:
-                levelSelectScreen.releaseAt(commandX, commandY);
+                winScreen.releaseAt(touchX, touchY);
                 break;
             case 10:
-                progress.onPointerReleased(commandX, commandY);
+                levelGridScreen.onPointerReleased(touchX, touchY);
                 break;
             case 12:
             case 13:
-                ingameMenu.handlePointerPressed(commandX, commandY);
+                ingameMenu.handlePointerPressed(touchX, touchY);
                 break;
             case 22:
-                optionsScreen.pointerReleased(commandX, commandY);
+                carShop.pointerReleased(touchX, touchY);
                 break;
             case 23:
-                highScoreScreen.pointerDragged(commandX, commandY);
+                gunShop.pointerReleased(touchX, touchY);
                 break;
             case 24:
-                tutorialScreen.dispatchRelease(commandX, commandY);
+                languageMenu.dispatchRelease(touchX, touchY);
                 break;
         }
     }
 
-    public final void setGameState2(final int State) {
-        switch (State) {
+    public final void setGameState(final int state) {
+        switch (state) {
             case 2:
                 try {
                     mainMenuScreen.reset();
@@ -781,13 +781,13 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 break;
             case 6:
             case 8:
-                gameState = State;
-                shopScreen.load();
-                shopScreen.resetSlide();
+                gameState = state;
+                loseScreen.load();
+                loseScreen.resetSlide();
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(2);
-                Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
-                Collision.writeRecord(xpKey, (GameConfig.screenWidth + "").getBytes());
+                Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
+                Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 try {
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
@@ -795,25 +795,25 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 }
                 break;
             case 9:
-                if (GameConfig.scoreX < 30) {
-                    MenuScreen menu = getInstance().progress;
-                    final int n2 = GameConfig.scoreX + 1;
-                    if (n2 == PagerView.unlocked && n2 < 30) {
-                        PagerView.unlocked = n2 + 1;
+                if (GameConfig.currentLevel < 30) {
+                    MenuScreen menu = getInstance().levelGridScreen;
+                    final int levelNumber = GameConfig.currentLevel + 1;
+                    if (levelNumber == PagerView.unlocked && levelNumber < 30) {
+                        PagerView.unlocked = levelNumber + 1;
                         Collision.writeRecord("challange", (PagerView.unlocked + "").getBytes());
                     }
-                    if (n2 <= PagerView.unlocked) {
-                        menu.list.medalTypes.insert(n2 - 1, PagerView.getBatteryLevel());
-                        menu.list.medalTypes.deleteCharAt(n2);
-                        if (menu.list.medalTypes.length() == n2) menu.list.medalTypes.append('0');
+                    if (levelNumber <= PagerView.unlocked) {
+                        menu.list.medalTypes.insert(levelNumber - 1, PagerView.getMedal());
+                        menu.list.medalTypes.deleteCharAt(levelNumber);
+                        if (menu.list.medalTypes.length() == levelNumber) menu.list.medalTypes.append('0');
                         Collision.writeRecord("medaltype", menu.list.medalTypes.toString().getBytes());
-                        menu.list.selected = Math.min(n2, 29);
+                        menu.list.selected = Math.min(levelNumber, 29);
                     }
                 }
-                levelSelectScreen.load();
-                levelSelectScreen.initButtons();
-                Collision.writeRecord(continueLevelKey, (GameConfig.scoreX + "").getBytes());
-                Collision.writeRecord(xpKey, (GameConfig.screenWidth + "").getBytes());
+                winScreen.load();
+                winScreen.initStars();
+                Collision.writeRecord(continueLevelKey, (GameConfig.currentLevel + "").getBytes());
+                Collision.writeRecord(xpKey, (GameConfig.coins + "").getBytes());
                 SoundManager.getInstance().stop();
                 SoundManager.getInstance().play(1);
                 break;
@@ -821,7 +821,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 GameConfig.pauseArrowImage.load();
                 break;
             case 10:
-                progress.list.layout();
+                levelGridScreen.list.layout();
                 break;
             case 12:
             case 13:
@@ -835,7 +835,7 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 ImageCache.getInstance().put(6, loadImage("i_sound_off.png"));
                 ImageCache.getInstance().put(7, loadImage("i_home.png"));
                 try {
-                    ingameMenu = IoUtil.loadMenu(GameCanvas.loadResource("/menuingame.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+                    ingameMenu = IoUtil.loadMenu(GameCanvas.loadResource("/menuingame.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
                     MenuComponent component = (MenuComponent) IoUtil.findWidget(ingameMenu, 4);
                     component.setToggled(SoundManager.getInstance().isMuted());
                     ingameMenu.setListener(new ShopEventListener(this));
@@ -864,18 +864,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
                 SoundManager.getInstance().stop();
                 break;
             case 23:
-                highScoreScreen.build();
-                highScoreScreen.show();
+                gunShop.build();
+                gunShop.show();
                 break;
             case 20:
-                pauseScreen.show();
+                countdownScreen.show();
                 break;
             case 22:
-                optionsScreen.showShop();
-                optionsScreen.refresh();
+                carShop.showShop();
+                carShop.refresh();
                 break;
         }
-        gameState = State;
+        gameState = state;
     }
 
     public final int getGameState() {
@@ -886,9 +886,9 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         GameConfig.hidden = true;
         SoundManager.getInstance().stop();
         if (gameState == 3) {
-            setGameState2(12);
+            setGameState(12);
         } else if (gameState == 11) {
-            setGameState2(13);
+            setGameState(13);
         }
     }
 
@@ -907,18 +907,18 @@ public final class MainGameCanvas extends Canvas implements Runnable {
         SoundManager.getInstance().stop();
         byte[] likedBytes;
         if ((likedBytes = Collision.readRecord("liked")) != null) {
-            FacebookHelper.likeCount = Integer.parseInt(new String(likedBytes));
+            FacebookHelper.exitCount = Integer.parseInt(new String(likedBytes));
         }
-        if (FacebookHelper.likeCount != 0 && FacebookHelper.likeCount != 2
-                && FacebookHelper.likeCount != 4 && FacebookHelper.likeCount != 6
-                && FacebookHelper.likeCount != 9) {
-            FacebookHelper.incrementLikes();
+        if (FacebookHelper.exitCount != 0 && FacebookHelper.exitCount != 2
+                && FacebookHelper.exitCount != 4 && FacebookHelper.exitCount != 6
+                && FacebookHelper.exitCount != 9) {
+            FacebookHelper.exitWithoutLike();
         } else {
-            setGameState2(18);
+            setGameState(18);
         }
     }
 
-    public final void stopAudio() {
+    public final void releaseIngameMenu() {
         ingameMenu.clearReferences();
         ImageCache.getInstance().clear();
     }

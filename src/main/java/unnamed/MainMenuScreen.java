@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MainMenuScreen
 {
 	ItemContainer menu;
-	private int itemHeight;
+	private int scrollStep;
 	private boolean scrollDone;
 	private int scrollY;
 
@@ -28,12 +28,12 @@ public final class MainMenuScreen
 
 		try
 		{
-			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenOrientation, GameConfig.screenHeight, false);
+			menu = IoUtil.loadMenu(GameCanvas.loadResource("/menumain.menuex"), 240, 320, GameConfig.screenWidth, GameConfig.screenHeight, false);
 			((MenuComponent) IoUtil.findWidget(menu, 7)).setToggled(SoundManager.getInstance().isMuted());
 
-			if (MainGameCanvas.getInstance().tutorialScreen.getState() != 0)
+			if (MainGameCanvas.getInstance().languageMenu.getLangIndex() != 0)
 			{
-				((Control) IoUtil.findWidget(menu, 9)).setVisible(false);
+				IoUtil.findWidget(menu, 9).setVisible(false);
 			}
 
 			menu.setListener(new SoftKeyHandler(this));
@@ -48,7 +48,7 @@ public final class MainMenuScreen
 	{
 		scrollDone = false;
 		scrollY = 0;
-		itemHeight = GameConfig.splash1Image.getImage().getHeight() / 5;
+		scrollStep = GameConfig.splash1Image.getImage().getHeight() / 5;
 		IoUtil.refresh(menu);
 	}
 
@@ -70,7 +70,7 @@ public final class MainMenuScreen
 
 		if (scrollDone)
 		{
-			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), 0, 0);
+			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), 0, 0);
 			menu.paint(g);
 			return;
 		}
@@ -78,13 +78,13 @@ public final class MainMenuScreen
 		if (scrollY <= -GameConfig.splash1Image.getImage().getHeight())
 		{
 			scrollDone = true;
-			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
+			g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
 			return;
 		}
 
-		g.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash1Image.getImage().getWidth() >> 1), scrollY, 0);
-		g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenOrientation >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
-		scrollY -= itemHeight;
+		g.drawImage(GameConfig.splash1Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash1Image.getImage().getWidth() >> 1), scrollY, 0);
+		g.drawImage(GameConfig.splash2Image.getImage(), (GameConfig.screenWidth >> 1) - (GameConfig.splash2Image.getImage().getWidth() >> 1), scrollY + GameConfig.splash1Image.getImage().getHeight(), 0);
+		scrollY -= scrollStep;
 	}
 
 	public final void pointerPressed(int x, int y)
@@ -92,47 +92,47 @@ public final class MainMenuScreen
 		menu.handlePointerReleased(x, y);
 	}
 
-	public final void pointerDragged(int x, int y)
+	public final void pointerReleased(int x, int y)
 	{
 		menu.handlePointerPressed(x, y);
 	}
 
-	public final void pointerReleased(int x, int y)
+	public final void pointerDragged(int x, int y)
 	{
 		menu.handlePointerDragged(x, y);
 	}
 
-	public final void keyPressed(int key, int action)
+	public final void keyPressed(int keyCode, int action)
 	{
-		menu.handleKey(key, action);
+		menu.handleKey(keyCode, action);
 
 		if (Collision.softKeyFlag)
 		{
-			if (Collision.isLeftSoftKey(key))
+			if (Collision.isLeftSoftKey(keyCode))
 			{
 				MainGameCanvas.getInstance().checkLiked();
 			}
-			else if (Collision.isRightSoftKey(key))
+			else if (Collision.isRightSoftKey(keyCode))
 			{
-				if (MainGameCanvas.getInstance().tutorialScreen.getState() == 0)
+				if (MainGameCanvas.getInstance().languageMenu.getLangIndex() == 0)
 				{
-					MainGameCanvas.getInstance().setGameState2(5);
+					MainGameCanvas.getInstance().setGameState(5);
 				}
 			}
 		}
 		else
 		{
-			if (Collision.isLeftSoftKey(key))
+			if (Collision.isLeftSoftKey(keyCode))
 			{
 				MainGameCanvas.getInstance().checkLiked();
 				return;
 			}
 
-			if (Collision.isRightSoftKey(key))
+			if (Collision.isRightSoftKey(keyCode))
 			{
-				if (MainGameCanvas.getInstance().tutorialScreen.getState() == 0)
+				if (MainGameCanvas.getInstance().languageMenu.getLangIndex() == 0)
 				{
-					MainGameCanvas.getInstance().setGameState2(5);
+					MainGameCanvas.getInstance().setGameState(5);
 				}
 			}
 		}

@@ -14,30 +14,30 @@ final class MenuListener implements Listener {
             switch (event.getSource().getId()) {
                 case 4:
                     MainGameCanvas.getInstance().stepIndex = 0;
-                    MainGameCanvas.getInstance().setGameState2(21);
+                    MainGameCanvas.getInstance().setGameState(21);
                     menu.release();
                     break;
                 case 5:
                     SoundManager.getInstance().stop();
 
                     if (MainGameCanvas.getInstance().getGameState() == 9) {
-                        if (GameConfig.scoreX + 1 < PagerView.unlocked) {
-                            GameConfig.scoreX++;
+                        if (GameConfig.currentLevel + 1 < PagerView.unlocked) {
+                            GameConfig.currentLevel++;
                         }
                     }
 
-                    if (GameConfig.screenWidth >= 400) {
+                    if (GameConfig.coins >= 400) {
                         GameLevel.getInstance().unloadLevel();
-                        MainGameCanvas.getInstance().setGameState2(22);
+                        MainGameCanvas.getInstance().setGameState(22);
                     } else {
-                        MainGameCanvas.getInstance().setGameState2(15);
+                        MainGameCanvas.getInstance().setGameState(15);
                     }
 
                     MainGameCanvas.getInstance().stepIndex = 0;
                     menu.release();
                     break;
                 case 3:
-                    MainGameCanvas.getInstance().setGameState2(14);
+                    MainGameCanvas.getInstance().setGameState(14);
                     menu.release();
                     break;
                 default:

@@ -23,44 +23,43 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		this.rightLabel = "";
 		if(leftLabel instanceof String)
 		{
-			this.leftLabel = (String)leftLabel;
+			this.leftLabel = leftLabel;
 		}
 		if(rightLabel instanceof String)
 		{
-			this.rightLabel = (String)rightLabel;
+			this.rightLabel = rightLabel;
 		}
 		
-		font = GameConfig.bannerB;
+		font = GameConfig.textFont;
 		this.title = title;
 		
 		titleHeight = (GameConfig.levelBoxImage.getImage().getHeight() << 2) + (GameConfig.levelBoxImage.getImage().getHeight() >> 1);
 		titleY = (GameConfig.screenHeight >> 1) - (titleHeight >> 1);
 		
-		list = new PagerView(GameConfig.screenOrientation, GameConfig.screenHeight);
+		list = new PagerView(GameConfig.screenWidth, GameConfig.screenHeight);
 	}
 	
 	
 	public final void paint(Graphics g)
 	{
 		g.drawImage(GameConfig.menuBgImage.getImage(), 0, 0, 0);
-		GameConfig.bannerB.setColor(0);
-		int curY = titleY - GameConfig.bannerB.getHeight();
-		GameConfig.bannerB.drawString(g, title, (GameConfig.screenOrientation >> 1) - (GameConfig.bannerB.stringWidth(title) >> 1), curY, 0);
+		GameConfig.textFont.setColor(0);
+		int curY = titleY - GameConfig.textFont.getHeight();
+		GameConfig.textFont.drawString(g, title, (GameConfig.screenWidth >> 1) - (GameConfig.textFont.stringWidth(title) >> 1), curY, 0);
 	
-		GameConfig.bannerB.setColor(1);
+		GameConfig.textFont.setColor(1);
 		list.paint(g);
 		paintSoftKeys(g);
 	}
 
-	public final void onKeyPress(int kc, int action)
+	public final void onKeyPress(int keyCode, int action)
 	{
-		int ga = action;
-		if (Collision.isLeftSoftKey(kc))
+		if (Collision.isLeftSoftKey(keyCode))
 			onSoftKey(0);
-		else if (Collision.isRightSoftKey(kc) || Collision.isSelectKey(kc,action))
+		else if (Collision.isRightSoftKey(keyCode) || Collision.isSelectKey(keyCode,action))
 			onSoftKey(1);
 		else
-			list.handleKey(kc, ga);
+			list.handleKey(keyCode, action);
 	}
 	
 	protected final void onPointerPressed(int x, int y)
@@ -77,11 +76,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 	protected final void onPointerReleased(int x, int y)
 	{	
 
-		if(Collision.isInside(0, GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(leftLabel), GameConfig.bannerB.getHeight(), x, y))
+		if(Collision.isInside(0, GameConfig.screenHeight - GameConfig.textFont.getHeight(), GameConfig.textFont.stringWidth(leftLabel), GameConfig.textFont.getHeight(), x, y))
 		{
 			onSoftKey(0);
 		}
-		else if(Collision.isInside(GameConfig.screenOrientation - GameConfig.bannerB.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.bannerB.getHeight(), GameConfig.bannerB.stringWidth(rightLabel), GameConfig.bannerB.getHeight(), x, y))
+		else if(Collision.isInside(GameConfig.screenWidth - GameConfig.textFont.stringWidth(rightLabel), GameConfig.screenHeight - GameConfig.textFont.getHeight(), GameConfig.textFont.stringWidth(rightLabel), GameConfig.textFont.getHeight(), x, y))
 		{
 			onSoftKey(1);
 		}
@@ -89,11 +88,11 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		list.onRelease(x, y);
 	}
 	
-	public final void onSoftKey(int index)
+	public final void onSoftKey(int softKey)
 	{
-		if (index == 0)
-			MainGameCanvas.getInstance().setGameState2(2);
-		else if (index == 1)
+		if (softKey == 0)
+			MainGameCanvas.getInstance().setGameState(2);
+		else if (softKey == 1)
 			selectItem();
 
 	}
@@ -103,8 +102,8 @@ public final class MenuScreen extends BaseScreen implements Listener2
 		// Only unlocked entries can be started
 		if(list.selected < PagerView.unlocked)
 		{
-			GameConfig.scoreX = list.selected;
-			MainGameCanvas.getInstance().setGameState2(22);
+			GameConfig.currentLevel = list.selected;
+			MainGameCanvas.getInstance().setGameState(22);
 		}
 	}
 }

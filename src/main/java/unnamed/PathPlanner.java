@@ -22,8 +22,8 @@ public final class PathPlanner {
         this.path = new PathLine();
         this.segments = new Vector();
 
-        jitter = GameConfig.scaleXValue(6);
-        spacing = GameConfig.scaleXValue(10);
+        jitter = GameConfig.scaleByHeight(6);
+        spacing = GameConfig.scaleByHeight(10);
 
         this.target = target;
         this.marker = marker;

@@ -27,12 +27,12 @@ public final class ScreenFx {
 
     public ScreenFx(Font3 f) {
         font = f;
-        padding = GameConfig.scaleYValue(5);
-        slideSpeed = GameConfig.scaleYValue(40);
+        padding = GameConfig.scaleByWidth(5);
+        slideSpeed = GameConfig.scaleByWidth(40);
     }
 
     public final void show(Object objIcon, int icon, String text, int dir, int duration) {
-        MainGameCanvas.getInstance().setGameState2(17);
+        MainGameCanvas.getInstance().setGameState(17);
         this.tick = 0;
         this.sliding = true;
         visible = true;
@@ -57,12 +57,12 @@ public final class ScreenFx {
         }
 
         if(direction == 0) {
-            x = -GameConfig.screenOrientation;
+            x = -GameConfig.screenWidth;
         } else if(direction == 1) {
-            x = GameConfig.screenOrientation;
+            x = GameConfig.screenWidth;
         }
         this.text = text;
-        textWidth = GameConfig.screenOrientation - (iconWidth + (padding << 2));
+        textWidth = GameConfig.screenWidth - (iconWidth + (padding << 2));
 
         if(font.stringWidth(text) < textWidth) textWidth = font.stringWidth(text);
 
@@ -79,7 +79,7 @@ public final class ScreenFx {
         visible = false;
         sliding = false;
         tick = 0;
-        MainGameCanvas.getInstance().setGameState2(3);
+        MainGameCanvas.getInstance().setGameState(3);
     }
 
     public final void reset(){
@@ -93,10 +93,10 @@ public final class ScreenFx {
         if(!visible) return;
 
         g.setColor(0x14558C);
-        g.fillRect(0, y, GameConfig.screenOrientation, boxHeight);
+        g.fillRect(0, y, GameConfig.screenWidth, boxHeight);
 
         g.setColor(0);
-        g.drawRect(-1, y, GameConfig.screenOrientation + 1, boxHeight);
+        g.drawRect(-1, y, GameConfig.screenWidth + 1, boxHeight);
 
         if(mode == 0) {
             g.drawImage(GameConfig.powerupIcon.getImage(), x + padding, y + ((boxHeight + padding)>>1) - (GameConfig.powerupIcon.getImage().getHeight()>>1), 0);
@@ -109,25 +109,25 @@ public final class ScreenFx {
         font.drawText(g, this.text, x+iconWidth+(padding<<1), y, textWidth, boxHeight, 65);
 
         if(!sliding && tick>=0) {
-            x = (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1);
+            x = (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1);
             tick++;
             if(tick>5){
                 sliding = true;
             }
         } else {
             if(direction == 1) {
-                if(x > (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
+                if(x > (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
                     x -= slideSpeed;
-                    if(x <= -(GameConfig.screenOrientation + ((textWidth+iconWidth+padding) >> 1)))
+                    if(x <= -(GameConfig.screenWidth + ((textWidth+iconWidth+padding) >> 1)))
                         this.hide();
                 }
                 else{
                     sliding = false;
                 }
             } else if(direction == 0) {
-                if(x < (GameConfig.screenOrientation >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
+                if(x < (GameConfig.screenWidth >> 1) - ((textWidth+iconWidth+padding) >> 1) || tick!=0) {
                     x += slideSpeed;
-                    if(x >= GameConfig.screenOrientation + ((textWidth+iconWidth+padding) >> 1))
+                    if(x >= GameConfig.screenWidth + ((textWidth+iconWidth+padding) >> 1))
                         this.hide();
                 }
                 else{

@@ -19,11 +19,11 @@ final class UpgradeKeyListener implements Listener
 			switch (event.getSource().getId())
 			{
 			case 42:
-				MainGameCanvas.getInstance().setGameState2(22);
+				MainGameCanvas.getInstance().setGameState(22);
 				owner.release();
 				return;
 			case 43:
-				MainGameCanvas.getInstance().setGameState2(15);
+				MainGameCanvas.getInstance().setGameState(15);
 				owner.release();
 				return;
 			}
@@ -43,40 +43,40 @@ final class UpgradeKeyListener implements Listener
 				.handleKey(Canvas.RIGHT, Canvas.RIGHT);
 				break;
 			case 54:
-				if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth >= 400)
+				if (GunShop.gunAt(1) == '0' && GameConfig.coins >= 400)
 				{
 					owner.selectGun(1, '2');
-					GameConfig.flagCount = 1;
+					GameConfig.gunIndex = 1;
 					owner.effectActive = true;
-					GameConfig.screenWidth -= 400;
+					GameConfig.coins -= 400;
 				}
 				else if (GunShop.gunAt(1) == '1')
 				{
 					owner.selectGun(1, '2');
-					GameConfig.flagCount = 1;
+					GameConfig.gunIndex = 1;
 				}
-				else if (GunShop.gunAt(1) == '0' && GameConfig.screenWidth < 400)
+				else if (GunShop.gunAt(1) == '0' && GameConfig.coins < 400)
 				{
-					GunShop.setConfirmShown(owner, true);
+					GunShop.setDialogOpen(owner, true);
 					owner.show();
 				}
 				break;
 			case 66:
-				if (GunShop.gunAt(2) == '0' && GameConfig.screenWidth >= 1500)
+				if (GunShop.gunAt(2) == '0' && GameConfig.coins >= 1500)
 				{
-					GameConfig.screenWidth -= 1500;
+					GameConfig.coins -= 1500;
 					owner.effectActive = true;
 					owner.selectGun(2, '2');
-					GameConfig.flagCount = 2;
+					GameConfig.gunIndex = 2;
 				}
 				else if (GunShop.gunAt(2) == '1')
 				{
 					owner.selectGun(2, '2');
-					GameConfig.flagCount = 2;
+					GameConfig.gunIndex = 2;
 				}
-				else if (GunShop.gunAt(2) == '0' && GameConfig.screenWidth < 1500)
+				else if (GunShop.gunAt(2) == '0' && GameConfig.coins < 1500)
 				{
-					GunShop.setConfirmShown(owner, true);
+					GunShop.setDialogOpen(owner, true);
 					owner.show();
 				}
 				break;
@@ -84,25 +84,25 @@ final class UpgradeKeyListener implements Listener
 				if (GunShop.gunAt(0) == '1')
 				{
 					owner.selectGun(0, '2');
-					GameConfig.flagCount = 0;
+					GameConfig.gunIndex = 0;
 				}
 				break;
 			case 78:
-				if (GunShop.gunAt(3) == '0' && GameConfig.screenWidth >= 2000)
+				if (GunShop.gunAt(3) == '0' && GameConfig.coins >= 2000)
 				{
-					GameConfig.screenWidth -= 2000;
+					GameConfig.coins -= 2000;
 					owner.effectActive = true;
 					owner.selectGun(3, '2');
-					GameConfig.flagCount = 3;
+					GameConfig.gunIndex = 3;
 				}
 				else if (GunShop.gunAt(3) == '1')
 				{
 					owner.selectGun(3, '2');
-					GameConfig.flagCount = 3;
+					GameConfig.gunIndex = 3;
 				}
-				else if (GunShop.gunAt(3) == '0' && GameConfig.screenWidth < 2000)
+				else if (GunShop.gunAt(3) == '0' && GameConfig.coins < 2000)
 				{
-					GunShop.setConfirmShown(owner, true);
+					GunShop.setDialogOpen(owner, true);
 					owner.show();
 				}
 			}

@@ -41,7 +41,7 @@ public class PlayTest {
             Thread.sleep(50);
         }
         if (canvas.getGameState() != 2) {                             // left elsewhere by other tests: home
-            canvas.setGameState2(14);
+            canvas.setGameState(14);
             for (int i = 0; i < 200 && canvas.getGameState() != 2; i++) Thread.sleep(20);
         }
         ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(new Form(""));
@@ -51,7 +51,7 @@ public class PlayTest {
 
     @AfterClass
     public static void goHome() throws Exception {
-        canvas.setGameState2(14);
+        canvas.setGameState(14);
         for (int i = 0; i < 200 && canvas.getGameState() != 2; i++) Thread.sleep(20);
         ZombieRoadrashMidlet.getInstance().getDisplay().setCurrent(canvas);
     }
@@ -60,8 +60,8 @@ public class PlayTest {
 
     // loads level n as the gun shop's play does; returns the loading bar's steps seen
     private static Vector load(int n) throws Exception {
-        GameConfig.scoreX = n;
-        canvas.setGameState2(15);
+        GameConfig.currentLevel = n;
+        canvas.setGameState(15);
         loaded = true;
         Vector bar = new Vector();
         for (int i = 0; i < 400 && canvas.getGameState() == 15; i++) {
@@ -219,17 +219,17 @@ public class PlayTest {
     public void theCarSteersByKeysAndTouchAndItsBulletsKillAZombieAhead() throws Exception {
         load(1);
         playUntil(3, 200);
-        int coins = GameConfig.screenWidth;
+        int coins = GameConfig.coins;
         road(new int[][] {{ZOMBIE, carMiddle() - 12, -400}, {ZOMBIE, carMiddle() - 12, 40}});
         canvas.keyPressed(Canvas.KEY_NUM5);
         shootAtTheZombie();
         canvas.keyReleased(Canvas.KEY_NUM5);
-        assertEquals("a coin for the kill", coins + 1, GameConfig.screenWidth);
+        assertEquals("a coin for the kill", coins + 1, GameConfig.coins);
         // the shoot button (right edge, middle)
         touch(213, 160);
         shootAtTheZombie();
         lift(213, 160);
-        assertEquals(coins + 2, GameConfig.screenWidth);
+        assertEquals(coins + 2, GameConfig.coins);
 
         // the screen is turned: 2 / up steer left, 8 / down steer right; or a touch on that half of the road
         int[][] left = {{Canvas.KEY_NUM2}, {canvas.getKeyCode(Canvas.UP)}, {40, 60}};
@@ -272,7 +272,7 @@ public class PlayTest {
     @Test
     public void levelOneFromLoadingThroughTheTutorialToTheWin() throws Exception {
         PagerView.unlocked = 1;                                        // a new player
-        canvas.progress.list.medalTypes = new StringBuffer("0");
+        canvas.levelGridScreen.list.medalTypes = new StringBuffer("0");
         Vector bar = load(0);
         assertTrue("loading bar " + bar, bar.size() > 5);
         // the tutorial (state 17): steer left, steer right, fire; each hint waits for its own input
@@ -298,7 +298,7 @@ public class PlayTest {
         assertTrue("car gone", car().getOffset() < 0);
         assertEquals("level 2 unlocked", "2", record("challange"));
         assertEquals("stars, and a place for level 2's", stars() + "0", record("medaltype"));
-        assertEquals("coins", "" + GameConfig.screenWidth, record("xp"));
+        assertEquals("coins", "" + GameConfig.coins, record("xp"));
     }
 
     @Test
@@ -308,13 +308,13 @@ public class PlayTest {
         assertTrue(playUntil(3, 200) > 10);
         // a touch held on the left half: the car leaves the road and slows down to the minimum
         touch(30, 100);
-        for (int i = 0; i < 400 && GameConfig.getFixedUnits() > GameConfig.hudPadding; i++) play(1);
-        assertEquals(GameConfig.hudPadding, GameConfig.getFixedUnits());
-        assertTrue(car().getX() < GameConfig.menuWidth);
+        for (int i = 0; i < 400 && GameConfig.getSpeed() > GameConfig.minSpeed; i++) play(1);
+        assertEquals(GameConfig.minSpeed, GameConfig.getSpeed());
+        assertTrue(car().getX() < GameConfig.roadLeft);
         playUntil(6, 400);
         lift(30, 100);
         assertEquals("level saved", "1", record("Continuelevel"));
-        assertEquals("coins saved", "" + GameConfig.screenWidth, record("xp"));
+        assertEquals("coins saved", "" + GameConfig.coins, record("xp"));
         // the game-over screen slides in; retry replays the level
         play(40);
         touch(80, 245);
@@ -324,7 +324,7 @@ public class PlayTest {
         for (int i = 0; i < 400 && canvas.getGameState() == 21; i++) Thread.sleep(5);
         assertEquals(20, canvas.getGameState());
         playUntil(3, 200);
-        assertEquals(MemoryStats.getTotal(), MemoryMonitor.getFree());
+        assertEquals(MemoryStats.getMaxHealth(), MemoryMonitor.getHealth());
     }
 
     @Test
@@ -363,59 +363,59 @@ public class PlayTest {
     @Test
     public void speedRisesByItselfToCruisingAndEachHitCostsAUnit() throws Exception {
         GameConfig.rescaleUnits();                                    // on this screen the scale is 1: the start speed
-        assertEquals(GameConfig.hudBaseline - 2, GameConfig.getFixedUnits());
+        assertEquals(GameConfig.dangerSpeed - 2, GameConfig.getSpeed());
         load(1);
         playUntil(3, 200);
         road(new int[][] {{ZOMBIE, carMiddle() - 12, -6000}});
-        assertEquals(GameConfig.hudBaseline - 2, GameConfig.getFixedUnits());
+        assertEquals(GameConfig.dangerSpeed - 2, GameConfig.getSpeed());
         play(60);
-        assertEquals(GameConfig.hudBaseline - 1, GameConfig.getFixedUnits());
+        assertEquals(GameConfig.dangerSpeed - 1, GameConfig.getSpeed());
         int top = 0;
         for (int i = 0; i < 1000 && (find(ZOMBIE, 0) == null || !((DamageableEntity) find(ZOMBIE, 0).getElement()).isDead()); i++) {
-            top = Math.max(top, GameConfig.getFixedUnits());
+            top = Math.max(top, GameConfig.getSpeed());
             play(1);
         }
-        assertEquals("cruising", GameConfig.unitSize, top);
-        assertEquals("hit", GameConfig.unitSize - 1, GameConfig.getFixedUnits());
+        assertEquals("cruising", GameConfig.cruiseSpeed, top);
+        assertEquals("hit", GameConfig.cruiseSpeed - 1, GameConfig.getSpeed());
     }
 
     @Test
     public void boxesAndHangingZombiesDamageTheCarRunOverZombiesDoNot() throws Exception {
         load(1);
         playUntil(3, 200);
-        int health = MemoryMonitor.getFree();
-        int coins = GameConfig.screenWidth;
+        int health = MemoryMonitor.getHealth();
+        int coins = GameConfig.coins;
         int y = car().getY() - 40;
         road(new int[][] {{HANGER, carMiddle() - 12, y - 1200}, {BOX, carMiddle() - 14, y - 600}, {ZOMBIE, carMiddle() - 12, y}});
         for (int i = 0; i < 30 && (find(ZOMBIE, 0) == null || !((DamageableEntity) find(ZOMBIE, 0).getElement()).isDead()); i++) play(1);
-        assertEquals("run over: no damage", health, MemoryMonitor.getFree());
-        assertEquals("but a coin", coins + 1, GameConfig.screenWidth);
+        assertEquals("run over: no damage", health, MemoryMonitor.getHealth());
+        assertEquals("but a coin", coins + 1, GameConfig.coins);
 
         for (int i = 0; i < 200 && find(BOX, 0) == null; i++) play(1);
         for (int i = 0; i < 100 && find(BOX, 0) != null; i++) play(1);
         assertNull("the box breaks", find(BOX, 0));
-        assertEquals(health + GameConfig.minZ, MemoryMonitor.getFree());
+        assertEquals(health + GameConfig.hitDamage, MemoryMonitor.getHealth());
 
-        health = MemoryMonitor.getFree();
+        health = MemoryMonitor.getHealth();
         for (int i = 0; i < 300 && !car().blocked; i++) play(1);
         assertTrue("the zombie hangs on the bonnet", car().blocked);
         play(100);
         assertFalse(car().blocked);
-        assertTrue("health drained", MemoryMonitor.getFree() < health - 30);
+        assertTrue("health drained", MemoryMonitor.getHealth() < health - 30);
     }
 
     @Test
     public void starsFollowTheHealthLeftEvenOnTheLastLevel() throws Exception {
         if (!loaded) load(1);
-        GameConfig.scoreX = 29;
+        GameConfig.currentLevel = 29;
         PagerView.unlocked = 30;
-        canvas.progress.list.medalTypes = new StringBuffer("000000000000000000000000000000");
-        int total = MemoryStats.getTotal();
+        canvas.levelGridScreen.list.medalTypes = new StringBuffer("000000000000000000000000000000");
+        int total = MemoryStats.getMaxHealth();
         int[] percent = {100, 80, 79, 40, 39, 20, 19, 0};
         char[] stars = {'3', '3', '2', '2', '1', '1', '0', '0'};
         for (int i = 0; i < percent.length; i++) {
-            MemoryMonitor.adjust(total * percent[i] / 100 - MemoryMonitor.getFree());
-            canvas.setGameState2(9);
+            MemoryMonitor.adjust(total * percent[i] / 100 - MemoryMonitor.getHealth());
+            canvas.setGameState(9);
             assertEquals(percent[i] + "%", stars[i], record("medaltype").charAt(29));
             assertEquals("nothing past the last level", "30", "" + PagerView.unlocked);
         }
@@ -428,7 +428,7 @@ public class PlayTest {
 
     // the stars for the health left: 3 from 80 %, 2 from 40 %, 1 from 20 %
     private static char stars() {
-        int percent = MemoryMonitor.getFree() * 100 / MemoryStats.getTotal();
+        int percent = MemoryMonitor.getHealth() * 100 / MemoryStats.getMaxHealth();
         return percent >= 80 ? '3' : percent >= 40 ? '2' : percent >= 20 ? '1' : '0';
     }
 

@@ -51,29 +51,29 @@ public class ShopsGridTest {
         Screens.setRecord("medaltype", "3210");
         MainGameCanvas canvas = Screens.mainMenu();
         ItemContainer menu = ((MainMenuScreen) Screens.field(canvas, "mainMenuScreen")).menu;
-        PagerView grid = canvas.progress.list;
+        PagerView grid = canvas.levelGridScreen.list;
         assertEquals(3, PagerView.unlocked);
         assertEquals("3210", grid.medalTypes.toString());
 
         grid.selected = 0;                                               // the grid opens on its first page
         Screens.tap(IoUtil.findWidget(menu, 6));                        // Challenges
         Screens.waitFor(10);
-        GameConfig.scoreX = 0;
+        GameConfig.currentLevel = 0;
         tapLevel(grid, 4);                                               // locked: selected, nothing starts
         Screens.press(ButtonName.SOFT2);
         assertEquals(10, canvas.getGameState());
-        assertEquals(0, GameConfig.scoreX);
+        assertEquals(0, GameConfig.currentLevel);
 
         tapLevel(grid, 2);                                               // unlocked: the car shop, for level 3
         Screens.waitFor(22);
-        assertEquals(2, GameConfig.scoreX);
-        canvas.setGameState2(10);
+        assertEquals(2, GameConfig.currentLevel);
+        canvas.setGameState(10);
         grid.selected = 0;
         Screens.press(ButtonName.DOWN);                                  // the screen is turned: DOWN is right
         Screens.press(ButtonName.SELECT);
         Screens.waitFor(22);
-        assertEquals(1, GameConfig.scoreX);
-        canvas.setGameState2(10);
+        assertEquals(1, GameConfig.currentLevel);
+        canvas.setGameState(10);
         Screens.press(ButtonName.SOFT1);                                 // back to the menu
         Screens.waitFor(2);
     }
@@ -81,21 +81,21 @@ public class ShopsGridTest {
     @Test
     public void carShopBuysUsesAndRefuses() throws Exception {
         Screens.setRecord("cars", "2000");
-        CarShop.findStartIndex();                                        // the shop reads its record again
+        CarShop.findCarInUse();                                        // the shop reads its record again
         MainGameCanvas canvas = Screens.mainMenu();
-        GameConfig.screenWidth = 1500;
-        canvas.setGameState2(22);
+        GameConfig.coins = 1500;
+        canvas.setGameState(22);
         Screens.shown();
-        CarShop shop = (CarShop) Screens.field(canvas, "optionsScreen");
+        CarShop shop = (CarShop) Screens.field(canvas, "carShop");
         ItemContainer menu = CarShop.getMenu(shop);
 
         tapItem(menu, 54);                                               // the jeep, 1000 coins
-        assertEquals(500, GameConfig.screenWidth);
+        assertEquals(500, GameConfig.coins);
         assertEquals("1200", Screens.record("cars"));
 
         tapItem(menu, 66);                                               // 2000: not enough coins
         assertTrue(flag(shop, "dialogOpen"));
-        assertEquals(500, GameConfig.screenWidth);
+        assertEquals(500, GameConfig.coins);
         Screens.tap(IoUtil.findWidget((ItemContainer) Screens.field(shop, "dialog"), 4));   // OK
         for (int i = 0; i < 40 && flag(shop, "dialogOpen"); i++) {
             Thread.sleep(50);
@@ -113,26 +113,26 @@ public class ShopsGridTest {
     @Test
     public void gunShopBuysRefusesAndPlays() throws Exception {
         Screens.setRecord("guns", "2000");
-        GunShop.findTopGunIndex();
+        GunShop.findGunInUse();
         MainGameCanvas canvas = Screens.mainMenu();
-        GameConfig.screenWidth = 1000;
-        GameConfig.scoreX = 1;
-        canvas.setGameState2(23);
+        GameConfig.coins = 1000;
+        GameConfig.currentLevel = 1;
+        canvas.setGameState(23);
         Screens.shown();
-        GunShop shop = (GunShop) Screens.field(canvas, "highScoreScreen");
+        GunShop shop = (GunShop) Screens.field(canvas, "gunShop");
         ItemContainer menu = GunShop.getMenu(shop);
 
         tapItem(menu, 54);                                               // the rifle, 400 coins
-        assertEquals(600, GameConfig.screenWidth);
+        assertEquals(600, GameConfig.coins);
         assertEquals("1200", Screens.record("guns"));
 
         tapItem(menu, 78);                                               // 2000: not enough coins
-        assertTrue(flag(shop, "confirmShown"));
-        Screens.tap(IoUtil.findWidget((ItemContainer) Screens.field(shop, "confirmMenu"), 4));
-        for (int i = 0; i < 40 && flag(shop, "confirmShown"); i++) {
+        assertTrue(flag(shop, "dialogOpen"));
+        Screens.tap(IoUtil.findWidget((ItemContainer) Screens.field(shop, "dialog"), 4));
+        for (int i = 0; i < 40 && flag(shop, "dialogOpen"); i++) {
             Thread.sleep(50);
         }
-        assertFalse(flag(shop, "confirmShown"));
+        assertFalse(flag(shop, "dialogOpen"));
         assertEquals("1200", Screens.record("guns"));
 
         Screens.press(ButtonName.SOFT2);                                 // play: level 2 loads
@@ -165,7 +165,7 @@ public class ShopsGridTest {
         }
         canvas.keyReleased(Canvas.KEY_NUM5);
         display.setCurrent(canvas);
-        canvas.setGameState2(14);
+        canvas.setGameState(14);
         Screens.waitFor(2);
     }
 }
