@@ -94,16 +94,16 @@ public final class GridLayout2 implements Layout {
     }
 
     public final void init() {
-        int extentX = IoUtil.getScaleX();
-        int extentY = IoUtil.getScaleY();
+        int scaleX = IoUtil.getScaleX();
+        int scaleY = IoUtil.getScaleY();
         
         // Scale the gaps to the screen when asked
         if (scaleHorizontalGap) {
-            horizontalGap = IoUtil.scale(horizontalGap, extentX);
+            horizontalGap = IoUtil.scale(horizontalGap, scaleX);
         }
         
         if (scaleVerticalGap) {
-            verticalGap = IoUtil.scale(verticalGap, extentY);
+            verticalGap = IoUtil.scale(verticalGap, scaleY);
         }
     }
 

@@ -16,8 +16,8 @@ public final class LinearLayout implements Layout {
         }
         NodeContainer container = (NodeContainer)control;
 
-        int screenWidth = IoUtil.getScaleX();
-        int screenHeight = IoUtil.getScaleY();
+        int scaleX = IoUtil.getScaleX();
+        int scaleY = IoUtil.getScaleY();
 
         CellSize position;
         for(int i=0; i < container.getChildCount(); i++) {
@@ -31,10 +31,10 @@ public final class LinearLayout implements Layout {
             }
 
             if(this.applyX) {
-                child.setX(IoUtil.scale(position.getX(), screenWidth));
+                child.setX(IoUtil.scale(position.getX(), scaleX));
             }
             if(this.applyY) {
-                child.setY(IoUtil.scale(position.getY(), screenHeight));
+                child.setY(IoUtil.scale(position.getY(), scaleY));
             }
         }
     }

@@ -121,18 +121,18 @@ public final class LinearLayout2 implements Layout{
 
 
     public final void init(){
-        int screenWidth = IoUtil.getScaleX(), screenHeight = IoUtil.getScaleY();
+        int scaleX = IoUtil.getScaleX(), scaleY = IoUtil.getScaleY();
         if(scalePadding){
-            if(orientation == VERTICAL) padding = IoUtil.scale(padding, screenHeight);
-            else padding = IoUtil.scale(padding, screenWidth);
+            if(orientation == VERTICAL) padding = IoUtil.scale(padding, scaleY);
+            else padding = IoUtil.scale(padding, scaleX);
         }
         if(scaleOffset){
-            if(orientation == VERTICAL) offset = IoUtil.scale(offset, screenWidth);
-            else offset = IoUtil.scale(offset, screenHeight);
+            if(orientation == VERTICAL) offset = IoUtil.scale(offset, scaleX);
+            else offset = IoUtil.scale(offset, scaleY);
         }
         if(scaleGap){
-            if(orientation == VERTICAL) gap = IoUtil.scale(gap, screenHeight);
-            else gap = IoUtil.scale(gap, screenWidth);
+            if(orientation == VERTICAL) gap = IoUtil.scale(gap, scaleY);
+            else gap = IoUtil.scale(gap, scaleX);
         }
     }
 
